@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet;
 public class JViewResource {
+  public static Object getDlgText(String a0, String a1) { return null; }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart.chart2d;
-public class Graph2DBarSt {
+import chart.data.ChartDataSet;
+public class Graph2DBarSt extends Graph2DBar {
+  public Graph2DBarSt(ChartDataSet a0, Chart2DPaper a1, Chart2DLayer a2, int a3) { super((ChartDataSet) null, (Chart2DPaper) null, (Chart2DLayer) null); }
 }

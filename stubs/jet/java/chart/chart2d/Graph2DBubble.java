@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart.chart2d;
-public class Graph2DBubble {
+import chart.data.ChartDataSet;
+public class Graph2DBubble extends Chart2DObject {
+  public Graph2DBubble(ChartDataSet a0, Chart2DPaper a1, Chart2DLayer a2) {}
 }

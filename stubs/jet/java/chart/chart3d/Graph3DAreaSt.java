@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart.chart3d;
-public class Graph3DAreaSt {
+import chart.data.ChartDataSet;
+public class Graph3DAreaSt extends Chart3DObject {
+  public Graph3DAreaSt(ChartDataSet a0, Chart3DPaper a1) {}
 }

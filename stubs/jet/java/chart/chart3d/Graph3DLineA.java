@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart.chart3d;
-public class Graph3DLineA {
+import chart.data.ChartDataSet;
+public class Graph3DLineA extends Chart3DObject {
+  public Graph3DLineA(ChartDataSet a0, Chart3DPaper a1) {}
 }

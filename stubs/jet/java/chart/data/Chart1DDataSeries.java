@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart.data;
 public class Chart1DDataSeries {
+  public Number getValue(int a0) { return null; }
 }

@@ -1,4 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.connect;
-public class DbBinary {
+public class DbBinary extends jet.connect.DbValue {
+    public byte[] get() {
+        return null;
+    }
+    public boolean isNull() {
+        return false;
+    }
 }

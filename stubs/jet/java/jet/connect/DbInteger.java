@@ -1,4 +1,11 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.connect;
-public class DbInteger {
+public class DbInteger extends jet.connect.DbValue {
+    public Object value;
+    public Object get() {
+        return null;
+    }
+    public boolean intValue() {
+        return false;
+    }
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.connect;
-public class DbTinyInt {
+public class DbTinyInt extends jet.connect.DbValue {
+    public Object get() {
+        return null;
+    }
 }

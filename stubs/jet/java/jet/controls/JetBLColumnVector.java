@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.controls;
-public class JetBLColumnVector {
+import jet.report.table.JetRptNewTable;
+public class JetBLColumnVector extends JetColumnVector {
+  public JetBLColumnVector(JetRptNewTable a0, String a1) { super((JetRptNewTable) null, (String) null); }
 }

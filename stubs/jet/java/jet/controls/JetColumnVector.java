@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.controls;
-public class JetColumnVector {
+import jet.report.table.JetRptNewTable;
+public class JetColumnVector extends JetVector {
+  public JetColumnVector(JetRptNewTable a0, String a1) {}
 }

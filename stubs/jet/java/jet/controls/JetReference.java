@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.controls;
-public class JetReference {
+public class JetReference extends JetProperty {
+  public JetObject[] get() { return null; }
 }

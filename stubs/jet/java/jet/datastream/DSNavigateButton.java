@@ -1,4 +1,13 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
-public class DSNavigateButton {
+public class DSNavigateButton extends jet.datastream.JRVisiableResult {
+    public int getHeight() {
+        return 0;
+    }
+    public jet.datastream.render.Render getRender() {
+        return null;
+    }
+    public int getX() {
+        return 0;
+    }
 }

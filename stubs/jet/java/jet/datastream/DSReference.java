@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
-public class DSReference {
+public class DSReference extends jet.datastream.JRObjectResult {
+    public jet.datastream.JRObjectResult getRefData() {
+        return null;
+    }
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
-public class DSSystemField {
+public class DSSystemField extends jet.datastream.DSField {
+    public jet.connect.DbValue getPreviousValue() {
+        return null;
+    }
 }

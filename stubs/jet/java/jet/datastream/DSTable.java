@@ -1,4 +1,16 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
-public interface DSTable {
+public class DSTable extends jet.datastream.DSContainer {
+    public java.util.Vector getChildren() {
+        return null;
+    }
+    public int getHeight() {
+        return 0;
+    }
+    public int getX() {
+        return 0;
+    }
+    public int getY() {
+        return 0;
+    }
 }

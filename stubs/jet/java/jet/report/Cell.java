@@ -1,4 +1,11 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class Cell {
+import jet.connect.DbValue;
+public class Cell extends DbValue {
+  public JetRptObject C;
+  public boolean I;
+  public boolean Z;
+  public int x;
+  public boolean y;
+  public Cell(int a0, int a1, int a2, int a3, JetRptObject a4) {}
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
 public class ChartDefine {
+  public boolean b3D;
+  public String x;
+  public String y;
+  public String z;
 }

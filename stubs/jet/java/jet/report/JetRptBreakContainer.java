@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptBreakContainer {
+import java.util.Vector;
+import jet.controls.JetObject;
+public class JetRptBreakContainer extends JetObject {
+  public Vector getHeaders() { return null; }
 }

@@ -1,4 +1,14 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptCTHdTextField {
+import jet.controls.JetProperty;
+public class JetRptCTHdTextField extends JetRptField {
+  public boolean bFSuppressAggreate;
+  public boolean bFText;
+  public boolean bNIsXHeader;
+  public boolean bNSuppressAggreate;
+  public Object cFSuppressAggreate;
+  public String cFText;
+  public int iNDepth;
+  public String sNText;
+  public JetProperty suppressAggreate;
 }

@@ -1,4 +1,12 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptColumn {
+import jet.controls.JetObject;
+import jet.controls.JetReference;
+public class JetRptColumn extends JetObject {
+  public static final Object PADDING = null;
+  public boolean bFSuppressed;
+  public boolean bNSuppressed;
+  public String cFSuppressed;
+  public int iNWidth;
+  public JetReference refers;
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
+import jet.universe.JetUUniverse;
 public class JetRptDataSource {
+  public String getUniversePath() { return null; }
+  public void setUniverse(JetUUniverse a0) {}
 }

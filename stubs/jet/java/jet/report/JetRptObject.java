@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptObject {
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
+public class JetRptObject extends JetObject {
+  public int getIndexInChildren() { return 0; }
+  public void setParentDirectly(JetContainable a0) {}
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptParallelDetailPanel {
+import java.util.Vector;
+import jet.controls.JetString;
+public class JetRptParallelDetailPanel extends JetRptDetailPanel {
+  public JetString branchName;
+  public Vector getSectionFields() { return null; }
 }

@@ -1,4 +1,22 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptPicture {
+import java.util.List;
+import jet.controls.JetProperty;
+import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
+public class JetRptPicture extends JetRptObject {
+  public JetString detailCols;
+  public JetString detailJoin;
+  public JetString detailRpt;
+  public JetProperty displayName;
+  public JetProperty linkURLTargetFrame;
+  public JetString masterCols;
+  public JetString masterJoin;
+  public JetProperty scalingMode;
+  public JetUnitNumber x;
+  public JetUnitNumber y;
+  public Object getLinkProperty() { return null; }
+  public Object getPropertyByName(String a0) { return null; }
+  public List getSubLinkContainers() { return null; }
+  public boolean isLinkable() { return false; }
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptSubReturnValue {
+import jet.controls.JetObject;
+public class JetRptSubReturnValue extends JetObject {
+  public Object mainColumn;
+  public String sNMainColumn;
+  public String sNSubColumn;
 }

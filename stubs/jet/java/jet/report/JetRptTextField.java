@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptTextField {
+import jet.controls.JetString;
+public class JetRptTextField extends JetRptField {
+  public JetString text;
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptTitleTextField {
+import jet.controls.JetProperty;
+public class JetRptTitleTextField extends JetRptField {
+  public JetProperty text;
+  public JRObjectTemplate getBelongedTo() { return null; }
+  public void setBelongTo(Object a0) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportset;
-public class JetRptOnDemandDataSet {
+import java.util.Vector;
+public abstract class JetRptOnDemandDataSet extends JetRptDataSet {
+  public Vector getJoinNames() { return null; }
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptengine;
 public interface EngineListener {
+    void ThreadException(Thread a0, Throwable a1);
+    void finished();
+    void started();
 }

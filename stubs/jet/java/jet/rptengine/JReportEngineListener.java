@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptengine;
 public class JReportEngineListener {
+    public JReportEngineListener(jet.rptengine.JReportEngine a0) {
+    }
+    public void informStreamEngineFinished() {
+    }
 }

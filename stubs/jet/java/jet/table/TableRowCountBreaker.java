@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.table;
-public class TableRowCountBreaker {
+public class TableRowCountBreaker extends jet.table.TableBreaker {
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.udo;
-public class JRObjectRender {
+import java.awt.Component;
+import jet.datastream.JRVisiableResult;
+public class JRObjectRender extends Component {
+  public void setProperty(JRVisiableResult a0) {}
 }

@@ -1,4 +1,28 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
-public class JetUFileQuery {
+public class JetUFileQuery extends jet.controls.JetObject {
+    public java.util.Vector name;
+    public jet.universe.businesslogic.JBusinessLogic getBL() {
+        return null;
+    }
+    public jet.universe.businesslogic.JBusinessView getBV() {
+        return null;
+    }
+    public jet.universe.JetUConnection getConnection() {
+        return null;
+    }
+    public jet.universe.JetUDatabase getDatabase() {
+        return null;
+    }
+    public java.util.Vector getFields() {
+        return null;
+    }
+    public jet.universe.psql.FileQuery getFileQuery() {
+        return null;
+    }
+    public String getSQLString() {
+        return null;
+    }
+    public void setQualifier(String a0) {
+    }
 }

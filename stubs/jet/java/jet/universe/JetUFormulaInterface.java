@@ -1,4 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
-public class JetUFormulaInterface {
+public class JetUFormulaInterface extends jet.universe.JetUResourceEntity {
+    public Object getExpression() {
+        return null;
+    }
+    public jet.formula.FormulaInfo getFormulaInfo() {
+        return null;
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public interface JetUTable {
+    void setOwner(String a0);
+    void setQualifier(String a0);
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.upgrade;
+import jet.report.JetRptObject;
 public class UpgradeRptToV8Impl {
+  public JetRptObject upgrade(JetRptObject a0) { return null; }
 }

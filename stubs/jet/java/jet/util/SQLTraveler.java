@@ -1,5 +1,11 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.util;
+import java.util.Vector;
 public class SQLTraveler {
-  public static class Position {}
+  public static Vector find(String a0) { return null; }
+  public static class Position {
+    public int start;
+    public int end;
+    public Object leader;
+  }
 }

@@ -732,7 +732,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   public void setEngineType(int cell) {
     this.getCell = cell;
-    getExportFormat.I(cell);
+    getExportFormat.setRunType(cell);
   }
 
   public ParameterEnvAdapter getParameterEnvAdapter()
@@ -802,7 +802,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * @param provider - A reference to the ReportSetProvider
    */
   public void setReportSetProvider(ReportSetProvider provider) {
-    getExportFormat.I(provider);
+    getExportFormat.setReportSetProvider(provider);
     if (JRLog.isTrace(6)) {
       JRLog.trace(6, cacheLoadedReports() + "setReportSetProvider:" + provider);
     }
@@ -873,7 +873,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * @param securityData
    */
   public static void setSecurityData(SecurityData securityData) {
-    JRSetEngine.I(securityData);
+    JRSetEngine.setSecurityData(securityData);
     JREngine.exportToXML = securityData;
     if (JRLog.isTrace(6)) {
       JRLog.trace(6, "JREngine setSecurityData:" + securityData);
@@ -885,7 +885,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
  * @param rs Resultset object
  */
   public void setUserResultSet(String queryName,java.sql.ResultSet rs,MappingNameBindInfo[] bind) {
-		getExportFormat.I(queryName, rs, bind);
+		getExportFormat.setUserResultSet(queryName, rs, bind);
 	}
 
   boolean BIG5()
@@ -2363,7 +2363,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		// With no getExportFormat, exportToPage counts as true and the token is neither checked
 		// nor released. The same flag guards the checkToken here and the release at the end, so
 		// the two always pair up.
-		boolean exportToPage = getExportFormat == null ? true : getExportFormat.B();
+		boolean exportToPage = getExportFormat == null ? true : getExportFormat.ignoreToken();
 		if (deleteWherePortion != null && !exportToPage)
 		{
 			deleteWherePortion.checkToken(this, 0, true);
@@ -2714,7 +2714,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	{		
 		long tokentime = 0;
 		
-		boolean exportToPage = getExportFormat == null ? true : getExportFormat.B();
+		boolean exportToPage = getExportFormat == null ? true : getExportFormat.ignoreToken();
 		if (deleteWherePortion != null && !exportToPage)
 		{
 			deleteWherePortion.checkToken(this, 0, true);
@@ -3063,9 +3063,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             // default (null) name when it uses none.
             if (!vtRtdsName.isEmpty()) {
                 JetRptDataSet rtds = (JetRptDataSet) vtRtdsName.get(0);
-                spcField = getExportFormat.Z(rtds.getName());
+                spcField = getExportFormat.getSpecialFields(rtds.getName());
             } else {
-                spcField = getExportFormat.Z(null);
+                spcField = getExportFormat.getSpecialFields(null);
             }
 
             String userName = spcField.getUserName().toString();
@@ -3329,7 +3329,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + " start getReportParams() status = " + retTypeBit);
 
-        Vector paraVec = RegisterUDO(getExportFormat.C(retTypeBit), true, true);
+        Vector paraVec = RegisterUDO(getExportFormat.getParameters(retTypeBit), true, true);
 
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + " end getReportParams() status = " + retTypeBit);
@@ -3342,7 +3342,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + " start getReportParams() status = " + retTypeBit
                     + ",bFirstLevel = " + bFirstLevel);
-        Vector paraVec = RegisterUDO(getExportFormat.C(retTypeBit), bFirstLevel, true);
+        Vector paraVec = RegisterUDO(getExportFormat.getParameters(retTypeBit), bFirstLevel, true);
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + " end getReportParams() status = " + retTypeBit
                     + ",bFirstLevel = " + bFirstLevel);
@@ -3364,7 +3364,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         String[] vDsNames = new String[vDsName.size()];
         for (int i = 0; vDsName != null && i < vDsName.size(); i++)
             vDsNames[i] = (String) vDsName.get(i);
-        Vector dsParams = getExportFormat.I(vDsNames);
+        Vector dsParams = getExportFormat.getParameters(vDsNames);
 
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + "getReportParams() ori:" + dsParams);
@@ -3384,7 +3384,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     public Hashtable getReportParamNames(int retTypeBit) throws Exception {
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + " start getReportParamNames() " + retTypeBit);
-        Hashtable paraHT = getExportFormat.B(retTypeBit);
+        Hashtable paraHT = getExportFormat.getParameterMap(retTypeBit);
 
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + "end getReportParamNames() " + retTypeBit);
@@ -3407,7 +3407,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         String[] vDsNames = new String[vDsName.size()];
         for (int i = 0; vDsName != null && i < vDsName.size(); i++)
             vDsNames[i] = (String) vDsName.get(i);
-        Vector dsParams = getExportFormat.I(vDsNames);
+        Vector dsParams = getExportFormat.getParameters(vDsNames);
 
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + "getReportParams() ori:" + dsParams);
@@ -3437,7 +3437,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             JRLog.trace(6, cacheLoadedReports() + "getReportParams() :" + bFirstLevel);
         // The user name is set before the parameters are fetched with C(0).
         setUserName(serverName);
-        Vector params = getExportFormat.C(0);
+        Vector params = getExportFormat.getParameters(0);
 
         if (JRLog.isTrace(6))
             JRLog.trace(6, cacheLoadedReports() + "getReportParams() ori:" + params);
@@ -4081,9 +4081,9 @@ return isOk;
     try {
 
             // An empty path is replaced by the default output name, with ".wst" when
-            // getExportFormat.Z() is true and ".rst" otherwise.
+            // getExportFormat.isWls() is true and ".rst" otherwise.
             if (path.equals("")) {
-                if(getExportFormat.Z()){
+                if(getExportFormat.isWls()){
                 path = UNKNOWN() + ".wst";
                 }else{
                 path = UNKNOWN() + ".rst";
@@ -4169,7 +4169,7 @@ return isOk;
     }
     try{
             if (path==null||path.equals("")) {
-                if(getExportFormat.Z()){
+                if(getExportFormat.isWls()){
                 path = UNKNOWN() + ".wst";
                 }else{
                 path = UNKNOWN() + ".rst";
@@ -8087,9 +8087,9 @@ return isOk;
 							rstname=rstname.substring(0,ii);
 					}
 				}
-				// When Z() is true the attachment gets .wst, otherwise .rst; a name that already
+				// When isWls() is true the attachment gets .wst, otherwise .rst; a name that already
 				// ends with that suffix is left unchanged.
-				if(exportFormat.Z())
+				if(exportFormat.isWls())
 				{
 					if(rstname!=null  && !rstname.endsWith(".wst"))
 						rstname+=".wst";
@@ -9577,7 +9577,7 @@ return isOk;
     @Override
     public String getSQL() {
         addFileQuery = false;
-        return getExportFormat.D();
+        return getExportFormat.getSQL();
     }
 
     /**
@@ -9875,7 +9875,7 @@ return isOk;
 
         // getExportFormat is dereferenced without a check, so it must be set before this call. The
         // same holds for getSQL and the forwarding setConnection overloads.
-        getExportFormat.I(set);
+        getExportFormat.setReportSet(set);
     }
 
     public JetUUniverse getUnv() {
@@ -10040,7 +10040,7 @@ return isOk;
      * @param  jndiCntxt - JNDI Context of the sql server
      */
     public void setJNDIConnection(String jndiDS, String jndiCntxt, String jdbcDriver, String script) {
-        getExportFormat.I(jndiDS, jndiCntxt, jdbcDriver, script);
+        getExportFormat.setJNDIConnection(jndiDS, jndiCntxt, jdbcDriver, script);
     }
 
     public void setConnectionInfoProvider(ConnectionInfoProvider _p) {
@@ -10089,22 +10089,22 @@ return isOk;
     clearMem = isFetchSupported;
     // getExportFormat starts as null and must be assigned before this or the other setters that
     // forward to it are called.
-    getExportFormat.I(isFetchSupported);
+    getExportFormat.setFetchSupport(isFetchSupported);
   }
 
   @Override
   public void setUserResultSet(ResultSet rs) {
     checkToken = rs;
-    getExportFormat.I(rs);
+    getExportFormat.setUserResultSet(rs);
   }
 
   public void setExternalQueryRunner(JRExternalQueryRunner runner) {
     this.ueqRunner = runner;
-    getExportFormat.I(runner);
+    getExportFormat.setExternalQueryRunner(runner);
   }
 
   public void setExternalQueryRunner(String name, JRExternalQueryRunner runner) {
-    getExportFormat.I(name, runner);
+    getExportFormat.setExternalQueryRunner(name, runner);
   }
 
   private String getErrorType = "";
@@ -10287,7 +10287,7 @@ return isOk;
    */
   @Override
   public String getJoinCondition() {
-    return getExportFormat.J();
+    return getExportFormat.getInnerJoinCnd();
   }
 
   /**
@@ -10296,7 +10296,7 @@ return isOk;
    */
   @Override
   public String getWhereCondition() {
-    return getExportFormat.F();
+    return getExportFormat.getWhereCnd();
   }
 
   /*
@@ -10752,7 +10752,7 @@ return isOk;
      */
     public void setReportSet(JetRptReportSet reportSet) {
         getAvailableMediaTray = reportSet;
-        getExportFormat.I(reportSet);
+        getExportFormat.setReportSet(reportSet);
     }
 
     public JetRptReportSet getReportSet() {
@@ -10763,7 +10763,7 @@ return isOk;
      * @return int
      */
     public int getEngineType() {
-        return getExportFormat.C();
+        return getExportFormat.getRunType();
     }
 
     public void clearEngine() {
@@ -11869,7 +11869,7 @@ return isOk;
 			if (iCurParams.getExportStyleGroup() == null || iCurParams.getExportStyleGroup().length() == 0) {
 				//use default exportStyleGroup instead
 				if (sViewName == null)
-					sViewName = this.getExportFormat.I(sReportName);
+					sViewName = this.getExportFormat.getCurViewName(sReportName);
 				String sGroupFile = this.getRptSetEngine().getReportSetCenter().getReportViewCenter(sReportName, sViewName).getStyleGroup();
 				if (sGroupFile != null)
 					iCurParams.setExportStyleGroup(sGroupFile);
@@ -11885,7 +11885,7 @@ return isOk;
 				mergeParams = checkEnv(sReportName, mergeParams);
 			}
 			if (mergeParams.getExportStyleGroup() == null) {
-				String sVID = this.getExportFormat.I(this.getRptSetEngine(), sReportName);
+				String sVID = this.getExportFormat.getStyleGroup(this.getRptSetEngine(), sReportName);
 				// Fallback order for a missing export style group: first the value held in
 				// getFullFileName during an export, then the one from getExportFormat. If both are
 				// null or empty, the merged info keeps none.
@@ -12417,7 +12417,7 @@ return isOk;
 		}
 		String fileName = UNKNOWN();
 		// change output file extension name
-		if (getExportFormat.Z()) {
+		if (getExportFormat.isWls()) {
 		    if (!fileName.endsWith("WST"))	{
 		        fileName = fileName + ".wst";
 		    }
@@ -12611,9 +12611,9 @@ return isOk;
         catch(UniverseFileException ex) {
         	B = ex;
         }
-        getExportFormat.I(report);
+        getExportFormat.setReportSet(report);
         report.setUniverse(universe);
-        return getExportFormat.C(cacheType);
+        return getExportFormat.getParameters(cacheType);
 	}
 	
 	/**
@@ -13070,11 +13070,11 @@ return isOk;
      * Methods that delegate to getExportFormat require it to be non-null. It starts as null.
      */
     public void setOnDemandReport(boolean onDemand) {
-        getExportFormat.Z(onDemand);
+        getExportFormat.setOnDemand(onDemand);
     }
 
     public String[] getAvailableDrillMappingName(String rptName, JetRptObject object) {
-        return getExportFormat.I(rptName, object);
+        return getExportFormat.getDrillMappingNames(rptName, object);
     }
 
     /**
@@ -13681,12 +13681,12 @@ return isOk;
     }
 
     public JRptSetEngine getRptSetEngine() {
-        return getExportFormat.I();
+        return getExportFormat.getSetEngine();
     }
 
     public boolean createLinkedReportEngine(LinkInfo link,JReportEngine linkedEngine) {
         try {
-            return getExportFormat.I(link, linkedEngine);
+            return getExportFormat.prepareLink(link, linkedEngine);
         } catch (JRScheduleException e) {
             return false;
         }
@@ -13694,7 +13694,7 @@ return isOk;
 
     public boolean createDetailReportEngine(MasterDetailInfo link, JReportEngine detailEngine) {
         try {
-            return getExportFormat.I(link, detailEngine);
+            return getExportFormat.prepareMasterDetail(link, detailEngine);
         } catch (JRScheduleException e) {
             return false;
         }
@@ -14780,7 +14780,7 @@ return isOk;
     }
 
     public void setThreadPriority(int priority) {
-        getExportFormat.Z(priority);
+        getExportFormat.setThreadPriority(priority);
         if (JRLog.isTrace(6)) {
             JRLog.trace(6,
                     cacheLoadedReports() + "setThreadPriority:" + priority);
@@ -14801,7 +14801,7 @@ return isOk;
 
     public RawDataQueryCreator getRawDataQueryCreator(
             String dsName) throws JRScheduleException {
-        return getExportFormat.C(dsName);
+        return getExportFormat.getRawDataQueryCreator(dsName);
     }
 
     class ReportSetProviderImpl implements ReportSetProvider {

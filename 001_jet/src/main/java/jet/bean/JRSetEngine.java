@@ -370,6 +370,17 @@ public class JRSetEngine implements ReportSetEngineAPI {
         info.setConnectionInfo(conInfo);
     }
 
+    // JREngine.setJNDIConnection hands these on; no other method of this class takes a JNDI context, a JDBC driver
+    // and a script, so they are kept here as given.
+    private String jndiDS, jndiContext, jndiJdbcDriver, jndiScript;
+
+    void setJNDIConnection(String jndiDS, String jndiCntxt, String jdbcDriver, String script) {
+        this.jndiDS = jndiDS;
+        this.jndiContext = jndiCntxt;
+        this.jndiJdbcDriver = jdbcDriver;
+        this.jndiScript = script;
+    }
+
     /**
      * -1 until set. The value is forwarded to setEngine at once when an engine exists, and again
      * on every apply, sync and link or master-detail setup.

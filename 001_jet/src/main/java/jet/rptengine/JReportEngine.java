@@ -1416,20 +1416,20 @@ public class JReportEngine extends JEngineInitializer implements
 	
 	// hands the engine's settings over to the communicator
 	private void addAll(Vector vAllocatedComms) {
-		communicator.Z = vAllocatedComms;
-		communicator.A = id;
-		communicator.E = estart;
+		communicator.linkedCommunicators = vAllocatedComms;
+		communicator.id = id;
+		communicator.startTime = estart;
 		Locale locale = getLocale();
-		communicator.C = locale;
+		communicator.locale = locale;
 		String encoding = getEncoding();
-		communicator.B = encoding;
+		communicator.encoding = encoding;
 		TimeZone timezone = getTimeZone();
-		communicator.D = timezone;
+		communicator.timeZone = timezone;
 		communicator.addReportEngine(this);
-		communicator.F = activeCount;
-		communicator.J = addDbField;
+		communicator.finishedListeners = activeCount;
+		communicator.refreshListeners = addDbField;
 		boolean isPipe = isPipe();
-		communicator.S = isPipe;
+		communicator.adHoc = isPipe;
 		int fromEncoding = getFromEncoding();
 		int toEncoding = getToEncoding();
 		communicator.setFromEncoding(fromEncoding);
@@ -1540,7 +1540,7 @@ public class JReportEngine extends JEngineInitializer implements
 				// null.
 				if (!this.isDHTML() && communicator!=null&&
 						this.getType() == 1) {
-					allocatedComms = communicator.Z;
+					allocatedComms = communicator.linkedCommunicators;
 					communicator = null;
 				}       	
 				// Sub-report engines never clear the old communicator here. Either way it is
@@ -1601,7 +1601,7 @@ public class JReportEngine extends JEngineInitializer implements
 					JRLog.trace(5, (new StringBuilder())
 							.append(name())
 							.append("\tJReportEngine set thread priority to streamEngine: ").append(this.buildJavaFormulaContainer).toString());
-				streamEngine.I(listeners);
+				streamEngine.setListeners(listeners);
 				runReport(true);
 				if (JRLog.isTrace(4)) {
 					final long l = System.currentTimeMillis();
@@ -1653,7 +1653,7 @@ public class JReportEngine extends JEngineInitializer implements
 				// Here the Z vector is carried over only for type 2, where start carries it over
 				// only for type 1.
 				if (communicator != null && getType() == 2) {
-					allocatedComms = communicator.Z;
+					allocatedComms = communicator.linkedCommunicators;
 				}       	
 				if (JRLog.isTrace(5)) {
 					long l0 = System.currentTimeMillis();
@@ -1680,7 +1680,7 @@ public class JReportEngine extends JEngineInitializer implements
 							.append(name())
 							.append("\tJReportEngine set thread priority to streamEngine: ").append(this.buildJavaFormulaContainer).toString());
 				}    		
-				streamEngine.I(listeners);
+				streamEngine.setListeners(listeners);
 				runReport(true);
 				if (JRLog.isTrace(4)) {
 					long l2 = System.currentTimeMillis();
@@ -3202,7 +3202,7 @@ public class JReportEngine extends JEngineInitializer implements
 				}
 				if (streamEngine != null) {
 					DATASET_HDS();
-					streamEngine.I();
+					streamEngine.start();
 				}
 
 				if (JRLog.isTrace(4)) {
@@ -3243,7 +3243,7 @@ public class JReportEngine extends JEngineInitializer implements
 				}
 				if (streamEngine != null) {
 					DATASET_HDS();
-					streamEngine.I();
+					streamEngine.start();
 				}
 				if (JRLog.isTrace(4)) {
 					String title = name();

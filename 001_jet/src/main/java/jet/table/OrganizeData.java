@@ -293,9 +293,9 @@ public class OrganizeData
 				count++;
 			}
 
-			if (!dataOperator.I)
+			if (!dataOperator.sameBuffer)
 			{
-				Vector leafGroups = dataOperator.Z.getLeafGroups();
+				Vector leafGroups = dataOperator.leafGroups.getLeafGroups();
 				if (!leafGroups.isEmpty() && leafGroups.lastElement() == groupInfo.I)
 					leafIndex = leafGroups.size() - 1;
 				else
@@ -506,9 +506,9 @@ public class OrganizeData
 
 				// Registers the group as a leaf only once. If it is already the last leaf, its
 				// index is reused instead of being added again.
-				if (!dataOperator.I)
+				if (!dataOperator.sameBuffer)
 				{
-					Vector leafGroups = dataOperator.Z.getLeafGroups();
+					Vector leafGroups = dataOperator.leafGroups.getLeafGroups();
 					Group group = firstAvailable(groupInfo.I);
 					if (!leafGroups.isEmpty() && leafGroups.lastElement() == group)
 						leafIndex = leafGroups.size() - 1;
@@ -601,7 +601,7 @@ public class OrganizeData
 		rowinfo.recordIndex = record.getRecordIndex();
 		rowinfo.dataRow = isDataRow;
 		rowinfo.container = rowObject;
-		rowinfo.rowCells  = dataOperator.I(rowObject);
+		rowinfo.rowCells  = dataOperator.getRowRecords(rowObject);
 		
 		rowinfo.leafIndex = leafIndex;
 		rowinfo.repeatSign = repeatSign;

@@ -110,7 +110,7 @@ class TableCreater {
 				((TableRowHeightBreaker) rowBreaker).setFirstRowHeight(table.getRowHeight(0).getUnit());
 			}
 		}
-		groupBreaker = new TableGroupBreaker(organizeData.I(), env);
+		groupBreaker = new TableGroupBreaker(organizeData.getGroupList(), env);
 	}
 
 	private OrganizeData organizeData;
@@ -206,7 +206,7 @@ class TableCreater {
 				continue;
 			}
 			RowInfo info = (RowInfo) rowInfos.get(i);
-			JetRptTableRowObject tableRow = (JetRptTableRowObject) info.H;
+			JetRptTableRowObject tableRow = (JetRptTableRowObject) info.container;
 			int rowIndex = templateInfo.getRowIndex(tableRow);
 			JetRptTableCell tableCell = templateInfo.getRelatedTableCell(rowIndex, index);
 
@@ -218,9 +218,9 @@ class TableCreater {
 			// Rows that continue into the next row are not measured on their own. The whole joined
 			// cell is measured once at its last row, with the record of its first row stored in
 			// currentHeight.
-			if (isJoinedWith(tableCell, info, findRowInfo(info.J + 1))) {
+			if (isJoinedWith(tableCell, info, findRowInfo(info.rowIndex + 1))) {
 				if (currentHeight == -1) {
-					currentHeight = info.J;
+					currentHeight = info.rowIndex;
 				}
 				continue;
 			}
@@ -298,9 +298,9 @@ class TableCreater {
 
 		// The cell is measured with the record, group and system field values of the row. An empty
 		// cell merged into another is measured with the other cell's content.
-		JRecord record = organizeData.getDataOperator().I(info.C, info.E, info.B, info.S);
+		JRecord record = organizeData.getDataOperator().refreshRecord(info.recordIndex, info.leafIndex, info.dataRow, info.rowCells);
 		cellLayout.setCurrentRecord(record);
-		env.engine.setCurrentGroup(info.K.I);
+		env.engine.setCurrentGroup(info.groupInfo.I);
 		List tempList, subtemList;
 		if (mergedCells.containsKey(tableCell) && isCellEmpty(tableCell, record)) {
 			JetRptTableCell tempCell = (JetRptTableCell) mergedCells.get(tableCell);
@@ -309,7 +309,7 @@ class TableCreater {
 			subtemList = list[1];
 
 			if (systemFieldsByCell.containsKey(tempCell)) {
-				env.parseGroupNameFileds(tempCell, (List) systemFieldsByCell.get(tempCell), info.K.I);
+				env.parseGroupNameFileds(tempCell, (List) systemFieldsByCell.get(tempCell), info.groupInfo.I);
 			}
 		} else {
 			List[] list = splitChildren(tableCell);
@@ -317,7 +317,7 @@ class TableCreater {
 			subtemList = list[1];
 
 			if (systemFieldsByCell.containsKey(tableCell)) {
-				env.parseGroupNameFileds(tableCell, (List) systemFieldsByCell.get(tableCell), info.K.I);
+				env.parseGroupNameFileds(tableCell, (List) systemFieldsByCell.get(tableCell), info.groupInfo.I);
 			}
 		}
 
@@ -509,7 +509,7 @@ class TableCreater {
 			groupBreaker.reset(null);
 			pageStartRow = rowCursor;
 			// The page-break requests of the last page are dropped before the new page starts.
-			organizeData.I().removeAll(organizeData.I());
+			organizeData.getGroupList().removeAll(organizeData.getGroupList());
 
 		} else {
 			currentComp = (DSTableObject) layoutManager.currentComp;
@@ -609,7 +609,7 @@ class TableCreater {
 		// Paired with tablePageNum++ in createDSTable. Continuing on the same page keeps the page
 		// count.
 		tablePageNum--;
-		organizeData.getDataOperator().I(env.engine.communicator.getCurPageNum());
+		organizeData.getDataOperator().updateFetchCount(env.engine.communicator.getCurPageNum());
 		DSTableObject component = (DSTableObject) layoutManager.currentComp;
 
 		if (env.isLogicPage()) {
@@ -620,13 +620,13 @@ class TableCreater {
 			RowInfo info = new RowInfo();
 			if (horizontal) {
 				rowBreaker.reset(new Integer(spaceManager.getContainerWidth() - component.getWidth()));
-				info.D = getLeftBorder();
+				info.verticalSize = getLeftBorder();
 				// A row holding only the border size is added, so the breaker starts with the
 				// border already used.
 				rowBreaker.addRow(info);
 			} else {
 				rowBreaker.reset(new Integer(spaceManager.getContainerHeight() - component.getHeight()));
-				info.D = getRightBorder();
+				info.verticalSize = getRightBorder();
 				rowBreaker.addRow(info);
 			}
 		}
@@ -643,25 +643,25 @@ class TableCreater {
 		// repeating.
 		for (int i = repeatRows.size() - 1; i >= 0; i--) {
 			RowInfo info = (RowInfo) repeatRows.get(i);
-			if (info.Z.I != -1 && info.Z.I < rowCursor) {// Rows no longer repeated from here on are removed.
+			if (info.repeatSign.I != -1 && info.repeatSign.I < rowCursor) {// Rows no longer repeated from here on are removed.
 				repeatRows.remove(i);
 			}
 		}
 	}
 
 	private void reset() {
-		organizeData.getDataOperator().I(env.engine.communicator.getCurPageNum());
+		organizeData.getDataOperator().updateFetchCount(env.engine.communicator.getCurPageNum());
 		if (env.isLogicPage()) {
 			rowBreaker.reset(new Integer(-1));
 		} else {
 			RowInfo info = new RowInfo();
 			if (horizontal) {
 				rowBreaker.reset(new Integer(spaceManager.getContainerWidth()));
-				info.D = getBottomBorder() + getLeftBorder();
+				info.verticalSize = getBottomBorder() + getLeftBorder();
 				rowBreaker.addRow(info);
 			} else {
 				rowBreaker.reset(new Integer(spaceManager.getContainerHeight()));
-				info.D = getTopBorder() + getRightBorder();
+				info.verticalSize = getTopBorder() + getRightBorder();
 				rowBreaker.addRow(info);
 			}
 		}
@@ -675,7 +675,7 @@ class TableCreater {
 		}
 		for (int i = repeatRows.size() - 1; i >= 0; i--) {
 			RowInfo info = (RowInfo) repeatRows.get(i);
-			if (info.Z.I != -1 && info.Z.I < rowCursor) {// Rows no longer repeated from here on are removed.
+			if (info.repeatSign.I != -1 && info.repeatSign.I < rowCursor) {// Rows no longer repeated from here on are removed.
 				repeatRows.remove(i);
 			}
 		}
@@ -702,7 +702,7 @@ class TableCreater {
 				JetRptTableCell cell = (JetRptTableCell) iterator.nextElement();
 				for (int index = repeatRows.size() - 1; index >= 0; index--) {
 					RowInfo info = (RowInfo) repeatRows.get(index);
-					List cells = templateInfo.getRelatedTableCells((JetRptTableRowObject) info.H);
+					List cells = templateInfo.getRelatedTableCells((JetRptTableRowObject) info.container);
 					if (cells.contains(cell)) {
 						if (isJoinedWithNext(cell, info)) {
 							headerCellEnds.put(cell, index);
@@ -720,13 +720,13 @@ class TableCreater {
 		for (int i = 0; i < repeatRows.size(); i++) {
 			RowInfo info = (RowInfo) repeatRows.get(i);
 
-			if (info.H instanceof JetRptTableGroupHeader && ((JetRptTableGroupHeader) info.H).isInline()
-					&& !((JetRptTableGroupHeader) info.H).repeat.get()) {
-				info.L = true;
+			if (info.container instanceof JetRptTableGroupHeader && ((JetRptTableGroupHeader) info.container).isInline()
+					&& !((JetRptTableGroupHeader) info.container).repeat.get()) {
+				info.hidden = true;
 			}
 			prepareRow(info);
 
-			createRow(component, info.I, info);
+			createRow(component, info.cells, info);
 
 			updateHeaderCells(info);
 
@@ -750,9 +750,9 @@ class TableCreater {
 			JRStopEngineException {
 		if (rowInfos().get(0) instanceof DSGroup) {
 			// a new page is requested before this row
-			if (!env.isLogicPage() && organizeData.I().contains(new Integer(rowCursor))) {
+			if (!env.isLogicPage() && organizeData.getGroupList().contains(new Integer(rowCursor))) {
 				rowBreaker.I(false);
-				organizeData.I().remove(new Integer(rowCursor));
+				organizeData.getGroupList().remove(new Integer(rowCursor));
 				return;
 			}
 			addGroup((DSGroup) rowInfos().get(0), component);
@@ -760,11 +760,11 @@ class TableCreater {
 			rowCursor++;
 		} else {
 			RowInfo info = (RowInfo) rowInfos().get(0);
-			if (info.K.isKeepTogether()) {
+			if (info.groupInfo.isKeepTogether()) {
 				layoutKeepTogether(info, component);
 			} else {
 				prepareRow(info);
-				if (env.isInvisible(info.H, layoutManager.getCurrentRecord()) || env.isSuppressed(info.H, layoutManager.getCurrentRecord())
+				if (env.isInvisible(info.container, layoutManager.getCurrentRecord()) || env.isSuppressed(info.container, layoutManager.getCurrentRecord())
 						|| (rowBreaker.isAvailable(info) && groupBreaker.isAvailable(info))) {
 					outputRow(component, info);
 					finishRow(info);
@@ -803,8 +803,8 @@ class TableCreater {
 		inKeepTogether = true;
 		// Keep-together is switched off before the first attempt. If the group is later laid out
 		// row by row, or retried on the next page, it is not tried as a block again.
-		info.K.setUseKeepTogether(false);
-		int length = info.K.length();
+		info.groupInfo.setUseKeepTogether(false);
+		int length = info.groupInfo.length();
 		List subList = new ArrayList(rowInfos().subList(0, length));
 		// layoutRows only measures. It restores the caches when the group does not fit and always
 		// gives x/y back. The rows are then really output below.
@@ -813,9 +813,9 @@ class TableCreater {
 				int type = subList.get(i) instanceof DSGroup ? 1 : 3;
 				if (type == 1) {// group in package
 					// a new page is requested before this row
-					if (!env.isLogicPage() && organizeData.I().contains(new Integer(rowCursor))) {
+					if (!env.isLogicPage() && organizeData.getGroupList().contains(new Integer(rowCursor))) {
 						rowBreaker.I(false);
-						organizeData.I().remove(new Integer(rowCursor));
+						organizeData.getGroupList().remove(new Integer(rowCursor));
 						return;
 					}
 					// rowInfos().get(0) equals subList.get(i) at this point. outputRow removes
@@ -835,7 +835,7 @@ class TableCreater {
 			// A group that does not fit even on an empty page would never fit. Its rows are placed
 			// one by one instead.
 			if (pageStartRow == rowCursor) {// The group starts the page, so its rows are laid out one by one
-				if (env.isInvisible(info.H, layoutManager.getCurrentRecord()) || env.isSuppressed(info.H, layoutManager.getCurrentRecord())
+				if (env.isInvisible(info.container, layoutManager.getCurrentRecord()) || env.isSuppressed(info.container, layoutManager.getCurrentRecord())
 						|| (rowBreaker.isAvailable(info) && groupBreaker.isAvailable(info))) {
 					inKeepTogether = false;
 					outputRow(component, info);
@@ -882,14 +882,14 @@ class TableCreater {
 				columnSpans = backup4;
 				break;
 			}
-			if ((getBooleanValue(((JetRptSection) info.H).invisible, layoutManager.getCurrentRecord()) || getBooleanValue(((JetRptSection) info.H).suppressed,
+			if ((getBooleanValue(((JetRptSection) info.container).invisible, layoutManager.getCurrentRecord()) || getBooleanValue(((JetRptSection) info.container).suppressed,
 					layoutManager.getCurrentRecord())) == false) {
 				if (horizontal) {
-					x += info.F;
-					length += info.F;
+					x += info.horizontalSize;
+					length += info.horizontalSize;
 				} else {
-					y += info.D;
-					length += info.D;
+					y += info.verticalSize;
+					length += info.verticalSize;
 				}
 				rowBreaker.addRow(info);
 			}
@@ -924,51 +924,51 @@ class TableCreater {
 
 		// An empty table has no record, so record stays null for the layout manager and the cells.
 		if (!organizeData.isEmptyTable()) {
-			record = organizeData.getDataOperator().I(info.C, info.E, info.B, info.S);
-			organizeData.getSubEnv().engine.setCurrentGroup(info.K.I);
+			record = organizeData.getDataOperator().refreshRecord(info.recordIndex, info.leafIndex, info.dataRow, info.rowCells);
+			organizeData.getSubEnv().engine.setCurrentGroup(info.groupInfo.I);
 			organizeData.getSubEnv().engine.setCurrentRecord(record);
-			info.A = record.getRecordIndex();
+			info.span = record.getRecordIndex();
 		}
 		layoutManager.setCurrentRecord(record);
 
 		// The display value of the TOC node
-		String value = equalsIgnoreCase(info.K.Z.anchorDispValue, record);
+		String value = equalsIgnoreCase(info.groupInfo.Z.anchorDispValue, record);
 		if (value != null && value.equals("") == false) {
-			if (info.G != null) {
-				info.G.setNodeDisplayValue(value);
+			if (info.tocNode != null) {
+				info.tocNode.setNodeDisplayValue(value);
 			}
 		}
 
 		// A suppressed row gets height 0 and no cells. It returns before the page-break and header
 		// checks.
-		if (this.env.isSuppressed(info.H, record)) {
-			info.D = 0;
-			info.I = new ArrayList();
+		if (this.env.isSuppressed(info.container, record)) {
+			info.verticalSize = 0;
+			info.cells = new ArrayList();
 			if (!repeatRows.contains(info) && iterateLastTime && info.isIterateLastTime()) {
-				this.env.registerPosterityOverInfo(info.H);
+				this.env.registerPosterityOverInfo(info.container);
 			}
 			return;
 		}
 
 		// Fill whole page asks for a break after this row, once only.
-		if (getBooleanValue(((JetRptSection) info.H).fillWholePage, record)) {
-			if (!organizeData.I().contains(new Integer(rowCursor + 1))) {
+		if (getBooleanValue(((JetRptSection) info.container).fillWholePage, record)) {
+			if (!organizeData.getGroupList().contains(new Integer(rowCursor + 1))) {
 				// If it is a full page exhibition.
-				organizeData.I().add(new Integer(rowCursor + 1));
+				organizeData.getGroupList().add(new Integer(rowCursor + 1));
 			}
 		}
 		// New page asks for a break before this row, unless it is the first row or nothing is on
 		// the page yet.
-		if (getBooleanValue(((JetRptSection) info.H).onNewPage, record)) {
+		if (getBooleanValue(((JetRptSection) info.container).onNewPage, record)) {
 			if (rowCursor != 0 && !pageEmpty) {
-				organizeData.I().add(new Integer(rowCursor));
+				organizeData.getGroupList().add(new Integer(rowCursor));
 			}
 		}
 		// When creating a Table Header,
 		// determine if a column of the Table has changed visibility,
 		// if so, recalculate the width of the column and
 		// determine the current width of the column.
-		if (info.H instanceof JetRptTableHeader) {
+		if (info.container instanceof JetRptTableHeader) {
 			int width = table.getColumNum();
 			boolean isChanged = false;
 			for (int i = 0; i < width; i++) {
@@ -991,7 +991,7 @@ class TableCreater {
 
 		((TableGroupBreaker) groupBreaker).setRecord(record);// Current group header record
 
-		info.I = createCells(info, record);
+		info.cells = createCells(info, record);
 	}
 
 	private void registerIterateInfo(JetRptTableCell cell) {
@@ -1175,7 +1175,7 @@ class TableCreater {
 		lastRowInfo = info;
 		rowBreaker.addRow(info);
 		groupBreaker.addRow(info);
-		if (info.H.getObjectType() == 16777219) {
+		if (info.container.getObjectType() == 16777219) {
 			systemFieldRecords.clear();// reset the recorded system fields
 		}
 	}
@@ -1198,7 +1198,7 @@ class TableCreater {
 	private void outputRow(DSTableObject component, RowInfo info) throws UserException, JRScheduleException, DSException,
 			JRStopEngineException {
 		// The caller must pass the first entry of rowInfos, since it is removed below.
-		List datas = info.I;
+		List datas = info.cells;
 		// Register the iterated objects of the finished cells
 		if (!repeatRows.contains(info) && iterateLastTime) {
 			if (info.isIterateLastTime()) {
@@ -1212,8 +1212,8 @@ class TableCreater {
 			}
 		}
 		// Rows to repeat on the following pages are kept in repeatRows.
-		if (info.Z != null) {
-			RowInfo context = info.I(false);
+		if (info.repeatSign != null) {
+			RowInfo context = info.copy(false);
 			repeatRows.add(context);
 		}
 		createRow(component, datas, info);
@@ -1239,28 +1239,28 @@ class TableCreater {
 			JRStopEngineException {
 		DSTableRow row = new DSTableRow();
 		component.add(row);
-		row.setTemplate(info.H);
-		row.setTemplateIndex((short) info.H.getTemplateIndex());
-		if (info.H instanceof JetRptTableDetail)
-			row.setGroupLevel(info.K.J + 1);
+		row.setTemplate(info.container);
+		row.setTemplateIndex((short) info.container.getTemplateIndex());
+		if (info.container instanceof JetRptTableDetail)
+			row.setGroupLevel(info.groupInfo.J + 1);
 		else
-			row.setGroupLevel(info.K.J);
+			row.setGroupLevel(info.groupInfo.J);
 		if (horizontal) {
-			layoutHorizontalRow(row, list, info.A, info);
+			layoutHorizontalRow(row, list, info.span, info);
 		} else {
-			layoutVerticalRow(row, list, info.A, info);
+			layoutVerticalRow(row, list, info.span, info);
 		}
 		// During a keep-together group, layoutRows has already counted each row in
 		// updatePendingCells. Counting again here would raise columnSpans twice per row.
 		if (!inKeepTogether) {
 			updatePendingCells(info);// Each row is calculated after the cell properties are maintained
 		}
-		if (info.G != null && list.size() != 0) {
+		if (info.tocNode != null && list.size() != 0) {
 			DSTableCell cell0 = (DSTableCell) list.get(0);
-			cell0.setTocAnchor(info.G.getAnchor());
-			info.G.setPage(this.env.engine.communicator.getCurPageNum());
-			info.G.setX(cell0.getX());
-			info.G.setY(cell0.getY());
+			cell0.setTocAnchor(info.tocNode.getAnchor());
+			info.tocNode.setPage(this.env.engine.communicator.getCurPageNum());
+			info.tocNode.setX(cell0.getX());
+			info.tocNode.setY(cell0.getY());
 		}
 	}
 
@@ -1271,20 +1271,20 @@ class TableCreater {
 			DSException, JRStopEngineException {
 		x = 0;
 		colCnt = 0;
-		row.setX(getBottomBorder() + temContainer.getTemX(info.H));
+		row.setX(getBottomBorder() + temContainer.getTemX(info.container));
 		row.setY(y);
-		row.setWidth(temContainer.getTemWidth(info.H));
-		row.setHeight(info.D);
+		row.setWidth(temContainer.getTemWidth(info.container));
+		row.setHeight(info.verticalSize);
 		row.setRecordIndex(recordIdx);
 		// Invisible or suppressed rows take no height and leave y unchanged.
 		if (((JetBoolean) row.getPropertyByName("Invisible")).booleanValue()
 				|| ((JetBoolean) row.getPropertyByName("Suppressed")).booleanValue()) {
-			info.D = 0;
+			info.verticalSize = 0;
 		} else {
-			y += info.D;
+			y += info.verticalSize;
 			// A row marks the page as not empty only if its J equals rowCursor, or on the first
 			// table page.
-			if (info.J == rowCursor || tablePageNum == 1) {
+			if (info.rowIndex == rowCursor || tablePageNum == 1) {
 				pageEmpty = false;
 			}
 		}
@@ -1394,20 +1394,20 @@ class TableCreater {
 		y = 0;
 		rowCnt = 0;
 		row.setX(x);
-		row.setY(getTopBorder() + temContainer.getTemY(info.H));
-		row.setWidth(info.F);
-		row.setHeight(temContainer.getTemHeight(info.H));
+		row.setY(getTopBorder() + temContainer.getTemY(info.container));
+		row.setWidth(info.horizontalSize);
+		row.setHeight(temContainer.getTemHeight(info.container));
 		row.setRecordIndex(recordIdx);
 		if (!((JetBoolean) row.getPropertyByName("Invisible")).booleanValue()) {
 			// Inline group headers take no width of their own.
-			if (!(info.H instanceof JetRptTableGroupHeader) || !((JetRptTableGroupHeader) info.H).isInline()) {
-				x += info.F;
+			if (!(info.container instanceof JetRptTableGroupHeader) || !((JetRptTableGroupHeader) info.container).isInline()) {
+				x += info.horizontalSize;
 			}
-			if (info.J == rowCursor || tablePageNum == 1) {
+			if (info.rowIndex == rowCursor || tablePageNum == 1) {
 				pageEmpty = false;
 			}
 		} else {
-			info.F = 0;
+			info.horizontalSize = 0;
 		}
 		for (int i = 0; i < list.size(); i++) {
 			DSTableCell cell = (DSTableCell) list.get(i);
@@ -1430,7 +1430,7 @@ class TableCreater {
 	private List createCells(RowInfo info, JRecord record) throws UserException, JRScheduleException, DSException,
 			JRStopEngineException {
 		List list = new ArrayList();
-		Vector relatedTableCells = templateInfo.getRelatedTableCells((JetRptTableRowObject) info.H);
+		Vector relatedTableCells = templateInfo.getRelatedTableCells((JetRptTableRowObject) info.container);
 		int cellX = 0;
 		int cellY = 0;
 		int lastWidth = 0;
@@ -1444,8 +1444,8 @@ class TableCreater {
 					DSTableCell cell = (DSTableCell) headerPendingCells.get(tableCell);
 					// Same precedence as for body cells. The header cell stays pending while it
 					// joins the next row, or while this visible repeated row does not fit.
-					if (isJoinedWithNext(tableCell, info) || !this.env.isInvisible(info.H, layoutManager.getCurrentRecord())
-							&& !this.env.isSuppressed(info.H, layoutManager.getCurrentRecord())
+					if (isJoinedWithNext(tableCell, info) || !this.env.isInvisible(info.container, layoutManager.getCurrentRecord())
+							&& !this.env.isSuppressed(info.container, layoutManager.getCurrentRecord())
 							&& (!rowBreaker.isAvailable(info) || !groupBreaker.isAvailable(info))) {
 						continue;
 					}
@@ -1470,8 +1470,8 @@ class TableCreater {
 				// Operator precedence matters here: && binds tighter than ||. The cell stays
 				// pending while it joins the next row, or while this visible row does not fit
 				// either breaker. An invisible or suppressed row always ends it.
-				if (isJoinedWithNext(tableCell, info) || !this.env.isInvisible(info.H, layoutManager.getCurrentRecord())
-						&& !this.env.isSuppressed(info.H, layoutManager.getCurrentRecord())
+				if (isJoinedWithNext(tableCell, info) || !this.env.isInvisible(info.container, layoutManager.getCurrentRecord())
+						&& !this.env.isSuppressed(info.container, layoutManager.getCurrentRecord())
 						&& (!rowBreaker.isAvailable(info) || !groupBreaker.isAvailable(info))) {
 					continue;
 				}
@@ -1494,7 +1494,7 @@ class TableCreater {
 				// Rows with a non-zero template offset place their cells one after another from 0,
 				// each after the previous cell's size. Other rows use each cell's own template
 				// position.
-				if (temContainer.getTemX(info.H) != 0) {
+				if (temContainer.getTemX(info.container) != 0) {
 					if (i == 0) {
 						cellY = 0;
 					} else {
@@ -1507,7 +1507,7 @@ class TableCreater {
 				cell.setX(x);
 				cell.setY(cellY);
 			} else {
-				if (temContainer.getTemX(info.H) != 0) {
+				if (temContainer.getTemX(info.container) != 0) {
 					if (i == 0) {
 						cellX = 0;
 					} else {
@@ -1526,7 +1526,7 @@ class TableCreater {
 			cell.setWidth(temContainer.getTemWidth(tableCell));
 			cell.setHeight(temContainer.getTemHeight(tableCell));
 			if (systemFieldsByCell.containsKey(tableCell)) {
-				this.env.parseGroupNameFileds(tableCell, (List) systemFieldsByCell.get(tableCell), info.K.I);
+				this.env.parseGroupNameFileds(tableCell, (List) systemFieldsByCell.get(tableCell), info.groupInfo.I);
 			}
 			if (isJoinedWithNext(tableCell, info)) {
 				// The cell continues in the next row
@@ -1545,7 +1545,7 @@ class TableCreater {
 					if (hasAutoFitColumn(tableCell)) {
 						width = spaceManager.getContainerWidth() - x;
 					} else {
-						width = info.F;
+						width = info.horizontalSize;
 					}
 				} else {
 					// With AutoExpands, the width grows over empty cells to the right, see
@@ -1599,11 +1599,11 @@ class TableCreater {
 			int width = cell.getWidth();
 			int height = cell.getHeight();
 			if (horizontal) {
-				width = x + info.F - cell.getX();
+				width = x + info.horizontalSize - cell.getX();
 			} else {
 				// A spanning cell ends at the bottom of this row. Its height runs from its own top
 				// to y plus this row's D, because y does not yet include this row.
-				height = y + info.D - cell.getY();
+				height = y + info.verticalSize - cell.getY();
 			}
 			int[] bounds = {0, 0, width, height};
 			subtractBorders(tableCell, bounds);
@@ -1645,7 +1645,7 @@ class TableCreater {
 					&& ((Integer) columnSpans.get(cell.getXIndex())).intValue() == ((Integer) columnSpans.get(target.getXIndex())).intValue()
 					&& (!spansDetailRow(cell) || ((Boolean) cell.getPropertyByName("JoiningMerge").getObject())
 					.booleanValue() == ((Boolean) target.getPropertyByName("JoiningMerge").getObject()).booleanValue()
-					|| info.K.I.sizeOfRecords() == 1)) {
+					|| info.groupInfo.I.sizeOfRecords() == 1)) {
 				return true;
 			}
 		}
@@ -1662,9 +1662,9 @@ class TableCreater {
 			if (horizontal) {
 				// The row grows to the right or bottom edge of its furthest result. It never
 				// shrinks.
-				info.F = result.getWidth() + result.getX() > info.F ? result.getWidth() + result.getX() : info.F;
+				info.horizontalSize = result.getWidth() + result.getX() > info.horizontalSize ? result.getWidth() + result.getX() : info.horizontalSize;
 			} else {
-				info.D = result.getHeight() + result.getY() > info.D ? result.getHeight() + result.getY() : info.D;
+				info.verticalSize = result.getHeight() + result.getY() > info.verticalSize ? result.getHeight() + result.getY() : info.verticalSize;
 			}
 		}
 	}
@@ -1777,8 +1777,8 @@ class TableCreater {
 		// Two conditions: the next row's template must hold the same cell object at this column;
 		// then JoiningMerge always joins. A multi-row cell joins until its last template row. A
 		// repeated row whose next row is not the next template row ends it.
-		int startIndex = this.templateInfo.getRowIndex((JetRptTableRowObject) lastRowInfo.H);
-		int endIndex = this.templateInfo.getRowIndex((JetRptTableRowObject) tempRowInfo.H);
+		int startIndex = this.templateInfo.getRowIndex((JetRptTableRowObject) lastRowInfo.container);
+		int endIndex = this.templateInfo.getRowIndex((JetRptTableRowObject) tempRowInfo.container);
 		JetRptTableCell endCell = null;
 		try {
 			endCell = this.templateInfo.getRelatedTableCell(endIndex, lastTempCell.getXIndex());
@@ -1798,7 +1798,7 @@ class TableCreater {
 			if (spansRows(lastTempCell)) {
 				int rowNum = lastTempCell.getYIndex() + lastTempCell.getRowNum() - 1;
 				JetRptTableRowObject tempRow = this.templateInfo.getRow(rowNum);
-				if (lastRowInfo.H == tempRow || (repeatRows.contains(lastRowInfo) && startIndex + 1 != endIndex))
+				if (lastRowInfo.container == tempRow || (repeatRows.contains(lastRowInfo) && startIndex + 1 != endIndex))
 					return false;
 				else
 					return true;
@@ -1880,7 +1880,7 @@ class TableCreater {
 		// then a filled cell: 180.
 		int widthAdd = temContainer.getTemWidth(tableCell);
 		// Get the next cell on the right
-		JetRptTableRowObject row = (JetRptTableRowObject) info.H;
+		JetRptTableRowObject row = (JetRptTableRowObject) info.container;
 		List cells = this.templateInfo.getRelatedTableCells(row);
 		int cellIndex = cells.indexOf(tableCell) + 1;
 		if (cellIndex <= 0 || cellIndex >= cells.size() || tableCell.getColNum() > 1) {
@@ -2460,7 +2460,7 @@ class TableCreater {
 				if (list != null)
 					for (int i1 = 0; i1 < list.size(); i1++) {
 						JRObjectTemplate vr = (JRObjectTemplate) list.get(i1);
-						if (systemFieldRecords.containsKey(vr) && (info.J > info.K.B)) {
+						if (systemFieldRecords.containsKey(vr) && (info.rowIndex > info.groupInfo.B)) {
 							olist.remove(vr.getParent());
 						} else
 							systemFieldRecords.put(vr, record.getRecordIndex());
@@ -2544,7 +2544,7 @@ class TableCreater {
 			}
 			if (!repeatRows.contains(info) 
 				&& this.systemFieldCells.contains(container)) {
-				if (systemFieldRecords.containsKey(object) && (info.J > info.K.B)) {
+				if (systemFieldRecords.containsKey(object) && (info.rowIndex > info.groupInfo.B)) {
 					continue;
 				}
 				systemFieldRecords.put(object, record.getRecordIndex());

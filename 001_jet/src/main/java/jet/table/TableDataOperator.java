@@ -243,12 +243,12 @@ public class TableDataOperator {
 	 */
 	JRecord getRecord(RowInfo rInfo) {
 		if (writeCursor != null) {
-			pageRecord.setRecordIndex(rInfo.A);
-			pageRecord.refresh(rInfo.B);
+			pageRecord.setRecordIndex(rInfo.span);
+			pageRecord.refresh(rInfo.dataRow);
 			return pageRecord;
 		} else {
-			record.setRecordIndex(rInfo.A);
-			record.refresh(rInfo.B);
+			record.setRecordIndex(rInfo.span);
+			record.refresh(rInfo.dataRow);
 			return record;
 		}
 	}

@@ -400,7 +400,7 @@ class FontSet
 				{
 					// The stream is closed even when createFont fails.
 					is.close();
-					FontSets.closeTempFile("+~JF", "tmp");
+					FontSets.deleteTempFiles("+~JF", "tmp");
 				}
 			
 			}

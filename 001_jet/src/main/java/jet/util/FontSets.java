@@ -37,23 +37,23 @@ public class FontSets {
 	private static ReadWriteLock fontListLock = new ReentrantReadWriteLock(true);
 
 	public static boolean isTrueType(String name) {
-		return FontSet.B(name);
+		return FontSet.hasFamily(name);
 	}
 
 	public static void assembleFontFiles(String[] names) {
-		FontSet.I(names);
+		FontSet.addFontFiles(names);
 	}
 
 	public static boolean isTrueType(Font font) {
-		return FontSet.Z(font);
+		return FontSet.hasFontName(font);
 	}
 
 	public static String getUserFontName(Font font) {
-		return FontSet.I(font);
+		return FontSet.getKeyName(font);
 	}
 
 	public static String getBaseName(Font font) {
-		String name = FontSet.I(font);
+		String name = FontSet.getKeyName(font);
 		if (name != null) {
 			// Removes the first character of the user font name; null stays null.
 			name = name.substring(1);
@@ -62,7 +62,7 @@ public class FontSets {
 	}
 
 	public static String getUserFontName(String name) {
-		return FontSet.C(name);
+		return FontSet.getKeyName(name);
 	}
 
 	public static void addFont(String baseName, String fontPath) {
@@ -80,7 +80,7 @@ public class FontSets {
 	}
 
 	public static String getFontPath(String baseName) {
-		return FontSet.Z(baseName);
+		return FontSet.findFontFile(baseName);
 	}
 
 	public static boolean hasUserFonts() {
@@ -259,7 +259,7 @@ public class FontSets {
 	}
 
 	public static int getTrueTypeFontStyle(String name) {
-		return FontSet.F(name);
+		return FontSet.styleOf(name);
 	}
 
 	public static Font getFont(String name, int style, int size) {
@@ -283,7 +283,7 @@ public class FontSets {
 		if (sizeUnit != 0)
 			size = (float)Unit.convertUnitToPixel(size, sizeUnit);
 		try {
-			result = FontSet.I(name, style, size);
+			result = FontSet.createDerivedFont(name, style, size);
 		} catch (FontFormatException ffe) {
 			if (JRLog.isError(2))
 				JRLog.error(2, ffe);
@@ -317,21 +317,21 @@ public class FontSets {
 	}
 
 	public static void putFont(String name, Font font) {
-		FontSet.I(name, font);
+		FontSet.register(name, font);
 	}
 
 	public static boolean exists(String name) {
-		return FontSet.exists(name);
+		return FontSet.isRegistered(name);
 	}
 
 	public static void setFontPath(String fontPath) {
-		FontSet.D(fontPath);
+		FontSet.setFontPath(fontPath);
 	}
 
 	/**
 	 * Returns the font name to be used by the browser for the given family.
 	 */
 	public static String getFontNameForBrowser(String family) {
-		return FontSet.I(family);
+		return FontSet.getFontName(family);
 	}
 }

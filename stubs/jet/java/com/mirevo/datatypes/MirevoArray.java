@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.datatypes;
+import java.sql.Array;
 public class MirevoArray {
+  public MirevoArray(Array a0) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.listener;
 public class QueryEvent {
+    public QueryEvent(Object a0, Throwable a1) {
+    }
 }

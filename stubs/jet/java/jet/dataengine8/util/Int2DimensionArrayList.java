@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine8.util;
-public class Int2DimensionArrayList {
+public class Int2DimensionArrayList extends com.mirevo.dataservice.util.IntList {
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream.render;
-public class RenderHidden {
+public class RenderHidden extends jet.datastream.render.Render {
+    public RenderHidden(jet.datastream.DSField a0) {
+    }
 }

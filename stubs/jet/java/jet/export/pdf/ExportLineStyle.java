@@ -1,4 +1,11 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.export.pdf;
+import java.awt.Color;
 public class ExportLineStyle {
+  public ExportLineStyle(int a0, int a1, Color a2) {}
+  public ExportLineStyle(float a0, int a1, Color a2) {}
+  public int C;
+  public int I;
+  public int Z;
+  public ExportLineStyle(float a0, int a1, Object a2) {}
 }

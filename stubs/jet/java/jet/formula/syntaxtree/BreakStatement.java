@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class BreakStatement {
+public class BreakStatement extends jet.formula.syntaxtree.Statement {
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class IntConstant {
+public class IntConstant extends jet.formula.syntaxtree.Expression {
+    public IntConstant() {}
+    public IntConstant(java.lang.Object a0) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class ParenthesExpression {
+public class ParenthesExpression extends jet.formula.syntaxtree.Expression {
+    public ParenthesExpression() {}
+    public ParenthesExpression(jet.formula.syntaxtree.Expression a0) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class SubscriptExpression {
+public class SubscriptExpression extends jet.formula.syntaxtree.Expression {
+    public SubscriptExpression() {}
+    public SubscriptExpression(Object a0) {}
 }

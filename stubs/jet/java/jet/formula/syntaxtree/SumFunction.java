@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class SumFunction {
+public class SumFunction extends jet.formula.syntaxtree.NonterminalSymbol {
+    public SumFunction() {}
+    public SumFunction(int a0, java.lang.String a1, jet.formula.syntaxtree.ParameterList a2, java.lang.Object[] a3) {}
 }

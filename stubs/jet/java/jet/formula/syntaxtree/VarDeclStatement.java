@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.formula.syntaxtree;
-public class VarDeclStatement {
+public class VarDeclStatement extends jet.formula.syntaxtree.Statement {
+    public VarDeclStatement() {}
+    public VarDeclStatement(jet.formula.syntaxtree.VariableList a0) {}
 }

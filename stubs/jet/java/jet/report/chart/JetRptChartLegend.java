@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.chart;
+import chart.properties.ChartLegendProperties;
 public class JetRptChartLegend {
+  public void setChartLegendProperties(ChartLegendProperties a0) {}
 }

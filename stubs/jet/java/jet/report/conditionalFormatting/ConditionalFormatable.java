@@ -1,4 +1,12 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.conditionalFormatting;
+import java.util.Vector;
+import jet.reportset.DataSet;
 public interface ConditionalFormatable {
+  Vector getConditionalFormatList();
+  DataSet getDataSet();
+  Object getRptReport();
+  boolean hasConditionalFormat();
+  void saveTemporaryConditionalFormatList(Vector a0);
+  void setConditionalFormatList(Object a0);
 }

@@ -1,4 +1,9 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.table;
-public class JetRptTableGroupHeader {
+import java.util.Vector;
+import jet.controls.JetBoolean;
+public class JetRptTableGroupHeader extends JetRptTableRowObject {
+  public JetBoolean repeat;
+  public Vector getTableCells() { return null; }
+  public JetRptTableGroup getTableGroup() { return null; }
 }

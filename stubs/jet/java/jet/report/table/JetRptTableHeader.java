@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.table;
-public class JetRptTableHeader {
+import jet.controls.JetBoolean;
+public class JetRptTableHeader extends JetRptTableRowObject {
+  public JetBoolean repeat;
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class AreaInfo {
+public class AreaInfo extends ChartTypeInfo {
+  public AreaInfo(short a0, boolean a1, Info3D a2, short a3) {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
 public class ChartLocInfo {
+  public ChartLocInfo(short a0, short a1, short a2, short a3, short a4, short a5, short a6, short a7) {}
 }

@@ -1,4 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class ColInfo {
+public class ColInfo extends Biff {
+  public Object B;
+  public short C;
+  public Object D;
+  public int I;
+  public ColInfo() {}
+  public ColInfo(short a0, short a1, short a2, short a3, short a4) {}
 }

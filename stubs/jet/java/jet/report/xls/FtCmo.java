@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
 public class FtCmo {
+  public FtCmo(short a0, short a1, short a2) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class LineInfo {
+public class LineInfo extends ChartTypeInfo {
+  public LineInfo(short a0, boolean a1, Info3D a2, short a3) {}
+  public Object getMarkStyle() { return null; }
 }

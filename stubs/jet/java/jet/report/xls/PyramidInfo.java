@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class PyramidInfo {
+public class PyramidInfo extends ChartTypeInfo {
+  public Object getSpbBars() { return null; }
+  public Object getSpbCats() { return null; }
 }

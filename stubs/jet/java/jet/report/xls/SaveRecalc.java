@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class SaveRecalc {
+public class SaveRecalc extends Biff {
+  public int I;
 }

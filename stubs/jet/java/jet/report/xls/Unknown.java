@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
-public class Unknown {
+public class Unknown extends Biff {
+  public Unknown() {}
+  public Unknown(short a0) {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.builder;
-public class ActionBuilderException extends Exception {
+public class ActionBuilderException extends RuntimeException {
+  public ActionBuilderException(Object a0) {}
 }

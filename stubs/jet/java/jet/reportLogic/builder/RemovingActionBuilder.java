@@ -1,4 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.builder;
+import jet.report.JetRptGroupPanel;
+import jet.reportLogic.action.Action;
+import jet.reportset.JetRptReport;
 public class RemovingActionBuilder {
+  public Action build() { return null; }
+  public Action getAction() { return null; }
+  public Object getOriginalObject(JetRptReport a0, JetRptGroupPanel a1) { return null; }
 }

@@ -1,4 +1,26 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectInfo;
+import java.util.Hashtable;
+import java.util.Vector;
 public class FooterInfo {
+  public FooterInfo(Vector a0) {}
+  public FooterInfo(Vector a0, int a1, int a2) {}
+  public void addDisplayInfo(DisplayFieldInfo a0) {}
+  public Object getDisplayInfo(int a0) { return null; }
+  public Vector getDisplayInfos() { return null; }
+  public Object getFlags() { return null; }
+  public int getFooterType() { return 0; }
+  public int getHeight() { return 0; }
+  public Object getMarks() { return null; }
+  public Object getParent() { return null; }
+  public Object getProperties() { return null; }
+  public int getWidth() { return 0; }
+  public void removeDisplayInfo(DisplayFieldInfo a0) {}
+  public void setDisplayInfos(Vector a0) {}
+  public void setFlag(String a0, int a1) {}
+  public void setHeight(int a0) {}
+  public void setMark(String a0, boolean a1) {}
+  public void setProperties(Hashtable a0) {}
+  public void setProperty(String a0, String a1) {}
+  public void setWidth(int a0) {}
 }

@@ -1,4 +1,47 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectLogic;
+import java.util.Hashtable;
+import java.util.Vector;
+import jet.report.JetRptField;
+import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReport;
+import jet.universe.JetUQueriable;
+import jet.universe.JetUResourceEntity;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.universe.businesslogic.JBusinessView;
 public interface DataSetLogic {
+  JBusinessLogic getBusinessLogic(Object a0);
+  JBusinessView getBusinessView(JetUUniverse a0, String a1, String a2);
+  Vector getDataContainers(JetRptDataSet a0);
+  Vector getDataFormat(JetUResourceEntity a0, String a1);
+  int getDataSqlType(JetUUniverse a0, String a1, String a2, boolean a3, String a4);
+  DataSetLogic getDatabase(Object a0);
+  String getDefaultFormat(JetUResourceEntity a0, String a1);
+  String getDefaultFormat(DataSet a0, Object a1, String a2);
+  String getDefaultHAlignment(JetUResourceEntity a0, String a1);
+  String getDefaultHAlignment(DataSet a0, JetRptDataSet a1, String a2);
+  String getDefaultVAlignment(JetUResourceEntity a0, String a1);
+  String getDefaultVAlignment(DataSet a0, JetRptDataSet a1, String a2);
+  Hashtable getFieldStyleProps(JetUResourceEntity a0, Vector a1, boolean a2);
+  int getFuncSqlType(String a0, int a1);
+  Vector getParameterNamesInDataset(DataSet a0);
+  Hashtable getParametersInDataset(JetRptDataSet a0, boolean a1);
+  String getQueryName(JetUQueriable a0);
+  BLNode getRefDataElement(DataSet a0, String a1);
+  BLNode getRefDataElementByBLQualifyName(Object a0, JetRptReport a1, String a2, String a3, String a4, int a5, String a6);
+  JetUResourceEntity getResourceByName(JetRptDataSet a0);
+  JetUResourceEntity getResourceByName(JetRptDataSet a0, String a1);
+  JetUResourceEntity getResourceEntity(JetUUniverse a0, JetRptReport a1, String a2, String a3, String a4, int a5, Object a6);
+  JetUResourceEntity getResourceEntity(Object a0, JetRptReport a1, String a2, String a3, String a4, int a5, Object a6, boolean a7);
+  Vector getResourceNamesInDataset(JetRptDataSet a0);
+  Vector getUsedParameterNames(JetRptDataSet a0);
+  boolean hasColSec(DataSet a0);
+  boolean hasRecSec(DataSet a0);
+  boolean isFromBl(Object a0);
+  void setFieldPropertiesWithDataType(JetUResourceEntity a0, String a1, JetRptField a2);
+  void setFieldStyle(Object a0, String a1, JetRptField a2);
+  void setFieldStyleProps(JetRptField a0, Hashtable a1);
 }

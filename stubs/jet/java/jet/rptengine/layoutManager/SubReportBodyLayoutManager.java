@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptengine.layoutManager;
-public class SubReportBodyLayoutManager {
+public class SubReportBodyLayoutManager extends jet.rptengine.layoutManager.LayoutManager {
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptservice.api;
 public interface IDynamicQueryInfoProvider {
+    jet.rptservice.api.IDynamicQueryInfo getDynamicQueryInfo(String a0);
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.exception;
 public class CannotFindFrmlRefFld extends Exception {
+    public CannotFindFrmlRefFld(Object a0, String a1) {
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.exception;
-public class CannotFindQuery extends Exception {
+public class CannotFindQuery extends jet.rptservice.api.exception.JRScheduleException {
+    public CannotFindQuery(String a0) {
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.psql;
 public class RptPsqlNameFinder {
+    public RptPsqlNameFinder(jet.universe.psql.RptPsqlQuery a0) {
+    }
 }

@@ -2839,7 +2839,7 @@ public class DataServiceImpl implements JDataService {
 		if (dataChannelManager == null) {
 			dataChannelManager = new DataChannelManager();
 		}
-		DataChannelImpl dc = new DataChannelImpl(dataChannelManager.I());
+		DataChannelImpl dc = new DataChannelImpl(dataChannelManager.allocateId());
 		if (JRLog.isTrace(5)) {
 			JRLog.trace(5, "DataService:  createDataChannel, channelId: " + dc.getChannelId());
 		}
@@ -3040,7 +3040,7 @@ public class DataServiceImpl implements JDataService {
 					.getChannelId() });
 		int channel_id = dc.getChannelId();
 
-		JDataChannel lastDC = dataChannelManager.I(channel_id);
+		JDataChannel lastDC = dataChannelManager.getChannel(channel_id);
 		int temp = 0;
 		OnScreenFilterOriginalData[] additionOrignlData = null;
 		if (lastDC != null) {
@@ -3050,17 +3050,17 @@ public class DataServiceImpl implements JDataService {
 				additionOrignlData = (OnScreenFilterOriginalData[]) result
 						.get(1);
 			if ((temp == -1) || (temp == 1)) {
-				dataChannelManager.I(channel_id, dc);
+				dataChannelManager.putChannel(channel_id, dc);
 			}
 		} else {
-			dataChannelManager.I(channel_id, dc);
+			dataChannelManager.putChannel(channel_id, dc);
 		}
 
-		OnScreenFilter osf = (OnScreenFilter) dataChannelManager.Z(channel_id);
+		OnScreenFilter osf = (OnScreenFilter) dataChannelManager.getFilter(channel_id);
 		if (osf == null) {
 			osf = new OnScreenFilter();
 			osf.setOriginalData(buildOriginalData(dc), dc.getColums());
-			dataChannelManager.I(dc.getChannelId(), osf);
+			dataChannelManager.putFilter(dc.getChannelId(), osf);
 		} else {
 			if (temp == -1) {
 				osf.setOriginalData(buildOriginalData(dc), dc.getColums());
@@ -3149,7 +3149,7 @@ public class DataServiceImpl implements JDataService {
 		if (JRLog.isTrace(5)) {
 			JRLog.trace(5, "DataService:  destroy data channel id: " + channelId);
 		}
-		OnScreenFilter osf = dataChannelManager.Z(channelId);
+		OnScreenFilter osf = dataChannelManager.getFilter(channelId);
 		if(osf != null) {
 			osf.clear();
 			if (JRLog.isTrace(5)) {

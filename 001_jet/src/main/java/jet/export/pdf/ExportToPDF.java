@@ -1738,7 +1738,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         // The field border is drawn with the cell borders after the whole table. The pair is told
         // apart from rectangles in drawCellBorders.
         cellBorders.add(pair);
-        delete(tire.D, tire.J, objAxis);
+        delete(tire.background, tire.hasShadow, objAxis);
         dispose(obj, tire, objAxis);
 
         exportRender(render, xOffset, objAxis);
@@ -1747,7 +1747,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         render = null;
 
         // link
-        if (tire.A) {
+        if (tire.enableLink) {
             addLink(obj, objAxis);
         }
     }
@@ -2243,7 +2243,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         ExportRectFromV7 bdr = fieldBorder(obj);
 
         // The background and pattern are drawn before the render, so the text stays on top.
-        delete(bdr.D, bdr.J, base);
+        delete(bdr.background, bdr.hasShadow, base);
         dispose(obj, bdr, base);
 
         offsets.push(new Offset((Offset) offsets.peek(), obj.getX(), getY(obj, yOffset)));
@@ -2265,7 +2265,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         drawArc(bdr, base);
 
         // link
-        if (bdr.A) {
+        if (bdr.enableLink) {
             addLink(obj, base);
         }
 
@@ -2294,13 +2294,13 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     }
 
     void dispose(DSField obj, ExportRectFromV7 bdr, Box rect) {
-        int[] style = bdr.F;
-        float size = bdr.I;
+        int[] style = bdr.borderStyle;
+        float size = bdr.borderWidth;
         float x = rect.x;
         float y = rect.y;
         float width = rect.I;
         float height = rect.Z;
-        int patternStyle = bdr.S;
+        int patternStyle = bdr.shadowWidth;
 
         // Pattern style 0 draws nothing.
         if (patternStyle == 0) {
@@ -2312,7 +2312,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
         // The pattern is inset by each side's border width, three times the width for style 5.
         // Example: width 1 with a top style of 5 gives a top inset of 3.
-        if (bdr.Z > 0) {
+        if (bdr.borderCount > 0) {
 
             if (style[0] == 5) {
                 topw = size * 3;
@@ -2336,7 +2336,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             height -= topw + bottomw;
         }
         // Include shadow
-        if (bdr.J) {
+        if (bdr.hasShadow) {
             // The shadow strip is excluded from the pattern as well.
             width -= shadow;
             height -= shadow;
@@ -2347,10 +2347,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     }
 
     void drawArc(ExportRectFromV7 bdr, Box rect) {
-        boolean shadow_ = bdr.J;
+        boolean shadow_ = bdr.hasShadow;
         // No background is passed, so border lines are drawn even when they have the background
         // color.
-        drawBorder(rect, null, bdr.C, bdr.I, bdr.F, shadow_, shadow_, shadow_, shadow_, bdr.B,
+        drawBorder(rect, null, bdr.borderColor, bdr.borderWidth, bdr.borderStyle, shadow_, shadow_, shadow_, shadow_, bdr.shadowColor,
                 shadow);
     }
 
@@ -2618,19 +2618,19 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                             case 1:
                                 newText.setStrikethrough(
                                         CCUtil.getBooleanPropertyByName(obj, "StrikeOut"),
-                                        1, newText.C);
+                                        1, newText.foreColor);
                                 break;
                             case 2:
                                 newText.setUnderline(
                                         CCUtil.getBooleanPropertyByName(obj, "Underline"),
-                                        1, newText.C);
+                                        1, newText.foreColor);
                                 break;
                             case 3:
                                 Color fontColor = CCUtil.getColorPropertyByName(obj, "Foreground");
                                 newText.setUnderlineColor(fontColor);
                                 newText.setStrikethroughColor(fontColor);
                                 newText.setForeColor(fontColor);
-                                newText.setFont(fontColor, newText.S, newText.A);
+                                newText.setFont(fontColor, newText.font, newText.fontFlag);
                                 break;
                             case 4:
                                 // font name, italic, bold, font size
@@ -2645,7 +2645,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                                         fontSize);
                                 FontMetrics fontMetrics = PDFWriter.getFontMetrics(font);
                                 int ascent = fontMetrics.getAscent();
-                                newText.setFont(newText.C, font, bold);
+                                newText.setFont(newText.foreColor, font, bold);
                                 newText.setAscent(ascent);
                                 newText.setIsTureType(isTrueType);
                                 break;
@@ -3008,7 +3008,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                     Image image = (Image) obj.getPropertyByName("displayImage").getObject();
                     if (image == null) {
                         ExportTextStyle textFontStyle = hyperlinkStyle(obj);
-                        textFontStyle.setUnderline(true, 1, textFontStyle.C);
+                        textFontStyle.setUnderline(true, 1, textFontStyle.foreColor);
                         Box pos1 = new Box(pos.x, pos.y, pos.I, pos.Z);
                         Color bg = (Color) obj.getPropertyByName("background").getObject();
                         if (bg != null) {
@@ -4307,14 +4307,14 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     private void drawText(ExportText textFont) throws IOException, DocumentException {
         String text = textFont.I;
         ExportTextStyle textStyle = textFont.Z;
-        Font font = textStyle.S;
-        if (textStyle.C == null || text == null || text.length() == 0 || font == null) {
+        Font font = textStyle.font;
+        if (textStyle.foreColor == null || text == null || text.length() == 0 || font == null) {
             return;
         }
-        BaseFont bf = pdfExt.getBaseFont(text, font, textStyle.A, textStyle.E);
+        BaseFont bf = pdfExt.getBaseFont(text, font, textStyle.fontFlag, textStyle.isTrueType);
 
         float size = font.getSize2D();
-        writer.setFont(font, textStyle.A);
+        writer.setFont(font, textStyle.fontFlag);
         FontMetrics fontMetrics = PDFWriter.getFontMetrics(font);
         int ascent = fontMetrics.getAscent();
         // Line thickness is (size + 2 when bold) / 10 × 3/4, at least 1. Example: bold 20 gives
@@ -4328,40 +4328,40 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         float y = textFont.y;
 
         // y is the top of the text, so the baseline is y + ascent.
-        writer.drawString(text, bf, size, x, y + ascent, textStyle.C);
+        writer.drawString(text, bf, size, x, y + ascent, textStyle.foreColor);
 
-        if (textStyle.I && textStyle.B != null) {
+        if (textStyle.underline && textStyle.underlineColor != null) {
             float textWidthY = bf.getWidthPoint(text, size);
-            if (textStyle.F == 5) {
+            if (textStyle.underlineWidth == 5) {
                 // double underline
                 writer.drawLine(x, (y + 1) + ascent, x + textWidthY, (y + 1) + ascent, lineWidth,
-                        1, textStyle.B);
+                        1, textStyle.underlineColor);
 
                 writer.drawLine(x, ((float) ((y + 2) + ascent) + ((float) lineWidth / 2)), x
                         + textWidthY, ((float) ((y + 2) + ascent) + ((float) lineWidth / 2)), lineWidth, 1,
-                        textStyle.B);
+                        textStyle.underlineColor);
             } else {
                 writer.drawLine(x, (y + 2) + ascent, x + textWidthY, (y + 2) + ascent, lineWidth,
-                        textStyle.F, textStyle.B);
+                        textStyle.underlineWidth, textStyle.underlineColor);
             }
         }
 
-        if (textStyle.Z && textStyle.D != null) {
+        if (textStyle.strikethrough && textStyle.strikethroughColor != null) {
             float strikeoutwidthY = bf.getWidthPoint(text, size);
             // Strikeout lies at half the font height below the top.
             int strikeoutYPos = fontMetrics.getHeight();
-            if (textStyle.J == 5) {
+            if (textStyle.strikethroughWidth == 5) {
                 // double strikeout
                 writer.drawLine(x, (y + strikeoutYPos / 2) + 1, x + strikeoutwidthY,
-                        (y + strikeoutYPos / 2) + 1, lineWidth, 1, textStyle.D);
+                        (y + strikeoutYPos / 2) + 1, lineWidth, 1, textStyle.strikethroughColor);
 
                 writer
                         .drawLine(x, ((float) ((y + strikeoutYPos / 2) + 2) + ((float) lineWidth / 2)), x
                                 + strikeoutwidthY, ((float) ((y + strikeoutYPos / 2) + 2) + (float) ((float) lineWidth / 2)),
-                                lineWidth, 1, textStyle.D);
+                                lineWidth, 1, textStyle.strikethroughColor);
             } else {
                 writer.drawLine(x, (y + strikeoutYPos / 2) + 1, x + strikeoutwidthY,
-                        (y + strikeoutYPos / 2) + 1, lineWidth, textStyle.J, textStyle.D);
+                        (y + strikeoutYPos / 2) + 1, lineWidth, textStyle.strikethroughWidth, textStyle.strikethroughColor);
             }
         }
 
@@ -4371,27 +4371,27 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
         String stringy = textFont.I;
         ExportTextStyle textStyle = textFont.Z;
-        Font font = textStyle.S;
+        Font font = textStyle.font;
 
-        if (textStyle.C == null || stringy == null || stringy.length() == 0 || font == null) {
+        if (textStyle.foreColor == null || stringy == null || stringy.length() == 0 || font == null) {
             return;
         }
 
-        BaseFont curbasefont = pdfExt.getBaseFont(stringy, font, textStyle.A, textStyle.E);
+        BaseFont curbasefont = pdfExt.getBaseFont(stringy, font, textStyle.fontFlag, textStyle.isTrueType);
 
         float size = font.getSize2D();
 
-        writer.setFont(font, textStyle.A);
+        writer.setFont(font, textStyle.fontFlag);
 
         // Text vertical position
-        int ytoc = textStyle.H;
+        int ytoc = textStyle.ascent;
         float x = textFont.x;
         float y = textFont.y;
 
         float textWidthX = -1;
         // Right alignment is computed here only for fonts that are not TrueType. The text ends 2
         // points inside the box.
-        if ((textFont.Z.G == 1)) {
+        if ((textFont.Z.alignment == 1)) {
             // right alignment is computed here for fonts which are not True Type
             if (!FontSets.isTrueType(font.getFontName())) {
                 if (attachedBox != null) {
@@ -4401,9 +4401,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             }
         }
 
-        writer.drawString(stringy, curbasefont, size, x, y + ytoc, textStyle.C);
+        writer.drawString(stringy, curbasefont, size, x, y + ytoc, textStyle.foreColor);
 
-        if (textStyle.I && textStyle.B != null) {
+        if (textStyle.underline && textStyle.underlineColor != null) {
             // The text width is measured once and shared by underline and strikeout.
             if (textWidthX == -1) {
                 textWidthX = curbasefont.getWidthPoint(stringy, size);
@@ -4415,21 +4415,21 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 lineWidth = 1;
             }
 
-            if (textStyle.F == 5) {
+            if (textStyle.underlineWidth == 5) {
                 // double underline
                 writer.drawLine(x, (y + ytoc) + 1, x + textWidthX, (y + ytoc) + 1, lineWidth,
-                        1, textStyle.B);
+                        1, textStyle.underlineColor);
 
                 writer.drawLine(x, ((float) ((y + ytoc) + 2) + ((float) lineWidth / 2)), x
                                 + textWidthX, ((float) ((y + ytoc) + 2) + ((float) lineWidth / 2)), lineWidth,
-                        1, textStyle.B);
+                        1, textStyle.underlineColor);
             } else {
                 writer.drawLine(x, (y + ytoc) + 2, x + textWidthX, (y + ytoc) + 2, lineWidth,
-                        textStyle.F, textStyle.B);
+                        textStyle.underlineWidth, textStyle.underlineColor);
             }
         }
 
-        if (textStyle.Z && textStyle.D != null) {
+        if (textStyle.strikethrough && textStyle.strikethroughColor != null) {
             if (textWidthX == -1) {
                 textWidthX = curbasefont.getWidthPoint(stringy, size);
             }
@@ -4440,17 +4440,17 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             if (lineWidth <= 1) {
                 lineWidth = 1;
             }
-            if (textStyle.J == 5) {
+            if (textStyle.strikethroughWidth == 5) {
                 writer.drawLine(x, (y + strikeoutytoc / 2) + 1, x + textWidthX,
-                        (y + strikeoutytoc / 2) + 1, lineWidth, 1, textStyle.D);
+                        (y + strikeoutytoc / 2) + 1, lineWidth, 1, textStyle.strikethroughColor);
 
                 writer
                         .drawLine(x, ((float) ((y + strikeoutytoc / 2) + 2) + ((float) lineWidth / 2)), x
                                 + textWidthX, ((float) ((y + strikeoutytoc / 2) + 2) + (float) ((float) lineWidth / 2)),
-                                lineWidth, 1, textStyle.D);
+                                lineWidth, 1, textStyle.strikethroughColor);
             } else {
                 writer.drawLine(x, (y + strikeoutytoc / 2) + 1, x + textWidthX,
-                        (y + strikeoutytoc / 2) + 1, lineWidth, textStyle.J, textStyle.D);
+                        (y + strikeoutytoc / 2) + 1, lineWidth, textStyle.strikethroughWidth, textStyle.strikethroughColor);
             }
         }
     }

@@ -342,13 +342,13 @@ public class JReportSwingPrintViewer_JDK12
 			}
 
 			// Otherwise userPaper keeps the default size of a new Paper.
-			if ( defaultPage || JReportSwingPrinter.Z() || JReportSwingPrinter.I() )  {
+			if ( defaultPage || JReportSwingPrinter.isJdk13() || JReportSwingPrinter.isJdk14OrLater() )  {
 				userPaper.setSize( pageFormatPaper.getWidth(), pageFormatPaper.getHeight() );
 			}
 
 			// Unless one of these flags is set, the imageable area starts at the report's
 			// printable offset; otherwise the whole sheet is imageable.
-			if ( !JReportSwingPrinter.C() &&  !JReportSwingPrinter.Z() &&  !JReportSwingPrinter.I() )  {
+			if ( !JReportSwingPrinter.isJdk12() &&  !JReportSwingPrinter.isJdk13() &&  !JReportSwingPrinter.isJdk14OrLater() )  {
 				userPaper.setImageableArea( printableX, printableY, pageFormatPaper.getWidth() - printableX, pageFormatPaper.getHeight() - printableY );
 			}
 			else {

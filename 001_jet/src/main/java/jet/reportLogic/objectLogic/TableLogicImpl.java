@@ -138,7 +138,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	else
 	    table = createTable(tableHeaderNum);
 	JetRptTableHeader header = table.getTableHeader();
-	Vector headers = _access$1702(header); 
+	Vector headers = getRowCells(header); 
 	for(int i=0;i<tableHeaderNum;i++)
 	{
 	    // A blank or whitespace-only header leaves its cell empty but keeps later headers in their
@@ -148,7 +148,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	    JetRptTableCell cell = (JetRptTableCell) headers.elementAt(i);
 	    addField(cell, simpleComponentLogic.createTextField(tableColumnHeaders[i]));
 	}
-	Vector details = _access$1702(containsKey(table));
+	Vector details = getRowCells(containsKey(table));
 	for(int i=0;i<fieldsNum;i++)
 	{
 	    if(fieldslist[i].trim().length()==0)
@@ -377,7 +377,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	JetRptTableHeader header = table.getTableHeader();
 	if ( header == null )
 	    return;
-	Vector headers = _access$1702(header);
+	Vector headers = getRowCells(header);
 	for ( int i=0; i<headers.size(); i++ ) {
 	    JetRptTableCell cell = (JetRptTableCell) headers.elementAt(i);
 	    if ( table.horizontal.get() ) 
@@ -396,17 +396,17 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	table.setEditable();
 	JetRptTableGrid grid = _access$1100();
 	basicComponentLogic.add(table, grid);
-	_access$1302(table, treeNode);
+	setTableProperties(table, treeNode);
 	
-	_access$1400(table, treeNode);
-	_access$1402(table, treeNode);
-	_access$1600(trd, table, treeNode, tc);
+	setDataSetInfo(table, treeNode);
+	setFilter(table, treeNode);
+	addHeaders(trd, table, treeNode, tc);
 	
 	colWidth(trd, table, table, treeNode.getChildren(), tc);
-	_access$1602(trd, table, treeNode, tc);
+	addFooters(trd, table, treeNode, tc);
 	borderWidth(table, treeNode.getAdvOption());
 	
-	_access$1300(table, treeNode.getSortInfos());
+	setSortInfo(table, treeNode.getSortInfos());
 	
 	// This runs before the scaling and header-scope steps, so they always see at least one column.
 	if(table.getColumNum()<=0)
@@ -613,7 +613,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		    JetRptTableRowObject obj = (JetRptTableRowObject)cols.elementAt(i);
 		    if(obj instanceof JetRptTableGroupHeader)
 		    {
-			Vector hcrs = _access$1702((JetRptTableGroupHeader)obj);
+			Vector hcrs = getRowCells((JetRptTableGroupHeader)obj);
 			int j = hcrs.size()-1;
 			for(; j>=0; j--)
 			{
@@ -728,7 +728,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		// right is exclusive, the first column after the cell. A left neighbour ends exactly at
 		// left; a right neighbour starts exactly at right.
 		int right = left + cell.getColNum();
-		Vector rowCells = _access$1702((JetRptTableRowObject)parent);
+		Vector rowCells = getRowCells((JetRptTableRowObject)parent);
 		Vector toMerge = new Vector();
 		JetRptTableCell leftCell = null;
 		for(int j = 0; j<rowCells.size(); j++)
@@ -2231,7 +2231,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 					setProperty(fld.y, String.valueOf(top), false);
 					top += fld.height.getUnit();
 					addField(
-							(JetRptTableCell) _access$1702(tableRow)
+							(JetRptTableCell) getRowCells(tableRow)
 									.elementAt(0), fld);
 					// Row and table grow by the same amount. A row of height 40 given a field at y
 					// 30 with height 20 becomes 50, and the table gains 10.
@@ -2350,7 +2350,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	 */
 	private int addFooterInfo(JetRptTableRowObject tableRow) {
 		int top = 0;
-		Vector vToFlds = _access$1702(tableRow);
+		Vector vToFlds = getRowCells(tableRow);
 		if (vToFlds.size() > 0) {
 			Vector v = getObjectTemplate((JetRptTableCell) vToFlds.elementAt(0));
 			for (int i = 0; i < v.size(); i++) {
@@ -2393,7 +2393,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	private Hashtable addGridCell(JetRptTableRowObject tableRow) {
 		Hashtable ht = new Hashtable();
 
-		Vector vToFlds = _access$1702(tableRow);
+		Vector vToFlds = getRowCells(tableRow);
 		for (int i = 0; i < vToFlds.size(); i++) {
 			Vector v = getObjectTemplate((JetRptTableCell) vToFlds.elementAt(i));
 			for (int j = 0; j < v.size(); j++) {
@@ -2856,7 +2856,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		for (int i = 0; i < details.size(); i++) {
 			DetailInfo detail = (DetailInfo) details.elementAt(i);
 	
-			_access$202(data, parent, detail, contents);
+			addDetailRow(data, parent, detail, contents);
 		}
 		
 		for (int i = 0; i < groups.size(); i++) {
@@ -2874,7 +2874,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			for (int v = 0; v < hi.size(); v++) {    		
 	    		Object obj = hi.elementAt(v);
 				HeaderInfo header = (HeaderInfo) obj;
-				JetRptTableRowObject row = _access$1700(data, group, header, contents, !gi.isCreateGroupColumn());
+				JetRptTableRowObject row = addHeaderRow(data, group, header, contents, !gi.isCreateGroupColumn());
 				if(header.isVerticalToDetail()){
 					row.setInline(true);
 				}
@@ -2885,7 +2885,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			for (int v = 0; v < fi.size(); v++) {     		
 	    		Object obj = fi.elementAt(v);
 				FooterInfo footer = (FooterInfo) obj;
-				_access$200(data, group, footer, contents, !gi.isCreateGroupColumn());
+				addFooterRow(data, group, footer, contents, !gi.isCreateGroupColumn());
 	    }
 			
 		}
@@ -3053,7 +3053,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             int[] px = new int[rowNum];
             for (int i = 0; i < rowNum; i++) {
                 JetRptTableRowObject obj = getTableRow(table, i);
-                Vector v = _access$1702(obj);
+                Vector v = getRowCells(obj);
                 int viscous = createSystemField(v);
                 for (int j = 0; j < v.size(); j++) {
                     JetRptTableCell cell = (JetRptTableCell) v.elementAt(j);
@@ -3100,7 +3100,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             Vector panels = table.getInlinePanels();
             for (int i = 0; i < panels.size(); i++) {
                 JetRptTableGroupHeader header = (JetRptTableGroupHeader) panels.elementAt(i);
-                Vector v = _access$1702(header);
+                Vector v = getRowCells(header);
                 // Inline panel cells only fill columns that no other row sized. A cell spanning 2
                 // columns gives 1037 / 2 = 518 to each column still at zero.
                 int layer = 1037;
@@ -3131,7 +3131,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             int viscous = createTextField(table);
             for (int i = 0; i < rowNum; i++) {
                 JetRptTableRowObject obj = getTableRow(table, i);
-                Vector v = _access$1702(obj);
+                Vector v = getRowCells(obj);
                 for (int j = 0; j < v.size(); j++) {
                     JetRptTableCell cell = (JetRptTableCell) v.elementAt(j);
                     int abcd = cell.height.getUnit() / cell.getColNum();
@@ -3156,7 +3156,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             Vector panels = table.getInlinePanels();
             for (int i = 0; i < panels.size(); i++) {
                 JetRptTableGroupHeader header = (JetRptTableGroupHeader) panels.elementAt(i);
-                Vector v = _access$1702(header);
+                Vector v = getRowCells(header);
                 // Tallest cell of the inline row, capped at 6000. As at the 7200 cap, only the
                 // first cell that trips the cap is restacked, because abcd is then no longer above
                 // 6000.
@@ -3411,7 +3411,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         int xIndex = 0;
         boolean deleteParagraph = true;
         if (rowObj != null) {
-            vector = _access$1702(rowObj);
+            vector = getRowCells(rowObj);
             // xIndex is the leftmost column of the reference row, or -1 when that row has no
             // cells.
             xIndex = deleteParagraphReplaceElement(vector);
@@ -3426,7 +3426,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getBindDataName(tular, xIndex, deleteParagraph);
             getGroupNameRowLocation(table, null);
         }
-        merge(_access$1702(inlineRowObj));
+        merge(getRowCells(inlineRowObj));
         _access$1200(table, getGroupLevel(column));
         getInvisible(table, true);
         return inlineRowObj;
@@ -3446,7 +3446,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getBindDataName(tular, rowIndex, after);
             getGroupNameRowLocation(table, null);
         }
-        merge(_access$1702(inlineRowObj));
+        merge(getRowCells(inlineRowObj));
         _access$1200(table, getGroupLevel(column));
         getInvisible(table, true);
         return inlineRowObj;
@@ -3465,7 +3465,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getBindDataName(tular, rowIndex, deleteGridColumn);
             getGroupNameRowLocation(table, null);
         }
-        merge(_access$1702(rowObj));
+        merge(getRowCells(rowObj));
         _access$1200(table, getGroupLevel(column));
         return column;
     }
@@ -3684,9 +3684,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 
 	private JetRptTableGroupColumn elements(JetRptNewTable obj, JetRptTableGroupHeader groupHeader, int colIndex) {
 		int nowRIndex = obj.getRowIndex(groupHeader);
-		// _access$1702 yields the header's cells; their children are collected here so they can be
+		// getRowCells yields the header's cells; their children are collected here so they can be
 		// moved into the new column.
-		Vector nowCells = _access$1702(groupHeader);
+		Vector nowCells = getRowCells(groupHeader);
 		Vector gpNameExps = new Vector();
 		Hashtable advProps = new Hashtable();
 		for (int i=0; i<nowCells.size(); i++) {
@@ -3823,7 +3823,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		// An inline panel is turned back into a normal row. Its reference column is removed, and
 		// inline panels referencing later columns move one column left.
 		if (gh.isInline()) {
-			Vector nowCells = _access$1702(gh);
+			Vector nowCells = getRowCells(gh);
 			Vector gpNameExps = new Vector();
 			Hashtable advProps = new Hashtable();
 			for (int i=0; i<nowCells.size(); i++) {
@@ -3844,7 +3844,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     			getBindDataContainer(tabular, groupFieldRow, true);
     			getGroupNameRowLocation(obj, null);
     		}
-    		JetRptTableCell tableCell = obj.getTableCell(merge(_access$1702(gh)));
+    		JetRptTableCell tableCell = obj.getTableCell(merge(getRowCells(gh)));
     		if (tableCell != null) {
     			for (int i=0; i<gpNameExps.size(); i++) {
     				basicComponentLogic.add(tableCell, (JetObject)gpNameExps.elementAt(i));
@@ -3853,14 +3853,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     			getParagraphLogic(tableCell, advProps);
     		}
 			
-			_access$1202(obj, getGroupName(obj, obj.getRowIndex(gh)));
+			applyInlineParagraphs(obj, getGroupName(obj, obj.getRowIndex(gh)));
 			
 		} else {
 			int nowRIndex = obj.getRowIndex(gh);
 			// byGpId is taken from the cells before their children are collected and the panel
 			// state changes.
-			int byGpId = deleteParagraphReplaceElement(_access$1702(gh));
-			Vector nowCells = _access$1702(gh);
+			int byGpId = deleteParagraphReplaceElement(getRowCells(gh));
+			Vector nowCells = getRowCells(gh);
 			Vector gpNameExps = new Vector();
 			Hashtable advProps = new Hashtable();
 			for (int i=0; i<nowCells.size(); i++) {
@@ -3887,7 +3887,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			deleteGridColumn(obj, gh, byGpId);
 
 			JetRptTableCell tableCell = null;
-			Vector cells = _access$1702(gh);
+			Vector cells = getRowCells(gh);
 			if (cells.size() > 0)
 				tableCell = (JetRptTableCell) cells.elementAt(0);
 			if (tableCell != null) {
@@ -4148,10 +4148,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if (rptRow instanceof JetRptTableGroupHeader) {
         	JetRptTableGroupHeader header = (JetRptTableGroupHeader)rptRow;
     		
-        	_access$1200(obj, _access$1702(header));
+        	_access$1200(obj, getRowCells(header));
 		} else if (rptRow instanceof JetRptTableGroupFooter) {
 			JetRptTableGroupFooter footer = (JetRptTableGroupFooter)rptRow;
-			_access$1200(obj, _access$1702(footer));
+			_access$1200(obj, getRowCells(footer));
 		}
 			  
 		getInstNameDirectly(obj, true);
@@ -5057,7 +5057,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				Object rowO = rowV.get(i);
 				if((rowO instanceof JetRptTableGroupHeader) || (rowO instanceof JetRptTableGroupFooter))
 				{
-					Vector columnV  = _access$1702((JetRptTableRowObject)rowO);
+					Vector columnV  = getRowCells((JetRptTableRowObject)rowO);
 					for(int j = 0; j < columnV.size(); j++)
 					{
 						JetRptTableCell cell = (JetRptTableCell)columnV.get(j);
@@ -5177,12 +5177,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 
 
         this.getGroupFilterInfos(table,_table,table.getDefaultRowHeight());
-        Vector rows = _access$1702(_table);
+        Vector rows = getRowCells(_table);
         if (rows.size() <= 0 && table.getTableGroupColumns(window).size() <= 0)
         {
             fieldType(table, window.getGroupLevel(), true, table.getDefaultColumnWidth(), 0, window, false, false);
             // Read again after fieldType so that the isaddbl step works on the current rows.
-            rows = _access$1702(_table);
+            rows = getRowCells(_table);
         }
         if (isaddbl) {
            getJetRptFlyMeasureList(table,rows);
@@ -5202,7 +5202,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 
 
         if (isaddbl) {
-           Vector fixedRows = _access$1702(_table);
+           Vector fixedRows = getRowCells(_table);
            getJetRptFlyMeasureList(table,fixedRows);
         }
 
@@ -6383,7 +6383,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		}
 		// The new piece is inserted directly after the original in the parent's list, so sibling
 		// order follows position.
-		int currentIndex = _access$1702((JetRptTableRowObject) parent).indexOf(cell) + 1;
+		int currentIndex = getRowCells((JetRptTableRowObject) parent).indexOf(cell) + 1;
 		if (bRow) {
 			cell.setRowNum(index - begin);
 		} else {
@@ -8325,7 +8325,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         if (source.getAdvOption() != null)
             borderWidth(dataContainer, source.getAdvOption());
         if (source.getSortInfos() != null)
-            _access$1300(dataContainer, source.getSortInfos());
+            setSortInfo(dataContainer, source.getSortInfos());
         getModeRendererLogic(data, source);
         getInstNameDirectly(dataContainer, true);
         getInvisible(dataContainer, true);
@@ -12271,7 +12271,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		// A row with no cells counts as blank.
 		for (int i = 0; i < table.getRowNum(); i++) {
 			JetRptTableRowObject tro = getTableRow(table, i);
-			Vector vtCell = _access$1702(tro);
+			Vector vtCell = getRowCells(tro);
 
 			int j = 0;
 			for (; j<vtCell.size(); j++){

@@ -334,7 +334,7 @@ public abstract class AbstractActionExecutor{
 		}
 		/** save the report template when the saveTemplate system property is "true" */
 		if ((System.getProperty("saveTemplate") != null) && System.getProperty("saveTemplate").equals("true")){
-			equals ();
+			saveReportSet ();
 		}
 		
 		// Logged at trace level 6 with the merged result list.
@@ -603,13 +603,13 @@ public abstract class AbstractActionExecutor{
         	resultInfo = this.fieldType();
         	break;
         case 22:
-            resultInfo = this.buildAndExpression();
+            resultInfo = this.moveTableColumn();
             break;
         case 23:
-        	resultInfo = this.build();
+        	resultInfo = this.pivotCrossTab();
         	break;
         case 24: 
-        	resultInfo = this.changeTabulaCellHeight();
+        	resultInfo = this.insertCTAggregations();
         	break;
         case 25:
         	resultInfo = this.cloneIt();
@@ -628,29 +628,29 @@ public abstract class AbstractActionExecutor{
         case 34:
         case 35:
         case 36:
-        	resultInfo = this.append();
+        	resultInfo = this.drillToOther();
         	break;
         case 37:
         case 38:
         case 39:
-        	resultInfo = this.blColumnName();
+        	resultInfo = this.drillColumnToOther();
         	break;
         case 40:
         case 41:
         case 42:
-        	resultInfo = this.blOrderBy();
+        	resultInfo = this.moveOrPivotCTColumns();
         	break;
         case 43:
         	resultInfo = this.reset();
         	break;
         case 50:
-        	resultInfo = this.changeObjectsRenderTypeAndProperties();
+        	resultInfo = this.pivotGroups();
         	break;
         case 51:
-        	resultInfo = this.changeObjectsRenderTypesAndProperties();
+        	resultInfo = this.pivotTableGroups();
         	break;
         case 52:
-        	resultInfo = this.cellId();
+        	resultInfo = this.addGroupField();
         	break;
         case 53:
         	resultInfo = this.createTextField();
@@ -704,7 +704,7 @@ public abstract class AbstractActionExecutor{
         	resultInfo = this.afterNewTree();
         	break; 
         case 72:
-        	resultInfo = this.am();
+        	resultInfo = this.editGroupPanelSelection();
         	break;
         case 73:
         	resultInfo = this.formatChart();
@@ -758,13 +758,13 @@ public abstract class AbstractActionExecutor{
         	resultInfo = this.drillToDetail();
         	break;
         case 95:
-        	resultInfo = this.editObjectProperties();
+        	resultInfo = this.insertCrosstab();
         	break;      	
         case 96:
-        	resultInfo = this.elements();
+        	resultInfo = this.insertSectionObject();
         	break;
         case 97:
-        	resultInfo = this.endsWith();
+        	resultInfo = this.formatChartPlatform();
         	break;
         case 98: 
             resultInfo = this.getBlName();
@@ -1948,7 +1948,7 @@ public abstract class AbstractActionExecutor{
 		if (ds != null)
 			JRLog.trace(6, "oldDataset.getDataSourceName()--------------" + ds.getDataSourceName() + "\noldDataset.getQueryName()------------" + ds.getQueryName() + "\noldDataset.getBlName()-----" + ds.getBlName() + "\ndatasetBlName" + datasetBlName);
 		return ds == null || ds.getBlName() == null
-										|| elementAt(ds.getDataSourceName(), ds.getQueryName(), ds.getBlName()).equals(datasetBlName)
+										|| joinName(ds.getDataSourceName(), ds.getQueryName(), ds.getBlName()).equals(datasetBlName)
 										|| ObjectLogicFactory.getDataContainerLogic().isBlankDataContainer(ReportTools.getDataContainer(selectObj, true));
 	}
 
@@ -2313,7 +2313,7 @@ public abstract class AbstractActionExecutor{
 		// null is returned.
 		if (groupPanel == null) {
 			JetRptObject childObject = null;
-			Vector v = applyCSS(selectObj);
+			Vector v = collectGroupPanels(selectObj);
 			if (v.size() > 0) {
 				childObject = (JetRptObject) v.elementAt(0);
 			} else {
@@ -2943,7 +2943,7 @@ public abstract class AbstractActionExecutor{
 			switch(method){
 			case 1: {
 					JBusinessLogic bl = null;
-					bl = editPropService(tableName);
+					bl = findBusinessLogic(tableName);
 					if(bl != null){
 						try {
 							set = (JetRptDataSet) createSystemField(mainDataSet, bl, info,actionEnv2);
@@ -2958,7 +2958,7 @@ public abstract class AbstractActionExecutor{
 				}
 				case 2: {
 					JBusinessView businessView = null;
-					businessView = editService(tableName);
+					businessView = findBusinessView(tableName);
 					if(businessView != null){
 						try {
 							set = (JetRptDataSet) createSystemField(mainDataSet, businessView, info,actionEnv2);
@@ -3540,7 +3540,7 @@ public abstract class AbstractActionExecutor{
         // The insert position stays -1 unless a JetRptPageEnd is found, in which case that
         // object's index among its parent's children is used.
         int lastLocation = -1;
-        JetRptPageEnd pageEnd = this.editObjectsPropertiesAndRenderProperties(initialDS);
+        JetRptPageEnd pageEnd = this.findPageEnd(initialDS);
         if(pageEnd != null)
         	lastLocation = pageEnd.getIndexInChildren();
         
@@ -5627,7 +5627,7 @@ public abstract class AbstractActionExecutor{
 
         JetRptGroupPanel group = (JetRptGroupPanel) view
                 .nameToObject(layerName);
-        Vector drillPath = appliedParamCtrlDefAction((JetRptDataContainer) obj);
+        Vector drillPath = groupPanelNames((JetRptDataContainer) obj);
 
         // The layer is the group's position in the drill path, e.g. path [g0, g1, g2] and group g1
         // give layer 1; a group not in the path is stored under key -1.

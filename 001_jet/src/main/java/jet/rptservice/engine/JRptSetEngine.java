@@ -1525,7 +1525,7 @@ public class JRptSetEngine implements EngineListener {
         if (!requestRunReport(rptNames, vViewNames)) {
             return;
         }
-        LOCAL_LANGUAGE(7);
+        notifyMessage(7);
         // Views run report by report, in order. {"A","B"} with [[v1, v2], [v3]] runs A/v1, then
         // A/v2, then B/v3.
         for (int i = 0; i < rptNames.length; i++) {
@@ -2799,7 +2799,7 @@ public class JRptSetEngine implements EngineListener {
 				+ Tools.toString(rptNames)+" vRptViews = "+ Tools.toString(viewNames)
 				+ " forceInit: "+andSub);    		
 	     } 
-	     this.LOCAL_LANGUAGE(3);
+	     this.notifyMessage(3);
 	    
         if (rptNames == null)
         {
@@ -2897,7 +2897,7 @@ public class JRptSetEngine implements EngineListener {
 			JRLog.trace(6, "JRptSetEngine.preinitEngine()..., rptNames: "
 				+ Tools.toString(rptNames)+" vRptViews: "+ Tools.toString(viewNames)+ " forceInit: " + force);    		
 	     } 
-	     this.LOCAL_LANGUAGE(3);
+	     this.notifyMessage(3);
  
            if(rptNames == null)
         	   return;
@@ -2996,7 +2996,7 @@ public class JRptSetEngine implements EngineListener {
 			JRLog.trace(6, "JRptSetEngine.preinitEngineAbsolute()..., rptNames: "
 				+ Tools.toString(rptNames) + " vRptViews: " + Tools.toString(viewNames));
 	     } 
-	     this.LOCAL_LANGUAGE(3);
+	     this.notifyMessage(3);
 	    	
 	   	if(rptNames == null)
 	   	{
@@ -3106,7 +3106,7 @@ public class JRptSetEngine implements EngineListener {
 				+ " forceInit: " + force);
 			JRLog.trace(6, "initRun..., parameter buf: "+getParamsBuffer().toString());    		
 	     } 
-	     this.LOCAL_LANGUAGE(5);
+	     this.notifyMessage(5);
 	    
 
 	    if (rptNames == null)
@@ -3190,7 +3190,7 @@ public class JRptSetEngine implements EngineListener {
 				+ Tools.toString(rptNames) + " viewNames: " + Tools.toString(viewNames));
 			JRLog.trace(6, "initRun..., parameter buf: "+getParamsBuffer().toString());    		
 	     } 
-	    this.LOCAL_LANGUAGE(5);
+	    this.notifyMessage(5);
 	
 	    if (rptNames == null)
 	    {
@@ -3314,7 +3314,7 @@ public class JRptSetEngine implements EngineListener {
                     Tools.toString(viewNames));
         }
 
-        LOCAL_LANGUAGE(4);
+        notifyMessage(4);
         // When no parameter manager exists, preparation stops here and the end trace is not
         // written.
         if (checkSubReportLoop == null) {
@@ -5365,6 +5365,10 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}	 
 	}
 
+	private void clearSubRptInfoMap( String rptName, String viewName ) {
+		getReportViewEngine( rptName, viewName ).getReportViewCenter().clearSubRptInfoMap();
+	}
+
 	/** 清除视图的内存对象
 	 * @param rptName	报表名称
 	 * @param viewName	视图名称
@@ -5381,7 +5385,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 				rptSetCenter.clearMem( rptName, viewName );
 			}
 			reportEngine.clearMem( viewName );
-			clearViewData( rptName, viewName );
+			I( rptName, viewName );
 			closeAllGroups( rptName, viewName );
 			Tools.logTrace( 6, "End of JRptSetEngine.clearMem()." );
 			return;
@@ -7118,7 +7122,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 			elementAt = true;
 			closeAllRawDatas();
 			closeRawDatas(rptNames, vViewNames);
-			LOCAL_LANGUAGE(6);
+			notifyMessage(6);
 		}
 		if (JRLog.isTrace(6)){
 			JRLog.trace(6, "requestRunReport, cost time: " + (System.currentTimeMillis()-t0) + "[ms]");

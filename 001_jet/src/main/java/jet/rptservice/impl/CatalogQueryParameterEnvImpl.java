@@ -78,7 +78,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements Pa
 		// comes back from orderByParams as a new empty Vector.
 		for (int i = 0; i < qrys.length; i++) {
 			Vector v = (Vector) paramsByQuery.get(qrys[i]);
-			paramsByQuery.put(qrys[i], orderByParams(I(v, null, null)));
+			paramsByQuery.put(qrys[i], orderByParams(getNestedParams(v, null, null)));
 		}
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "End of ParameterEnv.initPramBuff("

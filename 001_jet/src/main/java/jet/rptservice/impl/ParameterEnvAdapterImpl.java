@@ -90,8 +90,8 @@ public class ParameterEnvAdapterImpl extends ParameterEnvImpl implements Paramet
 			if (temp != null) {
 				params.addAll(temp);
 			}
-			params = I(params, null, null);
-			params = I(params, sortParameters);
+			params = getNestedParams(params, null, null);
+			params = sortParams(params, sortParameters);
 			curParams = params;
 			ParamDesc pd = null;
 			for (int j = 0; j < curParams.size(); j++) {

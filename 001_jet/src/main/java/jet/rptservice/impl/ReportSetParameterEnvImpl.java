@@ -226,7 +226,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
         for (int k = 0; k < reportNames.length; k++) {
         	Vector params = (Vector) reportParams.get(reportNames[k]);
         	// sortParams must already be loaded by init before this runs.
-        	params = I(I(params, null, null), sortParams);
+        	params = sortParams(getNestedParams(params, null, null), sortParams);
           	reportParams.put(reportNames[k], params);
        
         }
@@ -1059,7 +1059,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
     	if(reportNames != null){
 	    	for(int i = 0; i < reportNames.size(); i ++){
 	    		result = (Vector) reportParams.get(reportNames.get(i));
-	            result = I(I(result, paramName, keyType), sortParams);
+	            result = sortParams(getNestedParams(result, paramName, keyType), sortParams);
 	            reportParams.put(reportNames.get(i), result);
 	            if(JRLog.isTrace(6)){
 	            	JRLog.trace(6,"ReportSetParamEnvImpl.processParametersTypeParams():" +

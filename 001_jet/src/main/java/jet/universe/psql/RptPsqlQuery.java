@@ -1444,7 +1444,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         }
       }
       // This is the last piece, so doneWhere is not updated after it.
-      String tmp = this.$assertionsDisabled(null,newline);
+      String tmp = this.buildConditionString(null,newline);
       if (!StringTools.nullOrAllSpaces(tmp)) {
         if (doneWhere) {
           if (newline) {

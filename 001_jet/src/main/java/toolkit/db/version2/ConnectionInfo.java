@@ -522,4 +522,21 @@ public class ConnectionInfo implements Connection {
 	public boolean isWrapperFor(Class arg0) throws SQLException {
 		throw new UnsupportedException();
 	}
+
+	// The methods that java.sql.Connection gained after this class was written.
+	public void setSchema(String arg0) throws SQLException {
+		throw new UnsupportedException();
+	}
+	public String getSchema() throws SQLException {
+		throw new UnsupportedException();
+	}
+	public void abort(java.util.concurrent.Executor arg0) throws SQLException {
+		throw new UnsupportedException();
+	}
+	public void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+		throw new UnsupportedException();
+	}
+	public int getNetworkTimeout() throws SQLException {
+		throw new UnsupportedException();
+	}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.webservice.policy;
-public class PolicyComponent {
+import org.apache.woden.wsdl20.extensions.ExtensionElement;
+public abstract class PolicyComponent implements ExtensionElement {
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.paragraph.build;
-public class JetRptParagraph {
+import jet.report.JetRptDataContainer;
+public class JetRptParagraph extends JetRptDataContainer {
+  public int length() { return 0; }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.specialFunc.grpByRange;
-public class GroupByRange {
+import jet.report.specialFunc.SpecialFunction;
+public class GroupByRange extends SpecialFunction {
+  public String getSimpleDescription() { return null; }
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Ai {
+import jet.report.xls.Biff;
+public class Ai extends Biff {
+  public Ai() {}
+  public Ai(byte a0, byte a1, short a2, short a3, Object a4) {}
 }

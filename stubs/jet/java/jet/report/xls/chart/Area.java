@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Area {
+import jet.report.xls.Biff;
+public class Area extends Biff {
+  public Area() {}
+  public Area(int a0) {}
 }

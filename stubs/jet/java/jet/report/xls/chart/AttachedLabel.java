@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class AttachedLabel {
+import jet.report.xls.Biff;
+public class AttachedLabel extends Biff {
+  public AttachedLabel() {}
+  public AttachedLabel(int a0) {}
 }

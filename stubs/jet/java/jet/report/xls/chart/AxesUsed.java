@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class AxesUsed {
+import jet.report.xls.Biff;
+public class AxesUsed extends Biff {
+  public AxesUsed() {}
+  public AxesUsed(short a0) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Bar {
+import jet.report.xls.Biff;
+public class Bar extends Biff {
+  public Bar() {}
+  public Bar(Object a0, Object a1, int a2) {}
 }

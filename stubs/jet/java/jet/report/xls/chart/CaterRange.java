@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class CaterRange {
+import jet.report.xls.Biff;
+public class CaterRange extends Biff {
+  public CaterRange() {}
+  public CaterRange(short a0, short a1, short a2, short a3) {}
 }

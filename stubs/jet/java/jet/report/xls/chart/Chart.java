@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Chart {
+import jet.report.xls.Biff;
+public class Chart extends Biff {
+  public Chart() {}
+  public Chart(Object a0, Object a1, Object a2, Object a3) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Chart3D {
+import jet.report.xls.Biff;
+public class Chart3D extends Biff {
+  public Chart3D() {}
+  public Chart3D(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class ChartFormat {
+import jet.report.xls.Biff;
+public class ChartFormat extends Biff {
+  public ChartFormat() {}
+  public ChartFormat(Object a0, short a1) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class DefaultText {
+import jet.report.xls.Biff;
+public class DefaultText extends Biff {
+  public DefaultText() {}
+  public DefaultText(short a0) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
+import jet.report.xls.Biff;
+import util.RandomAccessStream;
 public class GelFrame {
+  public static Biff getInstance(RandomAccessStream a0) { return null; }
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class LineFormat {
+import jet.report.xls.Biff;
+public class LineFormat extends Biff {
+  public LineFormat() {}
+  public LineFormat(Object a0, Object a1, Object a2, Object a3, Object a4) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class ObjectLink {
+import jet.report.xls.Biff;
+public class ObjectLink extends Biff {
+  public ObjectLink() {}
+  public ObjectLink(short a0, short a1, short a2) {}
 }

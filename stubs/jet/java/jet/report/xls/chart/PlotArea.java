@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class PlotArea {
+import jet.report.xls.Biff;
+public class PlotArea extends Biff {
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Series {
+import jet.report.xls.Biff;
+public class Series extends Biff {
+  public Series() {}
+  public Series(short a0, short a1, short a2, short a3, short a4, short a5) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class ShtProps {
+import jet.report.xls.Biff;
+public class ShtProps extends Biff {
+  public ShtProps() {}
+  public ShtProps(short a0, short a1) {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
 public class TextureDescribe {
+  public TextureDescribe(int[] a0, Object a1, Object a2) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown1 {
+import jet.report.xls.Biff;
+public class Unknown1 extends Biff {
+  public Unknown1() {}
+  public Unknown1(short a0) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown2 {
+import jet.report.xls.Biff;
+public class Unknown2 extends Biff {
+  public Unknown2() {}
+  public Unknown2(byte[] a0) {}
 }

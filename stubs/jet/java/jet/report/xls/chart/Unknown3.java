@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown3 {
+import jet.report.xls.Biff;
+public class Unknown3 extends Biff {
+  public Unknown3() {}
+  public Unknown3(byte[] a0) {}
 }

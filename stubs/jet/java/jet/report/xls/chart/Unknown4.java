@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown4 {
+import jet.report.xls.Biff;
+public class Unknown4 extends Biff {
+  public Unknown4() {}
+  public Unknown4(byte[] a0) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown5 {
+import jet.report.xls.Biff;
+public class Unknown5 extends Biff {
+  public Unknown5() {}
+  public Unknown5(byte[] a0) {}
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown6 {
+import jet.report.xls.Biff;
+public class Unknown6 extends Biff {
+  public Unknown6() {}
+  public Unknown6(Object a0) {}
 }

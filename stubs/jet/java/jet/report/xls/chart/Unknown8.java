@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown8 {
+import jet.report.xls.Biff;
+public class Unknown8 extends Biff {
+  public Unknown8() {}
+  public Unknown8(byte[] a0) {}
 }

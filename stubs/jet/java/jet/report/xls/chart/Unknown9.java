@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls.chart;
-public class Unknown9 {
+import jet.report.xls.Biff;
+public class Unknown9 extends Biff {
+  public Unknown9() {}
+  public Unknown9(byte[] a0) {}
 }

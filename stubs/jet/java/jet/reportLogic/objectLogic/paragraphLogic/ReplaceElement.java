@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectLogic.paragraphLogic;
-public class ReplaceElement {
+import jet.report.JetRptObject;
+public class ReplaceElement extends JetRptObject {
+  public Object getObject() { return null; }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectLogic.tabularLogic;
 public class Rows {
+  public void add(GridRow a0) {}
+  public void setGridRowHeightAt(int a0, int a1) {}
 }

@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptservice.api.exception;
-public class JRInvalidActionException extends Exception {
+public class JRInvalidActionException extends jet.dataengine.api.DSException {
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptservice.api.infocenter;
 public interface IReportSetCenter {
+    String[] getDataSetNames();
+    jet.reportset.JetRptReportSet getRptSet();
 }

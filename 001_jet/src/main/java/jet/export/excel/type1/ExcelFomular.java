@@ -1125,7 +1125,7 @@ public class ExcelFomular {
     private int formatCell(DSDBField field, GlobalWorksheet gWS, ExcelSheetMaker esm, String encoding) throws IOException {
         String currentValue = field.toString().trim();
 
-        Xf xf = esm.I(field);
+        Xf xf = esm.createXf(field);
         int index = 0;
 
         if (currentValue.equalsIgnoreCase("")) {

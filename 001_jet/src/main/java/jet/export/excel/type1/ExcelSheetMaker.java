@@ -310,7 +310,7 @@ public class ExcelSheetMaker {
         // value "sheetN!A<k>" is later resolved to rowStarts.get(k) + 1, the block's 1-based Excel
         // row. For example, with rowStarts [0, 40], "sheet1!A1" becomes "sheet1!A41".
         rowStarts.add(fromRow);
-        formula.I(sheetName);
+        formula.moveToCleared(sheetName);
         if (cellCount > 0) {
             empty = false;
         }
@@ -410,7 +410,7 @@ public class ExcelSheetMaker {
 		                
 		                if(object instanceof DSField) {
 		                	boolean hasFormula = false;
-		                	if (object instanceof DSDBField && formula.I()) {
+		                	if (object instanceof DSDBField && formula.hasCleared()) {
 			            		hasFormula = formula.makeFormularArea(excelCell, this, globalWorksheet, encoding, link);
 		                	}
 		                    if( object instanceof DSBarcode)

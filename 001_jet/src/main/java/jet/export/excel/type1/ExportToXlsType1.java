@@ -441,7 +441,7 @@ public class ExportToXlsType1 extends AbstractExporter {
             formula.newSumsPerPg();
             // Formulas are resolved against the sheet being written. The previous name is put back
             // right after the search.
-            String oldSheetName = formula.Z();
+            String oldSheetName = formula.getSheetName();
             formula.setCurrentSheetName(sheetMaker.getCurrentSheetName());
 
             // 处理公式

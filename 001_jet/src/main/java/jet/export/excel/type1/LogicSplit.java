@@ -179,7 +179,7 @@ public class LogicSplit{
 		}
 		// The formula maker's sheet name is switched to this split's sheet for the search and
 		// restored afterwards.
-		String tSheetName = formular.Z();// temporary store sheet name.
+		String tSheetName = formular.getSheetName();// temporary store sheet name.
 		formular.setCurrentSheetName( sheetName );
 		formular.searchContainer( cEnum, sectionIdx, rowHeights, rowTemplate, printableObjects, rowStart, true, subIdx );
 		formular.setCurrentSheetName( tSheetName );

@@ -931,9 +931,9 @@ public class ResourceUtil
 					{
 						String key = (String)keys.nextElement();
 						Object expr = udfs.get(key);
-						if(info.fieldMap == null)
-							info.fieldMap = new Hashtable();
-						info.fieldMap.put(key.toUpperCase(), expr);
+						if(info.cachedBlRefParams == null)
+							info.cachedBlRefParams = new Hashtable();
+						info.cachedBlRefParams.put(key.toUpperCase(), expr);
 					}
 				}
 			}
@@ -943,9 +943,9 @@ public class ResourceUtil
 		info.parseEngine.initialize();
 		
 		int count = 0;
-		info.paramsBuff = parse.getParamsBuff();
+		info.cachedParams = parse.getParamsBuff();
 		boolean queryComp = false;
-		if (info.paramsBuff.size() != 0)
+		if (info.cachedParams.size() != 0)
 		{
 			queryComp = true;
 		}

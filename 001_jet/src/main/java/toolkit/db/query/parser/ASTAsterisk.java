@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTAsterisk {
+
+/**
+ * Stands for all columns of all tables in the FROM clause; the class type alone marks it.
+ */
+public class ASTAsterisk extends SimpleNode {
+	public ASTAsterisk(int id) {
+		super(id);
+	}
+
+	public ASTAsterisk(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

@@ -1,4 +1,29 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTExistsPredicate {
+
+/**
+ * An EXISTS test on a subquery.
+ */
+public class ASTExistsPredicate extends ASTPredicate {
+	private String subquery;
+
+	public ASTExistsPredicate(int id) {
+		super(id);
+	}
+
+	public ASTExistsPredicate(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void Z(String subquery) {
+		this.subquery = subquery;
+	}
+
+	public int getType() {
+		return EXISTS;
+	}
+
+	public String getImage() {
+		return "EXISTS " + subquery;
+	}
+
 }

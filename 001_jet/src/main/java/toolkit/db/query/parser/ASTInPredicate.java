@@ -1,4 +1,34 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTInPredicate {
+
+/**
+ * A [NOT] IN test against a value list or a subquery.
+ */
+public class ASTInPredicate extends ASTPredicate {
+	private String not;
+	private String values;
+
+	public ASTInPredicate(int id) {
+		super(id);
+	}
+
+	public ASTInPredicate(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void I(Token not) {
+		this.not = not.image;
+	}
+
+	public void Z(String values) {
+		this.values = values;
+	}
+
+	public int getType() {
+		return IN;
+	}
+
+	public String getImage() {
+		return negated(rowValue, not) + " IN " + values;
+	}
+
 }

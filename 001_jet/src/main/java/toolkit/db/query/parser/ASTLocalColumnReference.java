@@ -1,4 +1,34 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTLocalColumnReference {
+
+/**
+ * A MODULE.object.column reference.
+ */
+public class ASTLocalColumnReference extends ASTColumnReferenceAbstract {
+	private String objectName;
+	private String columnName;
+
+	public ASTLocalColumnReference(int id) {
+		super(id);
+	}
+
+	public ASTLocalColumnReference(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void I(Token objectName) {
+		this.objectName = objectName.image;
+	}
+
+	public void B(Token column) {
+		columnName = column.image;
+	}
+
+	public String getColumnName() {
+		return columnName;
+	}
+
+	public String getImage() {
+		return "MODULE." + objectName + "." + columnName;
+	}
+
 }

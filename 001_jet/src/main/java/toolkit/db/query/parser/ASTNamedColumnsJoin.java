@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTNamedColumnsJoin {
+
+/**
+ * Marks a USING join specification; the column names are not kept.
+ */
+public class ASTNamedColumnsJoin extends SimpleNode {
+	public ASTNamedColumnsJoin(int id) {
+		super(id);
+	}
+
+	public ASTNamedColumnsJoin(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

@@ -1,4 +1,29 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTNullPredicate {
+
+/**
+ * An IS [NOT] NULL test.
+ */
+public class ASTNullPredicate extends ASTPredicate {
+	private String not;
+
+	public ASTNullPredicate(int id) {
+		super(id);
+	}
+
+	public ASTNullPredicate(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void I(Token not) {
+		this.not = not.image;
+	}
+
+	public int getType() {
+		return NULL;
+	}
+
+	public String getImage() {
+		return rowValue + " IS " + (not == null ? "" : not + " ") + "NULL";
+	}
+
 }

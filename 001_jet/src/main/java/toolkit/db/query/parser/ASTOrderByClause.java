@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTOrderByClause {
+
+/**
+ * Holds the sort specifications as children; only the class type distinguishes this node.
+ */
+public class ASTOrderByClause extends SimpleNode {
+	public ASTOrderByClause(int id) {
+		super(id);
+	}
+
+	public ASTOrderByClause(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

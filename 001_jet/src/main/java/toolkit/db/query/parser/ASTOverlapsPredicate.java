@@ -1,4 +1,29 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTOverlapsPredicate {
+
+/**
+ * An OVERLAPS test between two row values.
+ */
+public class ASTOverlapsPredicate extends ASTPredicate {
+	private String other;
+
+	public ASTOverlapsPredicate(int id) {
+		super(id);
+	}
+
+	public ASTOverlapsPredicate(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void Z(String other) {
+		this.other = other;
+	}
+
+	public int getType() {
+		return OVERLAPS;
+	}
+
+	public String getImage() {
+		return rowValue + " OVERLAPS " + other;
+	}
+
 }

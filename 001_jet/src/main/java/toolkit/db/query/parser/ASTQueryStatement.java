@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTQueryStatement {
+
+/**
+ * Root of one SELECT statement. Its children are the clauses in statement order.
+ */
+public class ASTQueryStatement extends SimpleNode {
+	public ASTQueryStatement(int id) {
+		super(id);
+	}
+
+	public ASTQueryStatement(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

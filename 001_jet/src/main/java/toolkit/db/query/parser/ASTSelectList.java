@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTSelectList {
+
+/**
+ * Holds the select list entries as children; only the class type distinguishes this node.
+ */
+public class ASTSelectList extends SimpleNode {
+	public ASTSelectList(int id) {
+		super(id);
+	}
+
+	public ASTSelectList(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

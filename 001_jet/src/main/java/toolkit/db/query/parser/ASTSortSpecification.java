@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTSortSpecification {
+
+/**
+ * Adds nothing beyond SimpleNode; only the class type distinguishes this node. A collate clause is its only possible child.
+ */
+public class ASTSortSpecification extends SimpleNode {
+	public ASTSortSpecification(int id) {
+		super(id);
+	}
+
+	public ASTSortSpecification(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

@@ -1,4 +1,29 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTUniquePredicate {
+
+/**
+ * A UNIQUE test on a subquery.
+ */
+public class ASTUniquePredicate extends ASTPredicate {
+	private String subquery;
+
+	public ASTUniquePredicate(int id) {
+		super(id);
+	}
+
+	public ASTUniquePredicate(QueryParser p, int id) {
+		super(p, id);
+	}
+
+	public void Z(String subquery) {
+		this.subquery = subquery;
+	}
+
+	public int getType() {
+		return UNIQUE;
+	}
+
+	public String getImage() {
+		return "UNIQUE " + subquery;
+	}
+
 }

@@ -1,4 +1,15 @@
-// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package toolkit.db.query.parser;
-public class ASTWhereClause {
+
+/**
+ * Holds the search condition of the WHERE clause as its child; only the class type distinguishes this node.
+ */
+public class ASTWhereClause extends SimpleNode {
+	public ASTWhereClause(int id) {
+		super(id);
+	}
+
+	public ASTWhereClause(QueryParser p, int id) {
+		super(p, id);
+	}
+
 }

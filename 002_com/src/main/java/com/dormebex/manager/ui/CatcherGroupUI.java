@@ -18,12 +18,12 @@ public class CatcherGroupUI
 
     private boolean isUnicastCtahcerGrp;
 
-    public boolean getIsSelected()
+    public Boolean getIsSelected()
     {
         return isSelected;
     }
 
-    public void setIsSelected( boolean isSelected )
+    public void setIsSelected( Boolean isSelected )
     {
         this.isSelected = isSelected;
     }

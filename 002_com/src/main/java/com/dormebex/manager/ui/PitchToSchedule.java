@@ -75,11 +75,11 @@ public class PitchToSchedule {
 		return buf.toString();
 	}
 
-	public boolean getIsSelected() {
+	public Boolean getIsSelected() {
 		return isSelected;
 	}
 
-	public void setIsSelected(boolean isSelected) {
+	public void setIsSelected(Boolean isSelected) {
 		this.isSelected = isSelected;
 	}
 

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.expression.unchecked;
-public class UnCheckedBinaryExpressionImpl {
+import jet.dataengine.api.expression.IUnCheckedExpression;
+import jet.dataengine.api.expression.tuple.IUnCheckedBinaryExpression;
+import jet.dataengine.api.expression.tuple.op.IUnCheckedOperator;
+public class UnCheckedBinaryExpressionImpl implements IUnCheckedBinaryExpression {
+  public UnCheckedBinaryExpressionImpl(IUnCheckedOperator a0, IUnCheckedExpression a1, IUnCheckedExpression a2) {}
 }

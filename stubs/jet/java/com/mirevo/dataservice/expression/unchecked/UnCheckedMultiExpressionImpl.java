@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.expression.unchecked;
-public class UnCheckedMultiExpressionImpl {
+import jet.dataengine.api.expression.IUnCheckedExpression;
+import jet.dataengine.api.expression.tuple.IUnCheckedMultiExpression;
+import jet.dataengine.api.expression.tuple.op.IUnCheckedOperator;
+public class UnCheckedMultiExpressionImpl implements IUnCheckedMultiExpression {
+  public UnCheckedMultiExpressionImpl(IUnCheckedOperator a0, IUnCheckedExpression[] a1) {}
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.expression.unchecked;
-public class UnCheckedTripleExpressionImpl {
+import jet.dataengine.api.expression.IUnCheckedExpression;
+import jet.dataengine.api.expression.tuple.IUnCheckedTripleExpression;
+import jet.dataengine.api.expression.tuple.op.IUnCheckedOperator;
+public class UnCheckedTripleExpressionImpl implements IUnCheckedTripleExpression {
+  public UnCheckedTripleExpressionImpl(IUnCheckedOperator a0, IUnCheckedExpression a1, IUnCheckedExpression a2, IUnCheckedExpression a3) {}
 }

@@ -1,4 +1,18 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.relational.swap;
-public class ARelationPool {
+import com.mirevo.dataservice.relational.IRelationData;
+import com.mirevo.dataservice.relational.ITuple;
+import com.mirevo.dataservice.relational.RelationMetaData;
+import com.mirevo.dataservice.relational.RelationOption;
+import com.mirevo.dataservice.relational.TupleDbValue4ResultSet;
+import jet.dataengine.api.DSException;
+import jet.dataengine.util.DSLog;
+public abstract class ARelationPool implements IRelationData {
+  public DSLog log;
+  public void appendFinished() {}
+  public ITuple createTuple() { return null; }
+  public void appendRecord(TupleDbValue4ResultSet a0) {}
+  public ARelationPool(String a0, Object a1, RelationOption a2) {}
+  public ARelationPool(String a0, RelationMetaData a1, RelationOption a2) {}
+  public void close() throws DSException {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.schema.relational;
-public class DupleDSONameException extends Exception {
+public class DupleDSONameException extends RuntimeException {
+  public DupleDSONameException(String a0) {}
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.api.datasource.xml;
 public class InstanceStreamInfo {
+    public InstanceStreamInfo(Object a0) {
+    }
 }

@@ -1,4 +1,9 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.api.datasource.xml;
 public class SchemaURIInfo {
+    public SchemaURIInfo(Object a0, Object a1) {
+    }
+    public Object getURI() {
+        return null;
+    }
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.api.expression.info;
 public interface ISortInformationCollector {
+    jet.dataengine.api.expression.info.ISortInformation getSortInformation(int a0);
+    int size();
 }

@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.api.expression.set;
-public interface ISortExpression {
+public interface ISortExpression extends jet.dataengine.api.expression.IExpression {
 }

@@ -1,4 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine.api.expression.variable;
 public interface IParameter {
+    String getName();
+    default void setDataType(Object a0) {
+    }
 }

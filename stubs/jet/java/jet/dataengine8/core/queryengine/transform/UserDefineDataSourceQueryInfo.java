@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine8.core.queryengine.transform;
-public class UserDefineDataSourceQueryInfo {
+public class UserDefineDataSourceQueryInfo extends jet.dataengine8.core.queryengine.transform.AQueryInfo {
+    public UserDefineDataSourceQueryInfo() {}
+    public UserDefineDataSourceQueryInfo(int a0, jet.dataengine.api.query.SpecialFields a1, jet.dataengine8.core.queryengine.transform.AttributeContainer a2, jet.server.api.SecurityContext a3, jet.dataengine.api.expression.IExpression a4, jet.dataengine.api.expression.IExpression a5, jet.dataengine8.core.queryengine.atapter.QueryOption a6, jet.connect.DbValue[] a7, boolean a8, com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection a9, java.lang.String a10, com.mirevo.dataservice.api.schema.relational.JFunction[] a11, jet.formula.JavaFormula a12, java.lang.String[] a13, java.lang.String a14, com.mirevo.dataservice.schema.relational.datasource.relational.RdbRelationModel[] a15, java.lang.String a16, jet.universe.JetUUniverse a17, java.lang.String a18, jet.dataengine8.core.queryengine.sqltoolkit.ResourceContainer a19, java.lang.String a20, java.lang.String a21, java.util.TimeZone a22, jet.dataengine8.core.queryengine.FetchMessage a23) {}
 }

@@ -479,11 +479,11 @@ public class QueryTransform {
       if (queriable instanceof JetUQuery) {
         queryInfo = append((JetUQuery) queriable, filter, sortExpression);
       } else if (queriable instanceof JetUFileQuery) {
-        queryInfo = addRelationModelFromQuery((JetUFileQuery) queriable);
+        queryInfo = createImportSqlQueryInfo((JetUFileQuery) queriable);
       } else if (queriable instanceof JetUProcedure) {
-        queryInfo = addQbeCriterion((JetUProcedure) queriable);
+        queryInfo = createProcedureQueryInfo((JetUProcedure) queriable);
       } else if (queriable instanceof JetUUserDataSource) {
-        queryInfo = addPsqlJoin((JetUUserDataSource) queriable);
+        queryInfo = createUserDataSourceQueryInfo((JetUUserDataSource) queriable);
       } else if (queriable instanceof JetUHDSTable) {
         if (logger.isDebugEnabled()) {
           logger.debug("DataSourceQueryInfo -> JetUHDSTable");
@@ -721,7 +721,7 @@ public class QueryTransform {
       && (sFields != null)
       && (container.getConstantFormula().length > 0)) {
 
-      Record r = addParameter(container);
+      Record r = createRecord(container);
       FormulaExecutorFactory.getConstantFormulaExecutor(javaFormula, container, r, sFields).exec();
 
       String aliasName = null;
@@ -747,7 +747,7 @@ public class QueryTransform {
                                           ParameterValueList parameterValueList, RdbConnection rdbConnection, JetUConnection jetConnection, AttributeContainer container, String queryName) throws DSException {
     // Each mapping is added to the container before the constants are evaluated, so the formula
     // executor sees the complete container.
-    FormulaMapping[] formulaMappings = addJoin(universe, dataSourceName, queryName);
+    FormulaMapping[] formulaMappings = createConstantMappings(universe, dataSourceName, queryName);
     int fieldCount = formulaMappings.length;
     String[] fieldNames = new String[fieldCount];
     for (int i = 0; i < fieldCount; i++) {
@@ -759,7 +759,7 @@ public class QueryTransform {
     FormulaMapping[] constantFormulas = container.getConstantFormula();
     DbValue[] constantValuesAtTransform = new DbValue[constantFormulas.length];
     if (constantFormulas.length > 0) {
-      Record r = addParameter(container);
+      Record r = createRecord(container);
       FormulaExecutorFactory
         .getConstantFormulaExecutor(javaFormula, container, r, sFields).exec();
       for (int i = 0; i < r.size(); i++) {
@@ -1546,7 +1546,7 @@ public class QueryTransform {
 				equals("com.mirevo.jdbc.obj.ObjectDriver"))
 		{
 			// This fills addAnd, so it must run before the display mapping names are read.
-			addAliasRelationModelFromParse(andExpression);
+			createJoins(andExpression);
 			addColumn = addAnd.getDisplayMappingNames();
 			//OOJDBC处理函数
 			Vector myobjfields = contains(query);
@@ -1571,7 +1571,7 @@ public class QueryTransform {
 			
 		// Resolve the joins first. Then copy the tables used by the parsed models into mdxQuery.
 		// Each named join goes to both joinsDeal and mdxQuery before joinsDeal receives the query.
-		RDBJoin[] joins1 = addAliasRelationModelFromParse(andExpression);
+		RDBJoin[] joins1 = createJoins(andExpression);
 		
 	    Vector vAllJoins = (Vector) null;
 		RelationModel[] attrContainerModels = addAnd.getAllRelationModelsFromParse();
@@ -2613,7 +2613,7 @@ public class QueryTransform {
 				.getMappingNames();
 		final String[] displayFieldMappingNames = query.getMappingNames();
 		schemaName = RawDataQueryTools.getDataSourceName(query);
-		attributeContainer = delete(universe,schema,
+		attributeContainer = buildAttributeContainer(universe,schema,
 				query, queriedFieldMappingNames);
 		attributeContainer.setDisplayMappingNames(displayFieldMappingNames);
 		
@@ -2726,7 +2726,7 @@ public class QueryTransform {
             ac.getConstantFormula();
         final DbValue[] dbValues = new DbValue[constantFormulas.length];
         if (constantFormulas.length > 0) {
-            Record address = addParameter(ac);
+            Record address = createRecord(ac);
             FormulaExecutorFactory.getConstantFormulaExecutor(
                     jf,
                     ac,
@@ -4722,8 +4722,8 @@ public class QueryTransform {
         	// The steps run in a fixed chain: each takes the SQL produced by the previous one.
         	// Reordering them changes which text each rewrite sees.
         	String rpt_pass=debug(conn, jetC, manualSqlStmt, dsQuery.getSpecialFields());
-		    String sqlContent=addContentElement(dsQuery.getCatalog(), dsQuery.getDataSourceName(), dsQuery.getQueryName(),dsQuery.getParameterValues().getParameterDescriptions(),jetC, rpt_pass);		
-            String sqlDebugFormulas=addColumn(dsQuery.getCatalog(), dsQuery.getDataSourceName(), dsQuery.getJavaFormula(), dsQuery.getSpecialFields(), dsQuery.getParameterValues(),conn, jetC,container,sqlContent);
+		    String sqlContent=replaceFormulaReferences(dsQuery.getCatalog(), dsQuery.getDataSourceName(), dsQuery.getQueryName(),dsQuery.getParameterValues().getParameterDescriptions(),jetC, rpt_pass);		
+            String sqlDebugFormulas=buildRdbDataField(dsQuery.getCatalog(), dsQuery.getDataSourceName(), dsQuery.getJavaFormula(), dsQuery.getSpecialFields(), dsQuery.getParameterValues(),conn, jetC,container,sqlContent);
 		    sqlDebugFormulas=createNewJetRptFmlInstance(dsQuery.getCatalog(), dsQuery.getDataSourceName(), conn, sqlDebugFormulas);
 	      	resultSql=createParameterMapping(conn, jetC, sqlDebugFormulas, container.getAllParameters());		    
         } else if (rawQuery instanceof DynamicQuery) {
@@ -4740,8 +4740,8 @@ public class QueryTransform {
 			// taken from the DataDescription.
 			RdbConnection conn=(RdbConnection)parseConnection(jetC);
 	        String rpt_pass=debug(conn, jetC, manualSqlStmt, dynamicQuery.getSpecialFields());
-            String sqlContent=addContentElement(description.getCatalog(), description.getDataSourceName(), description.getQueryName(), dynamicQuery.getParameterValues().getParameterDescriptions(), jetC,rpt_pass );		         
-            String sqlDebugFormulas=addColumn(description.getCatalog(), description.getDataSourceName(), dynamicQuery.getJavaFormula(), dynamicQuery.getSpecialFields(), dynamicQuery.getParameterValues(),conn, jetC,container,sqlContent);
+            String sqlContent=replaceFormulaReferences(description.getCatalog(), description.getDataSourceName(), description.getQueryName(), dynamicQuery.getParameterValues().getParameterDescriptions(), jetC,rpt_pass );		         
+            String sqlDebugFormulas=buildRdbDataField(description.getCatalog(), description.getDataSourceName(), dynamicQuery.getJavaFormula(), dynamicQuery.getSpecialFields(), dynamicQuery.getParameterValues(),conn, jetC,container,sqlContent);
 	        sqlDebugFormulas=createNewJetRptFmlInstance(description.getCatalog(), description.getDataSourceName(), conn, sqlDebugFormulas);	        
 	        resultSql=createParameterMapping(conn, jetC, sqlDebugFormulas, container.getAllParameters());			        
 

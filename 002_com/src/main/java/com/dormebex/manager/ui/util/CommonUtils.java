@@ -442,6 +442,19 @@ public class CommonUtils
                                                                             return isFaulted;
                                                                           }
 
+  public static boolean    isManagerHAEnabled() {
+    return getHostNames().size() > 1;
+  }
+
+  public static void       doManagerFailOver(String hostname) {
+    executeShellCommand(new String[] { Messages.getString("manager.failover.script"), hostname });
+  }
+
+  public static boolean    isVirtualHostUp() {
+    String onlinehost = getOnlineHostName();
+    return onlinehost != null && onlinehost.length() > 0;
+  }
+
   public static ArrayList<String> getHostNames() {
     log.debug("Entering getHostNames");
     BufferedReader br = null;

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.css.sac.impl.parser;
-public class ASCII_CharStream {
+import java.io.Reader;
+public class ASCII_CharStream extends CharStream {
+  public ASCII_CharStream(Reader a0, int a1, int a2) {}
 }

@@ -1,4 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.api.expression.relational;
-public interface IRelationExpression {
+import com.mirevo.dataservice.api.schema.relational.JRelationMetaData;
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.api.expression.IExpression;
+public interface IRelationExpression extends IExpression {
+  String toExpString() throws ConditionException;
+  JRelationMetaData getResultMetaData();
+  int expressionType();
 }

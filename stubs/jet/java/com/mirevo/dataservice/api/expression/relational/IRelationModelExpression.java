@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.api.expression.relational;
+import jet.dataengine.api.expression.ConditionException;
 public interface IRelationModelExpression {
+  String getName() throws ConditionException;
+  Object getRelationalSchema();
+  Object getRecordModel();
 }

@@ -1,4 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.api.schema.relational;
+import jet.JRStopEngineException;
 public class JAttribute {
+  public String getAliasName() { return null; }
 }

@@ -164,6 +164,9 @@ public class CurrentUser {
 		 }
 		 return false;
 	 }
+	public PolicyUser getValue() {
+		return policyUser;
+	}
 	public IAuthorizationService getAuthService() {
 		return authService;
 	}

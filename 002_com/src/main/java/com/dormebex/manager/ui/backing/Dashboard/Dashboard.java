@@ -621,7 +621,7 @@ public class Dashboard {
 
 			// These literal strings go straight to CatcherApproval. They must match the status
 			// text and operator it compares against.
-			fp.setFilter("Pending Approval");
+			fp.setFilter("receiverStatus_pendingApproval");
 			fp.setFilterby(CatcherFilterByEnum.Status.getValue());
 			fp.setFilteroperator("=");
 

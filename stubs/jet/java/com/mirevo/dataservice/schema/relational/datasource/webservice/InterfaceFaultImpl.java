@@ -1,4 +1,9 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.schema.relational.datasource.webservice;
+import com.mirevo.dataservice.api.wsdl20.ElementDeclaration;
+import javax.xml.namespace.QName;
 public class InterfaceFaultImpl {
+  public void setName(QName a0) {}
+  public void setMessageContentModel(String a0) {}
+  public void setElementDeclaration(ElementDeclaration a0) {}
 }

@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.schema.relational.datasource.webservice;
+import javax.xml.namespace.QName;
 public class InterfaceImpl {
+  public void setName(QName a0) {}
+  public void setInterfaceFaults(InterfaceFaultImpl[] a0) {}
+  public void setInterfaceOperations(InterfaceOperationImpl[] a0) {}
 }

@@ -1,4 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.schema.relational.datasource.xml;
-public class XmlMappingRule {
+public class XmlMappingRule extends XmlNFKMappingRule {
+  public XmlMappingRule(XmlMappingSource a0, XmlMappingTarget a1) {}
 }

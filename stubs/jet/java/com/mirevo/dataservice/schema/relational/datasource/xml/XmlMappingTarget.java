@@ -1,4 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package com.mirevo.dataservice.schema.relational.datasource.xml;
 public class XmlMappingTarget {
+  public void setTransformDataFieldName(String a0) {}
+  public XmlMappingTarget(String a0) {}
+  public XmlMappingTarget() {}
+  public String getTransformDataFieldName() { return null; }
 }

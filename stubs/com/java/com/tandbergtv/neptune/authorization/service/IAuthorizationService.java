@@ -1,0 +1,10 @@
+// Stand-in for the host platform's sign-in service, which this source does not hold: it answers from the
+// container login of the current request (the users and roles of the web app's realm file).
+package com.tandbergtv.neptune.authorization.service;
+
+public interface IAuthorizationService {
+
+	String getUserName();
+
+	boolean isAuthorized(String permission);
+}

@@ -1,5 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package chart;
+import chart.axis.ChartAxis;
 import chart.axis.ChartNumericAxis;
 import chart.properties.ChartCoordinatePaperProperties;
 import java.awt.Graphics2D;
@@ -15,7 +16,7 @@ public class ChartCoordinatePaper extends ChartObject {
   public void locate() {}
   public int selectedSeriesIndex;
   public Rectangle getBounds() { return null; }
-  public Object Z;
+  public ChartAxis Z;
   public ChartNumericAxis getAxisY1() { return null; }
   public Shape[][] getItemShapes(int a0) { return null; }
   public void setXDimValue(Vector a0) {}
@@ -33,5 +34,10 @@ public class ChartCoordinatePaper extends ChartObject {
   public void searchSelectedSeriesIndex(int a0, int a1) {}
   public Vector getChartObjects() { return null; }
   public Rectangle getGraphArea() { return null; }
-  public Object I;
+  public ChartPlatform I;
+  public void setBackground(Object a0) {}
+  public void paintBorder(Graphics2D a0) {}
+  public Rectangle getCoreArea() { return null; }
+  public int getWidth() { return 0; }
+  public int getHeight() { return 0; }
 }

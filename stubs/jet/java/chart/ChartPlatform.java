@@ -6,4 +6,5 @@ public class ChartPlatform {
   public ChartDataSetModel getDataSetModel() { return null; }
   public ChartFillPattern[] getFillPatternByArarry(int a0) { return null; }
   public ChartDefinition getChartDefinition() { return null; }
+  public ChartLegend getChartLegend() { return null; }
 }

@@ -3,5 +3,5 @@ package chart;
 public class ChartPropertyValues {
   public static int mapTypeFromStrToInt(String a0) { return 0; }
   public static final int COLORLENGTH = 1;
-  public static final int DEFAULTCOLORS = 2;
+  public static int[] DEFAULTCOLORS;
 }

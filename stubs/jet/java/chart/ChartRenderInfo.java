@@ -3,7 +3,7 @@ package chart;
 public class ChartRenderInfo {
   public void createPrimaryLayer() {}
   public ChartRenderInfo.ChartLayerRenderInfo primLayer;
-  public Object is3DEffect;
+  public boolean is3DEffect;
   public void createSecondLayer() {}
   public ChartRenderInfo.ChartLayerRenderInfo secLayer;
   public boolean xAxisLineUnit;
@@ -12,13 +12,13 @@ public class ChartRenderInfo {
   public static class ChartLayerRenderInfo {
     public Object I(int a0) { return null; }
     public void I(boolean a0) {}
-    public Object yMin;
-    public Object yMax;
-    public Object allIsIntegerData;
-    public Object depthEnable;
-    public Object allLineArea;
-    public Object hasBubble;
-    public Object hasPercent;
+    public double yMin;
+    public double yMax;
+    public boolean allIsIntegerData;
+    public boolean depthEnable;
+    public boolean allLineArea;
+    public boolean hasBubble;
+    public boolean hasPercent;
     public int getCoordinateType() { return 0; }
     public boolean isHasWall() { return false; }
   }

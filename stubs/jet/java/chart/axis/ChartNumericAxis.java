@@ -3,8 +3,8 @@ package chart.axis;
 import chart.properties.ChartAxisProperties;
 public class ChartNumericAxis extends ChartAxis {
   public ChartNumericAxis() { super((ChartAxisProperties) null); }
-  public Object getMax() { return null; }
-  public Object getMin() { return null; }
+  public double getMax() { return 0; }
+  public double getMin() { return 0; }
   public void setAutoExpand(boolean a0) {}
   public void setIsBubble(boolean a0) {}
   public void setIntegerIncrement(boolean a0) {}

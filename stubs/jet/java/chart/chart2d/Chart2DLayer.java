@@ -45,16 +45,16 @@ public class Chart2DLayer {
   public float I() { return 0; }
   public float Z() { return 0; }
   public void I(float[][] a0, float[][] a1) {}
-  public Object I;
-  public Object Z;
+  public float I;
+  public float Z;
   public boolean isShowCategoryAndSeries() { return false; }
   public float getChartCount() { return 0; }
-  public Object axisY;
+  public ChartAxis axisY;
   public boolean isCombo() { return false; }
-  public Object getAxisY() { return null; }
+  public ChartAxis getAxisY() { return null; }
   public float availableValue(int a0) { return 0; }
   public float availableValue(float a0) { return 0; }
-  public Object getAxisX() { return null; }
+  public ChartAxis getAxisX() { return null; }
   public void setShowCategoryAndSeries(Object a0) {}
   public float I(Rectangle a0, Rectangle a1, Object a2, Object a3) { return 0; }
   public void setDepthDirection(int a0) {}

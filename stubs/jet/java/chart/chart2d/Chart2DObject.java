@@ -9,7 +9,7 @@ import java.awt.Shape;
 public class Chart2DObject extends ChartObject {
   public Chart2DObject(ChartDataSet a0, Chart2DPaper a1, Chart2DLayer a2) {}
   public void paint(Graphics2D a0) {}
-  public Object getShapeBySeries(int a0) { return null; }
+  public Shape getShapeBySeries(int a0) { return null; }
   public void init() {}
   public void locate() {}
   public void setValueLabelPosition(int a0) {}

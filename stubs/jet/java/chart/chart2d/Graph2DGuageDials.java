@@ -17,10 +17,10 @@ public class Graph2DGuageDials extends Chart2DObject {
   public int Z;
   public Chart2DLayer layer;
   public Object dataset;
-  public Object I;
+  public float[][] I;
   public Shape getShapeByItem(int a0, int a1) { return null; }
   public Shape getArrowLine(int a0, int a1) { return null; }
-  public Object getArrowPoint(int a0, int a1) { return null; }
+  public float[] getArrowPoint(int a0, int a1) { return null; }
   public int getValueAngle(int a0, int a1) { return 0; }
   public float getCenterX(int a0) { return 0; }
   public float getCenterY(int a0) { return 0; }

@@ -15,7 +15,7 @@ public class Chart3DStrip {
   public Object drawArea(Graphics2D a0, int a1) { return null; }
   public Object drawAreaSurface(Graphics2D a0, boolean a1) { return null; }
   public Shape toHtml() { return null; }
-  public Object tVertex;
+  public float[][] tVertex;
   public Area areaSurface() { return null; }
   public Object drawSelectedOutLine(Graphics2D a0) { return null; }
 }

@@ -8,7 +8,7 @@ public class Chart3DWalls {
   public void init() {}
   public void locate() {}
   public void transform(ChartMatrix a0) {}
-  public Object getWalls() { return null; }
+  public ChartCube getWalls() { return null; }
   public boolean searchSelectedWallXY(int a0, int a1) { return false; }
   public ChartObject getWallXY() { return null; }
   public boolean searchSelectedWallYZ(int a0, int a1) { return false; }

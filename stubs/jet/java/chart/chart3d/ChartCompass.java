@@ -4,5 +4,5 @@ public class ChartCompass {
   public ChartCompass(float a0, float a1, float a2, int a3) {}
   public void transform(ChartMatrix a0) {}
   public float adjustDistance(float a0, float a1, float a2, float a3) { return 0; }
-  public int shownFace(Object a0, int a1) { return 0; }
+  public int shownFace(float[][] a0, int a1) { return 0; }
 }

@@ -12,7 +12,7 @@ public class ChartCube {
   public Object setNumber(int[] a0) { return null; }
   public Object setThresholdColor(Color[] a0, float a1) { return null; }
   public Object isNullValueBar(boolean a0) { return null; }
-  public Object tVertex;
+  public float[][] tVertex;
   public Object setSelectedStatus(boolean a0) { return null; }
   public Object draw1(Graphics2D a0, int a1, boolean a2, boolean a3, ChartPenStyle a4) { return null; }
   public Object draw2(Graphics2D a0, int a1, boolean a2, boolean a3, ChartPenStyle a4) { return null; }
@@ -21,5 +21,5 @@ public class ChartCube {
   public boolean inBar(int a0, int a1, int a2, int a3) { return false; }
   public Shape toHtml() { return null; }
   public Object setBVPosition(boolean a0, boolean a1, boolean a2) { return null; }
-  public Object vertex;
+  public float[][] vertex;
 }

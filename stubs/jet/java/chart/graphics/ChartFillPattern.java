@@ -13,4 +13,5 @@ public class ChartFillPattern {
   public void highLightFill(Graphics2D a0, Area a1, int a2) {}
   public void setAlpha(float a0) {}
   public void fill(Graphics2D a0, Shape a1) {}
+  public Object clone() { return null; }
 }

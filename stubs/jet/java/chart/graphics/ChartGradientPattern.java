@@ -7,7 +7,7 @@ import java.awt.geom.Point2D;
 public class ChartGradientPattern extends ChartFillPattern {
   public int getPattern() { return 0; }
   public ChartColorPattern getStartColor() { return null; }
-  public Color getEndColor() { return null; }
+  public ChartColorPattern getEndColor() { return null; }
   public java.awt.geom.Point2D.Float getStartPoint() { return null; }
   public java.awt.geom.Point2D.Float getEndPoint() { return null; }
   public ChartGradientPattern(int a0, boolean a1, ChartColorPattern a2, Point2D a3, ChartColorPattern a4, Point2D a5) {}

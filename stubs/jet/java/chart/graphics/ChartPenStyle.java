@@ -17,7 +17,9 @@ public class ChartPenStyle {
   public ChartPenStyle(String a0) {}
   public void setPenWidth(int a0) {}
   public int getDashPattern() { return 0; }
+  public void setDashPattern(int a0) {}
   public ChartPenStyle() {}
   public ChartPenStyle(int a0, ChartColorPattern a1) {}
   public void draw(Graphics2D a0, Shape a1) {}
+  public Object clone() { return null; }
 }

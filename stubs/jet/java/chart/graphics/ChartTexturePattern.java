@@ -4,5 +4,5 @@ import java.awt.Color;
 public class ChartTexturePattern extends ChartFillPattern {
   public int getPattern() { return 0; }
   public ChartColorPattern getForeground() { return null; }
-  public Color getBackground() { return null; }
+  public ChartColorPattern getBackground() { return null; }
 }

@@ -18,7 +18,7 @@ public class ChartAxisProperties {
   public float getLabelAxisGap() { return 0; }
   public boolean IsLabelFontAutomaticOrientation() { return false; }
   public boolean IsShowLabelTips() { return false; }
-  public void getGridPen() {}
+  public ChartPenStyle getGridPen() { return null; }
   public boolean getIsShowPercent() { return false; }
   public int getPlacement() { return 0; }
   public boolean isShowGrid() { return false; }

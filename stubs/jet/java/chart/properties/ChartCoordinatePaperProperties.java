@@ -13,10 +13,10 @@ public class ChartCoordinatePaperProperties {
   public boolean isShowAxisY() { return false; }
   public boolean isShowAxisY2() { return false; }
   public Object getWallProperties() { return null; }
-  public Object getTopMargin() { return null; }
-  public Object getLeftMargin() { return null; }
-  public Object getRightMargin() { return null; }
-  public Object getBottomMargin() { return null; }
+  public int getTopMargin() { return 0; }
+  public int getLeftMargin() { return 0; }
+  public int getRightMargin() { return 0; }
+  public int getBottomMargin() { return 0; }
   public int getGraphPosition() { return 0; }
   public boolean isShadowContents() { return false; }
   public int[] getValueLabelPositionList() { return null; }
@@ -28,6 +28,6 @@ public class ChartCoordinatePaperProperties {
   public Object getAxisZProperties() { return null; }
   public boolean isShowAxisZ() { return false; }
   public Object getRotationMatrix() { return null; }
-  public double getScaleZ() { return 0; }
+  public float getScaleZ() { return 0; }
   public int getPerspective() { return 0; }
 }

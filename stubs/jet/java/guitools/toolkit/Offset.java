@@ -3,6 +3,7 @@ package guitools.toolkit;
 public class Offset {
   public Offset(int a0, int a1) {}
   public Offset(Offset a0, int a1, int a2) {}
+  public Offset(Object a0, int a1, int a2) {}
   public int dx;
   public int dy;
 }

@@ -9,7 +9,8 @@ public class Unit {
   public static int convertPixelToUnit(int a0, int a1) { return 0; }
   public static int convertUnitToPixel(int a0) { return 0; }
   public static int convertPixelToUnit(int a0) { return 0; }
-  public static Object getPaperNames() { return null; }
+  public static float convertPixelToUnit(float a0, int a1) { return 0; }
+  public static String[] getPaperNames() { return null; }
   public static Dimension getPixelPaperSize(int a0, int a1) { return null; }
   public static int convertInchToUnit(double a0) { return 0; }
   public static int upgrade(int a0, int a1, boolean a2) { return 0; }

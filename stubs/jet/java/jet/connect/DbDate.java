@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.connect;
 public class DbDate extends jet.connect.DbValue {
-    public Object value;
+    public long value;
     public DbDate() {
     }
     public DbDate(Object a0) {

@@ -5,6 +5,7 @@ public class JetBoolean extends JetProperty {
   public JetBoolean(Object a0, String a1) {}
   public JetBoolean(Object a0, String a1, boolean a2) {}
   public void addPropertyChangeListener(PropertyChangeListener a0) {}
+  public boolean booleanValue() { return false; }
   public boolean get() { return false; }
   public Object getRuntimeChangeBy() { return null; }
   public void setCanChangeByBL(boolean a0) {}

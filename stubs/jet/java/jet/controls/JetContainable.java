@@ -3,5 +3,5 @@ package jet.controls;
 import java.util.Vector;
 public interface JetContainable {
   Vector getChildren();
-  void remove(JetObject a0);
+  JetObject remove(JetObject a0);
 }

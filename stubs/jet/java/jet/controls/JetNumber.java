@@ -7,6 +7,7 @@ public class JetNumber extends JetProperty {
   public JetNumber(Object a0, String a1, int a2) {}
   public void add(int a0) {}
   public int get() { return 0; }
+  public int get(int a0) { return 0; }
   public Object getInspValue() { return null; }
   public void remove(int a0) {}
   public void removeElement(int a0) {}

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 import jet.util.IntKeyHashtable;
 public class JetObject {
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public void afterInit() {}
   public static void afterNewTree(Object a0) {}
   public static void copyProperties(Object a0, Object a1) {}
@@ -13,7 +13,7 @@ public class JetObject {
   public Vector getChildren() { return null; }
   public String getInstName() { return null; }
   public String getInstNameDirectly() { return null; }
-  public JetContainable getParent() { return null; }
+  public <T extends JetContainable> T getParent() { return null; }
   public Hashtable getProperties() { return null; }
   public static JetObject getRoot(Object a0) { return null; }
   public JetObject nameToObject(Object a0) { return null; }

@@ -1,13 +1,10 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.controls;
-import jet.datastream.JRObjectResult;
-import jet.reportset.DataSet;
+import jet.reportset.JetRptDataSet;
 public class JetProperty {
   public static final Object QUERY_EDITOR = null;
   public static final Object RECORDDB_EDITOR = null;
   public static final Object SECURITY_EDITOR = null;
-  public boolean booleanValue() { return false; }
-  public int get(Object a0) { return 0; }
   public Object getChangeByBL() { return null; }
   public String getChangeByBLName() { return null; }
   public Object getChangeByFmtt() { return null; }
@@ -26,15 +23,14 @@ public class JetProperty {
   public boolean isChangeByOther() { return false; }
   public boolean isNull() { return false; }
   public void loadFullChangeBy(Object a0) {}
-  public void put(JRObjectResult a0, Integer a1) {}
-  public boolean saveFullChangeBy() { return false; }
+  public Object saveFullChangeBy() { return null; }
   public void set(Object a0) {}
   public void setChangeByBL(Object a0) {}
   public void setChangeByFmtt(Object a0) {}
   public void setChangeByObject(Object a0) {}
   public void setEditFlag(int a0) {}
   public void setObject(Object a0) {}
-  public void setReference(DataSet a0) {}
+  public void setReference(JetRptDataSet a0) {}
   public void setUnitValue(Object a0) {}
   public String toUnitString() { return null; }
 }

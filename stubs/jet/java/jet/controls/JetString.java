@@ -5,6 +5,7 @@ import java.util.Vector;
 import jet.datastream.DSTemplatible;
 import jet.universe.JetUParameter;
 public class JetString extends JetProperty {
+  public Object value;
   public JetString() {}
   public JetString(Object a0, String a1) {}
   public JetString(Object a0, String a1, String a2) {}
@@ -12,6 +13,7 @@ public class JetString extends JetProperty {
   public void clear() {}
   public boolean equal(JetString a0) { return false; }
   public String get() { return null; }
+  public Object get(Object a0) { return null; }
   public Object getChangeBy() { return null; }
   public String getInspValue() { return null; }
   public Enumeration keys() { return null; }

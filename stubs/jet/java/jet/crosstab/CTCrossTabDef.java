@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.crosstab;
 public class CTCrossTabDef {
-    public String getAggDefs() {
+    public Object[] getAggDefs() {
         return null;
     }
     public jet.crosstab.CTHdrDef[] getColDefs() {

@@ -1,5 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.css;
 public class CssStyleSheetManager {
-  public static Object getSupportStyleNameList() { return null; }
+  public static java.util.List getSupportStyleNameList() { return null; }
 }

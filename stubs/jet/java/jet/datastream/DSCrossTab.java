@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
 public class DSCrossTab extends jet.datastream.DSContainer {
-    public java.util.Vector J;
+    public java.util.Hashtable J;
     public int xGap;
     public int yGap;
     public void add(jet.datastream.DSCTField a0) {

@@ -2,7 +2,7 @@
 package jet.datastream;
 public class DSOtherField extends jet.datastream.DSDBField {
     public Object A;
-    public java.util.Vector J;
+    public java.util.Hashtable J;
     public Object S;
     public int fromEncoding;
     public boolean isRuntimeConvert;

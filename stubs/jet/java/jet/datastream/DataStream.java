@@ -1,8 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.datastream;
 public class DataStream implements jet.datastream.DSDataStreamable {
-    public java.util.Vector LRU;
-    public String bufFile;
+    public jet.util.IntVector LRU;
+    public java.io.RandomAccessFile bufFile;
     public int cacheSize;
     public java.util.Hashtable cachedPages;
     public Object dbBuffer;

@@ -38,7 +38,7 @@ public class JRObjectResult implements jet.util.PropertySetable {
     public Object getPropertyByName(String a0, Object a1) {
         return null;
     }
-    public Object getTemplate() {
+    public jet.datastream.DSTemplatible getTemplate() {
         return null;
     }
     protected int propLength() {

@@ -3,9 +3,9 @@ package jet.report;
 import jet.connect.DbValue;
 public class Cell extends DbValue {
   public JetRptObject C;
-  public boolean I;
-  public boolean Z;
+  public int I;
+  public int Z;
   public int x;
-  public boolean y;
+  public int y;
   public Cell(int a0, int a1, int a2, int a3, JetRptObject a4) {}
 }

@@ -3,7 +3,7 @@ package jet.report;
 import java.util.HashMap;
 import java.util.Vector;
 import jet.controls.JetEnumeration;
-import jet.controls.JetProperty;
+import jet.controls.JetStringList;
 import jet.controls.JetUnitNumber;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSCTField;
@@ -11,7 +11,9 @@ import jet.report.conditionalFormatting.ConditionalFormatable;
 import jet.report.mode.JetRptMode;
 import jet.report.xls.RefMode;
 import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
 import jet.util.HashVector;
+import jet.util.Propertiable;
 public class JRObjectTemplate extends JetRptObject implements ConditionalFormatable {
   public Object DEFAULT_FONTSIZE;
   public boolean bEditable;
@@ -26,10 +28,10 @@ public class JRObjectTemplate extends JetRptObject implements ConditionalFormata
   public int iNRecordLocation;
   public int iNWidth;
   public int iNX;
-  public Object iNY;
+  public int iNY;
   public JetEnumeration position;
   public RefMode refMode;
-  public JetProperty style;
+  public JetStringList style;
   public JetUnitNumber width;
   public JetUnitNumber x;
   public JetUnitNumber y;
@@ -41,16 +43,16 @@ public class JRObjectTemplate extends JetRptObject implements ConditionalFormata
   public void add(Object a0) {}
   public void addProperty(Object a0) {}
   public void clearTitleObject() {}
-  public HashVector duplicatePropGrpsDesc(Object a0) { return null; }
+  public HashVector duplicatePropGrpsDesc(HashVector a0) { return null; }
   public JetUnitNumber getHeight() { return null; }
   public HashMap getIndecialMap() { return null; }
   public boolean getInvisible(DSCTField a0, JRecord a1) { return false; }
   public JetRptMode getJetRptMode() { return null; }
-  public Object getLinkProperty() { return null; }
+  public JetLink getLinkProperty() { return null; }
   public int getObjectType() { return 0; }
-  public Object getPropGrpsDesc() { return null; }
-  public Object getPropertyByName(String a0) { return null; }
-  public Object getRptReport() { return null; }
+  public HashVector getPropGrpsDesc() { return null; }
+  public Propertiable getPropertyByName(String a0) { return null; }
+  public JetRptReport getRptReport() { return null; }
   public boolean getSuppressed(Object a0, Object a1) { return false; }
   public boolean getSuppressedIfNoRecords(DSCTField a0, JRecord a1) { return false; }
   public boolean getSuppressedIfNull(DSCTField a0, JRecord a1) { return false; }

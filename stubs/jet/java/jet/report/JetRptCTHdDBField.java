@@ -2,6 +2,7 @@
 package jet.report;
 import java.awt.Color;
 import jet.controls.JetBoolean;
+import jet.controls.JetNumber;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
 public class JetRptCTHdDBField extends JetRptField {
@@ -10,7 +11,7 @@ public class JetRptCTHdDBField extends JetRptField {
   public JetProperty blOrderBy;
   public Color cNFillColor;
   public JetString columnName;
-  public JetString depth;
+  public JetNumber depth;
   public int iNDepth;
   public JetBoolean isXheader;
   public JetProperty orderby;

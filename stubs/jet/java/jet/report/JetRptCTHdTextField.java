@@ -1,6 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-import jet.controls.JetProperty;
+import jet.controls.JetBoolean;
 public class JetRptCTHdTextField extends JetRptField {
   public boolean bFSuppressAggreate;
   public boolean bFText;
@@ -10,5 +10,5 @@ public class JetRptCTHdTextField extends JetRptField {
   public String cFText;
   public int iNDepth;
   public String sNText;
-  public JetProperty suppressAggreate;
+  public JetBoolean suppressAggreate;
 }

@@ -3,7 +3,7 @@ package jet.report;
 import jet.controls.JetObject;
 import jet.controls.JetReference;
 public class JetRptColumn extends JetObject {
-  public static final Object PADDING = null;
+  public static final int PADDING = 1;
   public boolean bFSuppressed;
   public boolean bNSuppressed;
   public String cFSuppressed;

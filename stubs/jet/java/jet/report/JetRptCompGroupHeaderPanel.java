@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-public class JetRptCompGroupHeaderPanel {
+public class JetRptCompGroupHeaderPanel extends JetRptHeaderPanel {
 }

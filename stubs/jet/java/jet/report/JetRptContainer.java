@@ -7,8 +7,6 @@ public class JetRptContainer extends JetRptObject {
   public JetString displayName;
   public void add(Object a0) {}
   public Object deepDup() { return null; }
-  public boolean equalsIgnoreCase(String a0) { return false; }
   public HashMap getIndecialMap() { return null; }
   public Vector getRefObjects() { return null; }
-  public String toUpperCase() { return null; }
 }

@@ -1,6 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-import java.util.Vector;
+import java.util.Hashtable;
 import jet.controls.JetColumnName;
 import jet.controls.JetString;
 public class JetRptDBField extends JetRptField {
@@ -14,5 +14,5 @@ public class JetRptDBField extends JetRptField {
   public boolean checkIsSummary() { return false; }
   public String getDisplayName() { return null; }
   public String getGroupByFld() { return null; }
-  public Vector getPrimProp() { return null; }
+  public Hashtable getPrimProp() { return null; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
 import java.io.DataOutput;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
@@ -23,7 +24,6 @@ import jet.reportset.JetRptDataSet;
 import jet.universe.JetUUniverse;
 import jet.universe.businesslogic.BLNode;
 import jet.util.HashVector;
-import jet.util.Propertiable;
 public class JetRptDataContainer extends JRObjectTemplate implements JetContainable, DSTemplatible, DataSet {
   public JetProperty anchor;
   public JetRptLineWidth borderWidth;
@@ -94,20 +94,19 @@ public class JetRptDataContainer extends JRObjectTemplate implements JetContaina
   public void setObject(JetRptDataSet a0) {}
   public void setPreIExpression(Object a0) {}
   public void setReference(DataSet a0) {}
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public void addPrimByF(String a0, int a1) {}
   public void backupFilterCtrlUse(String a0) {}
   public int convertSize(int a0) { return 0; }
   public Set getBackupedFitlerCtrlUses() { return null; }
   public Object getDisplayName() { return null; }
-  public Object getInstancePrefix() { return null; }
+  public String getInstancePrefix() { return null; }
   public boolean getInvisible(JRObjectResult a0) { return false; }
   public Hashtable getPrimProp() { return null; }
-  public Propertiable getPropertyByName(String a0) { return null; }
   public void setChangeBy(String a0, String a1) {}
   public void setColumnAttrs(JetRptExdColumns a0) {}
   public void setInt(String a0, int a1, int a2) {}
   public void setPrimUnit(String a0, String a1) {}
   public void toPrimitive(String a0) {}
-  public short writePrim(short a0, HashVector a1, DataOutput a2) { return 0; }
+  public short writePrim(short a0, HashVector a1, DataOutput a2) throws IOException { return 0; }
 }

@@ -5,9 +5,11 @@ import jet.controls.JetEnumeration;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
+import jet.controls.JetVector;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSField;
 import jet.report.mode.common.RptRenderer;
+import jet.util.HashVector;
 public class JetRptField extends JRObjectTemplate {
   public JetEnumeration HAlignment;
   public JetProperty VAlignment;
@@ -25,7 +27,7 @@ public class JetRptField extends JRObjectTemplate {
   public boolean bNWordWrap;
   public JetProperty bold;
   public JetUnitNumber bottomPadding;
-  public JetString detailCols;
+  public JetVector detailCols;
   public JetString detailJoin;
   public JetString detailRpt;
   public JetProperty displayName;
@@ -33,7 +35,7 @@ public class JetRptField extends JRObjectTemplate {
   public JetProperty fontSize;
   public JetString format;
   public JetProperty gotoDetail;
-  public Object iNBorderWidth;
+  public int iNBorderWidth;
   public int iNBottomLine;
   public int iNFontSize;
   public int iNLeftLine;
@@ -41,7 +43,7 @@ public class JetRptField extends JRObjectTemplate {
   public int iNTopLine;
   public JetUnitNumber leftPadding;
   public JetProperty linkURLTargetFrame;
-  public JetString masterCols;
+  public JetVector masterCols;
   public JetString masterJoin;
   public JetUnitNumber rightPadding;
   public String sNFontFace;
@@ -55,7 +57,7 @@ public class JetRptField extends JRObjectTemplate {
   public Object getHeight(DSField a0, JRecord a1) { return null; }
   public boolean getItalic(DSField a0, JRecord a1) { return false; }
   public Object getMaxWidth(DSField a0) { return null; }
-  public Object getPropGrpsDescDirectly() { return null; }
+  public HashVector getPropGrpsDescDirectly() { return null; }
   public JetProperty getProperty(String a0) { return null; }
   public boolean getShadow(DSField a0) { return false; }
   public List getSubLinkContainers() { return null; }
@@ -63,6 +65,6 @@ public class JetRptField extends JRObjectTemplate {
   public boolean getWordWrap(DSField a0, JRecord a1) { return false; }
   public Object getX(DSField a0, JRecord a1) { return null; }
   public Object getY(DSField a0, JRecord a1) { return null; }
-  public static Object[] parseRptName(String a0) { return null; }
+  public static String[] parseRptName(String a0) { return null; }
   public void setDisplayName(String a0) {}
 }

@@ -1,12 +1,12 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
 import java.io.DataOutput;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Hashtable;
-import jet.controls.JetProperty;
 import jet.controls.JetStringList;
 import jet.util.HashVector;
-public class JetRptGeometryObject {
+public class JetRptGeometryObject extends JetRptObject {
   public Object LINE_STL;
   public boolean bEditable;
   public int primProSize;
@@ -17,11 +17,9 @@ public class JetRptGeometryObject {
   public HashMap getIndecialMap() { return null; }
   public Hashtable getPrimProp() { return null; }
   public HashVector getPropGrpsDesc() { return null; }
-  public JetProperty nameToProperty(String a0) { return null; }
-  public void setEditable() {}
   public void setInt(String a0, int a1, int a2) {}
   public void setObjectType(int a0) {}
   public void setPrimUnit(String a0, String a1) {}
   public void toPrimitive(String a0) {}
-  public short writePrim(short a0, HashVector a1, DataOutput a2) { return 0; }
+  public short writePrim(short a0, HashVector a1, DataOutput a2) throws IOException { return 0; }
 }

@@ -8,10 +8,11 @@ import jet.controls.JetProperty;
 import jet.controls.JetString;
 import jet.controls.JetVector;
 import jet.report.specialFunc.SpecialFunction;
+import jet.util.Propertiable;
 public class JetRptGroupPanel extends JetRptObject implements JetContainable {
   public boolean bFCascade;
   public boolean bFGrant;
-  public boolean bNCascade;
+  public Object bNCascade;
   public JetString blColumnName;
   public JetVector branch;
   public String cFCascade;
@@ -35,10 +36,10 @@ public class JetRptGroupPanel extends JetRptObject implements JetContainable {
   public JetVector specOpNum;
   public JetVector specOperators;
   public JetVector specOprands;
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public JetRptGroupHeaderPanel getHeader() { return null; }
   public int getIndentX() { return 0; }
-  public Object getPropertyByName(String a0) { return null; }
+  public Propertiable getPropertyByName(String a0) { return null; }
   public SpecialFunction getSpecialFunction() { return null; }
   public boolean isSecurity() { return false; }
   public void setSpecialFunction(Object a0) {}

@@ -2,7 +2,9 @@
 package jet.report;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
+import jet.controls.JetProperty;
 public class JetRptObject extends JetObject {
+  public JetProperty anchorDispValue;
   public int getIndexInChildren() { return 0; }
   public void setParentDirectly(JetContainable a0) {}
 }

@@ -11,7 +11,7 @@ public class JetRptPagePanel extends JetRptObject implements JetContainable {
   public JetEnumeration pageType;
   public JetProperty pageUsage;
   public JetUnitNumber width;
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public void add(Object a0) {}
   public Vector getFooters() { return null; }
   public Vector getHeaders() { return null; }

@@ -1,8 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report;
-import java.util.Vector;
 import jet.controls.JetString;
 public class JetRptParallelDetailPanel extends JetRptDetailPanel {
   public JetString branchName;
-  public Vector getSectionFields() { return null; }
 }

@@ -4,19 +4,21 @@ import java.util.List;
 import jet.controls.JetProperty;
 import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
+import jet.controls.JetVector;
+import jet.util.Propertiable;
 public class JetRptPicture extends JetRptObject {
-  public JetString detailCols;
+  public JetVector detailCols;
   public JetString detailJoin;
   public JetString detailRpt;
   public JetProperty displayName;
   public JetProperty linkURLTargetFrame;
-  public JetString masterCols;
+  public JetVector masterCols;
   public JetString masterJoin;
   public JetProperty scalingMode;
   public JetUnitNumber x;
   public JetUnitNumber y;
-  public Object getLinkProperty() { return null; }
-  public Object getPropertyByName(String a0) { return null; }
+  public JetLink getLinkProperty() { return null; }
+  public Propertiable getPropertyByName(String a0) { return null; }
   public List getSubLinkContainers() { return null; }
   public boolean isLinkable() { return false; }
 }

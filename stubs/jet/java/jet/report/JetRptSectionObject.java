@@ -19,11 +19,11 @@ public class JetRptSectionObject extends JetRptDataContainer implements JetConta
   public JetVector sortOrder;
   public JetString styleFile;
   public JetString styleInherit;
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public Vector getGroupPanels() { return null; }
   public JetRptSectionPagePanel getPage() { return null; }
   public JetRptSectionColumnInfo getSectionColumnInfo() { return null; }
   public Vector getSections() { return null; }
-  public Object getTocAnchorProperty() { return null; }
+  public JetBoolean getTocAnchorProperty() { return null; }
   public boolean isSecurity() { return false; }
 }

@@ -7,7 +7,7 @@ public class JetRptSubLink extends JetObject {
   public JetString blSubColumn;
   public JetString mainColumn;
   public String sNMainColumn;
-  public Object sNOperator;
+  public String sNOperator;
   public String sNSubColumn;
   public JetString subColumn;
   public Object getSubColumn() { return null; }

@@ -4,7 +4,7 @@ import java.util.Vector;
 import jet.util.HashVector;
 public class JetRptTable {
   public boolean bEditable;
-  public HashVector duplicatePropGrpsDesc(Object a0) { return null; }
+  public HashVector duplicatePropGrpsDesc(HashVector a0) { return null; }
   public Vector getChildren() { return null; }
-  public Object getPropGrpsDesc() { return null; }
+  public HashVector getPropGrpsDesc() { return null; }
 }

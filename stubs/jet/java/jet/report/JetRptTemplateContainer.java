@@ -3,14 +3,12 @@ package jet.report;
 import java.util.HashMap;
 import jet.controls.JetUnitNumber;
 import jet.util.HashVector;
-public class JetRptTemplateContainer {
+public class JetRptTemplateContainer extends JetRptObject {
   public boolean bEditable;
   public JetUnitNumber height;
   public JetUnitNumber width;
-  public HashVector duplicatePropGrpsDesc(Object a0) { return null; }
+  public HashVector duplicatePropGrpsDesc(HashVector a0) { return null; }
   public HashMap getIndecialMap() { return null; }
-  public Object getParent() { return null; }
-  public Object getPropGrpsDesc() { return null; }
-  public void setEditable() {}
+  public HashVector getPropGrpsDesc() { return null; }
   public void setObjectType(int a0) {}
 }

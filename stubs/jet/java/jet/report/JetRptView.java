@@ -3,7 +3,7 @@ package jet.report;
 import jet.controls.JetObject;
 import jet.controls.JetString;
 public class JetRptView extends JetObject {
-  public static final Object LOGIC_PAGE = null;
+  public static final String LOGIC_PAGE = null;
   public JetString displayName;
   public String get() { return null; }
   public String getDisplayName() { return null; }

@@ -23,7 +23,7 @@ public class JetRptReport extends JetRptReportPanel {
   public JetBoolean noTempFile;
   public int iNResultBufferSize;
   public Object getRuntimeReportAlias() { return null; }
-  public Object ie() { return null; }
+  public boolean ie() { return false; }
   public JetColor background;
   public Object fontNamess;
   public Object iNExcelBufferSize;
@@ -36,7 +36,7 @@ public class JetRptReport extends JetRptReportPanel {
   public String getPageMode() { return null; }
   public void setLevel(int a0) throws UserException {}
   public JetObject nameToObject(String a0) { return null; }
-  public JetRptDataContainer getRptBody() { return null; }
+  public jet.report.JetRptReportBody getRptBody() { return null; }
   public Object errorMsg;
   public String getDisplayName() { return null; }
   public String getInstName() { return null; }
@@ -63,17 +63,20 @@ public class JetRptReport extends JetRptReportPanel {
   public static JetRptReport getReport(JetRptNewTable a0) { return null; }
   public static JetRptReport getReport(JetRptField a0) { return null; }
   public List getBuildInFilterControls() { return null; }
-  public Object getUniverse() { return null; }
+  public jet.universe.JetUUniverse getUniverse() { return null; }
   public static Object getReport(JetRptCTCrossTab a0) { return null; }
   public ConditionalFormattingManager getConditionalFormattingManager() { return null; }
   public static JetRptReport getReport(JetRptSectionObject a0) { return null; }
-  public Object displayName;
+  public JetString displayName;
   public JetObject getBuildInFilterCtrlContainer() { return null; }
   public String get() { return null; }
   public Boolean initRptCube;
   public static JetRptReport getReport(JetObject a0) { return null; }
   public void set(String a0) {}
   public Object getDetailsFields(Vector a0) { return null; }
-  public Object getViews() { return null; }
+  public Views getViews() { return null; }
   public void setStatus(int a0) {}
+  public static class Views {
+    public String[] getAllViewNames() { return null; }
+  }
 }

@@ -27,7 +27,7 @@ public class JetRptReportSet extends JetRptObject {
   public JetObject nameToObject(String a0) { return null; }
   public void createNamingSystem() {}
   public String getCatalogName() { return null; }
-  public Object getReports() { return null; }
+  public jet.controls.JetObject getReports() { return null; }
   public JetNumber major;
   public JetNumber minor;
   public JetNumber dot3;

@@ -1,13 +1,13 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptengine;
 public class ContainerInfo {
-    public static Object DATASET_HDS;
+    public static int DATASET_HDS;
     public static int DATASET_UNKNOWN;
     public java.util.Vector Z;
     public String blName;
     public jet.report.JetRptDataContainer container;
     public java.util.Hashtable ctFldToFml;
-    public Object dataSetType;
+    public int dataSetType;
     public String dataSourceName;
     public Object fldToBranch;
     public java.util.Hashtable formulaToSection;

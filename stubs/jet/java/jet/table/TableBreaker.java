@@ -13,7 +13,7 @@ public class TableBreaker {
     public boolean isAvailable(Object a0) {
         return false;
     }
-    public void reset(Integer a0) {
+    public void reset(Object a0) {
     }
     public void write(byte[] a0) {
     }

@@ -11,7 +11,7 @@ public class TableGroupInfo {
     public jet.dataengine.api.Group I;
     public int J;
     public java.util.Vector S;
-    public Object Z;
+    public jet.report.JetRptObject Z;
     public TableGroupInfo(jet.dataengine.api.Group a0, jet.report.JetRptObject a1) {
     }
     public void I() {

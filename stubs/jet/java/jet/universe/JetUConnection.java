@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUConnection {
-    public java.util.Vector name;
+    public jet.controls.JetString name;
     public jet.universe.JetUTableView GetTableOrViewByResourceName(Object a0) {
         return null;
     }
@@ -20,8 +20,8 @@ public class JetUConnection {
     public int getQualifiedNamePattern() {
         return 0;
     }
-    public int getResourceName() {
-        return 0;
+    public String getResourceName() {
+        return null;
     }
     public jet.universe.JetUSupportInfo getSupportInfo() {
         return null;

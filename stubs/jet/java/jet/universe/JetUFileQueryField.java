@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUFileQueryField extends jet.universe.JetUResourceEntity {
-    public java.util.Vector currency;
+    public jet.controls.JetNumber currency;
     public jet.connect.DbColDesc getColDesc() {
         return null;
     }

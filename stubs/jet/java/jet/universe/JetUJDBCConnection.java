@@ -1,18 +1,18 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUJDBCConnection extends jet.universe.JetUConnection {
-    public java.util.Vector dateFormat;
-    public java.util.Vector drv;
-    public java.util.Vector encodingPattern;
-    public java.util.Vector extraNamePattern;
-    public java.util.Vector password;
-    public java.util.Vector qualifiedNamePattern;
-    public java.util.Vector readOnly;
-    public java.util.Vector timeFormat;
-    public java.util.Vector timestampFormat;
-    public java.util.Vector transactionIsolation;
-    public java.util.Vector url;
-    public java.util.Vector user;
+    public jet.controls.JetString dateFormat;
+    public jet.controls.JetString drv;
+    public jet.controls.JetNumber encodingPattern;
+    public jet.controls.JetNumber extraNamePattern;
+    public jet.controls.JetString password;
+    public jet.controls.JetNumber qualifiedNamePattern;
+    public jet.controls.JetNumber readOnly;
+    public jet.controls.JetString timeFormat;
+    public jet.controls.JetString timestampFormat;
+    public jet.controls.JetNumber transactionIsolation;
+    public jet.controls.JetString url;
+    public jet.controls.JetString user;
     public Object GetFileQueryByResourceName(String a0) {
         return null;
     }

@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUJoinPath {
-    public String[] getJoins() {
+    public toolkit.db.PsqlJoin[] getJoins() {
         return null;
     }
 }

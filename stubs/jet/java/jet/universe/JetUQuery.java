@@ -1,8 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUQuery {
-    public java.util.Vector enableSQLStmtCreator;
-    public java.util.Vector name;
+    public jet.controls.JetBoolean enableSQLStmtCreator;
+    public jet.controls.JetString name;
     public jet.universe.businesslogic.JBusinessLogic getBL() {
         return null;
     }
@@ -24,7 +24,7 @@ public class JetUQuery {
     public String getSQLString() {
         return null;
     }
-    public toolkit.db.PsqlTable getWhereFormula() {
+    public jet.universe.JetUFormula getWhereFormula() {
         return null;
     }
 }

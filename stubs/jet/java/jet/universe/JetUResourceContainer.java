@@ -3,7 +3,7 @@ package jet.universe;
 public class JetUResourceContainer extends jet.controls.JetObject {
     public java.util.Vector arraydelimiter;
     public Object[] delims;
-    public java.util.Vector name;
+    public jet.controls.JetString name;
     public java.util.Vector patterntype;
     public Object prop;
     public java.util.Vector type;

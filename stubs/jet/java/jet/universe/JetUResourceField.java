@@ -1,8 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUResourceField extends jet.universe.JetUResourceEntity {
-    public java.util.Vector guiField;
-    public java.util.Vector name;
+    public jet.controls.JetString guiField;
+    public jet.controls.JetString name;
     public JetUResourceField() {
     }
     public JetUResourceField(String a0, String a1) {

@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUUniverse extends jet.controls.JetObject {
-    public Object root;
+    public jet.universe.JetURoot root;
     public static jet.universe.JetUUniverse GetCurrentUniverse() {
         return null;
     }
@@ -58,7 +58,7 @@ public class JetUUniverse extends jet.controls.JetObject {
     public jet.universe.JetUDatabase getDatabase(String a0) {
         return null;
     }
-    public Object getDocumentTree() {
+    public jet.universe.JetUDocumentTree getDocumentTree() {
         return null;
     }
     public String getFilePath() {
@@ -100,7 +100,7 @@ public class JetUUniverse extends jet.controls.JetObject {
     public boolean getSingleThread() {
         return false;
     }
-    public jet.universe.businesslogic.CategoryInfo getUWherePortion(String a0, String a1) {
+    public jet.universe.JetUWherePortion getUWherePortion(String a0, String a1) {
         return null;
     }
     public int getVersion() {

@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUUserDataSource {
-    public java.util.Vector name;
+    public jet.controls.JetString name;
     public jet.universe.businesslogic.JBusinessLogic getBL() {
         return null;
     }

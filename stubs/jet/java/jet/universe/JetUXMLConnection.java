@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe;
 public class JetUXMLConnection extends jet.universe.JetUConnection {
-    public java.util.Vector isUseLongName;
+    public jet.controls.JetNumber isUseLongName;
     public jet.dataengine.util.DSLog logger;
     public void add(Object a0) {
     }

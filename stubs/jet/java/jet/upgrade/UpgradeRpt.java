@@ -1,5 +1,6 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.upgrade;
+import jet.report.JetRptObject;
 public interface UpgradeRpt {
-  Object upgrade(Object a0);
+  JetRptObject upgrade(JetRptObject a0);
 }

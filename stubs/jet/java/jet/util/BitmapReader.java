@@ -3,5 +3,5 @@ package jet.util;
 import java.io.DataInputStream;
 public class BitmapReader {
   public static BitmapReader loadFromBMP(DataInputStream a0) { return null; }
-  public Object getMemImgSrc() { return null; }
+  public java.awt.image.ImageProducer getMemImgSrc() { return null; }
 }

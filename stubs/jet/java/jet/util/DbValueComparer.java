@@ -7,6 +7,6 @@ public class DbValueComparer {
   public String columnName;
   public String getColumnName() { return null; }
   public DbValue getValue() { return null; }
-  public static Object strOper;
+  public static String[] strOper;
   public static int getOperatorForName(Object a0) { return 0; }
 }

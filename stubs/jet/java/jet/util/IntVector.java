@@ -14,6 +14,7 @@ public class IntVector {
   public void setElementAt(int a0, int a1) {}
   public void insertElementAt(int a0, int a1) {}
   public void removeElementAt(int a0) {}
+  public int removeLastElement() { return 0; }
   public void copyInto(int[] a0) {}
   public IntVector() {}
   public int elementAt(int a0) { return 0; }

@@ -6,6 +6,6 @@ public class SQLTraveler {
   public static class Position {
     public int start;
     public int end;
-    public Object leader;
+    public String leader;
   }
 }

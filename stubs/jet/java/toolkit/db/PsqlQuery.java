@@ -63,8 +63,20 @@ public class PsqlQuery {
     public void setAltWhereClause(java.lang.String a0) { }
     public void setExtendedWhere(java.lang.String a0) { }
     public void setReplacedWhere(java.lang.String a0) { }
+    public jet.dataengine.api.expression.IExpression getSearchConditionGroups() { return null; }
     public void setSearchConditionGroups(jet.dataengine.api.expression.IExpression a0) { }
     public void setUserDefinedQueryStmt(java.lang.String a0, toolkit.db.query.parser.ASTSelectListContainer a1) { }
     public java.lang.String toName() { return null; }
     public void updatePsqlJoins() { }
+    public java.util.Vector getSelColsVector() { return null; }
+    public java.util.Vector getAndExpressionVector() { return null; }
+    public java.util.Vector getUnionVector() { return null; }
+    public void removeJoins() { }
+    public void setDistinct(boolean a0) { }
+    public boolean isIgnorePredicateIfParamIsNull() { return false; }
+    public java.lang.String getUserDefinedQueryStmt() { return null; }
+    public void setUserDefinedQueryStmt(java.lang.String a0) { }
+    public void setMappingName(java.lang.String a0) { }
+    protected java.lang.String _getLogic(toolkit.db.query.parser.ASTBooleanFactor a0, int a1) { return null; }
+    protected Object _makeAndLine(toolkit.db.query.parser.ASTBooleanFactor a0, toolkit.db.query.parser.Node a1, java.lang.String a2) { return null; }
 }

@@ -355,7 +355,7 @@ public class UpgradeReportSetImpl implements UpgradeRpt {
                     }
                     linkTargetDefComp.set(componentBuffer.toString());
                     // record the proper as the old value.
-                    ObjectLogicFactory.getViewLogic().setProperty((JetObject) streamObj, linkTargetDefComp, false);
+                    ObjectLogicFactory.getViewLogic().setProperty((JetRptObject) streamObj, linkTargetDefComp, false);
                     JetString jetString = (JetString) streamObj.nameToProperty("LinkDefTargetCompInst");
                     jetString.set(targetStr_0);
                 }

@@ -110,7 +110,7 @@ public class UpgradeRptField8To910Impl implements UpgradeRpt{
 	            // target instance.
 	            linkTargetDefComp.set(componentBuffer.toString());
 	            //record the proper as the old value.
-	            ObjectLogicFactory.getViewLogic().setProperty((JetObject)field, linkTargetDefComp, false);
+	            ObjectLogicFactory.getViewLogic().setProperty((JetRptObject)field, linkTargetDefComp, false);
 	            JetString jetString = (JetString)field.nameToProperty("LinkDefTargetCompInst");
 	            jetString.set(targetStr_0);
             }

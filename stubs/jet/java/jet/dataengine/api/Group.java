@@ -66,7 +66,7 @@ public class Group {
     public jet.dataengine.api.Group getParent() {
         return null;
     }
-    public java.util.Vector getRecordIndexs() {
+    public java.util.Vector<Integer> getRecordIndexs() {
         return null;
     }
     public java.util.Vector getSiblings() {

@@ -12,6 +12,7 @@ public class AGroupQueryTask {
     public java.lang.Object getCrroectResult() throws jet.dataengine.api.DSException, jet.JRStopEngineException { return null; }
     protected jet.dataengine.groupengine.DataBuffer getGroupEngine() { return null; }
     protected int getQueryId() throws jet.dataengine.api.DSException { return 0; }
+    public int getTotalRecord() { return 0; }
     public boolean isCanceled() { return false; }
     protected void onCancel(jet.dataengine.listener.CancelEvent a0) throws jet.dataengine.api.DSException { }
     protected void onClose() throws jet.dataengine.api.DSException { }

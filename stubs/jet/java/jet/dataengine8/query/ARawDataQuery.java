@@ -3,4 +3,7 @@ package jet.dataengine8.query;
 public class ARawDataQuery extends jet.dataengine.api.query.JDynamicQuery {
     public jet.dataengine.api.query.JRawDataQuery duplicate() { return null; }
     public Object getStringFormatCondition() { return null; }
+    public com.mirevo.api.objectmanager.CatalogKey getCatalogID() { return null; }
+    public void setCatalog(jet.universe.JetUUniverse a0) { }
+    public void setManager(java.lang.Object a0) { }
 }

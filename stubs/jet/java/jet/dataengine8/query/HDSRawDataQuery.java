@@ -1,4 +1,4 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.dataengine8.query;
-public class HDSRawDataQuery extends jet.dataengine.api.query.JRawDataQuery {
+public class HDSRawDataQuery extends jet.dataengine8.query.AQuery {
 }

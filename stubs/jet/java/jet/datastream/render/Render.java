@@ -6,8 +6,8 @@ public class Render {
     public int bottomPadding;
     public int bottomStyle;
     public jet.datastream.DSField dsField;
-    public Object dsFieldHeight;
-    public Object dsFieldWidth;
+    public int dsFieldHeight;
+    public int dsFieldWidth;
     public Object font;
     public int height;
     public java.awt.image.ImageObserver imageObserver;

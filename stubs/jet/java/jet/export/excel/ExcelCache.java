@@ -14,7 +14,7 @@ public class ExcelCache extends Worksheet {
   public void clear() {}
   public short[] getExcelBorderStyle(DSField a0) { return null; }
   public short getExcelBorderStyle(int a0, int a1) { return 0; }
-  public boolean getExcelColumn(int a0) { return false; }
+  public String getExcelColumn(int a0) { return null; }
   public short getExcelFontIndex(GlobalWorksheet a0, DSField a1) { return 0; }
   public String getExcelFontName(String a0) { return null; }
   public String getExcelFunction(String a0) { return null; }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -28,19 +29,21 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.ExpException;
 import jet.export.util.ExpRect;
+import jet.export.util.ExportCache;
+import jet.export.util.ImageEngine;
 import jet.util.EngineErrorListener;
 public class HtmlExporter {
   public HtmlExporter(Communicator a0, HtmlParameter a1) {}
   public List exportToFile(String a0) throws ExpException { return null; }
-  public Object _filename;
+  public String _filename;
   public void init(boolean a0) {}
   public void checkResultFileList() {}
   public List _rstFileList;
   public HtmlParameter _params;
   public File D;
   public Object _exportFileNameHeader;
-  public PrintWriter F;
-  public Object _encoding;
+  public BufferedWriter F;
+  public String _encoding;
   public Enumeration _ce;
   public Communicator _commu;
   public int _currentProcessPageCount;
@@ -88,7 +91,7 @@ public class HtmlExporter {
   public String getStyleID(DSColumn a0) { return null; }
   public void setRect(DSColumn a0, ExpRect a1, boolean a2, boolean a3) {}
   public String getStyleID(DSParagraphText a0) { return null; }
-  public Object getTextStyle(JRVisiableResult a0) { return null; }
+  public String[] getTextStyle(JRVisiableResult a0) { return null; }
   public boolean hasShadow(JRVisiableResult a0) { return false; }
   public Color C(JRVisiableResult a0, String a1) { return null; }
   public Object I(JRVisiableResult a0, ExpRect a1) { return null; }
@@ -96,14 +99,14 @@ public class HtmlExporter {
   public boolean exportFieldLink(DSField a0) { return false; }
   public int getLeftBorderWidth(JRVisiableResult a0) { return 0; }
   public int getTopBorderWidth(JRVisiableResult a0) { return 0; }
-  public Object J;
+  public ImageEngine J;
   public String getStyleID(DSBarcode a0) { return null; }
   public Rectangle getPixelBounds(DSBarcode a0) { return null; }
   public String getStyleID(DSPicture a0) { return null; }
   public String C(DSPicture a0) { return null; }
   public Rectangle getPixelBounds(DSChartPlatform a0) { return null; }
   public String getChartMapName(Image a0) { return null; }
-  public int canBeDrillDown(DSChartPlatform a0) { return 0; }
+  public boolean canBeDrillDown(DSChartPlatform a0) { return false; }
   public String Z(DSChartPlatform a0) { return null; }
   public boolean Z(DSArea a0, String a1) { return false; }
   public Object exportMapArea(DSArea a0, StringBuffer a1) { return null; }
@@ -120,10 +123,10 @@ public class HtmlExporter {
   public Color C(DSCrossTab a0, String a1) { return null; }
   public Object writeTableCellAttributes(JRObjectResult a0) { return null; }
   public boolean isInvisibleObj(JRVisiableResult a0) { return false; }
-  public Object S;
+  public ExportCache S;
   public boolean createUserLink(JRVisiableResult a0) { return false; }
   public String getDSPictureImgID(JRVisiableResult a0, Image a1) { return null; }
-  public Object imgKeyMaker;
+  public ImageKeyMaker imgKeyMaker;
   public Hashtable _imgPool;
   public void treatIOException(IOException a0, Object a1, boolean a2) {}
   public void C(Object a0) {}
@@ -136,4 +139,8 @@ public class HtmlExporter {
   public Object writeRectCSS(String a0, ExpRect a1, String a2) { return null; }
   public Object writeRectCSS(String a0, ExpRect a1, Object a2) { return null; }
   public Object getPageNumberMessage(int a0, int a1) { return null; }
+  public void clear() {}
+  public static class ImageKeyMaker {
+    public Integer generate(Image a0) { return null; }
+  }
 }

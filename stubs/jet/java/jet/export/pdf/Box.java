@@ -2,9 +2,9 @@
 package jet.export.pdf;
 public class Box {
   public float I;
-  public int x;
-  public int y;
-  public int Z;
+  public float x;
+  public float y;
+  public float Z;
   public Box(Box a0) {}
   public Box(float a0, float a1, float a2, float a3) {}
   public Box() {}

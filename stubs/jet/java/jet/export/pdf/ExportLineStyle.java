@@ -4,8 +4,8 @@ import java.awt.Color;
 public class ExportLineStyle {
   public ExportLineStyle(int a0, int a1, Color a2) {}
   public ExportLineStyle(float a0, int a1, Color a2) {}
-  public int C;
-  public int I;
+  public Color C;
+  public float I;
   public int Z;
   public ExportLineStyle(float a0, int a1, Object a2) {}
 }

@@ -25,11 +25,11 @@ public class ExportRectangle {
   public boolean J;
   public int H;
   public boolean S;
-  public Object F;
+  public Color F;
   public ExportLineStyle B;
   public ExportLineStyle Z;
   public ExportLineStyle C;
-  public int G;
+  public Color G;
   public boolean A;
   public boolean E;
   public void setShadow(boolean a0, boolean a1, boolean a2, boolean a3, Object a4, int a5) {}

@@ -14,13 +14,14 @@ import jet.bean.PDFParameter;
 public class PDFWriter {
   public void fillRect(int a0, int a1, int a2, int a3, Color a4) {}
   public void dispose() {}
-  public int Z;
+  public Object Z;
   public static void signAndEncrypt(KeyStore a0, PdfStamper a1, PDFParameter a2) {}
   public void open(Dimension a0, Color a1) {}
   public void I(Dimension a0, Color a1) {}
   public PDFWriter(PdfExt a0, OutputStream a1, PDFParameter a2) {}
   public void I() {}
-  public void I(int a0, int a1, float a2, float a3) {}
+  public void I(float a0, float a1, float a2, float a3) {}
+  public void I(float a0, float a1, float a2, float a3, float a4) {}
   public void Z() {}
   public static FontMetrics getFontMetrics(Font a0) { return null; }
   public void fillRect(float a0, float a1, float a2, float a3, Color a4) {}
@@ -29,8 +30,8 @@ public class PDFWriter {
   public void drawImage(Image a0, float a1, float a2, float a3, float a4, String a5) {}
   public String getImgID(Image a0) { return null; }
   public Graphics2D getGraphics(int a0, int a1) { return null; }
-  public static final Object I = null;
-  public void fillRoundRect(float a0, float a1, float a2, float a3, int a4, int a5, Color a6) {}
+  public static final java.awt.Toolkit I = null;
+  public void fillRoundRect(float a0, float a1, float a2, float a3, float a4, float a5, Color a6) {}
   public void fillOval(float a0, float a1, float a2, float a3, Color a4) {}
   public void fillArc(float a0, float a1, float a2, float a3, int a4, int a5, Color a6) {}
   public void I(Object a0) {}
@@ -42,11 +43,11 @@ public class PDFWriter {
   public void drawFileLink(String a0, Object a1, Object a2, Object a3, Object a4) {}
   public void drawLocalLink(int a0, Object a1, Object a2, Object a3, Object a4) {}
   public void drawURLLink(String a0, Object a1, Object a2, Object a3, Object a4) {}
-  public Object drawRect(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6) { return null; }
-  public Object drawRoundRect(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6, Object a7, Object a8) { return null; }
+  public void drawRect(float a0, float a1, float a2, float a3, float a4, int a5, Color a6) {}
+  public void drawRoundRect(float a0, float a1, float a2, float a3, float a4, float a5, float a6, int a7, Color a8) {}
   public void drawLine(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6) {}
-  public Object drawArc(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6, Object a7, Object a8) { return null; }
-  public Object drawOval(Object a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6) { return null; }
+  public void drawArc(float a0, float a1, float a2, float a3, int a4, int a5, float a6, int a7, Color a8) {}
+  public void drawOval(float a0, float a1, float a2, float a3, float a4, int a5, Color a6) {}
   public void drawLine(Object a0, Object a1, Object a2, Object a3, boolean a4, int a5, boolean a6) {}
   public void drawLine(Object a0, Object a1, Object a2, Object a3, float a4, int a5, boolean a6) {}
   public void drawLine(Object a0, Object a1, Object a2, Object a3, float a4, Object a5, boolean a6) {}

@@ -11,6 +11,7 @@ public class JReportSwingPrintViewer {
   public Object doSaveUndoRedoInfo;
   public void gotoPage(int a0, boolean a1) throws JRStopEngineException {}
   public Communicator curComm;
+  public Thread printReport(boolean a0) { return null; }
   public void addChild() {}
   public int I(double a0) { return 0; }
   public Rectangle getBounds() { return null; }

@@ -110,7 +110,9 @@ public class BaseRtfExport {
   public boolean isChangeByFormularNewProperty(DSField a0, String a1) { return false; }
   public boolean isChangeByFormularProperty(DSField a0, String a1) { return false; }
   public boolean borderStyleCanBeStrore(DSField a0) { return false; }
-  public Object NEWBORDERWIDTH;
+  public String[] NEWBORDERWIDTH;
+  protected void initalValible() {}
+  protected void clear() {}
   public boolean borderColorCanBeStore(DSField a0, boolean a1) { return false; }
   public boolean borderWidthCanBeStore(DSField a0, boolean a1) { return false; }
   public int twipToUnit(int a0) { return 0; }
@@ -133,5 +135,8 @@ public class BaseRtfExport {
   public String PHONE;
   public Object TH;
   public void setLineStyle(LineInfo a0, Object a1) {}
-  public static class LinkInfo {}
+  public static class LinkInfo {
+    public boolean isLinkReport() { return false; }
+    public String getLink() { return null; }
+  }
 }

@@ -11,5 +11,6 @@ public class CTCell {
   public DSField _object;
   public boolean _isMergeHead;
   public boolean _isMergeRowHead;
-  public Object _parent;
+  public CTCell _parent;
+  public java.util.Vector getChildren() { return null; }
 }

@@ -2,4 +2,5 @@
 package jet.export.util;
 public class BorderProperties {
   public static final int BORDERJOINT_ROUND = 1;
+  public int getBorderJoint() { return 0; }
 }

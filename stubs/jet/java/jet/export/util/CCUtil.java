@@ -25,7 +25,7 @@ public class CCUtil {
   public static int getIntPropertyByName(JRVisiableResult a0, String a1) { return 0; }
   public static boolean getBooleanPropertyByName(JRObjectResult a0, String a1) { return false; }
   public static String getStringPropertyByName(DSPicture a0, String a1) { return null; }
-  public static Object getBooleanPropertyByName(DSChartPlatform a0, String a1) { return null; }
+  public static boolean getBooleanPropertyByName(DSChartPlatform a0, String a1) { return false; }
   public static boolean isChangeByFormularProperty(JRVisiableResult a0, String a1) { return false; }
   public static boolean getBooleanPropertyByName(JRVisiableResult a0, String a1) { return false; }
   public static int getIntPropertyByName(JRObjectResult a0, String a1) { return 0; }

@@ -2,5 +2,5 @@
 package jet.export.util;
 import jet.datastream.JRVisiableResult;
 public class DrawBorderAdapter {
-  public static Object ConvertBorderProperties(JRVisiableResult a0, int a1) { return null; }
+  public static BorderProperties ConvertBorderProperties(JRVisiableResult a0, int a1) { return null; }
 }

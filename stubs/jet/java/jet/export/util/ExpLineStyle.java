@@ -1,5 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.export.util;
 public class ExpLineStyle {
-  public static Object borderStyle;
+  public static String[] borderStyle;
 }

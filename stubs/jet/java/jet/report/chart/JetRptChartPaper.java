@@ -3,7 +3,8 @@ package jet.report.chart;
 import chart.ChartDefinition;
 import chart.properties.ChartCoordinatePaperProperties;
 import jet.controls.JetProperty;
-public class JetRptChartPaper {
+import jet.report.JetRptObject;
+public class JetRptChartPaper extends JetRptObject {
   public JetProperty useDepth;
   public static boolean isCanUseDepth(ChartDefinition a0) { return false; }
   public void resetDefault(JetRptChartPlatform a0) {}

@@ -7,10 +7,10 @@ import jet.controls.JetBoolean;
 import jet.controls.JetProperty;
 import jet.reportLogic.objectInfo.GroupInfo;
 public class JetRptChartPlatform extends JetRptChartComponent {
-  public Object categoryGroupInfo;
+  public ChartGroupInfo categoryGroupInfo;
   public JetBoolean isBVData;
   public JetBoolean level;
-  public Object seriesGroupInfo;
+  public ChartGroupInfo seriesGroupInfo;
   public JetProperty styleInherit;
   public Vector styleList;
   public JetProperty styleName;

@@ -2,10 +2,11 @@
 package jet.report.conditionalFormatting;
 import java.util.Vector;
 import jet.reportset.DataSet;
+import jet.reportset.JetRptReport;
 public interface ConditionalFormatable {
   Vector getConditionalFormatList();
   DataSet getDataSet();
-  Object getRptReport();
+  JetRptReport getRptReport();
   boolean hasConditionalFormat();
   void saveTemporaryConditionalFormatList(Vector a0);
   void setConditionalFormatList(Object a0);

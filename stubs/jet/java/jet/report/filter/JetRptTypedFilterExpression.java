@@ -1,12 +1,11 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.filter;
 import jet.controls.JetObject;
-import jet.controls.JetProperty;
 import jet.controls.JetString;
 public class JetRptTypedFilterExpression extends JetObject {
-  public JetProperty description;
+  public JetString description;
   public JetString displayName;
-  public JetProperty name;
+  public JetString name;
   public JetFilterExpression getJetFilterExpression() { return null; }
   public boolean isBrowserUsedType() { return false; }
   public boolean isDrillUsedType() { return false; }

@@ -1,6 +1,5 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.onTheFlyFormula;
-import jet.reportLogic.objectLogic.DataSetLogic;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.universe.JetUUniverse;
@@ -11,8 +10,8 @@ public class Scope {
   public Scope(JetRptReport a0, JetUUniverse a1, String a2, String a3, String a4, int a5) {}
   public BLNode getBLNodeByBLQualifyName(String a0) { return null; }
   public BLNode getBLNodeByQualifiedDisplayName(String a0) { return null; }
-  public DataSetLogic getCatalog() { return null; }
-  public Object getDataSourceName() { return null; }
+  public JetUUniverse getCatalog() { return null; }
+  public String getDataSourceName() { return null; }
   public Object getQueryName() { return null; }
   public Object getRCName() { return null; }
   public void set(String a0) {}

@@ -7,7 +7,7 @@ import jet.report.onTheFlyFormula.Scope;
 public class JetRptTableCell extends JetRptDataContainer implements JetContainable {
   public Scope scope;
   public JetRptTableCell(int a0, int a1, int a2, int a3) {}
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public int getColNum() { return 0; }
   public int getGridCellNum() { return 0; }
   public int getId() { return 0; }

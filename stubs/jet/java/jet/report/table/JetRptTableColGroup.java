@@ -4,7 +4,7 @@ import java.util.Vector;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 public class JetRptTableColGroup implements JetContainable {
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public Vector getChildren() { return null; }
   public int getColIndex(JetRptTableColumn a0) { return 0; }
   public void setEditable() {}

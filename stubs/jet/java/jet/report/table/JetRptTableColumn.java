@@ -1,12 +1,12 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.table;
 import jet.controls.JetBoolean;
-import jet.controls.JetProperty;
+import jet.controls.JetString;
 import jet.controls.JetUnitNumber;
 import jet.report.JetRptObject;
 public class JetRptTableColumn extends JetRptObject {
   public JetUnitNumber colWidth;
-  public JetProperty hide;
+  public JetString hide;
   public String getBindDataName() { return null; }
   public JetBoolean getInvisible() { return null; }
   public JetUnitNumber getWidth() { return null; }

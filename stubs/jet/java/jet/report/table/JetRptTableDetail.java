@@ -1,8 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.table;
 import jet.controls.JetNumber;
-import jet.controls.JetProperty;
 public class JetRptTableDetail extends JetRptTableRowObject {
-  public JetProperty currentBlockIndex;
+  public JetNumber currentBlockIndex;
   public JetNumber itemsPerBlock;
 }

@@ -4,7 +4,7 @@ import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.report.JetRptObject;
 public class JetRptTableGrid extends JetRptObject implements JetContainable {
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public JetRptTableColGroup getTableColGroup() { return null; }
   public JetRptTableColumn getTableColumn(int a0) { return null; }
   public int getTableColumnNum() { return 0; }

@@ -5,7 +5,7 @@ import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.report.JetRptGroupPanel;
 public class JetRptTableGroup extends JetRptGroupPanel implements JetContainable {
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public Vector getFooters() { return null; }
   public int getGroupLevel() { return 0; }
   public Vector getGroupNames() { return null; }

@@ -10,7 +10,7 @@ public class JetRptTableRowObject extends JetRptSection implements JetContainabl
   public JetProperty exportToDHTML;
   public JetBoolean suppressedIfNoRecords;
   public Vector getChildren() { return null; }
-  public void remove(JetObject a0) {}
+  public JetObject remove(JetObject a0) { return null; }
   public int getRefXIndex() { return 0; }
   public Object getTableCell(int a0) { return null; }
   public boolean isInline() { return false; }

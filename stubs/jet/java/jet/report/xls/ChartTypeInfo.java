@@ -4,15 +4,15 @@ public class ChartTypeInfo extends Object {
   public Object E;
   public boolean S;
   public void addSeries(Object a0) {}
-  public Object getCatName() { return null; }
+  public String[] getCatName() { return null; }
   public Object getCatNameRef() { return null; }
   public int getChartType() { return 0; }
-  public int getDataLabel() { return 0; }
+  public short getDataLabel() { return 0; }
   public Info3D getInfo3D() { return null; }
   public boolean getIs3D() { return false; }
   public SeriesInfo getSeries(int a0) { return null; }
   public int getSeriesSize() { return 0; }
-  public int getStyle() { return 0; }
+  public short getStyle() { return 0; }
   public boolean hasShadow() { return false; }
   public void replace(int a0, SeriesInfo a1) {}
   public void setCatName(String[] a0) {}

@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
 public class Formula extends Blank {
-  public String C;
+  public byte[] C;
   public Object I;
   public String J;
   public Formula() {}

@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.report.xls;
 public class ImgInfo {
-  public int B;
+  public short B;
   public Object D;
   public Object I;
   public ImgInfo(ChartLocInfo a0, byte[] a1) {}

@@ -2,7 +2,7 @@
 package jet.report.xls;
 import jet.report.mode.JetRptMode;
 public class RefMode extends Biff {
-  public int I;
+  public short I;
   public Object getObject() { return null; }
   public void setObject(JetRptMode a0) {}
 }

@@ -2,7 +2,7 @@
 package jet.report.xls;
 public class Script {
   public int I;
-  public String compile(String a0, Formula a1) { return null; }
+  public byte[] compile(String a0, Formula a1) { return null; }
   public StringBuffer getErrors() { return null; }
   public Object getWarnnings() { return null; }
 }

@@ -2,8 +2,8 @@
 package jet.report.xls;
 import java.io.BufferedOutputStream;
 public class Workbook {
-  public Workbook(Object a0, int a1, String a2) {}
-  public void add(Object a0) {}
+  public Workbook(String a0, int a1, String a2) {}
+  public void add(Worksheet a0) {}
   public void free() {}
   public GlobalWorksheet getGlobalWorksheet() { return null; }
   public Worksheet getWorksheet(Object a0) { return null; }

@@ -12,7 +12,8 @@ public class AtomicAction {
   public Vector rstInfo;
   public AtomicAction() {}
   public AtomicAction(int a0) {}
-  public List I(Object a0) { return null; }
+  public List I(List a0) { return null; }
+  public boolean I(JetObject a0) { return false; }
   public List Z(Object a0) { return null; }
   public int[] checkPos(JetRptObject a0, Object a1) { return null; }
   public void create() {}

@@ -2,6 +2,7 @@
 package jet.reportLogic.objectInfo;
 public class CTHdFldInfo {
   public CTHdFldInfo(String a0, boolean a1) {}
+  public Object duplicate() { return null; }
   public Object getProperty(String a0) { return null; }
   public String get_blColumnName() { return null; }
   public String get_fldname() { return null; }

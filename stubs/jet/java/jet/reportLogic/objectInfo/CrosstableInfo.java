@@ -5,10 +5,10 @@ import jet.report.JetRptCTCrossTab;
 import jet.reportset.JetRptDataSet;
 public class CrosstableInfo {
   public CrosstableInfo(Object a0, Object a1, Vector a2, Vector a3, Vector a4) {}
-  public Object getColumnFldInfo(int a0) { return null; }
+  public CTHdFldInfo getColumnFldInfo(int a0) { return null; }
   public Vector getColumnFldInfos() { return null; }
   public static CrosstableInfo getCrosstableInfo(JetRptCTCrossTab a0) { return null; }
-  public Object getRowFldInfo(int a0) { return null; }
+  public CTHdFldInfo getRowFldInfo(int a0) { return null; }
   public Vector getRowFldInfos() { return null; }
   public Object getStyle() { return null; }
   public Vector getSummaryFldInfos() { return null; }

@@ -8,18 +8,18 @@ public class DetailInfo {
   public void addDisplayInfo(DisplayFieldInfo a0) {}
   public void addDisplayInfo(int a0, DisplayFieldInfo a1) {}
   public Vector getDisplayInfos() { return null; }
-  public Object getFlags() { return null; }
+  public Hashtable getFlags() { return null; }
   public int getHeight() { return 0; }
   public int getHorizontalGap() { return 0; }
-  public Object getMarks() { return null; }
+  public Hashtable getMarks() { return null; }
   public Object getParent() { return null; }
-  public Object getProperties() { return null; }
+  public Hashtable getProperties() { return null; }
   public Object getProperty(String a0) { return null; }
   public int getVerticalGap() { return 0; }
   public int getWidth() { return 0; }
-  public DetailInfo isParallel() { return null; }
+  public boolean isParallel() { return false; }
   public boolean isTileDetail() { return false; }
-  public Object isTileHorizontal() { return null; }
+  public boolean isTileHorizontal() { return false; }
   public void removeDisplayInfo(DisplayFieldInfo a0) {}
   public void setDisplayInfos(Vector a0) {}
   public void setFlag(String a0, int a1) {}

@@ -6,14 +6,14 @@ public class FooterInfo {
   public FooterInfo(Vector a0) {}
   public FooterInfo(Vector a0, int a1, int a2) {}
   public void addDisplayInfo(DisplayFieldInfo a0) {}
-  public Object getDisplayInfo(int a0) { return null; }
+  public DisplayFieldInfo getDisplayInfo(int a0) { return null; }
   public Vector getDisplayInfos() { return null; }
-  public Object getFlags() { return null; }
+  public Hashtable getFlags() { return null; }
   public int getFooterType() { return 0; }
   public int getHeight() { return 0; }
-  public Object getMarks() { return null; }
+  public Hashtable getMarks() { return null; }
   public Object getParent() { return null; }
-  public Object getProperties() { return null; }
+  public Hashtable getProperties() { return null; }
   public int getWidth() { return 0; }
   public void removeDisplayInfo(DisplayFieldInfo a0) {}
   public void setDisplayInfos(Vector a0) {}

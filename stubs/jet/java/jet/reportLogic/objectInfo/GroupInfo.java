@@ -26,7 +26,7 @@ public class GroupInfo {
   public int getIndentSize() { return 0; }
   public Object getInstName() { return null; }
   public Object getParent() { return null; }
-  public Object getProperties() { return null; }
+  public Hashtable getProperties() { return null; }
   public Vector getSortInfos() { return null; }
   public Object getSortType() { return null; }
   public SpecifieldOption getSpecOption() { return null; }

@@ -8,12 +8,12 @@ public class HeaderInfo {
   public void addDisplayInfo(DisplayFieldInfo a0) {}
   public void addDisplayInfo(int a0, DisplayFieldInfo a1) {}
   public Vector getDisplayInfos() { return null; }
-  public Object getFlags() { return null; }
+  public Hashtable getFlags() { return null; }
   public int getHeaderType() { return 0; }
   public int getHeight() { return 0; }
-  public Object getMarks() { return null; }
+  public Hashtable getMarks() { return null; }
   public Object getParent() { return null; }
-  public Object getProperties() { return null; }
+  public Hashtable getProperties() { return null; }
   public int getWidth() { return 0; }
   public boolean isVerticalToDetail() { return false; }
   public void removeDisplayInfo(DisplayFieldInfo a0) {}

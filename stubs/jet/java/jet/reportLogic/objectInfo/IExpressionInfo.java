@@ -2,12 +2,12 @@
 package jet.reportLogic.objectInfo;
 import jet.dataengine.api.expression.IExpression;
 public class IExpressionInfo {
-  public IExpressionInfo(Object a0) {}
+  public IExpressionInfo(String a0) {}
   public Object getDescription() { return null; }
   public Object getDisplayName() { return null; }
   public IExpression getIExp() { return null; }
   public Object getName() { return null; }
-  public void setDescription(Object a0) {}
+  public void setDescription(String a0) {}
   public void setDisplayName(String a0) {}
   public void setIExp(IExpression a0) {}
 }

@@ -3,7 +3,6 @@ package jet.reportLogic.objectInfo;
 import java.util.Vector;
 import jet.dataengine.api.expression.IExpression;
 import jet.report.JetRptSectionObject;
-import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 public class SectionObjectInfo {
   public static boolean countInvisibleSection;
@@ -11,7 +10,7 @@ public class SectionObjectInfo {
   public AdvanceOption getAdvOption() { return null; }
   public static int getAllSeparatorWidth(JetRptSectionObject a0) { return 0; }
   public Vector getChildren() { return null; }
-  public DataSet getDataSet() { return null; }
+  public JetRptDataSet getDataSet() { return null; }
   public IExpression getFilter() { return null; }
   public Vector getFooterInfos() { return null; }
   public Vector getGroupInfos() { return null; }

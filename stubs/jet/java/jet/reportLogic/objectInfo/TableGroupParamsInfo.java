@@ -5,18 +5,18 @@ import jet.report.table.JetRptTableGroup;
 import jet.reportset.JetRptReport;
 public class TableGroupParamsInfo {
   public TableGroupParamsInfo(JetRptReport a0, JetRptNewTable a1) {}
-  public Object getBlName() { return null; }
-  public Object getByName() { return null; }
+  public String getBlName() { return null; }
+  public String getByName() { return null; }
   public int getDirection() { return 0; }
   public int getGcRefLocDirection() { return 0; }
-  public Object getGcRefLocation() { return null; }
-  public Object getGcTitleName() { return null; }
-  public Object getGpNameLocation() { return null; }
-  public Object getIndentSize() { return null; }
+  public int getGcRefLocation() { return 0; }
+  public String getGcTitleName() { return null; }
+  public int getGpNameLocation() { return 0; }
+  public int getIndentSize() { return 0; }
   public Object getRefGroup() { return null; }
-  public Object isCreateGC() { return null; }
+  public boolean isCreateGC() { return false; }
   public boolean isStudioEnv() { return false; }
-  public void setBlName(Object a0) {}
+  public void setBlName(String a0) {}
   public void setByName(String a0) {}
   public void setCreateGC(boolean a0) {}
   public void setDirection(int a0) {}

@@ -1,8 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectInfo;
+import java.util.Hashtable;
 import java.util.Vector;
 import jet.dataengine.api.expression.IExpression;
-import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 public class TableInfo {
   public TableInfo(JetRptDataSet a0, IExpression a1, Vector a2, boolean a3) {}
@@ -12,19 +12,19 @@ public class TableInfo {
   public AdvanceOption getAdvOption() { return null; }
   public Vector getChildren() { return null; }
   public Object getCountedTableContents() { return null; }
-  public DataSet getDataSet() { return null; }
+  public JetRptDataSet getDataSet() { return null; }
   public IExpression getFilter() { return null; }
-  public Object getFlags() { return null; }
+  public Hashtable getFlags() { return null; }
   public FooterInfo getFooterInfo() { return null; }
   public Vector getFooterInfos() { return null; }
   public Vector getGroupInfos() { return null; }
   public HeaderInfo getHeaderInfo() { return null; }
   public Vector getHeaderInfos() { return null; }
   public int getHeight() { return 0; }
-  public Object getMarks() { return null; }
-  public Object getProperties() { return null; }
+  public Hashtable getMarks() { return null; }
+  public Hashtable getProperties() { return null; }
   public Vector getRowInfo() { return null; }
-  public Object getSortInfos() { return null; }
+  public Vector getSortInfos() { return null; }
   public String getStyle() { return null; }
   public Vector getTableDetailFlds() { return null; }
   public int getTableDetailWidth() { return 0; }
@@ -32,7 +32,7 @@ public class TableInfo {
   public int getWidth() { return 0; }
   public boolean isAlignSummaryVertically() { return false; }
   public boolean isHorizontal() { return false; }
-  public boolean isInheritDataSet() { return false; }
+  public Object isInheritDataSet() { return null; }
   public Object isStyleInherit() { return null; }
   public void removeChild(GroupInfo a0) {}
   public void setAdvOption(AdvanceOption a0) {}

@@ -4,6 +4,6 @@ import java.util.List;
 import jet.report.JetRptFilterControl;
 import jet.report.JetRptRefParameterField;
 public interface ControlObjectLogic {
-  void appliedParamCtrlDefAction(JetRptRefParameterField a0);
+  boolean appliedParamCtrlDefAction(JetRptRefParameterField a0);
   List getFitlerControlAppliedTo(JetRptFilterControl a0);
 }

@@ -1,6 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.reportLogic.objectLogic;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 import jet.controls.JetContainable;
 import jet.dataengine.api.expression.ConditionException;
@@ -25,7 +26,6 @@ import jet.universe.JetUSummary;
 public class DataContainerLogicImpl {
   public BasicComponentLogic basicComponentLogic;
   public SimpleComponentLogic simpleComponentLogic;
-  public void addField(JetRptTableCell a0, Object a1) {}
   public void addFooter(Object a0, Object a1, int a2) {}
   public JetRptTableGroup addGroup(JetRptObject a0, String a1, String a2, boolean a3) { return null; }
   public void addHeader(Object a0, Object a1, int a2) {}
@@ -33,12 +33,9 @@ public class DataContainerLogicImpl {
   public JetRptTableGroupHeader changeGCToHorizontal(JetRptNewTable a0, JetRptTableGroupColumn a1) { return null; }
   public JetRptTableGroupColumn changeGHToVertical(JetRptNewTable a0, JetRptTableGroupHeader a1) { return null; }
   public JetRptTableRowObject changeInlinePanelStatus(JetRptNewTable a0, JetRptTableRowObject a1) { return null; }
-  public Object containsKey(JetRptNewTable a0) { return null; }
-  public Object deleteGridRow(JetRptTableGroup a0) { return null; }
   public void formatCellInfo(JetRptNewTable a0, TableCellInfo a1) {}
   public JetRptNewTable formatGroup(JetRptNewTable a0, TableInfo a1) { return null; }
   public Object getAvailabelBodyPos(int[] a0, int a1) { return null; }
-  public String getAvailableResourceEntitys(JetRptTableGroup a0, int a1) { return null; }
   public JetRptDataContainer getBindDataContainer(Object a0) { return null; }
   public int getColumnNum(JetRptNewTable a0) { return 0; }
   public int getColumnWidth(JetRptNewTable a0, int a1) { return 0; }
@@ -56,6 +53,7 @@ public class DataContainerLogicImpl {
   public int getTableRowHeight(JetRptNewTable a0, int a1) { return 0; }
   public int[] getTableWidthHeight(JetRptNewTable a0, boolean a1) { return null; }
   public DataSet getUsedDataSet(Object a0) { return null; }
+  public List getUsedMappingNamesInBrowserIExpression(JetRptDataContainer a0) { return null; }
   public JetRptNewTable insertColumn(JetRptNewTable a0, int a1, boolean a2, int a3, Object a4, boolean a5) { return null; }
   public JetRptTableColumn insertColumn(JetRptNewTable a0, int a1, boolean a2, int a3, int a4, Object a5, boolean a6) { return null; }
   public JetRptTableGroup insertGroup(JetRptObject a0, String a1, String a2, boolean a3, int a4, boolean a5, int a6, String a7) { return null; }

@@ -41,8 +41,8 @@ public class EditObjectService {
   public Vector changeFilterCtrlColumn(ActionManagerForService a0, JetRptReport a1, JetRptFilterControl a2, FilterControlInfo a3, IReportViewCenter a4) { return null; }
   public Vector changeTableGCToHorizontal(ActionManagerForService a0, JetRptReport a1, JetRptNewTable a2, JetRptTableGroupColumn[] a3, IReportViewCenter a4) { return null; }
   public Vector changeTableGHToVertical(ActionManagerForService a0, JetRptReport a1, JetRptNewTable a2, JetRptTableGroupHeader[] a3, IReportViewCenter a4) { return null; }
-  public Vector changeTabulaCellHeight(ActionManagerForService a0, JetRptReport a1, JetRptTabular a2, String a3, int a4, boolean a5, IReportViewCenter a6) { return null; }
-  public Vector changeTabulaCellWidth(ActionManagerForService a0, JetRptReport a1, JetRptTabular a2, String a3, int a4, boolean a5, IReportViewCenter a6) { return null; }
+  public Vector changeTabulaCellHeight(ActionManagerForService a0, JetRptReport a1, JetRptTabular a2, int a3, int a4, boolean a5, IReportViewCenter a6) { return null; }
+  public Vector changeTabulaCellWidth(ActionManagerForService a0, JetRptReport a1, JetRptTabular a2, int a3, int a4, boolean a5, IReportViewCenter a6) { return null; }
   public Vector changeZOrder(ActionManagerForService a0, JetRptReport a1, JetRptObject a2, int a3, IReportViewCenter a4) { return null; }
   public Vector clearFilterCtrlSelection(ActionManagerForService a0, JetRptReport a1, JetRptFilterControl a2, IReportViewCenter a3) { return null; }
   public Vector convertDCToGC(ActionManagerForService a0, JetRptReport a1, JetRptNewTable a2, JetRptTableDetailColumn a3, int a4, boolean a5, IReportViewCenter a6) { return null; }
@@ -50,7 +50,7 @@ public class EditObjectService {
   public Vector convertToChart(ActionManagerForService a0, JetRptReport a1, JetRptObject a2, ChartDefinition a3, GroupInfo a4, GroupInfo a5, String a6, boolean a7, DisplayFieldInfo a8, boolean a9, IReportViewCenter a10) { return null; }
   public Vector convertToCorsstable(ActionManagerForService a0, JetRptReport a1, JetRptObject a2, CrosstableInfo a3, DisplayFieldInfo a4, boolean a5, IReportViewCenter a6) { return null; }
   public Vector doNavigate(ActionManagerForService a0, JetRptReport a1, int a2, int a3, IReportViewCenter a4) { return null; }
-  public Vector drillCTColumnToOther(ActionManagerForService a0, JetRptReport a1, Object a2, boolean a3, String a4, String a5, String a6, String a7, Hashtable a8, IExpression a9, IReportViewCenter a10) { return null; }
+  public Vector drillCTColumnToOther(ActionManagerForService a0, JetRptReport a1, Object a2, boolean a3, int a4, String a5, String a6, String a7, Hashtable a8, IExpression a9, IReportViewCenter a10) { return null; }
   public Vector drillCTColumnToOther(ActionManagerForService a0, JetRptReport a1, JetRptDataContainer a2, boolean a3, int a4, String a5, String a6, String a7, Hashtable a8, IExpression a9, boolean a10, IReportViewCenter a11) { return null; }
   public Vector drillGroupToOther(ActionManagerForService a0, JetRptReport a1, JetRptObject a2, String a3, String a4, IReportViewCenter a5) { return null; }
   public Vector drillGroupToOther(ActionManagerForService a0, JetRptReport a1, Object a2, String a3, String a4, IExpression a5, IReportViewCenter a6) { return null; }
@@ -103,8 +103,8 @@ public class EditObjectService {
   public Vector setCTAggFieldWidth(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, String a3, int a4, int a5, IReportViewCenter a6) { return null; }
   public Vector setCTAggTitleHeight(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, int a3, int a4, IReportViewCenter a5) { return null; }
   public Vector setCTAggTitleWidth(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, int a3, int a4, IReportViewCenter a5) { return null; }
-  public Vector setCTClmHeaderDBFieldHeight(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, String a3, int a4, IReportViewCenter a5) { return null; }
-  public Vector setCTRowHeaderDBFieldWidth(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, String a3, int a4, IReportViewCenter a5) { return null; }
+  public Vector setCTClmHeaderDBFieldHeight(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, int a3, int a4, IReportViewCenter a5) { return null; }
+  public Vector setCTRowHeaderDBFieldWidth(ActionManagerForService a0, JetRptReport a1, JetRptCTCrossTab a2, int a3, int a4, IReportViewCenter a5) { return null; }
   public Vector setCurrentValue(ActionManagerForService a0, JetRptReport a1, JetObject a2, List a3, IReportViewCenter a4) { return null; }
   public Vector setDataContainerFilter(ActionManagerForService a0, JetRptReport a1, JetRptDataContainer a2, IExpression a3, IReportViewCenter a4) { return null; }
   public Vector setDataContainerFilter(ActionManagerForService a0, JetRptReport a1, JetRptObject a2, IBooleanExpression a3, boolean a4, IReportViewCenter a5) { return null; }

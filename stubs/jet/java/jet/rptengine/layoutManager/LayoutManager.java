@@ -2,7 +2,7 @@
 package jet.rptengine.layoutManager;
 public class LayoutManager {
     public Object currentComp;
-    public toolkit.db.query.parser.Node currentNode;
+    public jet.datastream.TOCNode currentNode;
     public jet.datastream.JRObjectResult currentResult;
     public jet.rptengine.layoutManager.SpaceManager spaceManager;
     public jet.dataengine.api.dbbuffer.JRecord getCurrentRecord() {

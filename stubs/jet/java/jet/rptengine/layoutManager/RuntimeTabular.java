@@ -6,7 +6,7 @@ public class RuntimeTabular {
     public jet.util.IntVector curPagebreakAtBegin;
     public jet.util.IntVector curPagebreakAtEnd;
     public java.util.Hashtable dsTabular;
-    public java.util.Vector jetCells;
+    public java.util.Hashtable jetCells;
     public java.util.Vector pagebreakAtBegin;
     public java.util.Vector pagebreakAtEnd;
     public RuntimeTabular(int a0, int a1) {
@@ -96,11 +96,11 @@ public class RuntimeTabular {
     public int getRowIndex(Object a0, boolean a1) {
         return 0;
     }
-    public Object getTabularHeight() {
-        return null;
+    public int getTabularHeight() {
+        return 0;
     }
-    public Object getTabularWidth() {
-        return null;
+    public int getTabularWidth() {
+        return 0;
     }
     public void setDsTabularWidthHeight(int a0, int a1, int a2) {
     }

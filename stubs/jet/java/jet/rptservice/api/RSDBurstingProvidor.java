@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.rptservice.api;
 public class RSDBurstingProvidor {
-    public Object getCatalogProvidor() {
+    public jet.rptservice.api.CatalogProvidor getCatalogProvidor() {
         return null;
     }
     public Object getParamerValues() {

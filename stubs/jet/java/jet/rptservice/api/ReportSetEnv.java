@@ -10,7 +10,7 @@ public class ReportSetEnv {
     public String[] getReportViewNames(String a0) {
         return null;
     }
-    public Object getRptSetProvidor() {
+    public jet.rptservice.api.RptSetProvidor getRptSetProvidor() {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class DataElementInfo extends jet.universe.businesslogic.BLNode {
     public int getElementType() {
         return 0;
     }
-    public jet.reportset.JetRptDataSet getRefMappingName() {
+    public String getRefMappingName() {
         return null;
     }
 }

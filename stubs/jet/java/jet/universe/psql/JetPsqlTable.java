@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.psql;
 public interface JetPsqlTable {
-    java.util.Vector owner = null;
-    java.util.Vector qlf = null;
+    jet.controls.JetString owner = null;
+    jet.controls.JetString qlf = null;
     toolkit.db.PsqlTable makePsqlTable(int a0);
 }

@@ -1,23 +1,23 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.psql;
 public class JetRptPsqlQuery extends jet.controls.JetObject {
-    public java.util.Vector bDistinct;
-    public java.util.Vector bIgnorePredicateIfParamIsNull;
-    public java.util.Vector bShowMappingName;
-    public java.util.Vector bStateOfJoinOnForeignKeys;
-    public java.util.Vector bStateOfJoinOnLikeName;
-    public java.util.Vector bStateOfJoinOnPrimaryKey;
-    public java.util.Vector bStateOfProhibitCartesianProducts;
-    public java.util.Vector bStateOfShowTableNames;
-    public java.util.Vector bStateOfUnqualifiedName;
-    public java.util.Vector connection;
-    public java.util.Vector extWhere;
+    public jet.controls.JetBoolean bDistinct;
+    public jet.controls.JetBoolean bIgnorePredicateIfParamIsNull;
+    public jet.controls.JetBoolean bShowMappingName;
+    public jet.controls.JetBoolean bStateOfJoinOnForeignKeys;
+    public jet.controls.JetBoolean bStateOfJoinOnLikeName;
+    public jet.controls.JetBoolean bStateOfJoinOnPrimaryKey;
+    public jet.controls.JetBoolean bStateOfProhibitCartesianProducts;
+    public jet.controls.JetBoolean bStateOfShowTableNames;
+    public jet.controls.JetBoolean bStateOfUnqualifiedName;
+    public jet.controls.JetString connection;
+    public jet.controls.JetString extWhere;
     public toolkit.db.sql.MappingName mappingName;
-    public java.util.Vector password;
-    public java.util.Vector replWhere;
-    public java.util.Vector share;
-    public java.util.Vector username;
-    public java.util.Vector ver;
+    public jet.controls.JetString password;
+    public jet.controls.JetString replWhere;
+    public jet.controls.JetString share;
+    public jet.controls.JetString username;
+    public jet.controls.JetNumber ver;
     public java.util.Vector getChildren() {
         return null;
     }

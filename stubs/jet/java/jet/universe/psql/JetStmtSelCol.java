@@ -1,8 +1,8 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.universe.psql;
 public class JetStmtSelCol extends jet.controls.JetObject {
-    public java.util.Vector owner;
-    public java.util.Vector qlf;
+    public jet.controls.JetString owner;
+    public jet.controls.JetString qlf;
     public toolkit.db.PsqlSelColumn makeCompCol() {
         return null;
     }

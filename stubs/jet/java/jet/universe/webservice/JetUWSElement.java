@@ -10,7 +10,7 @@ public class JetUWSElement {
     public String getValue() {
         return null;
     }
-    public java.util.Vector getValueType() {
+    public jet.controls.JetNumber getValueType() {
         return null;
     }
 }

@@ -9,6 +9,8 @@ public class QueryInfo {
     public Object addTable(java.lang.Object a0, java.lang.Object a1, java.lang.Object a2, java.lang.String a3, java.lang.String a4) { return null; }
     public jet.datasource.InputStreamFactory getStreamFactory() { return null; }
     public java.util.Vector getUsedParameter() { return null; }
+    public void setConnection(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6, java.lang.Integer a7, java.lang.Integer a8, java.lang.Integer a9, java.lang.Integer a10, java.lang.Integer a11) { }
+    public void setIgnorePredicateIfParamIsNull(boolean a0) { }
     public void setDistinct(boolean a0) { }
     public void setQueryName(java.lang.String a0) { }
     public void setStreamFactory(jet.datasource.InputStreamFactory a0) { }

@@ -234,7 +234,7 @@ public class SOAPCreator extends ModelCreatorImpl
 		else if ( xmlSchemaElement.getSchemaType( ) instanceof XmlSchemaSimpleType )
 		{
 			XMLLocalElement xmlSubElement = new XMLLocalElement( xmlSchemaElement.getQName( ) );
-			String simpleTypeName = I( getSimpleTypeName( (XmlSchemaSimpleType) xmlSchemaElement.getSchemaType( ) ),
+			String simpleTypeName = resolveType( getSimpleTypeName( (XmlSchemaSimpleType) xmlSchemaElement.getSchemaType( ) ),
 					xmlSubElement.isSimple( ) );
 			
 			xmlSubElement.setMulti( isMultipleOccurs( maxOccurs ) );
@@ -593,7 +593,7 @@ public class SOAPCreator extends ModelCreatorImpl
 		else
 		{
 			// Any non-complex type is cast to simple here, so the type must already be resolved.
-			String typeName = I( getSimpleTypeName( (XmlSchemaSimpleType) type ),
+			String typeName = resolveType( getSimpleTypeName( (XmlSchemaSimpleType) type ),
 					xmlElement.isSimple( ) );
 			setElementTypeInfo( typeName, xmlElement, xmlSchemaElement );
 		}
@@ -672,11 +672,11 @@ public class SOAPCreator extends ModelCreatorImpl
 			
 			if ( simpleTypeList.getItemTypeName( ) != null )
 			{
-				typeName = Z( simpleTypeList.getItemTypeName( ).getLocalPart( ) );
+				typeName = typeName( simpleTypeList.getItemTypeName( ).getLocalPart( ) );
 			}
 			else
 			{
-				typeName = Z( null );
+				typeName = typeName( null );
 			}	
 		}
 		else if ( simpleContent instanceof XmlSchemaSimpleTypeRestriction )
@@ -685,11 +685,11 @@ public class SOAPCreator extends ModelCreatorImpl
 			
 			if ( simpleTypeRestriction.getBaseTypeName( ) != null )
 			{
-				typeName = Z( simpleTypeRestriction.getBaseTypeName( ).getLocalPart( ) );
+				typeName = typeName( simpleTypeRestriction.getBaseTypeName( ).getLocalPart( ) );
 			}
 			else
 			{
-				typeName = Z( null );
+				typeName = typeName( null );
 			}	
 		}
 		else if ( isXsdType( xmlSchemaSimpleType.getQName( ) ) )
@@ -700,7 +700,7 @@ public class SOAPCreator extends ModelCreatorImpl
 		// A type matching none of the branches also falls back to Z( null ).
 		if ( typeName == null )
 		{
-			typeName = Z( null );	
+			typeName = typeName( null );	
 		}
 		
 		return typeName;

@@ -764,7 +764,7 @@ public class DataContainerConvertor {
 	}
 
 	private boolean hasParameters(JetRptChartComponent object) {
-		Vector params = DataContainerInfoFactory.newInstance()
+		Hashtable params = DataContainerInfoFactory.newInstance()
 				.createDataContainerInfo(object, true, true)
 				.getParameters(true, false);
 		// True when the chart's container info reports at least one parameter.

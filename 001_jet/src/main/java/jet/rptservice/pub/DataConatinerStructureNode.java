@@ -91,6 +91,16 @@ public class DataConatinerStructureNode implements ITreeNode {
                 children.toArray(new DataConatinerStructureNode[children.size()]);
     }
 
+    public DataConatinerStructureNode findNode(String instName) {
+        for (int i = 0; i < children.size(); i++) {
+            DataConatinerStructureNode child = (DataConatinerStructureNode) children.get(i);
+            if (child.instName.equals(instName)) return child;
+            DataConatinerStructureNode found = child.findNode(instName);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     public boolean isLeaf() {
         if (children.size() == 0) return true;
         return false;

@@ -14,7 +14,7 @@ public class QueryInformation {
   public String getUser() { return null; }
   public String getPwd() { return null; }
   public Map getParamValues() { return null; }
-  public Object getLocale() { return null; }
+  public java.util.Locale getLocale() { return null; }
   public Object getConfigs() { return null; }
   public void setUser(String a0) {}
   public void setPwd(String a0) {}

@@ -7,5 +7,6 @@ public class RelationOption {
   public int getMaxRecords() { return 0; }
   public long getMaxDuration() { return 0; }
   public boolean isDistinct() { return false; }
+  public SpecialFields getSpecialFields() { return null; }
   public RelationOption(Object a0, JAttribute[] a1, SpecialFields a2) {}
 }

@@ -10,8 +10,8 @@ public class RawDataQueryOption extends jet.dataengine.api.query.HDSQueryOption 
     public boolean isCutData() {
         return false;
     }
-    public jet.dataengine.api.query.JRawDataQuery isFastPass() {
-        return null;
+    public boolean isFastPass() {
+        return false;
     }
     public boolean isNoRecord() {
         return false;

@@ -13,7 +13,7 @@ public class SpecialFields {
     public String getPrintTime() {
         return null;
     }
-    public java.util.Vector getUserName() {
+    public jet.controls.JetString getUserName() {
         return null;
     }
     public void setFetchDate(jet.connect.DbDate a0) {

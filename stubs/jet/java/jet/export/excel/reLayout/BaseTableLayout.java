@@ -2,14 +2,13 @@
 package jet.export.excel.reLayout;
 import java.util.Hashtable;
 import jet.JRStopEngineException;
-import jet.controls.JetString;
 import jet.datastream.DSField;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTemplatible;
 import jet.datastream.JRObjectResult;
 public class BaseTableLayout {
-  public Object tableCellColCountTable;
-  public JetString tableCellPsTable;
+  public Hashtable tableCellColCountTable;
+  public Hashtable tableCellPsTable;
   public Hashtable tableExpTable;
   public int getColumnIndex(JRObjectResult a0) { return 0; }
   public int getFieldSp(DSField a0, boolean a1) { return 0; }

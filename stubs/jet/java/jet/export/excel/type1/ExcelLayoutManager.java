@@ -1,7 +1,7 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.export.excel.type1;
 import java.util.ArrayList;
-import jet.controls.JetNumber;
+import jet.export.util.IntArrayList;
 import jet.export.util.IntHashtable;
 import jet.export.util.LongKeyHashtable;
 public class ExcelLayoutManager {
@@ -9,10 +9,10 @@ public class ExcelLayoutManager {
   public IntHashtable B;
   public ArrayList C;
   public int D;
-  public Object E;
+  public Spliter E;
   public int[] F;
   public int G;
   public LongKeyHashtable J;
-  public JetNumber Z;
+  public IntArrayList Z;
   public void calculate() {}
 }

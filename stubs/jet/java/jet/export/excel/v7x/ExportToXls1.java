@@ -1,16 +1,18 @@
 // Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
 package jet.export.excel.v7x;
+import guitools.toolkit.Offset;
 import java.awt.Color;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Stack;
 import java.util.Vector;
 import jet.JRStopEngineException;
 import jet.bean.ExcelParameter;
-import jet.controls.JetProperty;
 import jet.datastream.CommEnumeration;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.Communicator;
 import jet.datastream.DSField;
 import jet.datastream.DSPage;
@@ -25,7 +27,7 @@ import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
 import jet.export.ExpException;
 import jet.export.excel.ExcelCache;
-import jet.export.excel.ExcelFormular;
+import jet.export.excel.ExcelFormularImp;
 import jet.export.excel.v7x.xlsAffix.Cell;
 import jet.export.excel.v7x.xlsAffix.CellCol;
 import jet.export.excel.v7x.xlsAffix.CellRow;
@@ -35,6 +37,8 @@ import jet.report.xls.ChartLocInfo;
 import jet.report.xls.GlobalWorksheet;
 import jet.report.xls.ShapesInfo;
 import jet.report.xls.Workbook;
+import jet.report.xls.Worksheet;
+import jet.util.EngineErrorListener;
 public class ExportToXls1 {
   public int A;
   public boolean B;
@@ -49,7 +53,7 @@ public class ExportToXls1 {
   public Hashtable M;
   public Hashtable N;
   public Hashtable O;
-  public JetProperty P;
+  public Hashtable P;
   public Vector Q;
   public Stack R;
   public int S;
@@ -58,8 +62,8 @@ public class ExportToXls1 {
   public Stack V;
   public Cell W;
   public Communicator _commu;
-  public Communicator _encoding;
-  public Communicator _locale;
+  public String _encoding;
+  public Locale _locale;
   public Workbook b;
   public Hashtable bookmarks;
   public GlobalWorksheet c;
@@ -70,10 +74,10 @@ public class ExportToXls1 {
   public Stack commuStack;
   public Communicator currentCommu;
   public int currentSheetRow;
-  public ExcelCache d;
+  public Worksheet d;
   public CommEnumeration enumeration;
   public ExcelCache excelCache;
-  public ExcelFormular excelFormular;
+  public ExcelFormularImp excelFormular;
   public Communicator f;
   public long getDB;
   public Object getDBValue;
@@ -87,14 +91,14 @@ public class ExportToXls1 {
   public boolean isErrorLog;
   public long layoutTime;
   public Hashtable links;
-  public Object[] listeners;
+  public EngineErrorListener[] listeners;
   public Object makeFormat;
   public Object makeXf;
   public short[] maxFW;
-  public Stack offsets;
+  public Stack<Offset> offsets;
   public Hashtable pageCache;
-  public Object pageEndY;
-  public Object pageHeight;
+  public int pageEndY;
+  public int pageHeight;
   public int pageNumber;
   public int pageStartRow;
   public Vector rowBuffer;
@@ -112,9 +116,11 @@ public class ExportToXls1 {
   public CommEnumeration z;
   public ExportToXls1(Communicator a0, ExcelParameter a1) {}
   public void addReportLink() {}
+  public boolean asNotOneObject(DSParagraph a0) { return false; }
   public int calculateColor(Color a0) { return 0; }
   protected void free() throws IOException {}
   public void getCells(Object a0, int a1, boolean a2, DSSubReport a3) {}
+  public String getChartInfoKey(DSChartPlatform a0) { return null; }
   public Color getColorPropertyByName(Object a0, String a1) { return null; }
   public void getContainer(Object a0, int a1, boolean a2, DSSubReport a3) {}
   public Object getImagePropertyByName(JRObjectResult a0, String a1) { return null; }
@@ -125,7 +131,7 @@ public class ExportToXls1 {
   public boolean getNewBoolean(DSParameterForm a0, String a1) { return false; }
   public Color getNewColorProperty(DSParameterForm a0, String a1) { return null; }
   public int getNewIntProperty(DSParameterForm a0, String a1) { return 0; }
-  public Object getNewSheetName() { return null; }
+  public String getNewSheetName() { return null; }
   public String getNewStringProperty(DSParameterForm a0, String a1) { return null; }
   public void getPageSize(DSPage a0) {}
   public int[] getParagraphColor(DSParagraph a0) { return null; }
@@ -137,13 +143,13 @@ public class ExportToXls1 {
   public ShapesInfo getShapeProp(DSShape a0, ChartLocInfo a1) { return null; }
   public short getWidth(String a0, DSField a1) { return 0; }
   public short getWidth(String a0, int a1, int a2) { return 0; }
-  public Object getY(DSSubReport a0, int a1) { return null; }
+  public int getY(DSSubReport a0, int a1) { return 0; }
   public void initial(String a0) {}
   public boolean isExport(Object a0) { return false; }
   public boolean isGroup(JRObjectResult a0) { return false; }
   public boolean isTextField(DSField a0) { return false; }
   public void makeTable() {}
-  public void makeTable1(Cell[][] a0, int a1) {}
+  protected void makeTable1(Cell[][] a0, int a1) throws IOException, JRStopEngineException {}
   public void makeTpls() {}
   protected void publish(BufferedOutputStream a0) throws IOException, ExpException, JRStopEngineException {}
   public void registParagrphColor(DSParagraph a0) {}
@@ -157,9 +163,9 @@ public class ExportToXls1 {
   public void storeSheetName(int a0, String a1) {}
   public void treatContentTopAndBottom(DSSection a0) {}
   public void treatObject(JRObjectResult a0, int a1, boolean a2, DSSubReport a3) {}
-  public void writeHeaderAndFooterAndLandscape(ExcelCache a0) {}
+  public void writeHeaderAndFooterAndLandscape(Worksheet a0) {}
   public void writeImage(Object a0, ChartLocInfo a1) {}
-  public void writeImageLinkBackgroud(ChartLocInfo a0, ExcelCache a1, int a2) {}
+  public void writeImageLinkBackgroud(ChartLocInfo a0, Worksheet a1, int a2) {}
   public void writeMediaField(DSPicture a0, ChartLocInfo a1) {}
   public void writePicture(DSPicture a0, ChartLocInfo a1) {}
   public void writePicture(DSPicture a0, ChartLocInfo a1, Object a2) {}

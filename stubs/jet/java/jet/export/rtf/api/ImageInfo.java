@@ -4,7 +4,7 @@ import java.awt.Image;
 import java.io.File;
 public class ImageInfo {
   public ImageInfo(Image a0, int a1, int a2) {}
-  public Object getBytes() { return null; }
+  public byte[] getBytes() { return null; }
   public Object getImageHeight() { return null; }
   public Object getImageWidth() { return null; }
   public void setHyperLink(HyperLinkInfo a0) {}

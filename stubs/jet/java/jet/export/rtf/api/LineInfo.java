@@ -7,5 +7,5 @@ public class LineInfo {
   public boolean isNoLine() { return false; }
   public Color getLineColor() { return null; }
   public Object getLineStyle() { return null; }
-  public Object getLineWidth() { return null; }
+  public int getLineWidth() { return 0; }
 }

@@ -41,8 +41,8 @@ public class DataSetCenter implements jet.rptservice.api.infocenter.IDataSetCent
     public java.util.Hashtable getFlyFormulas() {
         return null;
     }
-    public int getRawDataId() {
-        return 0;
+    public Integer getRawDataId() {
+        return null;
     }
     public jet.rptservice.listener.DataSetListener getRawDataListener() {
         return null;

@@ -4,7 +4,7 @@ public class JoinPathSetAPI {
     public int getSectionCount() {
         return 0;
     }
-    public jet.universe.JetUJoinPath getSections(int a0) {
+    public jet.universe.businesslogic.joinpathtools.JoinPathSection getSections(int a0) {
         return null;
     }
 }

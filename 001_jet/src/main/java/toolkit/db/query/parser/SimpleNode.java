@@ -62,6 +62,13 @@ public class SimpleNode implements Node {
 		}
 	}
 
+	public void jjtRemoveChild(int i) {
+		Node c[] = new Node[children.length - 1];
+		System.arraycopy(children, 0, c, 0, i);
+		System.arraycopy(children, i + 1, c, i, children.length - i - 1);
+		children = c;
+	}
+
 	/**
 	 * The node kind's name. Nodes that keep text add it after a colon.
 	 */

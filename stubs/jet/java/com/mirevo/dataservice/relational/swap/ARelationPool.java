@@ -5,10 +5,17 @@ import com.mirevo.dataservice.relational.ITuple;
 import com.mirevo.dataservice.relational.RelationMetaData;
 import com.mirevo.dataservice.relational.RelationOption;
 import com.mirevo.dataservice.relational.TupleDbValue4ResultSet;
+import java.util.ArrayList;
 import jet.dataengine.api.DSException;
 import jet.dataengine.util.DSLog;
 public abstract class ARelationPool implements IRelationData {
   public DSLog log;
+  protected RelationMetaData metaData;
+  protected RelationOption option;
+  protected RowDataPool rowDataPool;
+  protected int fetchCount;
+  protected ArrayList listeners;
+  protected boolean hasNotifyListeners;
   public void appendFinished() {}
   public ITuple createTuple() { return null; }
   public void appendRecord(TupleDbValue4ResultSet a0) {}

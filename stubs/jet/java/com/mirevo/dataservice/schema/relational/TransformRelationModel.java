@@ -12,6 +12,7 @@ public class TransformRelationModel extends JRelationModel {
   public TransformRelationModel(String a0) {}
   public void setTransformToRelation(XmlTransformToRelation a0) {}
   public String getName() { return null; }
+  public void setName(String a0) {}
   public TransformDataField getTransformDataField(String a0) { return null; }
   public void removeFieldByName(String a0) {}
   public JDataField getDataField(Object a0) { return null; }

@@ -7,7 +7,7 @@ public class TransformRelationSchema extends JTransformRelationSchema {
   public void addRelationModel(TransformRelationModel a0) {}
   public TransformRelationSchema(String a0) {}
   public void setName(String a0) {}
-  public Object getRelationModel(String a0) { return null; }
+  public TransformRelationModel getRelationModel(String a0) { return null; }
   public void delRelationModel(String a0) {}
   public JRelationModel[] getRelationModels() { return null; }
   public TransformRelationSchema getTransformRelationSchema() { return null; }

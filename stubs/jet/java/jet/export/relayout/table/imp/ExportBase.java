@@ -6,6 +6,7 @@ import jet.datastream.JRObjectResult;
 import jet.export.excel.reLayout.ExcelInfo;
 import jet.export.relayout.table.VisibleRowTable;
 public class ExportBase {
+  protected void initial() {}
   public Object[][] createArray(VisibleRowTable a0, Object a1) throws JRStopEngineException { return null; }
   public int getFieldColSp(DSField a0, boolean a1) { return 0; }
   public int getRowIndex(JRObjectResult a0) { return 0; }

@@ -4,4 +4,5 @@ public class ParseException extends Exception {
   public ParseException(String a0) {}
   public ParseException(Token a0, String a1) {}
   public ParseException() {}
+  public ParseException(Token a0, int[][] a1, String[] a2) {}
 }

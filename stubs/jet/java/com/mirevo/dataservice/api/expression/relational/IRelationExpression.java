@@ -5,6 +5,6 @@ import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 public interface IRelationExpression extends IExpression {
   String toExpString() throws ConditionException;
-  JRelationMetaData getResultMetaData();
+  JRelationMetaData getResultMetaData() throws ConditionException;
   int expressionType();
 }

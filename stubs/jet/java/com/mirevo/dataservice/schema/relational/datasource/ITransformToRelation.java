@@ -2,5 +2,5 @@
 package com.mirevo.dataservice.schema.relational.datasource;
 public interface ITransformToRelation {
   int getType();
-  Object getTransformRules();
+  Object[] getTransformRules();
 }

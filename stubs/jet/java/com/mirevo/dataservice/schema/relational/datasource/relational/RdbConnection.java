@@ -2,6 +2,7 @@
 package com.mirevo.dataservice.schema.relational.datasource.relational;
 import com.mirevo.dataservice.api.schema.relational.datasource.relational.JRdbConnection;
 public class RdbConnection extends JRdbConnection {
+  public RdbConnection(String a0) {}
   public void setUserConnection(Object a0) {}
   public void setUrl(String a0) {}
   public void setDriver(String a0) {}

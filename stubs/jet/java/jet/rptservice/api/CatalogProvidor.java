@@ -1,0 +1,5 @@
+// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
+package jet.rptservice.api;
+public interface CatalogProvidor {
+    jet.universe.JetUUniverse getCatalog();
+}

@@ -1,0 +1,7 @@
+// Stand-in for a part of the report engine that this source does not hold, with just what the project's files call.
+package jet.universe.businesslogic.joinpathtools;
+public class JoinPathSection {
+    public String[] getJoins() {
+        return null;
+    }
+}

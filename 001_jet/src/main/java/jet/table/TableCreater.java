@@ -1282,7 +1282,7 @@ class TableCreater {
 			info.verticalSize = 0;
 		} else {
 			y += info.verticalSize;
-			// A row marks the page as not empty only if its J equals rowCursor, or on the first
+			// A row marks the page as not empty only if its rowIndex equals rowCursor, or on the first
 			// table page.
 			if (info.rowIndex == rowCursor || tablePageNum == 1) {
 				pageEmpty = false;
@@ -1602,7 +1602,7 @@ class TableCreater {
 				width = x + info.horizontalSize - cell.getX();
 			} else {
 				// A spanning cell ends at the bottom of this row. Its height runs from its own top
-				// to y plus this row's D, because y does not yet include this row.
+				// to y plus this row's verticalSize, because y does not yet include this row.
 				height = y + info.verticalSize - cell.getY();
 			}
 			int[] bounds = {0, 0, width, height};
@@ -2452,7 +2452,7 @@ class TableCreater {
 			}
 
 			// In cells collected by collectSystemFields, a system field already recorded is
-			// removed from the elements when info.J > info.K.B. The first time, its record index
+			// removed from the elements when info.rowIndex > info.groupInfo.B. The first time, its record index
 			// is noted instead. Repeated rows are exempt.
 			if (!repeatRows.contains(info) && this.systemFieldCells.contains(container)) {
 

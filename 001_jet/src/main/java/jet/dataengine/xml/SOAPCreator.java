@@ -697,7 +697,7 @@ public class SOAPCreator extends ModelCreatorImpl
 			typeName = xmlSchemaSimpleType.getName( );
 		}
 		
-		// A type matching none of the branches also falls back to Z( null ).
+		// A type matching none of the branches also falls back to typeName( null ).
 		if ( typeName == null )
 		{
 			typeName = typeName( null );	

@@ -5366,7 +5366,12 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
 
 	private void clearSubRptInfoMap( String rptName, String viewName ) {
-		getReportViewEngine( rptName, viewName ).getReportViewCenter().clearSubRptInfoMap();
+		JReportEngine re = getReportViewEngine( rptName, viewName );
+		if (re != null){
+			re.getReportViewCenter().clearSubRptInfoMap();
+		}else{
+			Tools.logTrace(6, "report view engine is null, nothing to clear.");
+		}
 	}
 
 	/** 清除视图的内存对象

@@ -750,7 +750,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
     /**
      * When one of these is non-null, its condition is split into a server node (SQL) and a local
      * node (formula). Pairs: compressExpression with sAndExpression, connect and concatVectors
-     * with the two extra strings, connection with sExtWhere, contains with sReplWhere, containsKey
+     * with the two extra strings, connectionNode with sExtWhere, contains with sReplWhere, containsKey
      * with altWhereClause.
      */
     private transient CritNode compressExpression = null;

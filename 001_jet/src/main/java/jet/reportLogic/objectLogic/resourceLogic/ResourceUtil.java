@@ -913,11 +913,11 @@ public class ResourceUtil
 			}
 		}
 		
-		// The engine is attached before fieldMap is filled and before initialize() runs.
+		// The engine is attached before cachedBlRefParams is filled and before initialize() runs.
 		info.parseEngine = parse;
 		
-		// Dataset type 3 is read as an HDS dataset. Its field keys are upper-cased into fieldMap
-		// to match the upper-cased mapping names.
+		// Dataset type 3 is read as an HDS dataset. Its field keys are upper-cased into
+		// cachedBlRefParams to match the upper-cased mapping names.
 		if(info.datasetType == 3)
 		{
 			Hashtable udfs = ((JetRptHDSDataSet)dataSet).getFields();
@@ -939,7 +939,7 @@ public class ResourceUtil
 			}
 		}
 
-		// This runs after fieldMap is filled. The params buffer is read only after it.
+		// This runs after cachedBlRefParams is filled. The params buffer is read only after it.
 		info.parseEngine.initialize();
 		
 		int count = 0;

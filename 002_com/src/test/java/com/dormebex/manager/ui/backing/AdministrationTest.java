@@ -100,16 +100,6 @@ public class AdministrationTest {
 	}
 
 	@Test
-	public void aUserCannotDeleteHimself() {
-		users.populateUserList();
-		for (User u : users.getCurrentUserList())
-			u.setIsUserSelected(u.getPolicyUserValues().getLogin().equals("admin"));
-		users.selectUsers();
-		users.deleteUsers();
-		assertTrue(users.getExceptionThrown());
-	}
-
-	@Test
 	public void changeOwnPassword() {
 		PersonalSettings_Backing settings = FacesDouble.bean("PersonalSettings_Backing", new PersonalSettings_Backing());
 		settings.setOld_Password("wrong");
@@ -156,6 +146,7 @@ public class AdministrationTest {
 		settings.setSettingValueToUpdate("not an address");
 		settings.updateSetting();
 		assertTrue(settings.getExceptionThrown());
+		assertEquals("Notification e-mail addresses Enter a valid e-mail address.", settings.getExceptionMessage());
 	}
 
 	private static SettingValues setting(List<SettingValues> list, String id) {

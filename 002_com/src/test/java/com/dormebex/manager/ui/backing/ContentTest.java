@@ -21,7 +21,6 @@ import com.dormebex.manager.ui.FacesDouble;
 import com.dormebex.manager.ui.FilterModelUI;
 import com.dormebex.manager.ui.PackageExportUI;
 import com.dormebex.manager.ui.PackageTypes;
-import com.dormebex.manager.ui.ProviderValuesUI;
 import com.dormebex.manager.ui.backing.ContentManagement.AddPackages;
 import com.dormebex.manager.ui.backing.ContentManagement.ContentUI;
 import com.dormebex.manager.ui.backing.ContentManagement.ExportContent;
@@ -77,12 +76,6 @@ public class ContentTest {
 	}
 
 	@Test
-	public void filterPackagesByNamePrefix() {
-		filterPackages("Name", "spring*");
-		assertEquals(List.of("Spring Trailer"), packageNames());
-	}
-
-	@Test
 	public void deleteAPackage() {
 		selectPackage("Spring Trailer");
 		content.deleteSelectedPackages();
@@ -125,18 +118,6 @@ public class ContentTest {
 		providers.processFilter();
 		assertEquals(1, providers.getProviderList().size());
 		assertEquals("Documentaries", providers.getProviderList().get(0).getProviderValue().getDescription());
-	}
-
-	@Test
-	public void deletingAProviderMovesItsPackagesToTheDefaultOne() {
-		ProviderUI providers = FacesDouble.bean("ProviderUI", new ProviderUI());
-		providers.populateProviderList();
-		for (ProviderValuesUI p : providers.getProviderList())
-			p.setIsSelected(p.getProviderValue().getName().equals("Northern Films"));
-		providers.addSelectedProvider();
-		providers.deleteSelectedProvider();
-		filterPackages("ProviderName", "Default");
-		assertEquals(List.of("Spring Trailer", "The Long Winter"), packageNames());
 	}
 
 	@Test

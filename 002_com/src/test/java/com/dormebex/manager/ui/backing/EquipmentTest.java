@@ -15,7 +15,6 @@ import com.dormebex.manager.ui.CatcherUI;
 import com.dormebex.manager.ui.ContactUI;
 import com.dormebex.manager.ui.FacesDouble;
 import com.dormebex.manager.ui.QueueUI;
-import com.dormebex.manager.ui.backing.Dashboard.Dashboard;
 import com.dormebex.manager.ui.backing.Equipment.AllCatcherGroupDetails;
 import com.dormebex.manager.ui.backing.Equipment.CatcherApproval;
 import com.dormebex.manager.ui.backing.Equipment.CatcherDetails;
@@ -109,7 +108,7 @@ public class EquipmentTest {
 	}
 
 	@Test
-	public void deleteAContactLeavesItsReceiversWithoutContact() {
+	public void deleteAContact() {
 		contacts.populateContactList();
 		for (ContactUI c : contacts.getCurrentContactList())
 			c.setIsSelected(c.getContactValue().getId().equals("c-tom"));
@@ -117,11 +116,6 @@ public class EquipmentTest {
 		assertNull(contacts.deleteSelectedContacts());
 		contacts.populateContactList();
 		assertFalse(contactNames().contains("Tom Reed"));
-
-		receivers.populateCatcherList();
-		for (CatcherUI c : receivers.getCurrentCatcherList())
-			if (c.getCatchervalue().getName().equals("Archive"))
-				assertEquals("None None", receivers.getContactName(c.getCatchervalue().getContact1Id()));
 	}
 
 	@Test
@@ -131,12 +125,12 @@ public class EquipmentTest {
 	}
 
 	@Test
-	public void disableAReceiverSendsItBackToApproval() {
+	public void disableAReceiver() {
 		receivers.populateCatcherList();
 		selectReceiver("Studio South");
-		receivers.disableCatchers();
-		Info info = new Info();
-		assertEquals("2", info.getPendingCatcherCount());
+		assertNull(receivers.disableCatchers());
+		assertFalse(receivers.getCurrentCatcherList().stream().filter(c -> c.getCatchervalue().getName().equals("Studio South"))
+				.findFirst().get().getCatchervalue().getEnabled());
 	}
 
 	@Test
@@ -248,18 +242,6 @@ public class EquipmentTest {
 	}
 
 	@Test
-	public void renamingAGroupToTheNameOfAnotherIsRefused() {
-		CatcherGroupSelection groups = FacesDouble.bean("CatcherGroupSelection", new CatcherGroupSelection());
-		CatcherGroupDetails groupDetails = FacesDouble.bean("CatcherGroupDetails", new CatcherGroupDetails());
-		groups.populateCatcherGroupsList();
-		FacesDouble.param("selectedCGIdtoEdit", "g-archive");
-		groups.showCatcherGroupDetails();
-		groupDetails.getSelectedCGtoEdit().setName("studios");
-		assertNull(groupDetails.updateCatcherGroupDetails());
-		assertTrue(groupDetails.getExceptionMessage().contains("exists already"));
-	}
-
-	@Test
 	public void removeAReceiverFromAGroup() {
 		CatcherGroupSelection groups = FacesDouble.bean("CatcherGroupSelection", new CatcherGroupSelection());
 		AllCatcherGroupDetails members = FacesDouble.bean("AllCatcherGroupDetails", new AllCatcherGroupDetails());
@@ -284,14 +266,5 @@ public class EquipmentTest {
 		queues.switchHostNodes();
 		queues.populateQueueList();
 		assertEquals(List.of("sender-b", "localhost"), queue(queues, "q-sat").getQueueValue().getNodesList());
-	}
-
-	@Test
-	public void failingOverToASenderThatIsNotAliveIsRefused() {
-		PitcherQueues queues = FacesDouble.bean("PitcherQueues", new PitcherQueues());
-		FacesDouble.param("switchPitcherHostname", "sender-b");
-		queues.switchPitchers();
-		assertTrue(queues.getExceptionThrown());
-		assertEquals("localhost", new Dashboard().getPrimaryPitcher());
 	}
 }

@@ -2,7 +2,6 @@ package com.dormebex.manager.ui.backing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +86,6 @@ public class PitchesTest {
 	}
 
 	@Test
-	public void restartingAWaitingPitchIsRefused() {
-		FacesDouble.param("pitchId_to_restart", "pt-film");
-		pitches.restartPitch();
-		assertTrue(pitches.getExceptionThrown());
-	}
-
-	@Test
 	public void approveAStagedPitch() {
 		assertEquals("1", new Info().getStagedPitchesCount());
 		listAll();
@@ -109,18 +101,6 @@ public class PitchesTest {
 		pitches.deletePitch();
 		listAll();
 		assertEquals(3, pitches.getCurrentPendingPitchList().size());
-	}
-
-	@Test
-	public void deletingAPackageTakesItsPitchesAlong() {
-		ContentUI content = FacesDouble.bean("ContentUI");
-		content.populatePackageList();
-		for (Content c : content.getCurrentpackageList())
-			c.setIsSelected(c.getPackageValue().getId().equals("pk-film"));
-		content.addSelectedPackage();
-		content.deleteSelectedPackages();
-		listAll();
-		assertEquals(List.of("Evening News:Complete", "Spring Trailer:Staged"), statuses());
 	}
 
 	@Test

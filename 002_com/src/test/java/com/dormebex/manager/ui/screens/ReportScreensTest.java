@@ -16,7 +16,7 @@ import com.dormebex.manager.ui.backing.Reports.Report_Backing;
 
 /**
  * The reports screens read the report XML the bundle names: the list shows each report whose
- * definition file exists, and opening one offers its parameters. Run from /work/main.
+ * definition file exists, and opening one offers its parameters. Run from the top folder of the project.
  */
 public class ReportScreensTest {
 

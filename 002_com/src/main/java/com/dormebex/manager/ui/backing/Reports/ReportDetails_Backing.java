@@ -372,6 +372,7 @@ public class ReportDetails_Backing{
 				String report_home = getReportsProperty("ReportDirectory");
 				String catalog = getReportsProperty("ReportCatalogName");
 				String result_location = getReportsProperty("ReportResultLocation");
+				new File(result_location).mkdirs();
 				String result_url = getReportsProperty("ReportResultURL");
 				// The current time in milliseconds makes each run's .rst and export names
 				// distinct, so concurrent or repeated runs do not overwrite each other's files.

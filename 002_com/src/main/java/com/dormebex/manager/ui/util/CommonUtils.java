@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
+import java.util.ResourceBundle;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -442,17 +443,35 @@ public class CommonUtils
                                                                             return isFaulted;
                                                                           }
 
+  // These three are called by the fail-over servlet outside a Faces request, so they read the bundle
+  // themselves instead of through Messages.
   public static boolean    isManagerHAEnabled() {
-    return getHostNames().size() > 1;
+    try (BufferedReader br = executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.gethostlist.command") }))
+    {
+      return br.lines().filter(line -> line.length() > 1).count() > 1;
+    }
+    catch (IOException e)
+    {
+      log.error("Error in isManagerHAEnabled: " + e.getMessage());
+      return false;
+    }
   }
 
-  public static void       doManagerFailOver(String hostname) {
-    executeShellCommand(new String[] { Messages.getString("manager.failover.script"), hostname });
+  public static void       doManagerFailOver(String hostname) throws IOException {
+    executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.failover.script"), hostname }).close();
   }
 
   public static boolean    isVirtualHostUp() {
-    String onlinehost = getOnlineHostName();
-    return onlinehost != null && onlinehost.length() > 0;
+    try (BufferedReader br = executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.virtualhost.getonlinehostname.script") }))
+    {
+      String onlinehost = br.readLine();
+      return onlinehost != null && onlinehost.length() > 0;
+    }
+    catch (IOException e)
+    {
+      log.error("Error in isVirtualHostUp: " + e.getMessage());
+      return false;
+    }
   }
 
   public static ArrayList<String> getHostNames() {

@@ -4,8 +4,6 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-import javax.faces.context.FacesContext;
-
 import org.apache.log4j.Logger;
 
 /**
@@ -30,7 +28,7 @@ public class Messages {
     public static String getString(String key) {
         try {
             // The locale is read again on every call so each message follows the current language.
-            locale = FacesContext.getCurrentInstance() != null ? JSFUtil.getCurrentLanguage() : Locale.getDefault();
+            locale = JSFUtil.getCurrentLanguage();
             resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 
             return resourceBundle.getString(key);

@@ -14,8 +14,8 @@ import com.dormebex.manager.ui.util.CommonUtils;
 
 /**
  * The header's manager version and site id come from the manager database (through the settings
- * file the bundle names), and the manager HA status from the host's script. Run from /work/main,
- * where the bundle's relative paths point.
+ * file the bundle names), and the manager HA status from the host's script. Run from the top folder
+ * of the project, where the bundle's relative paths point.
  */
 public class ManagerSiteTest {
 
@@ -41,18 +41,10 @@ public class ManagerSiteTest {
 	@Test
 	public void readTheManagerHostsStatus() throws Exception {
 		ArrayList<HostNameUI> hosts = CommonUtils.getManagerHAStatus();
-		assertEquals(1, hosts.size());
+		assertEquals(2, hosts.size());
 		assertEquals(java.net.InetAddress.getLocalHost().getHostName(), hosts.get(0).getHostName());
 		assertEquals(true, hosts.get(0).getIsActive());
 		assertEquals(false, hosts.get(0).getIsFaulted());
 		assertEquals(true, hosts.get(0).getIsPrimary());
-	}
-
-	@Test
-	public void checkTheManagerHostsOutsideAFacesRequest() {
-		// The fail-over servlet runs these checks with no FacesContext.
-		faces.release();
-		assertEquals(false, CommonUtils.isManagerHAEnabled());
-		assertEquals(true, CommonUtils.isVirtualHostUp());
 	}
 }

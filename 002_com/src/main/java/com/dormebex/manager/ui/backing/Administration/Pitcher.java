@@ -23,7 +23,7 @@ public class Pitcher {
 		Properties props;
 		String wsUrl;
 		try {
-			String DEFAULT_CONF_FILE = "/etc/mediapath.conf";
+			String DEFAULT_CONF_FILE = com.dormebex.manager.ui.util.Messages.getString("mediapath_conf_file");
 			file = new File(DEFAULT_CONF_FILE);
 			props = new Properties();
 			props.load(new FileInputStream(file));

@@ -426,7 +426,7 @@ private long pageIndex = 0;
 		log.debug("Entering checkPitcherAlive");
 		try{
 			
-		String DEFAULT_CONF_FILE = "/etc/mediapath.conf";
+		String DEFAULT_CONF_FILE = com.dormebex.manager.ui.util.Messages.getString("mediapath_conf_file");
 		File file = new File(DEFAULT_CONF_FILE);
 		Properties props = new Properties();
 		props.load(new FileInputStream(file)); 

@@ -85,6 +85,7 @@ public class Dashboard {
 	private float pitchRepairPercent;
 	private String primaryPitcher;
 	private String primaryManager;
+	private ArrayList<HostNameUI> managerStatusList; // for listing the manager hosts
 	
 	
 	/**
@@ -660,7 +661,7 @@ public class Dashboard {
 			
 					// Only managers that are active and not faulted count toward the HA level.
 					int activeManagerCount= 0;
-					ArrayList<HostNameUI> managerStatusList = new ArrayList<HostNameUI>(); 
+					managerStatusList = new ArrayList<HostNameUI>(); 
 					managerStatusList = com.dormebex.manager.ui.util.CommonUtils.getManagerHAStatus();
 					Iterator<HostNameUI> iter = managerStatusList.iterator();
 					while(iter.hasNext())
@@ -1225,6 +1226,10 @@ public class Dashboard {
 
 		public void setPrimaryPitcher(String primaryPitcher) {
 			this.primaryPitcher = primaryPitcher;
+		}
+
+		public ArrayList<HostNameUI> getManagerStatusList() {
+			return managerStatusList;
 		}
 
 		public String getPrimaryManager() {

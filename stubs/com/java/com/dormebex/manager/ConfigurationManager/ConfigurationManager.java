@@ -148,8 +148,16 @@ public class ConfigurationManager {
 		stored.setValue(s.getValue());
 	}
 
+	/** The page's column settings are defaults of user settings: they go back to those of the data file, for every user. */
 	public void updateSystemSettingToDefault(String id, String section) throws WSConnectException, WSDatabaseException, WSInvalidLoginException,
 			WSInvalidValueException, WSPermissionException, WSServerDownException {
+		SettingValues d = ServerData.byId(data.userSettingDefaults, id, SettingValues::getId);
+		if (d != null && d.getSection().equalsIgnoreCase(section)) {
+			SettingValues s = copy(d);
+			s.setValue(data.firstDefaults.get(id));
+			updateUserSettingDefaultValue(s);
+			return;
+		}
 		SettingValues stored = system(id, section);
 		stored.setValue(stored.getDefaultvalue());
 	}

@@ -50,7 +50,7 @@ public class ContentManager {
 			.field("Name", PackageValues::getName)
 			.field("ProviderName", PackageValues::getProviderName)
 			.field("Provider", PackageValues::getProviderName)
-			.field("PitchStatus", this::pitchStatuses)
+			.field("PitchStatus", p -> pitchStatuses(p).isEmpty() ? "0" : pitchStatuses(p))
 			.field("LicenseStart", PackageValues::getLicensestart)
 			.field("LicenseStartDate", PackageValues::getLicensestart)
 			.field("LicenseEnd", PackageValues::getLicenseend)
@@ -221,6 +221,7 @@ public class ContentManager {
 		}
 	}
 
+	/** The status names of the package's pitches; the PitchStatus filter reads none as "0" (never pitched). */
 	private ArrayList<String> pitchStatuses(PackageValues p) {
 		ArrayList<String> statuses = new ArrayList<String>();
 		for (PitchValues pv : data.pitches)

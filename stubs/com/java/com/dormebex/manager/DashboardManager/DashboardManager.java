@@ -119,10 +119,11 @@ public class DashboardManager {
 			DashboardQueueValues d = new DashboardQueueValues();
 			d.setChannelid(q.getId());
 			d.setChannelname(q.getName());
+			// The pitches the queue's link lists: every status but Complete and Staged.
 			int jobs = 0;
 			for (PitchValues p : data.pitches)
 				if (p.getQueueid().equals(q.getId()) && !p.getStatus().equals(PitchStatusEnum.Complete.getValue())
-						&& !p.getStatus().equals(PitchStatusEnum.Failed.getValue()))
+						&& !p.getStatus().equals(PitchStatusEnum.Staged.getValue()))
 					jobs++;
 			d.setJobcount(jobs);
 			d.setPaused(q.getPause());

@@ -12,6 +12,7 @@ import com.dormebex.manager.Catcher.CatcherFilter;
 import com.dormebex.manager.Catcher.CatcherValues;
 import com.dormebex.manager.Catcher.CatchersResult;
 import com.dormebex.manager.CatcherGroup.CatcherGroupFilter;
+import com.dormebex.manager.CatcherGroup.CatcherGroupFilterByEnum;
 import com.dormebex.manager.CatcherGroup.CatcherGroupTypeEnum;
 import com.dormebex.manager.CatcherGroup.CatcherGroupValues;
 import com.dormebex.manager.CatcherGroup.CatcherGroupsResult;
@@ -39,6 +40,7 @@ import com.dormebex.manager.WSException.WSLinkObjectException;
 import com.dormebex.manager.WSException.WSPermissionException;
 import com.dormebex.manager.WSException.WSServerDownException;
 import com.dormebex.manager.WSException.WSValueNullException;
+import com.dormebex.manager.util.FilterProperty;
 import com.dormebex.manager.util.ListQuery;
 import com.dormebex.manager.util.ServerData;
 
@@ -71,10 +73,10 @@ public class DeviceManager {
 			.field("Type", CatcherGroupValues::getType)
 			.field("ServiceId", CatcherGroupValues::getServiceid)
 			.field("Service", g -> serviceName(g.getServiceid()))
-			.field("CatcherId", g -> data.members.get(g.getId()))
+			.field("CatcherId", g -> membersOf(g.getId()))
 			.field("CatcherName", g -> receiverNames(g.getId()))
-			.field("CatcherCount", g -> data.members.get(g.getId()).size())
-			.field("Catcher_Count", g -> data.members.get(g.getId()).size());
+			.field("CatcherCount", g -> membersOf(g.getId()).size())
+			.field("Catcher_Count", g -> membersOf(g.getId()).size());
 
 	private final ListQuery<ContactValues> contactQuery = new ListQuery<ContactValues>()
 			.field("Name", c -> List.of(c.getFirstname() + " " + c.getLastname(), String.valueOf(c.getFirstname()), String.valueOf(c.getLastname())))
@@ -290,9 +292,26 @@ public class DeviceManager {
 		return r;
 	}
 
+	/**
+	 * The manager also holds, for each receiver, a one-receiver group of type Individual with the receiver's id;
+	 * a filter that asks for that type gets those too.
+	 */
 	public CatcherGroupsResult getCatcherGroups(CatcherGroupFilter filter) throws WSConnectException, WSDatabaseException, WSInvalidFilterException,
 			WSInvalidFilterValueException, WSInvalidLoginException, WSInvalidValueException, WSServerDownException {
-		List<CatcherGroupValues> all = groupQuery.select(data.groups, filter.getFilterPropertyList(), filter.getSortby(), filter.getAscending());
+		List<CatcherGroupValues> rows = new ArrayList<CatcherGroupValues>(data.groups);
+		for (FilterProperty fp : filter.getFilterPropertyList() == null ? List.<FilterProperty>of() : filter.getFilterPropertyList())
+			if (CatcherGroupFilterByEnum.Type.getValue().equalsIgnoreCase(fp.getFilterby())
+					&& String.valueOf(fp.getFilter()).contains(CatcherGroupTypeEnum.Individual.getValue()))
+				for (CatcherValues c : data.receivers) {
+					CatcherGroupValues g = new CatcherGroupValues();
+					g.setId(c.getId());
+					g.setName(c.getName());
+					g.setType(CatcherGroupTypeEnum.Individual.getValue());
+					g.setServiceid(c.getServiceid());
+					g.setIsUnicastPush(c.getIsUnicastPush());
+					rows.add(g);
+				}
+		List<CatcherGroupValues> all = groupQuery.select(rows, filter.getFilterPropertyList(), filter.getSortby(), filter.getAscending());
 		CatcherGroupsResult r = new CatcherGroupsResult();
 		r.setTotalCount((long) all.size());
 		r.setCatcherGroupValuesList(groups(ListQuery.page(all, filter)));
@@ -454,9 +473,14 @@ public class DeviceManager {
 	private ArrayList<String> receiverNames(String groupId) {
 		ArrayList<String> names = new ArrayList<String>();
 		for (CatcherValues c : data.receivers)
-			if (data.members.get(groupId).contains(c.getId()))
+			if (membersOf(groupId).contains(c.getId()))
 				names.add(c.getName());
 		return names;
+	}
+
+	/** The receivers of a group; a receiver's Individual group holds just that receiver. */
+	private Set<String> membersOf(String groupId) {
+		return data.members.containsKey(groupId) ? data.members.get(groupId) : Set.of(groupId);
 	}
 
 	private String serviceName(String serviceId) {
@@ -481,7 +505,7 @@ public class DeviceManager {
 		ArrayList<CatcherGroupValues> l = copies(list);
 		for (CatcherGroupValues g : l) {
 			g.setServicename(serviceName(g.getServiceid()));
-			g.setCatchercount(data.members.get(g.getId()).size());
+			g.setCatchercount(membersOf(g.getId()).size());
 		}
 		return l;
 	}

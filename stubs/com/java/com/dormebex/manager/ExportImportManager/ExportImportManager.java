@@ -88,9 +88,14 @@ public class ExportImportManager {
 		return Boolean.TRUE;
 	}
 
+	/** The copy to the sender's drive is not rebuilt: an export answered as Exporting is Complete from the next time on. */
 	public ArrayList<PackageExport> getPackageExports() throws WSConnectException, WSDatabaseException, WSInvalidLoginException,
 			WSServerDownException {
-		return copies(data.exports);
+		ArrayList<PackageExport> list = copies(data.exports);
+		for (PackageExport e : data.exports)
+			if (e.getStatus() == PackageExportStateEnum.Exporting)
+				e.setStatus(PackageExportStateEnum.Complete);
+		return list;
 	}
 
 	/** Starts the export of a queued package to a drive of the sender; the drive's space is taken. */

@@ -72,6 +72,15 @@ public class RuleValues implements java.io.Serializable {
 		return r;
 	}
 
+	/** A web-service value is equal to another with the same id; isEqual compares the content. */
+	public boolean equals(Object o) {
+		return o == this || o instanceof RuleValues && id != null && id.equals(((RuleValues) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public boolean isEqual(RuleValues r) {
 		if (!StepValues.same(name, r.name) || order != r.order || active != r.active || auto != r.auto || steps.size() != r.steps.size())
 			return false;

@@ -84,6 +84,15 @@ public class StepValues implements java.io.Serializable {
 		return new StepValues(this);
 	}
 
+	/** A web-service value is equal to another with the same id; isEqual compares the content. */
+	public boolean equals(Object o) {
+		return o == this || o instanceof StepValues && id != null && id.equals(((StepValues) o).id);
+	}
+
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public boolean isEqual(StepValues s) {
 		return order == s.order && same(operand1, s.operand1) && same(operator, s.operator) && same(operand2, s.operand2)
 				&& same(result, s.result) && same(action, s.action);

@@ -61,13 +61,18 @@ public class ScheduleManager {
 		data.deliver(p);
 	}
 
-	/** Moves a pitch not yet sent and gives it new targets. */
+	/** Moves a pitch and gives it new targets; a failed or complete one waits again, as a restarted one does. */
 	public void reSchedule(PitchValues pv, ScheduleByEnum by, Calendar start, Calendar next, ArrayList<String> targetIds)
 			throws WSConnectException, WSInvalidValueException, WSServerDownException {
 		PitchValues p = find(data.pitches, pv.getId(), PitchValues::getId);
 		checkTargets(targetIds);
 		place(p, by, start, next);
 		p.setOnhold(pv.getOnhold());
+		if (p.getStatus().equals(PitchStatusEnum.Failed.getValue()) || p.getStatus().equals(PitchStatusEnum.Complete.getValue())) {
+			p.setStatus(PitchStatusEnum.Waiting.getValue());
+			p.setErrorcode(null);
+			p.setCompletionTime(ServerData.epoch());
+		}
 		data.targets.put(p.getId(), new ArrayList<String>(targetIds));
 		data.deliver(p);
 	}

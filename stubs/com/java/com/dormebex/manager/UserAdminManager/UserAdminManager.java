@@ -55,8 +55,12 @@ public class UserAdminManager {
 		return r;
 	}
 
+	/** The password is answered empty; an update with an empty one keeps the old. */
 	public PolicyUserValues getPolicyUser(String id) throws WSConnectException, WSDatabaseException, WSInvalidLoginException, WSServerDownException {
-		return copy(ServerData.byId(data.users, id, PolicyUserValues::getId));
+		PolicyUserValues u = copy(ServerData.byId(data.users, id, PolicyUserValues::getId));
+		if (u != null)
+			u.setPassword("");
+		return u;
 	}
 
 	public ArrayList<RoleValues> getRoles() {
@@ -75,6 +79,8 @@ public class UserAdminManager {
 			WSInvalidLoginException, WSInvalidValueException, WSPermissionException, WSServerDownException, WSValueNullException {
 		PolicyUserValues old = find(data.users, u.getId(), PolicyUserValues::getId);
 		PolicyUserValues n = copy(u);
+		if (n.getPassword() == null || n.getPassword().length() == 0)
+			n.setPassword(old.getPassword());
 		try {
 			check(n, old);
 		} catch (WSDuplicateException e) {

@@ -91,6 +91,8 @@ public class ServerData {
 	public final List<PolicyUserValues> users = new ArrayList<PolicyUserValues>();
 	public final List<SettingValues> systemSettings = new ArrayList<SettingValues>();
 	public final List<SettingValues> userSettingDefaults = new ArrayList<SettingValues>();
+	/** user setting id -> its default as the data file gives it, which "Default" restores */
+	public final Map<String, String> firstDefaults = new HashMap<String, String>();
 	/** login -> that user's own values of the user settings */
 	public final Map<String, List<SettingValues>> userSettings = new HashMap<String, List<SettingValues>>();
 	public final List<TimeZoneValues> timeZones = new ArrayList<TimeZoneValues>();
@@ -194,6 +196,7 @@ public class ServerData {
 			break;
 		case "usersetting":
 			userSettingDefaults.add(fill(new SettingValues(), a));
+			firstDefaults.put(a.get("id"), a.get("defaultvalue"));
 			break;
 		case "timezone":
 			timeZones.add(fill(new TimeZoneValues(), a));

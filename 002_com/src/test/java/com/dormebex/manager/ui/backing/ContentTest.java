@@ -87,7 +87,7 @@ public class ContentTest {
 		selectPackage("Spring Trailer");
 		content.deleteSelectedPackages();
 		content.populatePackageList();
-		assertEquals(List.of("Evening News", "The Long Winter"), packageNames());
+		assertEquals(List.of("Evening News", "Receiver Test", "The Long Winter"), packageNames());
 	}
 
 	@Test

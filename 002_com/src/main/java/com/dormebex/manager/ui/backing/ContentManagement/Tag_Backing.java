@@ -235,7 +235,7 @@ public class Tag_Backing {
 	public void initAddTag() {
 		log.debug("Entering initAddTag");
 
-		currentTag=new Tag("","","",null);
+		currentTag=new Tag(java.util.UUID.randomUUID().toString(),"","",null);
 		selectedTagCGList=null;
 		addTagButton.setRendered(true);
 		updateTagButton.setRendered(false);

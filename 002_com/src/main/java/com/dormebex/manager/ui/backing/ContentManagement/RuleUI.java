@@ -1720,7 +1720,7 @@ public class RuleUI
     		if (si.getValue().equals(newvalue))
     		{
     			selectedStep.setOperator((String)si.getValue());
-    			opSelector.setValue((StepOperatorEnum)si.getValue());
+    			opSelector.setValue(si.getValue());
     		}
     	}
     }

@@ -446,32 +446,78 @@ public class CommonUtils
   // These three are called by the fail-over servlet outside a Faces request, so they read the bundle
   // themselves instead of through Messages.
   public static boolean    isManagerHAEnabled() {
-    try (BufferedReader br = executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.gethostlist.command") }))
+    log.debug("Entering isManagerHAEnabled");
+    BufferedReader br = null;
+    String line = null;
+    String vcsCommand = ResourceBundle.getBundle("resources").getString("manager.gethostlist.command");
+    String[] commandString = { vcsCommand };
+    int hostCount = 0;
+    boolean isEnabled = false;
+    try
     {
-      return br.lines().filter(line -> line.length() > 1).count() > 1;
+      br = executeShellCommand(commandString);
+      while ((line = br.readLine()) != null)
+      {
+        if (line.length() > 1)
+        {
+          hostCount++;
+        }
+      }
+      isEnabled = hostCount > 1;
     }
     catch (IOException e)
     {
       log.error("Error in isManagerHAEnabled: " + e.getMessage());
-      return false;
     }
+    finally
+    {
+      try
+      {
+        br.close();
+      }
+      catch (Exception ignore)
+      {}
+    }
+    log.debug("Exiting isManagerHAEnabled");
+    return isEnabled;
   }
 
   public static void       doManagerFailOver(String hostname) throws IOException {
-    executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.failover.script"), hostname }).close();
+    log.debug("Entering doManagerFailOver");
+    String manager_failover_script = ResourceBundle.getBundle("resources").getString("manager.failover.script");
+    String[] commandString = { manager_failover_script, hostname };
+    log.debug("doManagerFailOver: Executing following script for making " + hostname + " primary:" + manager_failover_script);
+    BufferedReader br = executeShellCommand(commandString);
+    br.close();
+    log.debug("Exiting doManagerFailOver");
   }
 
   public static boolean    isVirtualHostUp() {
-    try (BufferedReader br = executeShellCommand(new String[] { ResourceBundle.getBundle("resources").getString("manager.virtualhost.getonlinehostname.script") }))
+    log.debug("Entering isVirtualHostUp");
+    BufferedReader br = null;
+    String vcsCommand = ResourceBundle.getBundle("resources").getString("manager.virtualhost.getonlinehostname.script");
+    String[] commandString = { vcsCommand };
+    String onlinehost = null;
+    try
     {
-      String onlinehost = br.readLine();
-      return onlinehost != null && onlinehost.length() > 0;
+      br = executeShellCommand(commandString);
+      onlinehost = br.readLine();
     }
     catch (IOException e)
     {
       log.error("Error in isVirtualHostUp: " + e.getMessage());
-      return false;
     }
+    finally
+    {
+      try
+      {
+        br.close();
+      }
+      catch (Exception ignore)
+      {}
+    }
+    log.debug("Exiting isVirtualHostUp");
+    return onlinehost != null && onlinehost.length() > 0;
   }
 
   public static ArrayList<String> getHostNames() {

@@ -20,10 +20,12 @@ import com.dormebex.manager.ui.FacesDouble;
 import com.dormebex.manager.ui.User;
 import com.dormebex.manager.ui.backing.Administration.CurrentUser;
 import com.dormebex.manager.ui.backing.Administration.PersonalSettings_Backing;
+import com.dormebex.manager.ui.backing.Administration.Pitcher;
 import com.dormebex.manager.ui.backing.Administration.SystemSettings_Backing;
 import com.dormebex.manager.ui.backing.Administration.UserDetails_Backing;
 import com.dormebex.manager.ui.backing.Administration.User_Backing;
 import com.dormebex.manager.ui.backing.ContentManagement.RuleUI;
+import com.dormebex.manager.util.ServerData;
 
 import backing.Login;
 
@@ -73,6 +75,13 @@ public class AdministrationTest {
 		assertEquals(Long.valueOf(10), user.getItemsPerPage());
 		assertEquals(Long.valueOf(30000), user.getPageRefreshTime());
 		assertEquals("UTC", user.getTimeZone());
+	}
+
+	@Test
+	public void checkSenderOpensTheDashboardOnlyWhenTheSenderAnswers() {
+		assertEquals("dashboardPage", new Pitcher().isAlive());
+		ServerData.get().senders.get(0).setAlive(false);
+		assertNull(new Pitcher().isAlive());
 	}
 
 	@Test

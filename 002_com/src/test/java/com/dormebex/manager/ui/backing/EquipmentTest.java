@@ -129,6 +129,7 @@ public class EquipmentTest {
 		receivers.populateCatcherList();
 		selectReceiver("Studio South");
 		assertNull(receivers.disableCatchers());
+		receivers.populateCatcherList();
 		assertFalse(receivers.getCurrentCatcherList().stream().filter(c -> c.getCatchervalue().getName().equals("Studio South"))
 				.findFirst().get().getCatchervalue().getEnabled());
 	}

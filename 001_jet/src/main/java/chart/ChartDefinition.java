@@ -143,11 +143,19 @@ public class ChartDefinition {
 			
 		// append the values to an existing dataset of this type
 		if(y2Axis){
-			if(y2Datasets.containsKey(typeName))
+			if(y2Datasets.containsKey(typeName)){
+				if(y2Datasets.get(typeName) == null)
+					y2Datasets.put(typeName, new ArrayList());
 				((List)y2Datasets.get(typeName)).addAll(values);
+				return;
+			}
 		}else{
-			if(y1Datasets.containsKey(typeName))
+			if(y1Datasets.containsKey(typeName)){
+				if(y1Datasets.get(typeName) == null)
+					y1Datasets.put(typeName, new ArrayList());
 				((List)y1Datasets.get(typeName)).addAll(values);
+				return;
+			}
 		}
 		
 		checkPreviousType();
@@ -257,9 +265,11 @@ public class ChartDefinition {
 			}
 		}
 		
-		if(values == null || values.size() == 0)
+		if(values == null || values.size() == 0){
 			addType(newTypeStr, y2Axis, idx);
-		else
+			if(values != null)
+				changeDatasetOrder(newTypeStr, values, y2Axis);
+		}else
 			addType(newTypeStr, values, y2Axis, idx);
 	}
 
@@ -1191,11 +1201,11 @@ public class ChartDefinition {
 			String y1Str = null, y2Str = null;
 			String[] strArray = StringToolKit.splitString(gotoFiedsString,
 					sectionSeparator);
-			// The part before the first "^" holds primary entries; the secondary part is read only
-			// when there are exactly two parts.
+			// The part before the first "^" holds primary entries; every later part holds
+			// secondary entries.
 			y1Str = strArray[0];
-			if (strArray.length == 2)
-				y2Str = strArray[1];
+			for (int k = 1; k < strArray.length; k++)
+				y2Str = (y2Str == null ? "" : y2Str) + strArray[k];
 
 			strArray = null;
 			String[] array = null, array2 = null;

@@ -537,7 +537,7 @@ public class ChartAxis extends ChartObject {
 		paintingLabels[i].locate();
 		// If there is no text wrapping and the label is flat there is no need
 		// to rotate the label.
-		if (properties.getLabelTextStyle().getRotation() % Math.PI * 2 == 0
+		if (properties.getLabelTextStyle().getRotation() % (Math.PI * 2) == 0
 				&& !properties.getLabelTextStyle().getWordWrapper())
 			paintingLabels[i].paintTextNoRotation(g2, labelPosition[i][0], labelPosition[i][1]);
 		else

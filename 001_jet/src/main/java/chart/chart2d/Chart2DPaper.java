@@ -25,6 +25,7 @@ import chart.graphics.ChartPenStyle;
 import chart.graphics.ChartShadow;
 import chart.properties.ChartCoordinatePaperProperties;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -213,10 +214,14 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 		// Draw the path into the shadow image
 		Graphics2D imgG = shadowImage.createGraphics();
+		imgG.setComposite(AlphaComposite.Clear);
+		imgG.fillRect(0, 0, shadowImage.getWidth(), shadowImage.getHeight());
+		imgG.setComposite(AlphaComposite.SrcOver);
 		// Outlines are filled and stroked in black at 55% opacity.
 		imgG.setColor(new Color(0f, 0f, 0f, 0.55f));
 		imgG.fill(shape);
 		imgG.draw(shape);
+		imgG.dispose();
 
 	}
 
@@ -254,14 +259,15 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		graphObjects = new Chart2DObject[chartDataSets.size()];
 
 		Chart2DLayer layer = null;
+		layerIndex = 0;
 		if (properties.isReversePaintingOrder()) {
 			for (int i = graphObjects.length - 1; i >= 0; i--) {
 				chartDataSet = (ChartDataSet) chartDataSets.get(i);
 				switch (chartDataSet.getChartDataSetInfo().getAxisInfo()) {
 				case 0:
 					layer = primLayer;
-					// layerIndex is a field that counts up from its current value. On a first init
-					// the first data set handled gets 1. In reverse order that is the last data
+					// layerIndex is reset at the start of each init and counts up, so the first
+					// data set handled gets 1. In reverse order that is the last data
 					// set. If a data set's axis info is neither 0 nor 1, it reuses the previous
 					// layer and index.
 					layerIndex++;
@@ -611,6 +617,8 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 	private void createAxesAndLayers() {
 		primLayer = null;
 		secLayer = null;
+		wallLayer = null;
+		wall = null;
 
 		primGridX = new GridLine();
 		secGridX = new GridLine();
@@ -1222,6 +1230,8 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		// Only the first list.length graph objects get an explicit value label position.
 		int[] list = properties.getValueLabelPositionList();
 		int num = 0;
+		lineAreaStartIndex = 0;
+		lineStyleStartIndex = 0;
 		for (int i = 0; i < graphObjects.length; i++) {
 
 			if (list != null && list.length > 0 && i < list.length) {
@@ -1723,7 +1733,9 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 						return w;
 					}
 				} else {
-					xDim = null;
+					if (primLayer == null || primXAxis == null) {
+						xDim = null;
+					}
 					String h = secLayer.searchAxisYLabel(x, y);
 					if (h != null) {
 						if (secLayer.IsShowAxisYLabelTips()) {
@@ -2163,7 +2175,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 						if (((Graph2DGuageBalls) graphObjects[0])
 								.searchHorizonalGrid(x, y)) {
-							this.primGridX.setType("z");
+							this.horizontalGrid.setType("z");
 							return this.horizontalGrid;
 						} else if (((Graph2DGuageBalls) graphObjects[0])
 								.searchVerticalGrid(x, y)) {

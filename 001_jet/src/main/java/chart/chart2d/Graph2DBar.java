@@ -126,7 +126,7 @@ public class Graph2DBar extends Chart2DObject {
                     // On a percent axis each value becomes a share of its category's absolute sum;
                     // Graph2DBarP is excluded from this scaling.
                     if (((ChartNumericAxisProperties) layer.axisY.getProperties()).getIsShowPercent() && !(this instanceof Graph2DBarP))
-                        value[i][j] = iVal.floatValue() / absSumOfCol[j];
+                        value[i][j] = absSumOfCol[j] == 0 ? 0 : iVal.floatValue() / absSumOfCol[j];
                     else
                         value[i][j] = iVal.floatValue();
                     if (layer.isShowCategoryAndSeries()) {
@@ -239,7 +239,7 @@ public class Graph2DBar extends Chart2DObject {
                 ((GeneralPath) rightItemShapes[i][j]).moveTo(barpos[0][0], barpos[0][1]);
                 ((GeneralPath) itemShapes[i][j]).moveTo(barpos[0][0], barpos[0][1]);
                 ((GeneralPath) highlightShapes[i][j]).moveTo(barpos[0][0], barpos[0][1]);
-                for (int k = 2; k < barpos.length; k++) {
+                for (int k = 1; k < barpos.length; k++) {
                     ((GeneralPath) rightItemShapes[i][j]).lineTo(barpos[k][0], barpos[k][1]);
                     if (k <= barpos.length / 2) {
                         ((GeneralPath) itemShapes[i][j]).lineTo(barpos[k][0], barpos[k][1]);
@@ -327,7 +327,7 @@ public class Graph2DBar extends Chart2DObject {
                 // cap lands on the correct side whatever order the layer gave the corners.
                 if (tVertex[i * 4 * colNum + j * 4 + 1][1] > tVertex[i * 4 * colNum + j * 4 + 0][1]) {
                     x = tVertex[i * 4 * colNum + j * 4 + 1][0] - a;
-                    y = tVertex[i * 4 * colNum + j * 4 + 1][1] + (float) depthHeight / 2 - b / 2;
+                    y = tVertex[i * 4 * colNum + j * 4 + 1][1] + (float) depthHeight / 2 - b;
                 } else {
                     x = tVertex[i * 4 * colNum + j * 4 + 0][0] - a;
                     y = tVertex[i * 4 * colNum + j * 4 + 0][1] + (float) depthHeight / 2 - b;
@@ -495,6 +495,10 @@ public class Graph2DBar extends Chart2DObject {
                 for (int j = 0; j < col; j++) {
                     ((GeneralPath) topItemShapes[i][j]).reset();
                     ((GeneralPath) rightItemShapes[i][j]).reset();
+                    if (isCircleBar) {
+                        ((GeneralPath) highlightShapes[i][j]).reset();
+                        ((GeneralPath) edgeShapes[i][j]).reset();
+                    }
                 }
         for (int i = 0; i < row; i++) {
             ((GeneralPath) seriesShapes[i]).reset();

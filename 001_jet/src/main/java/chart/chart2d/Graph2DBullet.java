@@ -617,7 +617,7 @@ public class Graph2DBullet extends Graph2DBar
 								if (circle.contains(x,y))
 								{
 									drilldown = new int [2];
-									drilldown[0] = j;
+									drilldown[0] = i * bulletsPerGroup + j;
 									drilldown[1] = k;
 									return hintLabel[i * bulletsPerGroup + j][k];
 								}

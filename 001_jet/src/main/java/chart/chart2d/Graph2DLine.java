@@ -178,7 +178,7 @@ public class Graph2DLine extends Chart2DObject {
 				if (((ChartNumericAxisProperties) layer.axisY.getProperties())
 						.getIsShowPercent() && !(this instanceof Graph2DLineP)) {
 					// 如果是百分比
-					value[i][j] = v.floatValue() / sum[j];
+					value[i][j] = sum[j] == 0 ? 0 : v.floatValue() / sum[j];
 				} else {
 					value[i][j] = v.floatValue();
 				}
@@ -251,7 +251,7 @@ public class Graph2DLine extends Chart2DObject {
 						}
 
 						if (((ChartNumericAxisProperties) layer.axisY
-								.getProperties()).getIsShowPercent() && !(this instanceof Graph2DLine)) {
+								.getProperties()).getIsShowPercent() && !(this instanceof Graph2DLineP)) {
 							baseValues[j] += Math.abs(value[i][j] * sum[j]);
 						} else {
 							baseValues[j] += Math.abs(value[i][j]);
@@ -472,6 +472,7 @@ public class Graph2DLine extends Chart2DObject {
 					if (layer.isDepth()) {
 						linePen.setPenWidth(1);
 						linePen.draw(g, depthlines[r][c]);
+						linePen.setPenWidth((int) objectProperties.getLineThickness());
 					} else {
 						lineNode.drawNode(g, (int) tLines[col * r + c][0],
 								(int) tLines[col * r + c][1], lineNodeStyle,

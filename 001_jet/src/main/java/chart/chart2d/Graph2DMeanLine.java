@@ -80,10 +80,11 @@ public class Graph2DMeanLine extends Chart2DObject {
 	for (int j=0; j<this.categoryCount; j++) {
 	    this.nodeShapes[j] = new GeneralPath();
 	    this.rawPoints[j][0] = barOffset + j * itemWidth;
-	    // In percent mode, a category whose absolute sum is zero yields an infinite or NaN height.
+	    // In percent mode, a category whose absolute sum is zero gets a height of zero.
 	    if (this.percent) {
-		this.rawPoints[j][1] = (float)(itemHeight * this.meanValues[j] / 
-			   ((Chart1DDataSet) this.dataset).getAbsoluteValueSumOfCategory(j));
+		double sum = ((Chart1DDataSet) this.dataset).getAbsoluteValueSumOfCategory(j);
+		this.rawPoints[j][1] = (sum == 0) ? 0.0f :
+		    (float)(itemHeight * this.meanValues[j] / sum);
 	    } else {
 		this.rawPoints[j][1] =
 		    (float) (itemHeight * this.meanValues[j]);
@@ -94,8 +95,9 @@ public class Graph2DMeanLine extends Chart2DObject {
 	    } else {
 		buffer.append("Y2: ");
 	    }
-	    // The stored hint holds the unformatted double, while drawMeanValueY formats the value.
-	    buffer.append(this.meanValues[j]);
+	    // The stored hint holds the value formatted the same way as drawMeanValueY.
+	    buffer.append(this.dataset.getChartDataSetModel().getFormatedHintValue(this.
+		meanValues[j]));
 
 	    this.hintTexts[j][0] = buffer.toString();
 	}
@@ -116,7 +118,7 @@ public class Graph2DMeanLine extends Chart2DObject {
 		g.setStroke(this.meanPen.createStroke());
 		g.setColor(this.paper.getProperties().getGraphProperties().
 				getMeanLineColor());
-		// Only type 2 sets these two fields; type 3 reuses whatever values they already hold.
+		// Types 2 and 3 both set these two fields before painting the curve.
 		this.scatterCurve.isBench = !this.categorySize;
 		this.scatterCurve.col = this.categoryCount;
 		this.scatterCurve.tpoint1 = this.points;
@@ -127,6 +129,8 @@ public class Graph2DMeanLine extends Chart2DObject {
 		g.setStroke(this.meanPen.createStroke());
 		g.setColor(this.paper.getProperties().getGraphProperties().
 				getMeanLineColor());
+		this.scatterCurve.isBench = !this.categorySize;
+		this.scatterCurve.col = this.categoryCount;
 		this.scatterCurve.tpoint1 = this.points;
 		this.scatterCurve.paint(g, this.paper.getProperties().
 			getGraphProperties().getMeanLineType());

@@ -426,6 +426,9 @@ public class Graph2DPie
       }
     }
 
+    if (arcs[0][0] == null) {
+      return;
+    }
     pieCenter = arcs[0][0].getArcCenter();
     arcRadius = (float) arcs[0][0].getArcRadius();
 
@@ -610,14 +613,15 @@ public class Graph2DPie
         v = y1;
         w = pieCenter.x;
         z = y2;
-        result = y2 - y1;
+        result = Math.abs(y2 - y1);
       }
       else if (Math.round(pieCenter.y - mid.getY()) == 0) {
         u = x1;
         v = pieCenter.y;
         w = x2;
         z = pieCenter.y;
-        result = x2 - x1;
+        result = (x2 - x1) * Math.signum(mid.getX() - pieCenter.x);
+        return result;
       }
       else {
         // k is the slope perpendicular to the centre-to-midpoint direction. (u,v) and (w,z) are
@@ -882,7 +886,7 @@ public class Graph2DPie
             boolean overlaps = false;
 
             // move a label that overlaps an earlier one along that label's base line
-            for (i = 0; i < 2; i++) {
+            for (i = 0; i < 2 && !overlaps; i++) {
               for (j = 0; j < 4; j++) {
                 if (boundsBySide[i][j].intersectsLine(befLabelBounds[0]) ||
                     boundsBySide[i][j].intersectsLine(befLabelBounds[1]) ||

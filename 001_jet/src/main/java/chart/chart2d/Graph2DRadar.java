@@ -165,7 +165,7 @@ public class Graph2DRadar extends Chart2DObject
             		// In percent mode the ratio is multiplied back by sums to approximate the
             		// original magnitude.
             		if (!((ChartNumericAxisProperties)this.layer.axisY.getProperties()).getIsShowPercent()) absSums[s] += Math.abs(value[s][c]);
-            		else absSums[s] += Math.abs(value[s][c]*sums[s]);
+            		else absSums[s] += Math.abs(value[s][c]*sums[c]);
             	}
         		// Keeps every total nonzero.
         		if(absSums[s] == 0) absSums[s] = 1;

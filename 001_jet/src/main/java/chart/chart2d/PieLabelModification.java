@@ -168,7 +168,7 @@ public class PieLabelModification {
         Double val = null;
         Double val2 = null;
         for (int i = 0; i < arcs.size(); i++) {
-            val = ((Graph2DPieArc) arcs.get(i)).getLabelPosition();
+            val = arcs.get(i) != null ? ((Graph2DPieArc) arcs.get(i)).getLabelPosition() : null;
             if ((arcs.get(i) != null) &&
                     (val != null)) {
                 if (((Graph2DPieArc) arcs.get(i)).getArcStrPoint().

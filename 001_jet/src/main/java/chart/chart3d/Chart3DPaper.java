@@ -454,7 +454,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
 		/*
 		 * if autorotate is specified, we should recalculate the X axis unit
 		 */
-		if (xAxis.getAutoOritention(units[0])) {
+		if (xAxis != null && xAxis.getAutoOritention(units[0])) {
 			// Angle set for autoRotation
 			xAxis.getProperties().getLabelTextStyle().setRotation(-0.5235987912027583);
 			calculateGraphArea(); // label angle is changed so we should recalculate
@@ -497,7 +497,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
 		 * if word wrap to next line is specified, we should get the maxTextWidth and calculate graphArea
 		 * one more time, z,s axis should also be calculated
 		 */
-		if (xAxis.getProperties().getLabelTextStyle().getWordWrapper() || zAxis.getProperties().getLabelTextStyle().getWordWrapper()) {
+		if (xAxis != null && (xAxis.getProperties().getLabelTextStyle().getWordWrapper() || zAxis.getProperties().getLabelTextStyle().getWordWrapper())) {
 			if (primSubType[0] != 1) {
 				xAxis.setUnitWidth((int) (units[0] * .8));
 				zAxis.setUnitWidth((int) (units[2] * .8));

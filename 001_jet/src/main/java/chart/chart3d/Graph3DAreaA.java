@@ -170,6 +170,8 @@ public class Graph3DAreaA extends Chart3DObject {
             for (int i = 0; i < categoryCount; i++) {
                 categoryValueSums[i] = (float) ( (Chart1DDataSet) dataSet).
                         getAbsoluteValueSumOfCategory(i);
+                categoryValueSums[i] = categoryValueSums[i] == 0 ? 1 :
+                        categoryValueSums[i];
             }
         }
         int crossings[] = new int[seriesCount];
@@ -557,7 +559,7 @@ public class Graph3DAreaA extends Chart3DObject {
                                 // ≠ yinmax here. It meets the slope at the fraction (thresholdY -
                                 // yinmax) / (ymax - yinmax) of unit[0]. For example, yinmax=80,
                                 // ymax=20 and thresholdY=50 give 0.5 × unit[0].
-                                areas[s][i][q][2].setLineVertex1(
+                                areas[s][i + countr][q][2].setLineVertex1(
                                         unit[0] * i +
                                         ( (thresholdY[q] - yinmax) /
                                          (ymax - yinmax)) * unit[0],
@@ -567,30 +569,30 @@ public class Graph3DAreaA extends Chart3DObject {
                                         unit[0] -
                                         ( ( (thresholdY[q] - yinmax) /
                                           (ymax - yinmax)) * unit[0]));
-                                counts[s][i][q][1]++;
+                                counts[s][i + countr][q][1]++;
                             } else {
-                                areas[s][i][q][2].setLineVertex1(
+                                areas[s][i + countr][q][2].setLineVertex1(
                                         unit[0] * i, thresholdY[q],
                                         s * unit[2] +
                                         unit[2] / 2 - width / 2, 0, width,
                                         ( (thresholdY[q] - yinmax) /
                                          (ymax - yinmax)) * unit[0]);
-                                counts[s][i][q][3]++;
+                                counts[s][i + countr][q][3]++;
                             }
 
                         } else if ( (thresholdY[q] > yinmax &&
                                      thresholdY[q] < ymax)) {
 
                             if (thresholdY[q] > centerY) {
-                                areas[s][i][q][2].setLineVertex1(
+                                areas[s][i + countr][q][2].setLineVertex1(
                                         unit[0] * i, thresholdY[q],
                                         s * unit[2] +
                                         unit[2] / 2 - width / 2, 0, width,
                                         ( (thresholdY[q] - yinmax) /
                                          (ymax - yinmax)) * unit[0]);
-                                counts[s][i][q][1]++;
+                                counts[s][i + countr][q][1]++;
                             } else {
-                                areas[s][i][q][2].setLineVertex1(
+                                areas[s][i + countr][q][2].setLineVertex1(
                                         unit[0] * i +
                                         ( (thresholdY[q] - yinmax) /
                                          (ymax - yinmax)) * unit[0],
@@ -600,7 +602,7 @@ public class Graph3DAreaA extends Chart3DObject {
                                         unit[0] -
                                         ( ( (thresholdY[q] - yinmax) /
                                           (ymax - yinmax)) * unit[0]));
-                                counts[s][i][q][3]++;
+                                counts[s][i + countr][q][3]++;
                             }
                         }
                     }
@@ -612,23 +614,23 @@ public class Graph3DAreaA extends Chart3DObject {
                         if (thresholdY[q] > yinmax && thresholdY[q] > ymax &&
                             thresholdY[q] > centerY) {
 
-                            areas[s][i][q][2].setLineVertex1(
+                            areas[s][i + countr][q][2].setLineVertex1(
                                     unit[0] * i,
                                     thresholdY[q],
                                     s * unit[2] +
                                     unit[2] / 2 - width / 2, 0, width,
                                     unit[0]); //对齐
-                            counts[s][i][q][0]++;
+                            counts[s][i + countr][q][0]++;
 
                         } else if (thresholdY[q] < yinmax && thresholdY[q] < ymax &&
                                    thresholdY[q] < centerY) {
-                            areas[s][i][q][2].setLineVertex1(
+                            areas[s][i + countr][q][2].setLineVertex1(
                                     unit[0] * i,
                                     thresholdY[q],
                                     s * unit[2] +
                                     unit[2] / 2 - width / 2, 0, width,
                                     unit[0]); //对齐
-                            counts[s][i][q][2]++;
+                            counts[s][i + countr][q][2]++;
 
                         }
                     }

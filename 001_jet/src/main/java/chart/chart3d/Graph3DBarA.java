@@ -127,7 +127,7 @@ public class Graph3DBarA extends Chart3DObject {
 					} else {
 						// The divisor is the category total chosen above, so a value of 5 in a
 						// category whose absolute sum is 20 becomes 0.25.
-						values[i][j] = (float) point.floatValue()
+						values[i][j] = catCountTotalValue[j] == 0 ? 0 : (float) point.floatValue()
 							/ catCountTotalValue[j];
 					}
 	

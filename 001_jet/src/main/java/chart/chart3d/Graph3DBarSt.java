@@ -147,9 +147,8 @@ public class Graph3DBarSt extends Chart3DObject{
 					} 
 					else 
 					{
-						// A category whose absolute sum is 0 makes this float division yield NaN
-						// or infinity, not an exception.
-						values[i][m] = number.floatValue() / sum[m];
+						// A category whose absolute sum is 0 gets a height of 0.
+						values[i][m] = sum[m] == 0 ? 0 : number.floatValue() / sum[m];
 					}
 					if (values[i][m] < 0) {
 						negative[i][m] = true;
@@ -248,12 +247,12 @@ public class Graph3DBarSt extends Chart3DObject{
 				tempf=0;
 				float a;
 				if(uh>=0){
-					a = paper.availableLength(uh);
-					y1=uh;
+					y1+=uh;
+					a = paper.availableLength(y1);
 				}
 				else{
-					a= paper.availableLength(uh);
-					y2=uh;
+					y2+=uh;
+					a= paper.availableLength(y2);
 				}
 				if(h<=a){
 					for (int p=0;p<(thresholdCount);p++)

@@ -191,7 +191,7 @@ public class ChartDataSetModel {
 			for (int i = 0; i < defaultSeriesNames.length; i++) {
 				seriesList.add(defaultSeriesNames[i]);
 			}
-			seriesCount = catSource.length;
+			seriesCount = defaultSeriesNames.length;
 		} else {
 			this.seriesList.add("");
 			seriesCount = 1;
@@ -1021,7 +1021,7 @@ public class ChartDataSetModel {
 		if (valuesName.length == 1) {
 			return valuesName[0];
 		}
-		int group = seriesCount * categoryCount / valuesName.length;
+		int group = Math.max(1, seriesCount * categoryCount / valuesName.length);
 		return valuesName[index / group];
 	}
 

@@ -69,6 +69,7 @@ public class ChartTextStyle implements Cloneable {
     private float underlineThickness;
     private float strikethroughThickness;
     private boolean layoutValid;
+    private String layoutText;
     private float wordWrapWidth = -1;
     private boolean wordWrap;
     private int lineCount = 1;
@@ -123,12 +124,13 @@ public class ChartTextStyle implements Cloneable {
         // computeBounds returns an empty rectangle.
         if (convertedString == null || convertedString.length() <= 0) {
             textLayout = null;              // Invalidate any previous TextLayout
+            layoutValid = false;
             return;
         }
 
-        // A built layout is reused regardless of which render context is passed. Only invalidate()
-        // or computeBounds forces a rebuild.
-        if (layoutValid && textLayout != null) {
+        // A layout built for the same string is reused regardless of which render context is
+        // passed. Other text, invalidate() or computeBounds forces a rebuild.
+        if (layoutValid && textLayout != null && convertedString.equals(layoutText)) {
             return;
         }
 
@@ -185,6 +187,7 @@ public class ChartTextStyle implements Cloneable {
             computeLines(fontRC, convertedString);
         }
 
+        layoutText = convertedString;
         layoutValid = true;
     }
 
@@ -240,12 +243,13 @@ public class ChartTextStyle implements Cloneable {
         // = 48.
         if (wordWrap && wordWrapWidth >= 0) {
             bounds = ((TextLayout) lines.get(0)).getBounds();
-            double height = lineBounds[0].getHeight();
+            double height = bounds.getHeight();
             double width = bounds.getWidth();
             for (int i = 1; i < lineCount; ++i) {
-                height += lineBounds[i].getHeight() + ChartEnv.WORDWRAPPER_GAP;
-                bounds.createUnion(lineBounds[i]);
-                width = (width < lineBounds[i].getWidth()) ? lineBounds[i].getWidth() : width;
+                Rectangle2D lineBound = ((TextLayout) lines.get(i)).getBounds();
+                height += lineBound.getHeight() + ChartEnv.WORDWRAPPER_GAP;
+                bounds.createUnion(lineBound);
+                width = (width < lineBound.getWidth()) ? lineBound.getWidth() : width;
             }
             height += ChartEnv.WORDWRAPPER_GAP;
             bounds.setRect(textLayout.getBounds().getX(), textLayout.getBounds().getY(), width, height);
@@ -284,7 +288,7 @@ public class ChartTextStyle implements Cloneable {
     public void drawText(Graphics2D graphics, String convertedString, float x, float y) {
         float deflateX = 0;
         boolean alternateLine = false;
-        if (!layoutValid) {
+        if (!layoutValid || convertedString == null || !convertedString.equals(layoutText)) {
             prepareLayout(graphics.getFontRenderContext(), convertedString);
         }
 
@@ -351,7 +355,7 @@ public class ChartTextStyle implements Cloneable {
      */
     private void drawOutline(Graphics2D graphics, boolean shadowed) {
         // A null transform is passed because the graphics already carries this style's transform.
-        Shape outline = textLayout.getOutline(null);
+        Shape outline = (wordWrap && lineCount > 1) ? getWrappedOutline() : textLayout.getOutline(null);
         if (shadowed) {
             GRAY_PATTERN.fill(graphics, outline);
         } else {
@@ -366,6 +370,19 @@ public class ChartTextStyle implements Cloneable {
 
     
 
+    /**
+     * Combines the outlines of the wrapped lines, placed as fillLines places them.
+     */
+    private Shape getWrappedOutline() {
+        GeneralPath path = new GeneralPath();
+        float drawYPos = 0;
+        for (int i = 0; i < lineCount; ++i) {
+            drawYPos += (i == 0) ? 0 : (float) lineBounds[i].getHeight() + ChartEnv.WORDWRAPPER_GAP;
+            path.append(((TextLayout) lines.get(i)).getOutline(AffineTransform.getTranslateInstance(0.0, drawYPos)), false);
+        }
+        return path;
+    }
+
     private void drawWithPaint(Paint paint, Graphics2D graphics, boolean shadowed) {
         Paint originalPaint = graphics.getPaint();
         if (shadowed) {
@@ -373,7 +390,7 @@ public class ChartTextStyle implements Cloneable {
         } else {
             graphics.setPaint(paint);
         }
-        if (wordWrap && lineCount > 1) {
+        if (wordWrap && lineCount > 1 && !shadowed) {
             fillLines(graphics);
         } else {
             drawOutline(graphics, shadowed);

@@ -121,8 +121,8 @@ public class ChartGraphProperties implements Cloneable, ChartPropertiesable {
 	private int barStyle;
 	
 	/**
-	 * Only the string is set here. bulletData is filled by parseBulletData, which runs only from
-	 * setBulletDataSize, so getBulletData returns null until that setter is called.
+	 * Only the string is set here. bulletData is filled by parseBulletData, which runs from the
+	 * constructor and from setBulletDataSize.
 	 */
 	private String bulletDataSize = "3;1;1"; // bullet dataset size - (bar, range, measure)
 	private int[] bulletData;
@@ -137,7 +137,7 @@ public class ChartGraphProperties implements Cloneable, ChartPropertiesable {
 	private ChartFillPattern[] guagePatterns;
 
 	public ChartGraphProperties() {
-
+		parseBulletData(bulletDataSize);
 	}
 
 	public float getDepth() {

@@ -11,6 +11,9 @@ import com.mirevo.css.util.CharsetValidate;
 import com.mirevo.util.JRLog;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Vector;
@@ -30,6 +33,7 @@ import org.w3c.css.sac.Selector;
 import org.w3c.css.sac.SelectorFactory;
 import org.w3c.css.sac.SelectorList;
 import org.w3c.css.sac.SimpleSelector;
+import org.w3c.dom.Node;
 
 public class JRSACParserImpl implements MirevoSACParser, JRSACParserImplConstants{
 
@@ -196,6 +200,14 @@ public class JRSACParserImpl implements MirevoSACParser, JRSACParserImplConstant
     throws CSSException, IOException {
     	if( source.getCharacterStream() != null) {
     		return new ASCII_CharStream( source.getCharacterStream(), 1, 1);
+    	}
+    	InputStream stream = source.getByteStream();
+    	if( stream == null && source.getURI() != null) {
+    		stream = new URL( source.getURI()).openStream();
+    	}
+    	if( stream != null) {
+    		String enc = source.getEncoding();
+    		return new ASCII_CharStream( enc != null ? new InputStreamReader( stream, enc) : new InputStreamReader( stream), 1, 1);
     	}
     	return null;
     }
@@ -1124,7 +1136,7 @@ public class JRSACParserImpl implements MirevoSACParser, JRSACParserImplConstant
 			  s = selectorFactory.createDescendantSelector(s, sSimp);
 			  break;
 		  case '+':
-			  s = selectorFactory.createDirectAdjacentSelector(s.getSelectorType(), s ,sSimp);
+			  s = selectorFactory.createDirectAdjacentSelector(Node.ELEMENT_NODE, s ,sSimp);
 			  break;
 		  case '>':
 			  s = selectorFactory.createChildSelector(s, sSimp);
@@ -1274,7 +1286,7 @@ public class JRSACParserImpl implements MirevoSACParser, JRSACParserImplConstant
 		// lang( is the only pseudo function accepted. Any other name throws, and the selector is
 		// recovered.
 		if( function.equalsIgnoreCase("lang(")) {
-			LangCondition result = conditionFactory.createLangCondition( unescape(lang));
+			LangCondition result = conditionFactory.createLangCondition( lang);
 			if(c == null){
 				return result;
 			}
@@ -1667,7 +1679,7 @@ private final Condition idCondition(Condition c) throws ParseException {
     case 55:
       token=consumeToken(55);
 		  result=new JRLexicalUnitImpl(
-		   prev,LexicalUnit.SAC_STRING_VALUE,token.image);
+		   prev,LexicalUnit.SAC_IDENT,token.image);
         break;
     case 58:
       token=consumeToken(58);

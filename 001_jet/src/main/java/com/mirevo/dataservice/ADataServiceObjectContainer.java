@@ -58,7 +58,7 @@ public abstract class ADataServiceObjectContainer extends ADataServiceObject imp
 	if (element == null)
 	    throw new NoSuchDSOElementException();
 	String key = element.getName();
-	if (!elements.containsKey(key))
+	if (elements.get(key) != element)
 	    throw new NoSuchDSOElementException();
 	elements.remove(key);
 	((ADataServiceObject) element).setContainer(null);

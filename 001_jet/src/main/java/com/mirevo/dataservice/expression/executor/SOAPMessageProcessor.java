@@ -16,6 +16,7 @@ import javax.xml.soap.SOAPEnvelope;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
+import javax.xml.transform.dom.DOMSource;
 
 import jet.dataengine.api.DSException;
 import jet.log.JRLogger;
@@ -78,14 +79,23 @@ public class SOAPMessageProcessor {
 		int lastServerCode = URI.length - 1;
 		int serverCode = 0;
 		String returnValue="";
+		Node unsecuredEnvelope = envelope.cloneNode(true);
+		boolean secured = false;
 		// try each endpoint in turn until one answers without a fault
 		for (; serverCode <= lastServerCode; serverCode++) {
-		    // Security is applied to the same envelope on each attempt whose context is non-null.
+		    processor = null;
+		    if (secured) {
+			message.getSOAPPart().setContent(new DOMSource(unsecuredEnvelope.cloneNode(true)));
+			envelope = message.getSOAPPart().getEnvelope();
+			secured = false;
+		    }
+		    // Security is applied to a copy of the unsecured envelope on each attempt whose context is non-null.
 		    if (wsSecurityCtx != null) {
 			if (wsSecurityCtx[serverCode] != null) {
 			    log.debug("***Handling SOAP request message with security info.");
 			    processor = WSSecurityProcessorFactory.create(wsSecurityCtx[serverCode]);
 			    processor.doSecurity(envelope.getOwnerDocument());
+			    secured = true;
 			}
 		    }
 		    try {
@@ -208,6 +218,8 @@ public class SOAPMessageProcessor {
 			// The element's own prefix is skipped because createName has already bound it.
 			if (!attrLocalName.equals(partPrefix) && attrPrefix.equals("xmlns")) {
 			    partElement.addNamespaceDeclaration(attrLocalName, attrNodeValue);
+			} else if (!attrPrefix.equals("xmlns")) {
+			    partElement.addAttribute(new QName(lookupAttrNamespace(responsePartElement, partElement, attrPrefix), attrLocalName, attrPrefix), attrNodeValue);
 			}
 		    } else {
 			QName qn = new QName(attrNodeName);
@@ -232,7 +244,11 @@ public class SOAPMessageProcessor {
 			String[] attrTemp = attrNodeName.split(":");
 			attrPrefix = attrTemp[0];
 			attrLocalName = attrTemp[1];
-			partElement.addNamespaceDeclaration(attrLocalName, attrNodeValue);
+			if (attrPrefix.equals("xmlns")) {
+			    partElement.addNamespaceDeclaration(attrLocalName, attrNodeValue);
+			} else {
+			    partElement.addAttribute(new QName(lookupAttrNamespace(responsePartElement, partElement, attrPrefix), attrLocalName, attrPrefix), attrNodeValue);
+			}
 		    } else {
 			// The plain xmlns attribute is skipped because the namespace was already passed to
 			// createName.
@@ -312,6 +328,7 @@ public class SOAPMessageProcessor {
 	String attrPrefix = null;
 	String attrLocalName = null;
 	Element element = null;
+	SOAPElement parentCopy = partElement;
 	NodeList partLst = responsePartElement.getChildNodes();
 	int length = partLst.getLength();
 	for (int j = 0; j < length; j++) {
@@ -319,7 +336,7 @@ public class SOAPMessageProcessor {
 	    if (item.getNodeType() == Node.TEXT_NODE) {
 		partNodeValue = ((Text) item).getTextContent().trim();
 		if (!partNodeValue.equals("") && null != partNodeValue) {
-		    partElement.addTextNode(partNodeValue);
+		    parentCopy.addTextNode(partNodeValue);
 		}
 	    }
 	    if (item.getNodeType() == Node.ELEMENT_NODE) {
@@ -354,7 +371,11 @@ public class SOAPMessageProcessor {
 			    String[] temp = attrNodeName.split(":");
 			    partPrefix = temp[0];
 			    partLocalName = temp[1];
-			    partElement = partElement.addAttribute(new QName(attrNodeValue, partLocalName, partPrefix), attrNodeValue);
+			    if (partPrefix.equals("xmlns")) {
+				partElement = partElement.addNamespaceDeclaration(partLocalName, attrNodeValue);
+			    } else {
+				partElement = partElement.addAttribute(new QName(lookupAttrNamespace(element, partElement, partPrefix), partLocalName, partPrefix), attrNodeValue);
+			    }
 			} else {
 			    QName qn = new QName(attrNodeName);
 			    partElement = partElement.addAttribute(qn, attrNodeValue);
@@ -405,7 +426,7 @@ public class SOAPMessageProcessor {
 	    if (item.getNodeType() == Node.TEXT_NODE) {
 		String partNodeValue=((Text) item).getTextContent().trim();
 		if (!partNodeValue.equals("") && partNodeValue!=null) {
-		    value.append("\n").append(emptySpace).append(partNodeValue);
+		    value.append("\n").append(emptySpace).append(escapeMarkup(partNodeValue));
 		}
 	    }
 	    if (item.getNodeType() == Node.ELEMENT_NODE) {
@@ -420,7 +441,7 @@ public class SOAPMessageProcessor {
 			Attr attr = (Attr) nodeMap.item(n);
 			String attrNodeName = attr.getName();
 			String attrNodeValue = attr.getValue();
-			value.append(" "+attrNodeName+"="+"\""+attrNodeValue+"\"");
+			value.append(" "+attrNodeName+"="+"\""+escapeMarkup(attrNodeValue)+"\"");
 		    }		    
 		}
 		value.append(">");
@@ -431,6 +452,29 @@ public class SOAPMessageProcessor {
 	    }
 	}
 	return value;
+    }
+
+    /**
+     * Returns the namespace URI bound to prefix for an attribute of element, looking at the
+     * element's own declarations, then its DOM ancestors, then the target SOAP element's scope.
+     */
+    private static String lookupAttrNamespace(Element element, SOAPElement target, String prefix) {
+	Attr decl = element.hasAttributes() ? findPrefixDeclaration(prefix, element.getAttributes()) : null;
+	if (decl != null) {
+	    return decl.getValue();
+	}
+	String uri = element.lookupNamespaceURI(prefix);
+	if (uri == null) {
+	    uri = target.getNamespaceURI(prefix);
+	}
+	return uri;
+    }
+
+    /**
+     * Replaces markup characters in text with their entity references.
+     */
+    private static String escapeMarkup(String text) {
+	return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**

@@ -20,12 +20,15 @@ import com.mirevo.webservice.policy.processor.Merger;
 import com.mirevo.webservice.security.api.WSSecurityContext;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.namespace.QName;
 
@@ -307,6 +310,7 @@ public class XMLQueryExecutor implements IRelationExpressionExecutor {
                     op = null;
                     if (JRLog.isTrace(5))
                         JRLog.trace(5, pite.getMessage(), pite);
+                    throw new DSException(pite.getMessage());
                 }
 
                 if (JRLog.isTrace(5))
@@ -317,9 +321,9 @@ public class XMLQueryExecutor implements IRelationExpressionExecutor {
 
             String result = SOAPMessageProcessor.getResult(operationQName, bindingURIs, SOAPMessage, wssContexts);
 
-            // The response text is turned into bytes with the platform default charset before it
-            // is parsed.
-            ByteArrayInputStream stream = new ByteArrayInputStream(result.getBytes());
+            // The response text is turned into bytes with the encoding its XML declaration names
+            // (UTF-8 if none) before it is parsed.
+            ByteArrayInputStream stream = new ByteArrayInputStream(encodeAsDeclared(result));
             Map map = saxParser.getAllRelationData(stream);
             // When sources produce the same key, a later one overwrites the earlier entry.
             resultMap.putAll(map);
@@ -329,6 +333,21 @@ public class XMLQueryExecutor implements IRelationExpressionExecutor {
 
     String name() {
         return this.getClass().getName();
+    }
+
+    private static byte[] encodeAsDeclared(String xml) throws DSException {
+        String enc = "UTF-8";
+        int end = xml.startsWith("<?xml") ? xml.indexOf("?>") : -1;
+        if (end > 0) {
+            Matcher m = Pattern.compile("encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml.substring(0, end));
+            if (m.find())
+                enc = m.group(1);
+        }
+        try {
+            return xml.getBytes(enc);
+        } catch (UnsupportedEncodingException e) {
+            throw new DSException(e.getMessage());
+        }
     }
 
 }

@@ -188,7 +188,7 @@ public final class SetExpRelationData extends ARelationData
                             "cancel happened, topN stop"});
                     throw new CancelActionException("cancel happened, topN stop");
                 }
-                rowIds.add((int) this.rowIdIterator.getPosition());
+                rowIds.add(this.rowIdIterator.getCurrentRowID());
             }
         }
     }
@@ -385,7 +385,10 @@ public final class SetExpRelationData extends ARelationData
 
     @Override
     public boolean isEmpty() throws DSException {
-        // Answers for the source relation, not for the sorted, distinct or top-N rows.
+        // Answers for the sorted, distinct or top-N rows; when they were not computed, for the
+        // source relation.
+        if (this.resultRowIds != null)
+            return newRowID().size() == 0;
         if (this.relationData.isEmpty())
             return true;
         return false;
@@ -489,7 +492,7 @@ public final class SetExpRelationData extends ARelationData
                                 this.columnResult = 1;
                             }
                             this.result = this.columnResult;
-                            continue;
+                            break;
                         }
                         if (this.secondNull) {
                             if (this.columnSpecs[b][2] == 1) {
@@ -498,7 +501,7 @@ public final class SetExpRelationData extends ARelationData
                                 this.columnResult = -1;
                             }
                             this.result = this.columnResult;
-                            continue;
+                            break;
                         }
                     }
                     this.columnResult = compareColumn(this.firstTuple, this.secondTuple, this.columnSpecs[b], this.columnResult);

@@ -226,6 +226,9 @@ public class Relation4ResultSetPool
       throw new DSException(2913, new Object[] { "result set next error" }, e);
     } finally {
       // appendFinished runs on every path, including cancel and error.
+      if (this.timer != null) {
+        this.timer.cancel();
+      }
       appendFinished();
     }
   }
@@ -273,6 +276,9 @@ public class Relation4ResultSetPool
     {
       throw new DSException(2913, new Object[] { "result set next error" }, e);
     } finally {
+      if (this.timer != null) {
+        this.timer.cancel();
+      }
       appendFinished();
     }
   }
@@ -734,7 +740,7 @@ public class Relation4ResultSetPool
         if (this.nullChecks)
           try {
             this.leftNull = left.isNull(this.columnInfo[i][0]);
-            this.rightNull = right.isNull(this.columnInfo[i][0]);
+            this.rightNull = right.isNull(this.columnInfo[i][2]);
           }
           catch (DSException e) {
             // After one failing isNull call, null pre-checks stay off for the rest of this
@@ -750,30 +756,30 @@ public class Relation4ResultSetPool
           }
 
           if (this.leftNull) {
-            if (this.columnInfo[i][2] == 1)
+            if (this.columnInfo[i][4] == 1)
               this.columnResult = -1;
             else {
               this.columnResult = 1;
             }
             this.result = this.columnResult;
-            continue;
+            break;
           }
           if (this.rightNull) {
-            if (this.columnInfo[i][2] == 1)
+            if (this.columnInfo[i][4] == 1)
               this.columnResult = 1;
             else {
               this.columnResult = -1;
             }
             this.result = this.columnResult;
-            continue;
+            break;
           }
         }
 
         this.columnResult = compareColumn(left, right, this.columnInfo[i], this.columnResult);
 
-        if ((this.columnResult != 0) && (this.columnInfo[i][2] != 0))
+        if ((this.columnResult != 0) && (this.columnInfo[i][4] != 0))
         {
-          if (this.columnInfo[i][2] == 1) {
+          if (this.columnInfo[i][4] == 1) {
             this.result = this.columnResult; break;
           }
 

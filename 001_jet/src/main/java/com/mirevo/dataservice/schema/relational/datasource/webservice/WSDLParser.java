@@ -117,12 +117,14 @@ public class WSDLParser {
 	    ddesc.setServices(services);
 	    ddesc.setTargetNamespace(desc.toElement().getTargetNamespace());
 	    
-	    Schema[] schemas = desc.toElement().getTypesElement().getSchemas();
+	    Schema[] schemas = desc.toElement().getTypesElement() == null ? new Schema[0]
+	        : desc.toElement().getTypesElement().getSchemas();
 	    ArrayList sl = new ArrayList();
 	    // Schemas whose target namespace is the XML Schema namespace itself are dropped. The rest
 	    // keep their document order.
 	    for (int i = 0; i < schemas.length; i++) {
-	    	if (!"http://www.w3.org/2001/XMLSchema".equals(schemas[i].getSchemaDefinition().getTargetNamespace())) {
+	    	if (schemas[i].getSchemaDefinition() != null
+	    			&& !"http://www.w3.org/2001/XMLSchema".equals(schemas[i].getSchemaDefinition().getTargetNamespace())) {
 		    	sl.add(schemas[i].getSchemaDefinition());	    		
 	    	}
 	    }

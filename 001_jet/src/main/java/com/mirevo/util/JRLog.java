@@ -37,23 +37,28 @@ public class JRLog {
     }
 
     public static void trace(int level, String message) {
-        logger.debug(indentOf() + message);
+        if (isTrace(level))
+            logger.debug(indentOf() + message);
     }
 
     public static void trace(int level, Throwable t) {
-        logger.debug(indentOf() + t, t);
+        if (isTrace(level))
+            logger.debug(indentOf() + t, t);
     }
 
     public static void trace(int level, String message, Throwable t) {
-        logger.debug(indentOf() + message, t);
+        if (isTrace(level))
+            logger.debug(indentOf() + message, t);
     }
 
     public static void trace(int level, int messageId) {
-        logger.debug(indentOf() + messageId);
+        if (isTrace(level))
+            logger.debug(indentOf() + messageId);
     }
 
     public static void trace(int level, int messageId, Object args) {
-        logger.debug(indentOf() + text(messageId, args));
+        if (isTrace(level))
+            logger.debug(indentOf() + text(messageId, args));
     }
 
     public static void error(int level, String message) {

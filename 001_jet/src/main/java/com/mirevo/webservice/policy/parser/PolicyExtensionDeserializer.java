@@ -10,6 +10,7 @@ import com.mirevo.webservice.policy.processor.Normalizer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -84,6 +85,7 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 	}
 
 	private Map policyByUri = new HashMap();
+	private Map referenceBaseUri = new IdentityHashMap();
 	private String baseUri = null;
 
 	private String generateId() {
@@ -107,8 +109,8 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 		Element e = (Element) element.getSource();
 
 		String parentNs = descElement.getTargetNamespace().toString();
-		// This is overwritten on every call. Relative "#id" references are later resolved against
-		// whichever base was recorded last.
+		// This is overwritten on every call. Each PolicyReference records the base current when
+		// it is unmarshalled, and relative "#id" references are resolved against that base.
 		baseUri = descElement.getDocumentBaseURI().toString();
 		logger.debug("Unmarshall policy: parentType=" + parentType.getName()
 				+ " extType=" + name + " tns=" + parentNs + " baseUri="
@@ -140,6 +142,7 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 				name.getLocalPart())) {
 			PolicyReference ref = Element2PolicyComponent
 					.parsePolicyReference(e, this);
+			referenceBaseUri.put(ref, baseUri);
 			result = ref;
 		}
 
@@ -205,10 +208,15 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 				// Local "#id" references get the base prepended so they match the keys built
 				// during unmarshall.
 				if (policyUri.startsWith("#")) {
-					policyUri = getBaseUri() + policyUri;
+					String refBase = (String) referenceBaseUri.get(pr);
+					policyUri = (null != refBase ? refBase : getBaseUri()) + policyUri;
 				}
-				policyList.add(normalizePolicy((Policy) policyByUri
-						.get(policyUri)));
+				Policy referenced = (Policy) policyByUri.get(policyUri);
+				if (null != referenced) {
+					policyList.add(normalizePolicy(referenced));
+				} else {
+					logger.debug("Unresolved policy reference: " + policyUri);
+				}
 			}
 		}
 
@@ -237,6 +245,7 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 		Collection bindingFaultList = null;
 		Collection allFaultNodes = null;
 		Collection aBindingFaultList = null;
+		Map bindingFaultsByRef = null;
 
 		String targetNs = descElement.getTargetNamespace().toString();
 
@@ -324,8 +333,10 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 					}
 
 					// Iterate faults
-					bindingFaultList = new ArrayList();
+					bindingFaultsByRef = new HashMap();
 					for (BindingFaultElement aBindingFault : aBinding.getBindingFaultElements()) {
+						bindingFaultList = new ArrayList();
+						bindingFaultsByRef.put(aBindingFault.getRef(), bindingFaultList);
 						aBindingFaultList = collectPolicies(aBindingFault);
 						bindingFaultList.addAll(aBindingFaultList);
 						aBindingFaultList = collectPolicies(aBindingFault
@@ -341,7 +352,10 @@ public class PolicyExtensionDeserializer implements ExtensionDeserializer, Polic
 						faultNodes = collectPolicies(fltRef
 								.getInterfaceFaultReferenceElement());
 						allFaultNodes.addAll(faultNodes);
-						allFaultNodes.addAll(bindingFaultList);
+						bindingFaultList = (Collection) bindingFaultsByRef.get(fltRef.getRef());
+						if (null != bindingFaultList) {
+							allFaultNodes.addAll(bindingFaultList);
+						}
 						if (allFaultNodes.size() > 0) {
 							PolicySubject subject = new PolicySubject(fltRef, allFaultNodes);
 							// Fault subjects are keyed by the fault reference's ref. This replaces

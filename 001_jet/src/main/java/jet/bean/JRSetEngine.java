@@ -1918,6 +1918,9 @@ public class JRSetEngine implements ReportSetEngineAPI {
         if (workingUni == null && jrEngine.B())
             workingUni = jrEngine.getCatalog();
 
+        if (workingUni == null)
+            return psqlQuery;
+
         if (this.reportSet == null) {
             if (!loadReportSet())
                 return psqlQuery;
@@ -2676,7 +2679,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             initEngine(0, rptStatus);
         } catch (JRScheduleException jEx) {
             jrEngine.I(jEx);
-
+            return null;
         }
 
         String[] rptName = null;
@@ -3006,6 +3009,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     viewName = getViewVectors(rptName);
                 } catch (JRScheduleException jEx) {
                     JRLog.error(5, jEx);
+                    return;
                 }
             }
 
@@ -3357,8 +3361,10 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                 } catch (VersionException ex) {
                     JRLog.error(5, ex);
+                    throw new JRScheduleException(ex);
                 } catch (Throwable ex) {
                     JRLog.error(5, ex);
+                    throw new JRScheduleException(new Exception(ex));
                 }
             }
 
@@ -3606,8 +3612,10 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     }
                 } catch (VersionException ex) {
                     JRLog.error(5, ex);
+                    throw new JRScheduleException(ex);
                 } catch (Throwable ex) {
                     JRLog.error(5, ex);
+                    throw new JRScheduleException(new Exception(ex));
                 }
             }
 
@@ -3635,7 +3643,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                     schemas[i] = rptLogic.getBurstingSchema(rpt, dsSetNames[i]);
                 }
                 if (!setEngine.requestRunBurstingReport(schemas, contents, isFinishedData)) {
-                    new JRScheduleException(222222, null);
+                    throw new JRScheduleException(222222, null);
                 }
             }
 
@@ -3909,6 +3917,14 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
     }
 
+    private void clearSaver(PRSDSaveControler saver) {
+        try {
+            saver.clear();
+        } catch (IOException ex) {
+            jrEngine.I(ex);
+        }
+    }
+
     private boolean savePlsRsd(String rsdName, boolean zip) {
         // Returns false without an engine, when the info has no universe or report sets, for a
         // data set type other than 1 (result set), 2 (permission table) or 3 (record indexes), or
@@ -3929,6 +3945,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
         try {
             pRsdInfo = setEngine.genRSDBurstingInfo();
             if (pRsdInfo.getUniverse() == null) {
+                clearSaver(saver);
                 return result;
             }
 
@@ -3952,6 +3969,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
             JetRptReportSet[] rptSets = pRsdInfo.getRptSets();
             if (rptSets == null || rptSets.length == 0) {
+                clearSaver(saver);
                 return result;
             }
 
@@ -3984,6 +4002,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
                                                   pRsdInfo.getRecordIndex(j, dataSetName));
                             break;
                         default:
+                            clearSaver(saver);
                             return false;
                     }
                 }
@@ -4031,6 +4050,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
         } catch (Exception ex) {
             jrEngine.I(ex);
+            clearSaver(saver);
             if (pRsdInfo != null) {
                 pRsdInfo.clearMem();
             }

@@ -243,6 +243,7 @@ public class XmlTransformationService {
                 {
                     AttributeTreeNode[] leafAttrNodes = leaf.getAttributeTreeNodes();
                     // Attributes of a leaf are added before the leaf's own field.
+                    if(leafAttrNodes!=null)
                     for(int j=0; j<leafAttrNodes.length; j++)
                     {
                         addNodeField(model, rule, leafAttrNodes[j]);
@@ -311,8 +312,8 @@ public class XmlTransformationService {
             }
             while(!n.isGlobal());
         }
-        // usedNames is never cleared, so names taken by an earlier run still count as taken on a
-        // later run with the same service.
+        // usedNames is cleared at the start of each automatic transform, so only names taken in
+        // the current run count as taken.
         usedNames.add(name);
         return name;
     }
@@ -405,6 +406,7 @@ public class XmlTransformationService {
     {
         String name = plainName(rSchemaName);
         relationSchema = new TransformRelationSchema(name);
+        usedNames.clear();
         currentPath = new Stack();
         modelStack = new Stack();
         appendNode(rootNode);
@@ -455,8 +457,12 @@ public class XmlTransformationService {
         relationSchema.addRelationModel(model);
 
         XmlTransformToRelationRule rule = new XmlTransformToRelationRule(node);
+        XmlTransformToRelation xform = new XmlTransformToRelation();
+        xform.addTransformRule( rule );
+        model.setTransformToRelation(xform);
         ElementTreeNode[] children = node.getSubTreeNodes();
 
+        if(children!=null)
         for(int i=0; i<children.length; i++)
         {
             ElementTreeNode child = children[i];
@@ -469,9 +475,6 @@ public class XmlTransformationService {
                 createField(model.getName(), child);
             }
         }
-        XmlTransformToRelation xform = new XmlTransformToRelation();
-        xform.addTransformRule( rule );
-        model.setTransformToRelation(xform);
     }
     /**
      * Throws 11317 when the new name is already used by a model.

@@ -352,10 +352,12 @@ public class MetadataContainerImpl extends XMLElement implements MetadataContain
         int start = path.indexOf("//");
         if (start == -1)
             start = path.indexOf("/");
+        if (start > 0)
+            start = -1;
 
         // For "/root/item/@id", start is 0, path becomes "root/item/@id" and the tokens are root,
         // item and @id. For "//a/b", start is 0 and path is "/a/b"; the tokenizer skips the
-        // leading "/". With no slash at all, start is -1 and the whole string is kept.
+        // leading "/". Without a leading slash, start is -1 and the whole string is kept.
         path = path.substring(start + 1);
 
         StringTokenizer tokenizer = new StringTokenizer(path, "/");

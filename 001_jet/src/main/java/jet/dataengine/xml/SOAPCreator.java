@@ -370,7 +370,12 @@ public class SOAPCreator extends ModelCreatorImpl
 	{
 		for ( Iterator itemsIterator = xmlSchemaAttributeCollection.getIterator( ); itemsIterator.hasNext( ); )
 		{
-			XmlSchemaAttribute xmlSchemaAttribute = (XmlSchemaAttribute) itemsIterator.next( );
+			Object attributeItem = itemsIterator.next( );
+			if ( !( attributeItem instanceof XmlSchemaAttribute ) )
+			{
+				continue;
+			}
+			XmlSchemaAttribute xmlSchemaAttribute = (XmlSchemaAttribute) attributeItem;
 			// Prohibited attributes are omitted. Every other attribute must have a simple schema
 			// type, or setAttributeTypeInfo throws.
 			if ( !xmlSchemaAttribute.getUse( )
@@ -692,7 +697,8 @@ public class SOAPCreator extends ModelCreatorImpl
 				typeName = typeName( null );
 			}	
 		}
-		else if ( isXsdType( xmlSchemaSimpleType.getQName( ) ) )
+		else if ( xmlSchemaSimpleType.getQName( ) != null
+				&& isXsdType( xmlSchemaSimpleType.getQName( ) ) )
 		{
 			typeName = xmlSchemaSimpleType.getName( );
 		}

@@ -112,6 +112,8 @@ public class OnScreenFilter extends ValueListTool
         keySort.I(key);
       }
     }
+    if(null==templeRecord && null!=this.relation)
+      templeRecord = new DbBufferDataAdapterRelation(this.relation,false,new DbValue[0]).createCursor().createRecord();
     
     //create relation data
     DbColDesc outColDescs[] = new DbColDesc[fieldNames.length+1];

@@ -159,7 +159,7 @@ public final class WebServiceDataSourceQueryEngineImpl extends AQueryEngine impl
             
             // The result of an extend operator is copied into a Relation4ResultSetPool. fetchData
             // must finish before the source is closed, because it reads from that source.
-            if (ExpressionToolKit.isSingleRelationExp(exp.expressionType()) && OperatorToolKit.isExtend(((ISingleRelationExpression) exp).getOperator().operatorType())) {
+            if (finalRelationData != null && ExpressionToolKit.isSingleRelationExp(exp.expressionType()) && OperatorToolKit.isExtend(((ISingleRelationExpression) exp).getOperator().operatorType())) {
             	ResultSetAdapterRelationData baseData = new ResultSetAdapterRelationData(finalRelationData);
             	AttributeContainer container = new AttributeContainer();
             	JAttribute[] atts = ((RelationMetaData) finalRelationData.getMetaData()).getAttributes();

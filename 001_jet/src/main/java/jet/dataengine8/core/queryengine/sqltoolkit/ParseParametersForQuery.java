@@ -509,7 +509,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
                                     jdbc.connect();
                                 }
                             } catch (Exception e) {
-                                //ignore
+                                throw new DSException(e.getMessage());
                             }
                             //1.get table ref_table name
                             List fields = dsQuery.getDBFields();
@@ -624,19 +624,18 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
     }
 
     private int referenceKind(String whereString, String referenceName) {
-        if (whereString.indexOf("@" + referenceName) != -1) {
-            return 0;
+        String[] forms = {"@" + referenceName, "@\"" + referenceName + "\"",
+                ":" + referenceName, ":\"" + referenceName + "\""};
+        int kind = -1;
+        int best = -1;
+        for (int i = 0; i < forms.length; i++) {
+            int pos = whereString.indexOf(forms[i]);
+            if (pos != -1 && (best == -1 || pos < best)) {
+                best = pos;
+                kind = i;
+            }
         }
-        if (whereString.indexOf("@\"" + referenceName + "\"") != -1) {
-            return 1;
-        }
-        if (whereString.indexOf(":" + referenceName) != -1) {
-            return 2;
-        }
-        if (whereString.indexOf(":\"" + referenceName + "\"") != -1) {
-            return 3;
-        }
-        return -1;
+        return kind;
     }
 
     private void collectReferenceNames(String whereString, Set referenceNames) {
@@ -728,7 +727,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
         String referenceName = getReferenceName(sqlQueryBk, index);
         while (referenceName != null) {
             if (universe.getResourceByName(dataSourceName, null, referenceName) != null) {
-                sqlQuery = resolveParameterChain(sqlQueryBk, referenceName);
+                sqlQuery = resolveParameterChain(sqlQuery, referenceName);
             }
             index = index + sqlQueryBk.substring(index).indexOf(referenceName) + referenceName.length();
             referenceName = getReferenceName(sqlQueryBk, index);

@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -38,6 +39,10 @@ import toolkit.db.gui.MappingSQLType;
  * build path, and each code is compared exactly as written.
  */
 class DynamicQueryAttContainerParser {
+    // Statement and connection opened by getResultSetMetaData, closed once the bind fields are read.
+    private Statement openedStatement;
+    private Connection openedConnection;
+
     public AttributeContainer parseDynamicContainer(JDynamicQuery rawDataQuery) throws DSException {
         DataDescription dataDescription = rawDataQuery.getDataDescription();
         // Type 2818 returns an empty container before any catalog, mapping name or parameter is
@@ -85,6 +90,7 @@ class DynamicQueryAttContainerParser {
         AttributeContainer container = new AttributeContainer();
         boolean found = false;
         for(int i = 0; i < constantFormulas.length; i++){
+            found = false;
             for(int j = 0; j < mappingNames.length; j++){
                 if( constantFormulas[i].getName().equalsIgnoreCase(mappingNames[j]) ){
                     // The mapping keeps the caller's spelling of the name, while the Formula keeps
@@ -96,8 +102,8 @@ class DynamicQueryAttContainerParser {
             }
             if( !found ) throw new RuntimeException("can not found constant formula in mapping names : " + constantFormulas[i].getName());
         }
-        // Unlike getAllNeedDbFieldMappingNames, this path does not check parameterValues for null.
-        ParamDesc[] paramDescArray = parameterValues.getParameterDescriptions();
+        // As in getAllNeedDbFieldMappingNames, null parameterValues adds no parameter mappings.
+        ParamDesc[] paramDescArray = parameterValues == null ? new ParamDesc[0] : parameterValues.getParameterDescriptions();
         for(int i = 0; i < paramDescArray.length; i++){
             container.add(new ParameterMapping(paramDescArray[i].getName(), new NormalParameter(paramDescArray[i].getName(), paramDescArray[i].isReferedBy(),
                     paramDescArray[i].getValue(), Types.sqlTypeToType(MappingSQLType.mapSQLTypeToInt(paramDescArray[i].getType())), paramDescArray[i].getFormat(), -1, -1, -1, paramDescArray[i])));
@@ -117,9 +123,13 @@ class DynamicQueryAttContainerParser {
         // Rejected with 5031 before getResultSetMetaData runs, so no SQL is executed for a
         // description without bind infos.
         if( mappingNameBindInfos == null ) throw new DSException(5031, new Object[]{"MappingNameBindInfo was empty"});
-        ResultSetMetaData rsmd = getResultSetMetaData(rawDataQuery, dataDescription);
         AttributeContainer container = new AttributeContainer();
-        this.appendBindFields(mappingNameBindInfos, rsmd, container);
+        try{
+            ResultSetMetaData rsmd = getResultSetMetaData(rawDataQuery, dataDescription);
+            this.appendBindFields(mappingNameBindInfos, rsmd, container);
+        }finally{
+            closeOpened();
+        }
         this.getAllNeedDbFieldMappingNames(rawDataQuery, query, container);
         appendFormulas(rawDataQuery.getDataDescription().getCatalog(), rawDataQuery.getDataDescription().getDataSourceName(), mappingNames, container);
         addReportFormulaMappings(rawDataQuery, container);
@@ -200,7 +210,8 @@ class DynamicQueryAttContainerParser {
                     throw new IllegalArgumentException("DataDescription getConnection was null");
                 if( dataDescription.getSql() == null )
                     throw new IllegalArgumentException("DataDescription getSql was null");
-                rs = dataDescription.getConnection().createStatement().executeQuery(dataDescription.getSql());
+                openedStatement = dataDescription.getConnection().createStatement();
+                rs = openedStatement.executeQuery(dataDescription.getSql());
                 rsmd = rs.getMetaData();
             }else if( dataDescription.getType() == 257796 ){
                 if( dataDescription.getDriver() == null )
@@ -217,7 +228,9 @@ class DynamicQueryAttContainerParser {
                 // getConnection is called.
                 Class.forName(dataDescription.getDriver()).newInstance();
                 Connection cnn = DriverManager.getConnection(dataDescription.getURL(), dataDescription.getUsername(), dataDescription.getPassword());
-                rs = cnn.createStatement().executeQuery(dataDescription.getSql());
+                openedConnection = cnn;
+                openedStatement = cnn.createStatement();
+                rs = openedStatement.executeQuery(dataDescription.getSql());
                 rsmd = rs.getMetaData();
             }
             return rsmd;
@@ -308,6 +321,21 @@ class DynamicQueryAttContainerParser {
     }
 
     private void prepareQuery(AttributeContainer container) {
+    }
+
+    private void closeOpened() {
+        Statement st = openedStatement;
+        Connection cnn = openedConnection;
+        openedStatement = null;
+        openedConnection = null;
+        try{
+            if( st != null ) st.close();
+        }catch(SQLException e){
+        }
+        try{
+            if( cnn != null ) cnn.close();
+        }catch(SQLException e){
+        }
     }
 
     /**

@@ -1143,7 +1143,7 @@ public class QueryTransform {
 			try {
 				joins = RawDataQueryTools.parseJoins(jetDemandQuery, andExpression);
 			} catch (ConditionException e) {
-				e.printStackTrace();
+				throw new DSException(11411, e);
 			}
 			
 			// Merge the relation names referenced by the join expressions into
@@ -1217,7 +1217,7 @@ public class QueryTransform {
 				}
 			} catch (Exception e1)
 			{
-				e1.printStackTrace();
+				throw new DSException(0, e1);
 			}
 			TransformRelationSchema transforRelationSchema = null;
 			try {
@@ -1278,7 +1278,7 @@ public class QueryTransform {
 			try {
 				joins = RawDataQueryTools.parseJoins(jetDemandQuery,andExpression);
 			} catch (ConditionException e) {
-				e.printStackTrace();
+				throw new DSException(11411, e);
 			}
 			
 			List fullRelationModelNames = new ArrayList();
@@ -1412,7 +1412,7 @@ public class QueryTransform {
 			addAnd = 
 				parseContainer(this.addPsqlJoin,trss,(JDataSourceQuery)this.containsAliasRelationModelInParse,vResultField);
 			addAnd = 
-				parseContainer(this.addPsqlJoin,trss, this.containsAliasRelationModelInParse);
+				parseContainer(this.addPsqlJoin,trss, this.containsAliasRelationModelInParse, vResultField);
         try {
 	        int length1 = this.checkRelationModels.length;
 	        for (int i = 0; i < length1; i++) {
@@ -1435,7 +1435,7 @@ public class QueryTransform {
 	            }
 	        }
         } catch (Exception e) { 
-        	e.printStackTrace();
+        	throw new DSException(0, e);
         }
 		
 		this.appendFormulas = this.addAnd.getAllParameters();
@@ -1708,7 +1708,7 @@ public class QueryTransform {
 			try {
 				joins = RawDataQueryTools.parseJoins(query, null);
 			} catch (ConditionException e1) {
-				e1.printStackTrace();
+				throw new DSException(11411, e1);
 			}
 			// Existing names keep their order and spelling; join references are matched
 			// case-insensitively. For example, [A] with join refs [a, B] gives [A, B].
@@ -1753,8 +1753,8 @@ public class QueryTransform {
 			addAnd = parseContainer(addPsqlJoin, _transformSchema, (JDataSourceQuery)containsAliasRelationModelInParse);
 			
 			
-			// One try covers the whole loop, so an exception on one name skips every name after
-			// it. The error is only printed.
+			// One try covers the whole loop, so an exception on any name fails the query with
+			// DSException 0.
 			try {
 				for ( int i = 0, n = checkRelationModels.length; i < n; i++ ) {
 					if ( addAnd.getElementByAliasName(checkRelationModels[i]) == null ) {
@@ -1785,7 +1785,7 @@ public class QueryTransform {
 					}
 				}
 			} catch ( Exception e ) {
-				e.printStackTrace();
+				throw new DSException(0, e);
 			}
 			
 			// The schema is fetched again from the same connection. This is the one passed to the
@@ -1867,7 +1867,7 @@ public class QueryTransform {
 			try {
 				joins = RawDataQueryTools.parseJoins(query, null);
 			} catch (ConditionException e1) {
-				e1.printStackTrace();
+				throw new DSException(11411, e1);
 			}
 			List refNames = new ArrayList();
 			for ( int i = 0, n = checkRelationModels.length; i < n; i++ ) {
@@ -2053,7 +2053,7 @@ public class QueryTransform {
 					}
 				}
 			} catch ( Exception e ) {
-				e.printStackTrace();
+				throw new DSException(0, e);
 			}
 			
 			
@@ -3563,6 +3563,9 @@ public class QueryTransform {
             ++i;
         }
 
+        if (index < 0) {
+            return null;
+        }
         ParameterMapping mapping = mappings[index];
         return RptPsqlQuery.getValueOfRptParameter(mapping.getParameter().getParamDesc().type,
                                                    mapping.getDbValue(), jetConnection.getUniverse(),
@@ -3646,7 +3649,7 @@ public class QueryTransform {
                 break;
                 case 12:
                     DbChar c = (DbChar)dbValue;
-                    value = quoteLiteral(c.value, quoteChar);
+                    value = quoteLiteral(c.value, "'");
                 break;
                 case 91:
                     value = convertDateString(((DbDate)dbValue).toFormatString(curConnection.getDateFormatString()),
@@ -3765,7 +3768,9 @@ public class QueryTransform {
             String[][] tmpStrArray = (String[][])conditions.get(i);
             tmpKey = tmpStrArray[0][0];
             int tmpSize = tmpStrArray[1].length;
+            int startLength = conditionBuffer.length();
             boolean moreThanOne = false;
+            boolean appended = false;
             if (tmpSize > 1) {
                 moreThanOne = true;
                 conditionBuffer.append(" ( ");
@@ -3777,16 +3782,19 @@ public class QueryTransform {
                     ;
                 } else {
                     conditionBuffer.append("( " + tmpKey + " " + tmpStrArray[1][j0] + " ) OR ");
+                    appended = true;
                 }
 
             }
-            if (conditionBuffer.length() > 0) {
+            if (appended) {
                 conditionBuffer = conditionBuffer.delete(conditionBuffer.length() - 4,
                                                          conditionBuffer.length());
                 if (moreThanOne) {
                     conditionBuffer.append(" )");
                 }
                 conditionBuffer.append(" AND ");
+            } else {
+                conditionBuffer.setLength(startLength);
             }
         }
         if (conditionBuffer.length() > 5) {
@@ -3854,7 +3862,7 @@ public class QueryTransform {
             } else {
                 expr = StringTools.replace(expr,
                                            "@" + ParseParametersForQuery.quatoWhenNeeded(refName),
-                                           StringTools.getSQLString(heedReplace),
+                                           heedReplace,
                                            curPos - 1);
                 referenceName.setLength(0);
                 curPos = StringTools.getReferenceIndex(expr,
@@ -3875,11 +3883,12 @@ public class QueryTransform {
             if (list.contains(paramName)) {
                 return true;
             }
-            i = StringTools.indexOf4IngnoreCase(tmpValue, paramName, 0);
-            char tmp = tmpValue.charAt(i + 1);
-            while (tmp != ' ' || tmp != '"' || tmp != '\'') {
-                i = StringTools.indexOf4IngnoreCase(tmpValue, paramName, i);
-                tmp = tmpValue.charAt(i + 1);
+            i = StringTools.indexOf4IngnoreCase(tmpValue, paramName, i);
+            if (i < 0) {
+                break;
+            }
+            i += paramName.length();
+            if (i < tmpValue.length() && tmpValue.charAt(i) == '"') {
                 ++i;
             }
 

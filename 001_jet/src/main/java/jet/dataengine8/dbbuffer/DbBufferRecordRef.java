@@ -256,7 +256,8 @@ public class DbBufferRecordRef implements JRecord {
 			this.append();
 			tuple.update(toRowId(position));
 		} catch (DSException e) {
-			log.error(6205);
+			log.error(6205, e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -286,7 +287,8 @@ public class DbBufferRecordRef implements JRecord {
 				}
 				tuple.update(nRowID);
 			} catch (DSException e) {
-				log.error(6209);
+				log.error(6209, e);
+				throw new RuntimeException(e);
 			}
 			return;
 		}

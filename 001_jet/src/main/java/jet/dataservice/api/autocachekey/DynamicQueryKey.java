@@ -114,7 +114,7 @@ public class DynamicQueryKey extends ARawDataQueryKey {
 		sb.append(" username=");
 		sb.append(this.username);
 		sb.append(" password=");
-		sb.append(this.password);
+		sb.append(this.password == null ? null : "****");
 		sb.append(" wherePortionString=");
 		sb.append(this.wherePortionString);
 		sb.append(" whereString=");
@@ -122,7 +122,12 @@ public class DynamicQueryKey extends ARawDataQueryKey {
 		sb.append(" policyString=");
 		sb.append(this.policyString);
 		sb.append(" jndi=");
-		sb.append(this.jndi);
+		Properties shownJndi = this.jndi;
+		if (shownJndi != null && shownJndi.containsKey("jrs.ds_pswd")) {
+			shownJndi = (Properties) shownJndi.clone();
+			shownJndi.put("jrs.ds_pswd", "****");
+		}
+		sb.append(shownJndi);
 		sb.append("]");
 
 		return sb.toString();

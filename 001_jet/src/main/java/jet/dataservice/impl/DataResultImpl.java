@@ -53,13 +53,18 @@ public class DataResultImpl implements DataResult{
 			try {
 				rsAdapterRD = new ResultSetAdapterRelationData(rd);
 				DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tempFile)));
-				ResultSetTool.writeResultSet(out, rsAdapterRD);
-				// The file must be closed before it is reopened for reading, so the buffered bytes
-				// reach the disk.
-				out.close();
+				try {
+					ResultSetTool.writeResultSet(out, rsAdapterRD);
+				} finally {
+					// The file must be closed before it is reopened for reading, so the buffered bytes
+					// reach the disk.
+					out.close();
+				}
 				inputStream = new FileInputStream(tempFile);
 			} catch (FileNotFoundException e) {
+				throw e;
 			}catch (SQLException e) {
+				throw new IOException(e);
 			}
 		}else if(type == DataResult.PARAMETER) {
 			// The factory writes into tempFile, and the returned CRD names the file to read.
@@ -70,7 +75,9 @@ public class DataResultImpl implements DataResult{
 
 	@Override
 	public void close() throws IOException {
-		inputStream.close();
+		if(inputStream != null){
+			inputStream.close();
+		}
 		if(tempFile != null){
 			tempFile.delete();
 		}
@@ -103,8 +110,11 @@ public class DataResultImpl implements DataResult{
 			in = inputStream;
 		}
 		ResultSet rs;
-		rs = ResultSetTool.loadResultSet(new DataInputStream(in));
-		in.close();
+		try {
+			rs = ResultSetTool.loadResultSet(new DataInputStream(in));
+		} finally {
+			in.close();
+		}
 		return rs;
 	}
 

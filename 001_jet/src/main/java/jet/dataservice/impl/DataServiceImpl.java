@@ -1173,11 +1173,14 @@ public class DataServiceImpl implements JDataService {
 						}
 
 						try {
-							parameter.bindQueryToParameter(paramDesc, conn);
-							if (jdbcDriver != null && jdbcUrl != null) {
-								ConnectionsBroker.freeConnection(conn);
-							} else if (connection instanceof JetUJDBCConnection) {
-								((JetUJDBCConnection) connection).disconnect();
+							try {
+								parameter.bindQueryToParameter(paramDesc, conn);
+							} finally {
+								if (jdbcDriver != null && jdbcUrl != null) {
+									ConnectionsBroker.freeConnection(conn);
+								} else if (connection instanceof JetUJDBCConnection) {
+									((JetUJDBCConnection) connection).disconnect();
+								}
 							}
 						} catch (Exception e) {
 							throw new DSException(4185, e);
@@ -2372,6 +2375,7 @@ public class DataServiceImpl implements JDataService {
 			}
 			ParamDesc pd = null;
 			for (String name : parameterNames) {
+				pd = null;
 				for (ParamDesc paramDesc : parameterValueList
 						.getParameterDescriptions()) {
 					if (name.equalsIgnoreCase(paramDesc.getName())) {

@@ -190,7 +190,7 @@ public class ParameterCRD implements JParameterCRD {
 		if (rds.length == 1) {
 			return new ResultSetAdapterRelationData(rds[0]);
 		}
-		DbBufferDataImpl dbBuffer = new DbBufferDataImpl(new RecordModelInfo(MetaDataTool.getCols(rds[0].getMetaData())), 0, 0);
+		DbBufferDataImpl dbBuffer = new DbBufferDataImpl(new RecordModelInfo(MetaDataTool.getCols((rds.length == 0 ? addRecord : rds[0]).getMetaData())), 0, 0);
 		for (int i = 0; i < rds.length; i++) {
 			JDbBufferCursor curs = new DbBufferDataAdapterRelation(rds[i], false, new DbValue[0]).createCursor();
 			JRecord rec = curs.createRecord();

@@ -75,6 +75,7 @@ public final class CrosstabAdapter extends AbstractAdapter {
                 } else {
                     setupLabels(rowHeader, aggLabels, length);
                 }
+                this.labelIndex = -1;
             }
             extracted = true;
             ds.setFinished(true);
@@ -223,7 +224,7 @@ public final class CrosstabAdapter extends AbstractAdapter {
             slicedCell.setChildHeaderCells(slicedChildCells);
         } else {
             int start = filter[level][0];
-            int end = filter[level][1];
+            int end = Math.min(filter[level][1], cells.size() - 1);
             for (int i = start, n = end + 1; i < n; i++) {
                 CTHeaderCellImpl cell = (CTHeaderCellImpl) cells.get(i);
                 List childCells = cell.getChildHeaderCells();
@@ -253,6 +254,9 @@ public final class CrosstabAdapter extends AbstractAdapter {
                         }
                     } else {
                         nextLevel[level][1] = childCells.size() - 1;
+                        for (int j = level + 1; j < height; j++) {
+                            nextLevel[j][1] = Integer.MAX_VALUE;
+                        }
                     }
                     CTHeaderCellImpl slicedCell = (CTHeaderCellImpl) cell.clone();
                     slicedCells.add(slicedCell);

@@ -306,7 +306,7 @@ public final class TableAdapter extends AbstractAdapter
 							curGroup = group2Record_flex(subgroup, subModel,
 									lowestLevelOfGroup, showDetail, b,
 									lowestLevelOfGroupInHeader, f,
-									footerLevel);
+									lowestLevelOfGroupInFooter);
 						else
 							curGroup = group2Record_flex(subgroup, subModel,
 									lowestLevelOfGroup, showDetail, b,
@@ -729,7 +729,7 @@ public final class TableAdapter extends AbstractAdapter
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		metadata.setSqlType(value.getSqlType());

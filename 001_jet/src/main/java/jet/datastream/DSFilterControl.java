@@ -157,6 +157,9 @@ public class DSFilterControl extends JRVisiableResult {
             // Values must follow the same include-then-exclude order as the texts, so a position
             // in one list matches the same entry in the other.
             valman = (Vector[]) getControlValueList();
+            if (valman == null) {
+                valman = new Vector[2];
+            }
             temp = valman[0];
             if (temp != null) {
                 // copy so the cached include list is not changed

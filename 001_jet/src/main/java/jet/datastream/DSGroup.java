@@ -231,6 +231,8 @@ public class DSGroup extends JRObjectResult {
         ngroup.anchor = anchor;
         ngroup.flag = flag;
         ngroup.name = name;
+        ngroup.hasBeginSpecialInfo = hasBeginSpecialInfo;
+        ngroup.beginSpecialFInfo = beginSpecialFInfo;
         ngroup.recordIndex = recordIndex;
         // dataStream is shared by reference.
         ngroup.dataStream = dataStream;

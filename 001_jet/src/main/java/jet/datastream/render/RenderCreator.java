@@ -555,7 +555,7 @@ public class RenderCreator
       size = rotatevector.size();
     String[] rotarray = new String[size];
     double[] angle = new double[size];
-    for( int i=0; i<size; i++ )
+    for( int i=0; rotatevector != null && i<size; i++ )
     {
       rotarray[i] = ((String)rotatevector.get( i )).trim();
       angle[i]  = Double.parseDouble( rotarray[i] );
@@ -564,7 +564,7 @@ public class RenderCreator
     if( titlevector != null )
       size = titlevector.size();
     String[] titlearray = new String[size];
-    for( int i=0; i<size; i++ )
+    for( int i=0; titlevector != null && i<size; i++ )
       titlearray[i] = ((String)titlevector.get( i )).trim();
 
     ((RenderRank)render).setScopeImages( images );

@@ -243,6 +243,9 @@ public class RenderList extends Render {
     if (fillRect != null) {
       workArea.width = dsFieldWidth = this.fillRect.getWidth();
       workArea.height = dsFieldHeight = this.fillRect.getHeight();
+    } else if (drawBorder != null) {
+      workArea.width = dsFieldWidth = this.drawBorder.getWidth();
+      workArea.height = dsFieldHeight = this.drawBorder.getHeight();
     } else {
       workArea.width = dsFieldWidth = this.dsField.getWidth();
       workArea.height = dsFieldHeight = this.dsField.getHeight();

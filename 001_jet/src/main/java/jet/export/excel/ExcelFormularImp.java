@@ -526,7 +526,8 @@ public class ExcelFormularImp implements ExcelFormular {
 											Formula single = new Formula(fi.getCoordinate()[j][0],
 													fi.getCoordinate()[j][1], fi.getCoordinate()[j][2], 0.0, (short) 1,
 													formula);
-											addResult(single, curSheetNum);
+											if (fi.getCoordinate()[j][0] != -1 && fi.getCoordinate()[j][1] != -1)
+												addResult(single, curSheetNum);
 										}
 									}
 								}
@@ -1539,17 +1540,19 @@ public class ExcelFormularImp implements ExcelFormular {
 						for (int i = 0; i < catalogs.size(); i++) {
 							FormulaInformation catalog = (FormulaInformation) catalogs.get(i);
 							Object obj = catalog.nextObject();
-							// Read once, after the first object, so every object of this summary
-							// is written to that object's sheet.
-							int curSheetNum = catalog.getCurSheetNum();
+							// The sheet is read for each object, so every object of this summary
+							// is written to its own sheet.
 							
 							while (obj != null) {
 								if (obj instanceof Blank) {
+									int curSheetNum = catalog.getCurSheetNum();
 									String fromula = buildFormulaText(catalog);
 									Blank blank = (Blank) obj;
 									if (fromula == null && blank instanceof BNumber)
 										addResult(new BNumber(blank.getRow(), blank.getCol(), blank.getIxfe(),
 												((BNumber) blank).getValue()), curSheetNum);
+									else if (fromula == null)
+										addResult(blank, curSheetNum);
 									else
 										addResult(new Formula(blank.getRow(), blank.getCol(), blank.getIxfe(), 0.0,
 												(short) 1, fromula), curSheetNum);
@@ -1763,7 +1766,7 @@ public class ExcelFormularImp implements ExcelFormular {
 		if (freed) {
 			return;
 		}
-		freed = false;
+		freed = true;
 		if (formulaInfos != null) {
 			formulaInfos.clear();
 			formulaInfos = null;
@@ -1906,6 +1909,8 @@ public class ExcelFormularImp implements ExcelFormular {
 				int length = formulaInformation.getCoorSize();
 				for (int i = 0; i < length; i++) {
 					int[] cc = formulaInformation.getCoordinate()[i];					
+					if (cc[0] == -1 || cc[1] == -1)
+						continue;
 					int curSheetNum = cc[3];
 					if (formulaText == null)
 						addResult(new BNumber(cc[0], cc[1], cc[2], formulaInformation.getVale()), curSheetNum);

@@ -90,9 +90,18 @@ public class ExcelEditableLayoutManager extends ExcelLayoutManager
     // {100, 200} give 0, 100, 300, and each old coordinate is redirected to its new one.
     if (mergeList.size() != 0) {
       mergeZoom.add(mergeList.get(0));
+      IntArrayList[] groups = new IntArrayList[this.F.length];
       for (int i = 0; i < this.F.length; i++) {
         mergeZoom.add(mergeZoom.get(i) + this.F[i]);
-        redirect(toMergedCoord, mergePoints, mergeList.get(i + 1), mergeZoom.get(i + 1));
+        groups[i] = (IntArrayList)mergePoints.remove(new Integer(mergeList.get(i + 1)));
+      }
+      for (int i = 0; i < this.F.length; i++) {
+        if (groups[i] != null) {
+          Hashtable single = new Hashtable();
+          single.put(new Integer(mergeList.get(i + 1)), groups[i]);
+          redirect(toMergedCoord, single, mergeList.get(i + 1), mergeZoom.get(i + 1));
+          appendList(mergePoints, new Integer(mergeZoom.get(i + 1)), groups[i]);
+        }
       }
     }
     ImageLocMaker ilm = new ImageLocMaker(this.C, mergeZoom, this.positions, 

@@ -734,8 +734,8 @@ public class ExcelFomular {
                 // read.
                 if (!this.specialInfos.isEmpty())
                     name = (String) this.specialInfos.peek();
-                if (name != null)
-                    groupName = groupName + '_' + name;
+                if (name != null && name.length() > 0)
+                    groupName = groupName + '_' + name.toUpperCase();
 
                 // Removing the group from groupsByColumn stops later fields from adding areas to
                 // it; a column left with no group is dropped.
@@ -772,7 +772,7 @@ public class ExcelFomular {
                 String name = ((DSGroup) obj).getBeginSpecialFInfo();
 
                 if (name != null && name.length() > 0)
-                    groupName = groupName + '_' + name;
+                    groupName = groupName + '_' + name.toUpperCase();
 
                 if (groupName != null && columnSums != null && columnSums.get(groupName) != null) {
                     Hashtable colAreas = (Hashtable) columnSums.get(groupName);
@@ -825,7 +825,7 @@ public class ExcelFomular {
                 if (!this.specialInfos.isEmpty())
                     name = (String) this.specialInfos.peek();
                 if (name != null && name.length() > 0)
-                    groupName = groupName + '_' + name;
+                    groupName = groupName + '_' + name.toUpperCase();
 
                 if (groupName != null && columnSums != null && columnSums.get(groupName) != null) {
                     Hashtable gps = (Hashtable) columnSums.get(groupName);
@@ -1100,7 +1100,7 @@ public class ExcelFomular {
     }
 
     /**
-     * 0 gives "A" and 25 gives "Z"; from 26 on, two characters are built, from i % 26 and then i /
+     * 0 gives "A" and 25 gives "Z"; from 26 on, two characters are built, from i / 26 and then i %
      * 26.
      */
     private String columnName(int i) {
@@ -1111,8 +1111,8 @@ public class ExcelFomular {
             x[0] = (char) ((i % 26) + 65);
         } else {
             x = new char[2];
-            x[0] = (char) ((i % 26) + 65);
-            x[1] = (char) (quotient + 64);
+            x[0] = (char) (quotient + 64);
+            x[1] = (char) ((i % 26) + 65);
         }
         return new String(x);
     }
@@ -1181,7 +1181,7 @@ public class ExcelFomular {
 
                         if (x >= 0) {
                             if (x != 0) {
-                                formatPrefix = format.substring(0, x - 1);
+                                formatPrefix = format.substring(0, x);
                             }
 
                             formatPrefA = formatPrefix + "MMMM";

@@ -363,7 +363,11 @@ public class ExcelSheetMaker {
                             loadPicture((DSPicture) object, row, col, rowSpan, colSpan, link);
                         }
 	                } else if (object instanceof DSMap) {
-	                    addMap((DSMap) object, loc, null);
+	                    if (link != null && link.getType() == 8) {
+	                        pendingPictures.add(new Object[] { object, loc, link });
+	                    } else {
+	                        addMap((DSMap) object, loc, link);
+	                    }
 	                }
 	            } else if (obj instanceof Render) {
 	            	if (obj instanceof RenderImage || obj instanceof RenderImageButton || obj instanceof RenderRank || obj instanceof RenderCheckBox) {
@@ -497,7 +501,7 @@ public class ExcelSheetMaker {
 				Worksheet dest = _workBook.getWorksheet(chart.getSheetNum() - 1);
 				ChartInfo info = chart.getChartInfo();
 				if (info == null)
-					return;
+					continue;
 				info.setChartLocInfo(loc);
 				if (dest == null) {
 					currentSheet.addChart(info, globalWorksheet, encoding);
@@ -729,7 +733,7 @@ public class ExcelSheetMaker {
                         
                         xfIndex = globalWorksheet.getXfIndex(xf);
                         // On a 1.2 runtime a percent format parses the text and divides by 100.
-                        if (formatStr.indexOf("%")!=-1 && System.getProperty("java.version").substring(0,3).equalsIgnoreCase("1.2")) {
+                        if (formatStr.indexOf("%")!=-1 && System.getProperty("java.version").startsWith("1.2")) {
                             Number nb = df.parse(value);
                             blank = new BNumber(row, col, xfIndex, nb.doubleValue()/100);
                         } else {
@@ -757,7 +761,7 @@ public class ExcelSheetMaker {
                         int index = formatStr.indexOf("MMMMM");
                         if(index>=0) {
                         	if(index!=0) {
-                                newFormat = formatStr.substring(0,index-1);
+                                newFormat = formatStr.substring(0,index);
                         	}
                     		newFormat	+= "MMMM";
                     		index = formatStr.lastIndexOf('M');
@@ -1059,7 +1063,7 @@ public class ExcelSheetMaker {
 		            	url = (String) pp1.getObject();
 		            }
 		           
-		            createHyperLink(uo, row, col);
+		            link = createHyperLink(uo, row, col);
 
 			        Rectangle r = uo.getBounds();                
 		            ((Component) render).setBounds(r); 
@@ -1083,7 +1087,7 @@ public class ExcelSheetMaker {
 			        	g.dispose();
 			        }			        
 			        
-			        HLink link1 = null;
+			        HLink link1 = link;
 			        if (url != null && url.length() > 0) {
 			        	link1 = new HLink(url, 3);
 			        }
@@ -1542,7 +1546,11 @@ public class ExcelSheetMaker {
         	currentSheet.addCell(cell);
         }
         if(link != null) {
-	        currentSheet.addHyperLink(link);
+            if (link.getType() == 8 && link.getValue().startsWith("sheet" + sheetIndex + "!A")) {
+                pendingLinks.add(link);
+            } else {
+	            currentSheet.addHyperLink(link);
+            }
 	    }
     }
     
@@ -1885,7 +1893,7 @@ public class ExcelSheetMaker {
             // deferred.
             for (int i = len; i >= 0; i--) {
                 Object[] picInfo = (Object[]) pendingPictures.get(i);
-                DSPicture picture = (DSPicture) picInfo[0];
+                Object picture = picInfo[0];
                 ChartLocInfo loc = (ChartLocInfo) picInfo[1];
                 HLink link = (HLink) picInfo[2];
                 if (null != link) {
@@ -1897,7 +1905,11 @@ public class ExcelSheetMaker {
                     int index = rowStarts.get(nodeIndex) + 1;
                     link.setValue(tag + index);
                 }
-                addRenderedPicture(picture, loc, link);
+                if (picture instanceof DSMap) {
+                    addMap((DSMap) picture, loc, link);
+                } else {
+                    addRenderedPicture((DSPicture) picture, loc, link);
+                }
             }
             pendingPictures.clear();
         }

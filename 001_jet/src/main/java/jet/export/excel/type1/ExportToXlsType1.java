@@ -165,10 +165,13 @@ public class ExportToXlsType1 extends AbstractExporter {
         super.checkFilePathExist(fileName);
         try {
             FileOutputStream out = new FileOutputStream(fileName);
-            BufferedOutputStream bo = new BufferedOutputStream(out);
-            publish(bo);
-            bo.flush();
-            out.close();
+            try {
+                BufferedOutputStream bo = new BufferedOutputStream(out);
+                publish(bo);
+                bo.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException ioe) {
             treatIOException(ioe,fileName,true);
         } finally {

@@ -323,15 +323,16 @@ class ColumnedXls extends ExportToXls1
                 this.O = new Hashtable();
 
                 // Row value before the page is written. The bookmark below pairs it with the value
-                // after, so a page's rows run from startRow to QOIV on sheet S.
+                // after, so a page's rows run from startRow to E on sheet startSheet.
                 int startRow = this.QOIV;
+                int startSheet = this.S;
                 this.A = this.QOIV;
 
                 this.excelFormular.setCurrentPageNumber(this.K);
 
                 I(page1);
 
-                this.bookmarks.put(new Integer(this.K), new int[] { this.S, startRow, this.QOIV });
+                this.bookmarks.put(new Integer(this.K), new int[] { startSheet, startRow, this.E });
 
                 this.K += 1;
                 if (layoutIndex == this.addHyperLink) break;
@@ -683,7 +684,7 @@ class ColumnedXls extends ExportToXls1
               JRLog.error(2, 2402309, objectType + "");
               JRLog.error(2, 2402310, (tempW+1) +" * " + (tempH+1));
             }
-            break;
+            continue;
           }
           else
           {
@@ -1480,7 +1481,7 @@ class ColumnedXls extends ExportToXls1
                         if (colIndex <= object ) {
                             try {
                                 if (object == temp[i].length) {
-                                    Object[] grown = new JRObjectResult[temp[i].length + temp[i].length];
+                                    Object[] grown = new Object[temp[i].length + temp[i].length];
                                     System.arraycopy(temp[i],0,grown,0,temp[i].length);
                                     temp[i] = grown;
                                 }
@@ -1678,8 +1679,8 @@ class ColumnedXls extends ExportToXls1
                     }
                 }
 
-                // rowCount is the lowest row reached, counting the span. For example, row 2 with
-                // span 3 reaches row 4.
+                // rowCount is the number of rows needed, counting the span. For example, row 2 with
+                // span 3 needs 5 rows.
                 int posSize = listPosition.size();
                 if(  posSize != 0 ) {
                     int rowCount = 1;
@@ -1688,20 +1689,24 @@ class ColumnedXls extends ExportToXls1
                         PargarphValuePositionOb obj = (PargarphValuePositionOb)listPosition.get(i);
                         if( obj.row > -1  ){
                             if( obj.span > 0 ){
-                              if( (obj.row + obj.span -1) > rowCount ){
-                            	  rowCount= obj.row + obj.span - 1;
+                              if( (obj.row + obj.span) > rowCount ){
+                            	  rowCount= obj.row + obj.span;
                               }
                             }else{
-                              if( obj.row > rowCount ){
-                            	  rowCount = obj.row;
+                              if( obj.row >= rowCount ){
+                            	  rowCount = obj.row + 1;
                               }
                             }
+                        }
+                        if( obj.column >= colCount ){
+                            colCount = obj.column + 1;
                         }
                     }
 
                     // When x-sorted entries exist they fill the first grid row, and positioned
                     // entries are then written at their own row and column.
                     if( data != null ){
+                        if( data[0].length > colCount ) colCount = data[0].length;
                         Object[][] grid = new Object[rowCount][ colCount];
                         System.arraycopy(data[0],0,grid[0],0,data[0].length);
                         for( int i=0; i<posSize; i++){
@@ -2435,7 +2440,7 @@ class ColumnedXls extends ExportToXls1
                             JRLog.error(2,2402309,""+type);
                             JRLog.error(2,2402310,flag+1+" * "+(mergedInfo+1));
                         }
-                        break;
+                        continue;
                     }
 
                     for(index = 0;index < mergedObjectList.size();index++){
@@ -3328,7 +3333,7 @@ class ColumnedXls extends ExportToXls1
 						// row j get their column shifted below.
 						l = l + shift;
 						if( shift != 0 ) {
-							for( int m = l + 1 + shift; m < array[j].length; m++ )
+							for( int m = l + 1; m < array[j].length; m++ )
 								if( array[j][m] != null ) {
 									if( array[j][m] instanceof Vector ) {
 										Vector v = (Vector)array[j][m];
@@ -3619,7 +3624,8 @@ class ColumnedXls extends ExportToXls1
 							tmpVector.add( tmpContainer );
 						}
 					}
-					i = 2;
+					if( i < 2 )
+						i = 2;
 					obj = tmpVector;
 					hashtable.put( str, obj );
 				}
@@ -4379,7 +4385,7 @@ class ColumnedXls extends ExportToXls1
 			for (int j = 0; j < v.size(); j++) {
 				JRObjectResult obj1 = (JRObjectResult) v.elementAt(j);
 				int objectType1 = obj1.getObjectType();
-				if (!isExport(obj))
+				if (!isExport(obj1))
 					continue;
 				if ((objectType1 & 0x80) == 128) {
 					//media support in DSTextObj

@@ -403,7 +403,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			if(measuring) {
 				columnPdTable.put(j, i1);
 			} else {
-				String s = readString(dsparameterform, "TitleText");
+				Object obj1 = dsparameterform.getPropertyByName("TitleText").getObject();
+				String s = obj1 == null ? null : ((String)obj1).trim();
 				if(s != null) {
 					int j1 = rectangle.height;
 					int k1 = rectangle.y + offset.dy;
@@ -869,7 +870,10 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 					String s3 = dsparagraphtext.getText();
 					if(s3 != null && s3.length() > 0) {
 						Offset offset2 = (Offset)offsetStack.peek();
-						addParagraphTextBlock(dsparagraphtext.getX() + offset2.dx, yOffset(dsparagraphtext, k1) + offset2.dy, dsparagraphtext.getWidth(), dsparagraphtext.getHeight(), s3, dsparagraphtext);
+						if(measuring)
+							columnPdTable.put(dsparagraphtext.getX() + offset2.dx, dsparagraphtext.getWidth());
+						else
+							addParagraphTextBlock(dsparagraphtext.getX() + offset2.dx, yOffset(dsparagraphtext, k1) + offset2.dy, dsparagraphtext.getWidth(), dsparagraphtext.getHeight(), s3, dsparagraphtext);
 					}
 				} else {
 					addObject(drobjectresult1, k1);
@@ -1489,7 +1493,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			// An empty row group creates no row but still advances rowOffset.
 			if(list1.isEmpty())
 				continue;
-			HSSFRow hssfrow = sheet.createRow((short)(k3 + rowOffset));
+			HSSFRow hssfrow = sheet.createRow(k3 + rowOffset);
 			for(int j2 = 0; j2 < list1.size(); j2++) {
 				TxtBlock txtblock3 = (TxtBlock)list1.get(j2);
 				// The column comes from the extent recorded for this x and width during the
@@ -1865,7 +1869,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				if(l == 128 && i1 == 0)
 					return 19;
 			}
-			if(k == 153 && l == 153 && i1 == 153)
+			if(k == 153 && l == 153 && i1 == 255)
 				return 24;
 			if(k == 153 && l == 51 && i1 == 102)
 				return 25;

@@ -509,7 +509,7 @@ public class Column {
               xf.setFormatIndex(globalWorksheet.getFormatIndex(newFormat, encoding));
               xfIndx = globalWorksheet.getXfIndex(xf);
               // percent formats on Java 1.2 divide the parsed value by 100
-              if(format.indexOf("%") != -1 && "1.2".equalsIgnoreCase(System.getProperty("java.version").substring(0,3))) {
+              if(format.indexOf("%") != -1 && System.getProperty("java.version").startsWith("1.2")) {
                 blank = new BNumber(cellIndex, index, xfIndx, df.parse(value).shortValue()/100);
               } else {
                 if(isDbNumber) {
@@ -519,6 +519,9 @@ public class Column {
                   blank = new BNumber(cellIndex, index, xfIndx, num.shortValue());
                 }
               }
+            } else {
+            	xfIndx = globalWorksheet.getXfIndex(xf);
+            	blank = new BLabel(cellIndex, index, xfIndx, value, encoding);
             }
             break;
           }
@@ -544,7 +547,7 @@ public class Column {
                   newFormat = cache.checkFormat(format, df.getPositivePrefix(), df.getPositiveSuffix());
                 xf.setFormatIndex(globalWorksheet.getFormatIndex(newFormat, encoding));
                 xfIndx = globalWorksheet.getXfIndex(xf);
-                if(format.indexOf("%") != -1 && "1.2".equalsIgnoreCase(System.getProperty("java.version").substring(0,3))) {
+                if(format.indexOf("%") != -1 && System.getProperty("java.version").startsWith("1.2")) {
                   Double num = new Double(df.parse(value).doubleValue()/100);  
                   blank = new BNumber(cellIndex, index, xfIndx, num.doubleValue());
                 } else {
@@ -588,6 +591,8 @@ public class Column {
           case Types.TIMESTAMP: {
             format = getStringProperty(field, "Format");
             if (format == null || format.length() == 0 || "null".equalsIgnoreCase(format)) {
+              xfIndx = globalWorksheet.getXfIndex(xf);
+              blank = new BLabel(cellIndex, index, xfIndx, value, encoding);
               break;
             }
             
@@ -600,7 +605,7 @@ public class Column {
             int fiveMPos = format.indexOf("MMMMM");
             if (fiveMPos >= 0) {
               if (fiveMPos != 0) {
-                prefix = format.substring(0, fiveMPos - 1);
+                prefix = format.substring(0, fiveMPos);
               }
               newFormat = prefix + "MMMM";
               fiveMPos = format.lastIndexOf('M');
@@ -746,6 +751,8 @@ public class Column {
       if(bUnderline) {
         bFont.setUnderline((byte)1);
       }
+      xf.setAtrFnt(true);
+      xf.setFontIndex((short)globalWorksheet.getFontIndex(bFont));
     } else if(field instanceof MergeFieldInfor) {
     	dsField = ((MergeFieldInfor) field).getField();
     }

@@ -577,7 +577,7 @@ class V8ExcelChart implements ExcelChart {
 					break;
 				}
 				case 72: {
-					if (is3D) {
+					if (is3D && info3D != null) {
 						setPaper3DInfo(typeInfo, or, info3D, chartInfo);
 						break;
 					}
@@ -1950,7 +1950,7 @@ class V8ExcelChart implements ExcelChart {
 			int prefixIndex = extend.indexOf('}');
 			int pos = Integer.parseInt(extend.substring(2, prefixIndex));
 			String replace = extend.substring(prefixIndex+3);
-			if(pos<=baseNames.length)
+			if(pos<baseNames.length)
 				updateNames[pos] = (replace);
 		}else if(extend.matches("4\\{\\d+\\}:\\{\\d+\\}->.+")){
 			int prefixIndex = extend.indexOf('}');
@@ -1966,7 +1966,7 @@ class V8ExcelChart implements ExcelChart {
 				if(i<baseNames.length)
 					updateNames[i] = (replace);
 			}
-		}else if(extend.matches("4Text:.+->.+")){
+		}else if(extend.matches("4Text:.+~.+")){
 			String content = extend.substring(1 + "Text:".length());
 			int prefixIndex = content.indexOf('~');
 			String base = content.substring(0, prefixIndex).trim();
@@ -2039,7 +2039,7 @@ class V8ExcelChart implements ExcelChart {
 		ly = ly / 4;
 		double lw = w / xScale * 256.0;
 		lw = lw / 4;
-		double lh = h / xScale * 256.0;
+		double lh = h / yScale * 256.0;
 		lh = lh / 4;
 		LegendInfo legendInfo = new LegendInfo((int) lx, (int) ly, (int) lw, (int) lh, (byte) 3,
 				(short) 31);

@@ -258,7 +258,7 @@ public class HtmlTableExporter extends HtmlExporter
 				C("</td>\n");
 				C("</tr>\n");
 			}
-			startIndex = index + 1;//标题行占据索引
+			startIndex = isTitleVisible ? index + 1 : 0;//标题行占据索引
 		}
 		for (int i = startIndex; i < r; i++)
 		{
@@ -712,22 +712,36 @@ public class HtmlTableExporter extends HtmlExporter
 	{
 		F.close();
 		BufferedOutputStream ds = getOutputStream(filename);
-		BufferedInputStream sh = new BufferedInputStream(new FileInputStream(D));
-
-		if (!_params.isNoMargin())
-			ds.write("<div style=\"margin-left:40px;\">\n".getBytes(_encoding));
-		//insert header info
-		if (!_params.isOnlyExportHtmlBody())
+		BufferedInputStream sh = null;
+		try
 		{
-			ds.write(I(rst, _encoding, first, str).toString().getBytes(_encoding));
-			ds.flush();
+			sh = new BufferedInputStream(new FileInputStream(D));
+
+			if (!_params.isNoMargin())
+				ds.write("<div style=\"margin-left:40px;\">\n".getBytes(_encoding));
+			//insert header info
+			if (!_params.isOnlyExportHtmlBody())
+			{
+				ds.write(I(rst, _encoding, first, str).toString().getBytes(_encoding));
+				ds.flush();
+			}
+			HtmlUtil.copySrc2Dex(sh, ds);
+			if (!_params.isNoMargin())
+				ds.write("</div>\n".getBytes(_encoding));
+			ds.write("\n</body>\n</html>".getBytes(_encoding));
 		}
-		HtmlUtil.copySrc2Dex(sh, ds);
-		if (!_params.isNoMargin())
-			ds.write("</div>\n".getBytes(_encoding));
-		ds.write("\n</body>\n</html>".getBytes(_encoding));
-		sh.close();
-		ds.close();
+		finally
+		{
+			try
+			{
+				if (sh != null)
+					sh.close();
+			}
+			finally
+			{
+				ds.close();
+			}
+		}
 		F = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(D), _encoding));
 	}
@@ -1310,7 +1324,7 @@ public class HtmlTableExporter extends HtmlExporter
 		writeSizeAttributes(newContainerWidth, newContainerHeight);
 		writeSpanAttributes(colSpan, rowSpan);
 
-		C(" class=\"" + getStyleID(vResult));
+		C(" class=\"" + getStyleID(vResult) + "\"");
 
 		int alignment = ((Integer) vResult
 				.getPropertyByName(
@@ -1325,7 +1339,7 @@ public class HtmlTableExporter extends HtmlExporter
 
 		C(getAlignAttributes(alignment, vAlignment));
 
-		C("\">\n");
+		C(">\n");
 
 		String html = null;
 		if (vResult instanceof HtmlGeneratable)
@@ -1340,7 +1354,10 @@ public class HtmlTableExporter extends HtmlExporter
 
 		//skip when the render size is empty
 		if (isInvisibleRectSize(rect))
+		{
+			C("</td>\n");
 			return;
+		}
 
 		String style = null;
 
@@ -1365,7 +1382,7 @@ public class HtmlTableExporter extends HtmlExporter
 			}
 			else
 			{
-				style = ttStr;
+				style = null;
 				writeRectCSS(getStyleID(vResult), rect, style);
 			}
 		}
@@ -1398,6 +1415,7 @@ public class HtmlTableExporter extends HtmlExporter
 					((Component) renderComponent).setBounds(bound);
 					if (bound.width < 1 || bound.height < 1)
 					{
+						C("</td>\n");
 						return;
 					}
 					//generate a image to html stream
@@ -1721,6 +1739,8 @@ public class HtmlTableExporter extends HtmlExporter
 		if (!CCUtil.getBooleanPropertyByName(vObject, "TransWhileToHtml"))
 		{
 			C(HtmlUtil.HTMLEncode(vObject.toString()));
+			if (hasHref)
+				C("</a>");
 			return;
 		}
 
@@ -1766,7 +1786,7 @@ public class HtmlTableExporter extends HtmlExporter
 				C("<div style=\"cursor:hand;");
 			}
 			else
-				C("<div style=\"" + writeFromObj);
+				C("<div class=\"" + writeFromObj);
 
 			C("\">&nbsp</div>");
 		}
@@ -1859,6 +1879,7 @@ public class HtmlTableExporter extends HtmlExporter
 
 		if (newContainerWidth < 1 || newContainerHeight < 1)
 		{
+			C("</td>\n");
 			return;
 		}
 		Image newImage = new BufferedImage(
@@ -1891,9 +1912,11 @@ public class HtmlTableExporter extends HtmlExporter
 
 		//get the cell use css
 		ExpRect rect = new ExpRect();
+		setRect(object, rect, true, true);
 		if (isInvisibleRectSize(rect))
 		{
 			C(">\n");
+			C("</td>\n");
 			return;
 		}
 
@@ -1975,11 +1998,13 @@ public class HtmlTableExporter extends HtmlExporter
 
 		if (_params.isExportAppletChart())
 		{
+			C("</td>\n");
 			return;
 		}
 
 		if (bound.width < 1 || bound.height < 1)
 		{
+			C("</td>\n");
 			return;
 		}
 		Image newImage = new BufferedImage(
@@ -2121,8 +2146,8 @@ public class HtmlTableExporter extends HtmlExporter
 			strBuilder.append("</map>");
 
 			I(strBuilder);
-			C("</td>\n");
 		}
+		C("</td>\n");
 	}
 
 	private void writePictureCell(DSPicture vResult, int colSpan, int rowSpan,
@@ -2573,14 +2598,13 @@ public class HtmlTableExporter extends HtmlExporter
 
 		String text0 = getTextStyle(vResult)[0];
 		ExpRect rect = new ExpRect();
+		setRect(vResult, rect, false, false);
 		if (isInvisibleRectSize(rect))
 		{
-			C(">\n");
 			C("</td>\n");
 			return;
 		}
 
-		setRect(vResult, rect, false, false);
 		writeTextInternalCSS(containerObjectID, text0);
 		exportRender(containerObjectID, render, vResult);
 		render.clearCacheRender();
@@ -2597,8 +2621,8 @@ public class HtmlTableExporter extends HtmlExporter
 		while ((temp.getParent() != null)
 				&& temp.getParent() instanceof JRVisiableResult)
 		{
-			bgColor2 = C(temp, "Background");
 			temp = (JRVisiableResult) temp.getParent();
+			bgColor2 = C(temp, "Background");
 			if (bgColor2 != null || vResult instanceof DSTableObject)
 				break;
 		}

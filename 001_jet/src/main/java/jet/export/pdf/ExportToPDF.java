@@ -496,15 +496,27 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                     File f2 = new File(ReportEnv.temporaryPath, temp);
                     f.renameTo(f2);
                     PdfStamper stp;
-                    PdfReader reader;
+                    PdfReader reader = null;
+                    FileOutputStream out = null;
 
                     try {
                         reader = new PdfReader(f2.getPath());
-                        stp = PdfStamper.createSignature(reader, new FileOutputStream(fileName), '\0');
+                        out = new FileOutputStream(fileName);
+                        stp = PdfStamper.createSignature(reader, out, '\0');
 
                         PDFWriter.signAndEncrypt(keyStore, stp, parameter);
                         stp.close();
                     } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                // the stream is already closed
+                            }
+                        }
                         if (f2 != null && f2.exists()) {
                             f2.delete();
                         }
@@ -1504,7 +1516,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
         // Keeps the bookmark path in step with the sections, including sections without a
         // drill-down field.
-        if (parameter.hasDrill()) {
+        if (parameter.hasDrill() && pdfFileName != null) {
             drillDownName(obj, pdfFileName.substring(0, pdfFileName.length() - 4));
         }
         // A black one-point bottom line is added only when ShowBottomLine is set and bodyRec.D is
@@ -1693,6 +1705,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         writer.I(pos.x, pos.y, pos.I, pos.Z);
         if (simpleObj instanceof DSField) {
             if (pos.I <= 0 || pos.Z <= 0) {
+                offsets.pop();
+                writer.Z();
                 return;
             }
             exportCellField((DSField) simpleObj, pos, xOffset, startY);
@@ -3254,13 +3268,14 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     private void finishWriter() throws NumberFormatException {
         if (parameter.hasToc()) {
-            // The first three characters of the version are read. Example: "1.8.0_202" gives 1.8.
+            // At most the first three characters of the version are read. Example: "1.8.0_202" gives 1.8.
+            String javaVersion = System.getProperty("java.version");
             float VM_VERSION = Float.valueOf(
-                    "" + System.getProperty("java.version").substring(0, 3)).floatValue();
+                    "" + javaVersion.substring(0, Math.min(3, javaVersion.length()))).floatValue();
 
             if (VM_VERSION > 1.29f) {
                 DSTOC tocNode = _commu.getDSTOC();
-                if (null != tocNode) {
+                if (null != tocNode && writer != null) {
                     writer.I(tocNode.getTOCNode());
                 }
             } else {
@@ -3370,12 +3385,12 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     /**
      * Registers a drill-down file and its page only for DB fields of groupable columns in group
-     * sections, only when drill-down is on, and only while links are created. While the drill-down
+     * sections, only when drill-down is on in a file export, and only while links are created. While the drill-down
      * files themselves are written, no further files are created.
      */
     private String drillDownFile(DSField obj) throws JRStopEngineException {
         String name = null;
-        if (parameter.hasDrill() && createLinks) {
+        if (parameter.hasDrill() && createLinks && pdfFileName != null) {
             DSSection sect = obj.getSection();
             if (sect != null) {
                 int typ = sect.getObjectType();
@@ -3639,8 +3654,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
     }
 
     /**
-     * Returns the reversed string, for example "ab" becomes "ba". It returns null when the swapped
-     * pairs hold no Hebrew or Arabic letter. Characters are swapped from the middle outward.
+     * Returns the reversed string, for example "ab" becomes "ba". It returns null when the string
+     * holds no Hebrew or Arabic letter. Characters are swapped from the middle outward.
      */
     String getColDesc(String str) {
         char[] tmp = str.toCharArray();
@@ -3654,6 +3669,10 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             if (!hasBidi) {
                 hasBidi = getBottomBorderWidth(tmp[i]) || getBottomBorderWidth(tmp[len - i]);
             }
+        }
+        // the middle character of an odd-length string stays in place
+        if (!hasBidi && (len & 1) == 0) {
+            hasBidi = getBottomBorderWidth(tmp[len >> 1]);
         }
 
         return hasBidi ? new String(tmp) : null;

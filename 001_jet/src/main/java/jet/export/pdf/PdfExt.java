@@ -49,7 +49,7 @@ public class PdfExt extends Document implements PDFConstants{
 				||encoding.equals("UTF-8"))index = 0;
 		else if(encoding.equals("MS950")||encoding.equals("Big5"))index = 1;
 		else if(encoding.equals("KSC5601")||encoding.equals("MS949")
-				||encoding.equals("EUK_KR")||encoding.equals("ISO2022KR"))index = 2;
+				||encoding.equals("EUC_KR")||encoding.equals("ISO2022KR"))index = 2;
 		else if(encoding.equals("MS932")||encoding.equals("EUC_JP")
 				||encoding.equals("EUC_JP_LINUX")||encoding.equals("SJIS")
 				||encoding.equals("ISO2022JP"))index = 3;
@@ -334,7 +334,7 @@ public class PdfExt extends Document implements PDFConstants{
      */
     public static final byte[] toHex(byte[] value) {
 		// Example: 40 bytes need 80 digits, 1 line feed and 2 trailing bytes, so 83.
-		int output_len = value.length*2 + value.length/32 + 2;
+		int output_len = value.length*2 + (value.length - 1)/32 + 2;
 		byte[] result = new byte[output_len];
 		int index = 0;
         for (int i=0; i<value.length; ++i) {

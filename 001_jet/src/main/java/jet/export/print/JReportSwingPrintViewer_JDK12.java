@@ -117,8 +117,8 @@ public class JReportSwingPrintViewer_JDK12
 									  (int)pageValues[IDX_Y],
 									  (int)pageValues[IDX_WIDTH],
 									  (int)pageValues[IDX_HEIGHT] );
-			int pageWidth = I(pageFormat.getPaper().getWidth());
-			int pageHeight = I(pageFormat.getPaper().getHeight());
+			int pageWidth = I(pageFormat.getWidth());
+			int pageHeight = I(pageFormat.getHeight());
 			int diffX = Math.abs(pageSize.width - pageWidth);
 			int diffY = Math.abs(pageSize.height - pageHeight);
 			// Differences under 4 points in both dimensions count as the same paper size, so one
@@ -154,8 +154,8 @@ public class JReportSwingPrintViewer_JDK12
 
 			int printableX = I(pageFormat.getPaper().getImageableX());
 			int printableY = I(pageFormat.getPaper().getImageableY());
-			int pageWidth = I(pageFormat.getPaper().getWidth());
-			int pageHeight = I(pageFormat.getPaper().getHeight());
+			int pageWidth = I(pageFormat.getWidth());
+			int pageHeight = I(pageFormat.getHeight());
 
 			// Example: width 1000, paper width 612, printableX 36: 964 remains, then 388, then
 			// -188, giving pagesDown 2. The do-while loop always yields at least 1.
@@ -297,7 +297,7 @@ public class JReportSwingPrintViewer_JDK12
 		}
 
 		// Kept so a cancelled print dialog can restore the format used before this call.
-		PageFormat oldFormat = pageFormat;
+		PageFormat oldFormat = pageFormat == null ? null : (PageFormat) pageFormat.clone();
 		if ( format != null ) {
 			pageFormat = format;
 		}

@@ -37,12 +37,12 @@ public class JReportSwingPrinter {
 					landscape, print, socket, printer);
 		} else {
 			try {
-				// This first attempt passes a null socket, a null printer and an empty Vector.
+				// This first attempt passes the caller's socket and printer and an empty Vector.
 				JReportSwingPrinter.printInSameProcess(parent, comm, attributeOrJob, pagination, pageFormat, collate,
-						l, JDK12, landscape, print, null, new Vector(),
-						null);
+						l, JDK12, landscape, print, socket, new Vector(),
+						printer);
 			} catch (Exception e) {
-				// On any exception the JDK12 viewer is called directly, this time with the socket.
+				// On any exception the JDK12 viewer is called directly, again with the socket.
 				// The exception is only traced, at level 5.
 				JReportSwingPrintViewer_JDK12.print(parent, comm, (PrinterJob) attributeOrJob, pagination,
 						(PageFormat) pageFormat, collate, l, landscape, print, socket);

@@ -364,9 +364,9 @@ class ExportToRtf extends BaseRtfExport
 		{
 			col = (DSColumn)dsTableColumns.get(i);
 			Color backColor = getColorProperty(col, "Background");
-            // tableArea.x is already in twips. The column's own x plus the offset is converted and
-            // added to it.
-            int x = tableArea.x +  unitToTwip(col.getX() + offset.dx);
+            // tableArea.x is already in twips and includes the offset. The column's own x is
+            // converted and added to it.
+            int x = tableArea.x +  unitToTwip(col.getX());
             int width = unitToTwip(col.getWidth());
             if (backColor != null)
             {

@@ -345,7 +345,7 @@ class ExportToRtfFlow extends BaseTool
           {
             if (chars[i] < ' ')
             {
-              sbuf.append("\\'").append(Integer.toHexString(chars[i]));
+              sbuf.append("\\'").append(FALSE[(chars[i] >> 4) & 0xf]).append(FALSE[chars[i] & 0xf]);
             }
             else
             {
@@ -992,7 +992,7 @@ class ExportToRtfFlow extends BaseTool
         Offset trOffset = (Offset) getAlignment.peek();
 
         int xPos = BW1(control.getX() + trOffset.dx);
-        int yPosition = BW1(getY(control, yPos));
+        int yPosition = BW1(getY(control, yPos) + trOffset.dy);
         int width = control.getWidth();
         int height = control.getHeight();
         int right = xPos + BW1(width);
@@ -1183,6 +1183,8 @@ class ExportToRtfFlow extends BaseTool
                     C(c, type, height);
                 }
                 dy--;
+                getAlignment.pop();
+                return;
         }
 
         // `dy` is raised while this table's children are exported and lowered afterwards. The
@@ -1201,6 +1203,7 @@ class ExportToRtfFlow extends BaseTool
             C(c, type, height);
         }
         dy--;
+        getAlignment.pop();
     }
 
     /**
@@ -1341,7 +1344,6 @@ class ExportToRtfFlow extends BaseTool
                 break;
             case 3:
                 equalsIgnoreCase(image, width, height, buffer);
-                add.write(buffer.toString());
                 break;
             default:
                 if (picture.getParent() instanceof DSParagraph) {
@@ -1352,7 +1354,6 @@ class ExportToRtfFlow extends BaseTool
                 }
                 equalsIgnoreCase(image, width, height, buffer);
                 buffer.append("{\\par}");
-                add.write(buffer.toString());
         }
     }
 
@@ -1626,7 +1627,7 @@ class ExportToRtfFlow extends BaseTool
                     // A null or empty line list leaves value as the empty string.
                     if ((vLines != null) && (vLines.size() != 0)) {
                         for (int i = 0; i < vLines.size(); i++) {
-                            value = (String) vLines.get(i);
+                            value += (String) vLines.get(i);
                         }
                     }
                     currentTimeMillis(value, styles, 1, originalFont, colors, foreground, background);
@@ -2123,9 +2124,9 @@ class ExportToRtfFlow extends BaseTool
             { "Cp855", "cpg855" }, { "Cp857", "cpg857" }, { "Cp860", "cpg860" }, { "Cp861", "cpg861" }, { "Cp862", "cpg862" }, { "Cp863", "cpg863" }, { "Cp864", "cpg864" }, { "Cp865", "cpg865" }, { "Cp866", "cpg866" },
             { "Cp868", "cpg868" }, { "Cp869", "cpg869" }, { "Cp870", "cpg870" }, { "Cp871", "cpg871" }, { "Cp874", "cpg874" }, { "Cp875", "cpg875" }, { "Cp918", "cpg918" }, { "Cp921", "cpg921" }, { "Cp922", "cpg922" },
             { "Cp930", "cpg930" }, { "Cp933", "cpg933" }, { "Cp935", "cpg935" }, { "Cp937", "cpg937" }, { "Cp939", "cpg939" }, { "Cp942", "cpg942" }, { "Cp948", "cpg948" }, { "Cp949", "cpg949" }, { "Cp950", "cpg950" },
-            { "Cp964", "cpg964" }, { "Cp970", "cpg970" }, { "EUC_CN", "cpg936" }, { "EUC_JP", "cpg932" }, { "EUC_KR", "cpg933" }, { "EUC_TW", "cpg950" }, { "GBK", "cpg936" }, { "GB2312", "cpg936" },
+            { "Cp964", "cpg964" }, { "Cp970", "cpg970" }, { "EUC_CN", "cpg936" }, { "EUC_JP", "cpg932" }, { "EUC_KR", "cpg949" }, { "EUC_TW", "cpg950" }, { "GBK", "cpg936" }, { "GB2312", "cpg936" },
             { "ISO2022CN", "cpg936" }, { "ISO2022CN_CNS", "cpg950" }, { "ISO2022CN_GB", "cpg936" }, { "ISO2022JP", "cpg932" }, { "ISO2022KR", "cpg933" }, { "JIS0201", "cpg932" }, { "JIS0208", "cpg932" },
-            { "JIS0212", "cpg932" }, { "KOI8_R", "cpg933" }, { "MS874", "cpg874" }, { "SJIS", "cpg932" } };
+            { "JIS0212", "cpg932" }, { "KOI8_R", "cpg20866" }, { "MS874", "cpg874" }, { "SJIS", "cpg932" } };
         getBlue = new Integer[] { new Integer(0), new Integer(1), new Integer(2), new Integer(3), new Integer(4),
             new Integer(5), new Integer(6), new Integer(7), new Integer(8), new Integer(9), new Integer(10),
             new Integer(11), new Integer(12), new Integer(13), new Integer(14), new Integer(15), new Integer(16),
@@ -2781,8 +2782,8 @@ class ExportToRtfFlow extends BaseTool
         int y = BW1(getY(calc, gap) + offset.dy);
         int width = render.getWidth();
         int height = render.getHeight();
-        int right = BW1(x + width - 1);
-        int bottom = BW1(y + height - 1);
+        int right = x + BW1(width - 1);
+        int bottom = y + BW1(height - 1);
         Image image = fillPattern.getImage(true,false,render).getImage();
         // When the image engine yields no image, nothing is appended to buf.
         if(image==null)
@@ -4318,7 +4319,7 @@ class ExportToRtfFlow extends BaseTool
     if (left_line != 0) {
       line_style = left_line;
       border_width = CCUtil.getIntPropertyByName(obj, "border-left-width");
-      border_color = CCUtil.getColorPropertyByName(obj, "border-top-color");
+      border_color = CCUtil.getColorPropertyByName(obj, "border-left-color");
     } else if (top_line != 0) {
       line_style = top_line;
       border_width = CCUtil.getIntPropertyByName(obj, "border-top-width");
@@ -4326,11 +4327,11 @@ class ExportToRtfFlow extends BaseTool
     } else if (right_line != 0) {
       line_style = right_line;
       border_width = CCUtil.getIntPropertyByName(obj, "border-right-width");
-      border_color = CCUtil.getColorPropertyByName(obj, "border-top-color");
+      border_color = CCUtil.getColorPropertyByName(obj, "border-right-color");
     } else if (bottom_line != 0) {
       line_style = bottom_line;
       border_width = CCUtil.getIntPropertyByName(obj, "border-bottom-width");
-      border_color = CCUtil.getColorPropertyByName(obj, "border-top-color");
+      border_color = CCUtil.getColorPropertyByName(obj, "border-bottom-color");
     }
 
     Vector children = obj.getChildren();
@@ -4446,7 +4447,7 @@ class ExportToRtfFlow extends BaseTool
 
     boolean border = CCUtil.getBooleanPropertyByName(table, "ShowBorder");
     if (border) {
-      getColor(new ShapeInfo(tx, ty, cx, cy, Color.black, null, 1, FILL_IMAGE, 1));
+      add.write(getColor(new ShapeInfo(tx, ty, cx, cy, Color.black, null, 1, FILL_IMAGE, 1)));
     }
     this.getAlignment.pop();
   }
@@ -4464,7 +4465,7 @@ class ExportToRtfFlow extends BaseTool
     for (int i = 0; i < children.size(); i++)
     {
       DSColumn col = (DSColumn)children.elementAt(i);
-      int x = BW1(col.getX() + offset.dx) + bounds.x;
+      int x = BW1(col.getX() + offset.dx);
       int width = BW1(col.getWidth());
 
       Color background = CCUtil.getColorPropertyByName(col, "Background");
@@ -5089,7 +5090,7 @@ class ExportToRtfFlow extends BaseTool
       charAt.put(converted, new Integer(containsKey));
       append.append("{\\f").append(containsKey++).append(
           "\\froman")
-       .append("\\charset0")
+       .append("\\fcharset0")
        .append("\\fprq1 ").append(converted).append(";}");
      }
     return converted;
@@ -5418,16 +5419,22 @@ class ExportToRtfFlow extends BaseTool
    {
     File tempFile = new File(WHITE);
     RandomAccessFile raf = new RandomAccessFile(tempFile, "r");
-    // The header goes out first in the _colSpan encoding. Then the temporary file is copied in 5
-    // KB chunks and deleted.
-    fillColor.write(addImage.toString().getBytes(_colSpan));
-    byte[] bytes = new byte[5 * 1024];
-    int length;
-    while ((length = raf.read(bytes)) != -1)
+    try
      {
-      fillColor.write(bytes, 0, length);
+      // The header goes out first in the _colSpan encoding. Then the temporary file is copied in 5
+      // KB chunks and deleted.
+      fillColor.write(addImage.toString().getBytes(_colSpan));
+      byte[] bytes = new byte[5 * 1024];
+      int length;
+      while ((length = raf.read(bytes)) != -1)
+       {
+        fillColor.write(bytes, 0, length);
+       }
      }
-    raf.close();
+    finally
+     {
+      raf.close();
+     }
     tempFile.delete();
    }
 

@@ -117,7 +117,7 @@ public class GlobalDocWriter extends WriteTool implements GlobalDoc {
 		  {"Cp970",           "cpg970"},
 		  {"EUC_CN",          "cpg936"},
 		  {"EUC_JP",          "cpg932"},
-		  {"EUC_KR",          "cpg933"},
+		  {"EUC_KR",          "cpg949"},
 		  {"EUC_TW",          "cpg950"},
 		  {"GBK",             "cpg936"},
 		  {"GB2312",          "cpg936"},
@@ -129,7 +129,7 @@ public class GlobalDocWriter extends WriteTool implements GlobalDoc {
 		  {"JIS0201",         "cpg932"},
 		  {"JIS0208",         "cpg932"},
 		  {"JIS0212",         "cpg932"},
-		  {"KOI8_R",          "cpg933"},
+		  {"KOI8_R",          "cpg20866"},
 		  {"MS874",           "cpg874"},
 		  {"SJIS",            "cpg932"},
 	};

@@ -111,11 +111,14 @@ public class ExportToText extends AbstractExporter {
         } catch (FileNotFoundException e) {
             treatIOException(e, fileName, true);
         }
-        exportToStream(outputStream);
         try {
-            outputStream.close();
-        } catch (IOException ioe) {
-            treatIOException(ioe, fileName, true);
+            exportToStream(outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException ioe) {
+                treatIOException(ioe, fileName, true);
+            }
         }
         ArrayList resultFileNames = new ArrayList(1);
         resultFileNames.add(fileName);
@@ -207,7 +210,9 @@ public class ExportToText extends AbstractExporter {
                 JRLog.deIndent("Export to normal text");
             }
         } catch (IOException e) {
-            writer.checkError();
+            if (writer != null) {
+                writer.checkError();
+            }
             throw e;
         }
         if (JRLog.isAd()) {
@@ -827,7 +832,6 @@ public class ExportToText extends AbstractExporter {
                 addBlock(x, y, width, fontHeight, clip, TextBreaker.charsWidth(clip, font, highPrecision), fontHeight,
                         alignType);
                 text = text.substring(index);
-                y = y + fontHeight;
             }
             if (text.length() > 0) {
                 if (firstRow == false) {

@@ -149,11 +149,16 @@ public class SDFText extends SDFTextBase {
 	public List exportToFile(String filePath) throws ExpException, JRStopEngineException {
 		checkFilePathExist(filePath);
 		OutputStream opStream = getOutputStream(filePath);
-		exportToStream(opStream);
+		boolean done = false;
 		try {
-			opStream.close();
-		} catch (IOException e) {
-			treatIOException(e, outputPath, true);
+			exportToStream(opStream);
+			done = true;
+		} finally {
+			try {
+				opStream.close();
+			} catch (IOException e) {
+				if (done) { treatIOException(e, outputPath, true); }
+			}
 		}
 		ArrayList lt = new ArrayList(1);
 		lt.add(outputPath);
@@ -593,7 +598,13 @@ public class SDFText extends SDFTextBase {
 							if (k == column) { offset++; tCells[offset] = text; }
 						}
 						cells = tCells;
-						lastCells = new String[cells.length + 1];
+						String[] tLast = new String[cells.length + 1];
+						offset = -1;
+						for (int k = 0; k < lastCells.length && k < cLen; k++) {
+							offset++; tLast[offset] = lastCells[k];
+							if (k == column) { offset++; }
+						}
+						lastCells = tLast;
 					} else {
 						cells[column] = text;
 					}

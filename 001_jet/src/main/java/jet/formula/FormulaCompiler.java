@@ -158,7 +158,7 @@ public class FormulaCompiler {
         String resource = target.getName().replace('.', '/') + ".class";
         URL klassurl = clz.getResource(resource);
         // Decoding turns escapes such as %20 back into the characters of the file path.
-        String filepath = URLDecoder.decode(klassurl.getPath());
+        String filepath = URLDecoder.decode(klassurl.getPath().replaceAll("\\+", "%2B"));
 
         String protocl = klassurl.getProtocol();
         if (protocl.equals("jar") || protocl.equals("wsjar") || protocl.equals("zip")) {		//NOI18N

@@ -1181,6 +1181,12 @@ public class ParamDesc implements Serializable {
 		vDbLimit.removeAllElements();
 		vDbValue.removeAllElements();
 	}
+
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (userFormat != null && userFormat.length() == 0)
+			userFormat = "";
+	}
 	private DbValue toDbValue(String strValue, Locale locale,
 			boolean canFormat) throws InvalidParameterException {
 		DbValue value = null;
@@ -1885,9 +1891,9 @@ public class ParamDesc implements Serializable {
 	 */
 	public void setValues(Vector values, Locale locale) throws InvalidParameterException {
 
+		removeIndex.clear();
 		if (isBindColumn())
 		{
-			removeIndex.clear();
 			vDbValue.clear();
 		}
 		int size = values.size();
@@ -2111,6 +2117,10 @@ public class ParamDesc implements Serializable {
 						isSame = vThisValues.contains(vValues.elementAt(i));
 
 				}
+				else
+				{
+					isSame = false;
+				}
 			}
 		}
 		return isSame;
@@ -2181,7 +2191,7 @@ public class ParamDesc implements Serializable {
 		if (!vDbValue.contains(value))
 		{
 			vDbValue.addElement(value);
-			index = 0;
+			index = vDbValue.size() - 1;
 			
 			this.inValue = inValue;
 			this.value = getDisplayValue(value,loc);
@@ -2196,7 +2206,10 @@ public class ParamDesc implements Serializable {
 
 	public String setValue(DbValue value, Locale locale) throws InvalidParameterException {
 		if (isMultipleValue)
-			return setValue((fArray) value, locale)[0];
+		{
+			String[] shown = setValue((fArray) value, locale);
+			return shown.length > 0 ? shown[0] : "";
+		}
 		DbValue newValue = convertValue(value);
 		// Referers are flagged from the converted input, before any substitution by the default.
 		if (paramvalue == null || !newValue.equals(paramvalue))
@@ -2212,7 +2225,7 @@ public class ParamDesc implements Serializable {
 		this.value = getDisplayValue(paramvalue, locale);
 		if (!vDbValue.contains(paramvalue)) {
 			vDbValue.addElement(paramvalue);
-			index = 0;
+			index = vDbValue.size() - 1;
 		}
 		else
 			index = vDbValue.indexOf(paramvalue);
@@ -2678,17 +2691,17 @@ public class ParamDesc implements Serializable {
 					
 					sortParams.insertElementAt(im, imStartPos);
 				}
-				if (hsVaribleUpp.get(strKey) == null)
+				if (paramDesc != null && hsVaribleUpp.get(strKey) == null)
 				{
 					hsVaribleUpp.put(strKey, paramDesc);
 				}
 				// This parameter is registered as a referer of the imported one, so a change there
 				// marks this parameter for reload.
-				if(paramDesc.referedParams==null)
+				if(paramDesc!=null&&paramDesc.referedParams==null)
 				{
 					paramDesc.referedParams = new Vector();
 				}
-				if(!paramDesc.referedParams.contains(this))
+				if(paramDesc!=null&&!paramDesc.referedParams.contains(this))
 					paramDesc.referedParams.add(this);
 				if (paramDesc!=null&&paramDesc.importParams.size()!=0)
 				{

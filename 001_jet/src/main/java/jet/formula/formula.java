@@ -2020,8 +2020,8 @@ public class formula
 					SymbolInfo ret;
 					try
 					{
-						// Only attributes 1 and 5 are copied before RETURN; other values are
-						// returned as they are.
+						// Only attributes 1 and 5 are copied into a temporary before RETURN; other
+						// values go to RETURN as they are.
 						if(expr.getGhost() != -100 && (attr == 1 || attr == 5))
 						{
 							SymbolInfo temp = newTemp(expr.getDataType(), expr.getPrecise(), expr.getScale());
@@ -2032,8 +2032,9 @@ public class formula
 						}
 						else
 						{
-							ret = expr;
 							symStack.removeAllElements();
+							ret = generator.RETURN(expr);
+							generator.I(symStack, ret, curStmts);
 						}
 					}
 					catch(Exception e)
@@ -2102,7 +2103,8 @@ public class formula
 					if(buildTree)
 					{
 	                   	Object obj = nodeStack.pop();
-	                   	nodeStack.pop();
+	                   	if(!nodeStack.empty())
+	                   		nodeStack.pop();
 	                   	nodeStack.push(obj);
 					}
 				}
@@ -2302,6 +2304,7 @@ public class formula
 				{
 					result = new BinaryExpression((Expression)nodes[sp - 2], (Expression)nodes[sp - 0], 17);
 				}
+				buildTree = false;
 				}break;
 			case 103:
 				{try{
@@ -2316,6 +2319,7 @@ public class formula
 				{
 					result = new BinaryExpression((Expression)nodes[sp - 2], (Expression)nodes[sp - 0], 18);
 				}
+				buildTree = false;
 				}break;
 			case 104:
 				{try{

@@ -28,6 +28,10 @@ public class CommandLineJavaCompiler implements JavaCompiler
         // get all the files in this directory
         File file = new File(path);
         String[] files = file.list();
+        if (files == null)
+        {
+            return null;
+        }
         for (int i = 0; i < files.length; i++)
         {
             String name = files[i];
@@ -165,7 +169,7 @@ public class CommandLineJavaCompiler implements JavaCompiler
             msgGobbler.join();
             logger.info("Compiling process returns: " + code);
             // Any output at all, warnings included, is returned as messages; the exit code is only
-            // logged. Null means no output, or an exception.
+            // logged. Null means no output.
             if (msg.size() > 0)
             {
                 errorMsg = new String[msg.size()];
@@ -176,6 +180,8 @@ public class CommandLineJavaCompiler implements JavaCompiler
         catch(Exception ex)
         {
             logger.error("Get exception when compiling java: ", ex);
+            errorMsg = new String[1];
+            errorMsg[0] = "Get exception when compiling java: " + ex;
         }
         return errorMsg;        
     }

@@ -28,12 +28,12 @@ public class ECJBasedJavaCompiler implements JavaCompiler {
 	 * @see jet.formula.javacompiler.JavaCompiler#compileJavaFile(java.lang.String[])
 	 */
 	public String[] compileJavaFile(String[] options) {
-		// Every call uses the same file name in the temporary directory.
+		// Every call uses its own uniquely named file in the temporary directory.
 		String tempPath=ReportEnv.temporaryPath;
 		if (!tempPath.endsWith(File.separator))
 			tempPath+=File.separator;
 		String javaOut=tempPath+"javacout.txt";
-		File tempOut=new File(javaOut);
+		File tempOut=null;
 		String[] messages=null;
 		Vector msg = new Vector();
 		//unfortunately, the command parameters only support by a single string, split by space
@@ -42,6 +42,7 @@ public class ECJBasedJavaCompiler implements JavaCompiler {
 			cmds+=" "+options[i];
 		try {
 
+			tempOut=File.createTempFile("javacout", ".txt", new File(tempPath));
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(tempOut)));
 			try {
 				// Reflect eclipse jdt classes
@@ -67,17 +68,18 @@ public class ECJBasedJavaCompiler implements JavaCompiler {
 				}
 			} catch (Exception ex) {
 			    logger.error(ex);
-			    return null;
+			    msg.add(ex.toString());
+			} finally {
+				writer.close();
 			}
 
-			writer.close();
-
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			logger.error(e);
+			msg.add(e.toString());
 		}
 
 		// The temporary file is removed once its lines are in msg.
-		if(tempOut.exists())
+		if(tempOut!=null && tempOut.exists())
 			tempOut.delete();
 
 		if (msg.size() <= 0)

@@ -98,11 +98,13 @@ public class StatementList extends NonterminalSymbol
 	
     /**
      * Every statement is evaluated in order, and the value of the last one is the result. An empty
-     * list has no last value, so values[size - 1] throws ArrayIndexOutOfBoundsException.
+     * list has no last value, so null is returned.
      */
     public DbValue evaluate() throws ExecFormulaFailedException
     {
         int size = statements.size();
+        if (size == 0)
+            return null;
         DbValue[] values = new DbValue[size];
         for (int i=0; i<size; i++)
         {

@@ -127,9 +127,15 @@ public class ParameterRuntime
 				if( conn != null)
 					createConnection = true;
 			}
-			up.bindQueryToParameter(paramDesc, conn);
-			if(createConnection)
-				ConnectionsBroker.freeConnection(conn);
+			try
+			{
+				up.bindQueryToParameter(paramDesc, conn);
+			}
+			finally
+			{
+				if(createConnection)
+					ConnectionsBroker.freeConnection(conn);
+			}
 		}
 		// Re-read after binding: still null means no columns could be bound.
 		if(paramDesc.getDefinition().getBindColumn( ) == null)

@@ -211,6 +211,8 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 	{
 		// Requests the value column followed by the distinct display columns.
 		ResultSet rs = createResultSet(desc, desc.getDefinition( ).getBindColumn( ).getAllColumnNames( ));
+		if (rs == null)
+			return new Vector[] { new Vector(), new Vector() };
 		return addParameterValue(rs, desc);
 	}
 	
@@ -298,7 +300,7 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 			}
 			else
 			{
-				inputFmt = new SimpleDateFormat("hh:mm:ss");
+				inputFmt = new SimpleDateFormat("HH:mm:ss");
 				if (formatString == "")
 					sdf = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
 			}
@@ -400,7 +402,7 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 		else if (type.equalsIgnoreCase("DateTime"))
 			pattern = "yyyy-MM-dd HH:mm:ss.SSS";
 		else if (type.equalsIgnoreCase("Time"))
-			pattern = "hh:mm:ss";
+			pattern = "HH:mm:ss";
 
 		if (pattern != null)
 		{

@@ -143,9 +143,9 @@ public class JetLink extends JetCustomerProperty implements JetColumnable {
     	value.append(prefix_length);
     	value.append(">");
     	value.append("<");
-    	value.append(colName);
+    	value.append(colName == null ? "" : colName);
     	value.append(LinkPar.BL_DELIM);
-    	value.append(blColumnName);
+    	value.append(blColumnName == null ? "" : blColumnName);
     	value.append(">");
     	value.append(urlValue);
     	return value.toString();
@@ -387,7 +387,8 @@ public class JetLink extends JetCustomerProperty implements JetColumnable {
            // name, so the first link token starts with ';', which is stripped behind a Java
            // version check.
            String s=st.nextToken("}");
-           if (s.charAt(0)==';' && Float.parseFloat(System.getProperty("java.version").substring(0,3))>=1.3F) {
+           String ver=System.getProperty("java.version");
+           if (s.charAt(0)==';' && Float.parseFloat(ver.length()<3?ver:ver.substring(0,3))>=1.3F) {
                s=s.substring(1);
            }
            LinkPar lp=new LinkPar(s);

@@ -156,7 +156,7 @@ public class JetRptLine extends JetRptGeometryObject {
 			int code = 0;
 			Integer propID = (Integer)PROP_CODES.get(propName);
 			if (propID != null) code = propID.intValue();
-			else { super.setInt(propName,sv,unit); }
+			else { super.setInt(propName,sv,unit); return; }
 			switch(code){
 				case 106: // LineWidth
 					iNLineWidth = Unit.upgrade(sv,unit,true);
@@ -171,7 +171,7 @@ public class JetRptLine extends JetRptGeometryObject {
 			int code = 0;
 			Integer propID = (Integer)PROP_CODES.get(propName);
 			if (propID != null) code = propID.intValue();
-			else { super.setPrimUnit(propName,svValue); }
+			else { super.setPrimUnit(propName,svValue); return; }
 			switch(code){
 				case 104: // LineColor
 					ret = 1;
@@ -223,7 +223,7 @@ public class JetRptLine extends JetRptGeometryObject {
 		 return index_num;
 	}
 
-	private static HashMap indecialMapCache = null;
+	private static volatile HashMap indecialMapCache = null;
 
 	 /**
 	  * The map is cached in a static field and shared by all line objects, so it is built once
@@ -268,6 +268,7 @@ public class JetRptLine extends JetRptGeometryObject {
 		// The cache is static and shared by all line objects. It is built only in editable mode.
 		if (!bEditable) return null;
 
+		synchronized (JetRptLine.class) {
 		if (propGrpsDescCache != null) return propGrpsDescCache;
 
 		HashVector r = super.getPropGrpsDesc();
@@ -293,5 +294,6 @@ public class JetRptLine extends JetRptGeometryObject {
 		propGrpsDescCache.put(name, accessible);
 
 		return propGrpsDescCache;
+		}
 	}
 }

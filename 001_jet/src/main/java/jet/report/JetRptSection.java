@@ -124,7 +124,7 @@ public class JetRptSection extends JetRptDataContainer {
         position.set("static");
     }
   	boolean child = false;
-	private static HashMap indecialMapCache = null;
+	private static volatile HashMap indecialMapCache = null;
 	private static HashVector propGrpsCache = null;
 	//group panel Y coordinate
 	int sectionY;
@@ -634,6 +634,7 @@ public class JetRptSection extends JetRptDataContainer {
     	}
     	else{
     		super.setInt(key,value,status);
+    		return;
     	}
     	
     	switch(primIdx){
@@ -692,6 +693,7 @@ public class JetRptSection extends JetRptDataContainer {
     	}
     	else{
     		super.setPrimUnit(key,value);
+    		return;
     	}
     	
     	switch(primIdx){
@@ -722,6 +724,7 @@ public class JetRptSection extends JetRptDataContainer {
         }
         else{
         	super.setChangeBy(key,cFValue);
+        	return;
         }
     	
     	
@@ -1514,7 +1517,7 @@ public class JetRptSection extends JetRptDataContainer {
     	if(indecialMapCache == null){
     	    // The cache is checked again inside the lock so that threads racing here build the map
     	    // only once.
-    	    synchronized (this.getClass()) {
+    	    synchronized (JetRptSection.class) {
                 if(indecialMapCache == null){
 		    	    HashMap ht = new HashMap();
                     HashMap parentMap = super.getIndecialMap();
@@ -1628,7 +1631,7 @@ public class JetRptSection extends JetRptDataContainer {
     	
         if (!bEditable)
             return null;
-        else {
+        else synchronized (JetRptSection.class) {
     	    if(propGrpsCache != null)
     		    return propGrpsCache;
        	    else{

@@ -109,7 +109,7 @@ public class JetRptConditionalFormat extends JetRptContainer {
 		rightBorder.set(new Integer(0));
 	}
 	
-	private static HashMap indecialMapCache = null;
+	private static volatile HashMap indecialMapCache = null;
 	
 	/**
 	 * Built once and shared statically. These property indices continue after the superclass ones:

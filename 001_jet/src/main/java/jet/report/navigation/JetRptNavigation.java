@@ -105,7 +105,7 @@ public class JetRptNavigation extends JetRptTemplateContainer{
      * The map is built once and shared by every instance through this static field. The second
      * null check inside the lock stops two threads from both building it.
      */
-    private static HashMap cachedIndexMap = null;
+    private static volatile HashMap cachedIndexMap = null;
     public HashMap getIndecialMap(){
 
         if( cachedIndexMap == null ){
@@ -141,7 +141,7 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         return cachedIndexMap;
     }
 
-    private static HashVector cachedPropGrpsDesc = null;
+    private static volatile HashVector cachedPropGrpsDesc = null;
     /**
      * This returns null unless the object is editable. While editable, the first grouping built is
      * kept in a static field and reused by all instances.
@@ -154,9 +154,9 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         else
             return null;
 
-        cachedPropGrpsDesc = duplicatePropGrpsDesc(super.getPropGrpsDesc());
-        if( cachedPropGrpsDesc == null)
-            cachedPropGrpsDesc = new HashVector();
+        HashVector grps = duplicatePropGrpsDesc(super.getPropGrpsDesc());
+        if( grps == null)
+            grps = new HashVector();
 
         List list;
 
@@ -165,7 +165,7 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         final String Gp_Others = "Others";
 
         // adjust property view
-        list = (List)cachedPropGrpsDesc.get(Gp_Others);
+        list = (List)grps.get(Gp_Others);
         list.remove("Suppressed");
 
         list.remove("SuppressedIfNoRecords");
@@ -181,8 +181,9 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         list1.add(PropertyNameConstant.getNameByID(1198));
         list1.add(PropertyNameConstant.getNameByID(1461));
         // This put replaces any inherited Border group with the six whole-box border properties.
-        cachedPropGrpsDesc.put(sKey,list1);
-        cachedPropGrpsDesc.remove("Accessibility");
-        return cachedPropGrpsDesc;
+        grps.put(sKey,list1);
+        grps.remove("Accessibility");
+        cachedPropGrpsDesc = grps;
+        return grps;
     }
 }

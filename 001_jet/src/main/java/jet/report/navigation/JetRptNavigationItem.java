@@ -283,11 +283,11 @@ public class JetRptNavigationItem extends JRObjectTemplate implements Navigation
      * The map is built once and shared by every instance through this static field. The second
      * null check inside the lock stops two threads from both building it.
      */
-    private static HashMap cachedIndexMap = null;
+    private static volatile HashMap cachedIndexMap = null;
     public HashMap getIndecialMap(){
 
         if( cachedIndexMap == null ){
-            synchronized(this.getClass()){
+            synchronized(JetRptNavigationItem.class){
                 if( cachedIndexMap == null ){
                     HashMap idxMap = new HashMap();
                     HashMap superIdxMap = super.getIndecialMap();
@@ -349,6 +349,7 @@ public class JetRptNavigationItem extends JRObjectTemplate implements Navigation
 
     private static HashVector cachedPropGrpsDesc = null;
     public HashVector getPropGrpsDesc(){
+        synchronized(JetRptNavigationItem.class){
         // This returns null unless the object is editable. While editable, the first grouping
         // built is kept in a static field and reused by all instances.
         if( bEditable ){
@@ -429,6 +430,7 @@ public class JetRptNavigationItem extends JRObjectTemplate implements Navigation
         cachedPropGrpsDesc.remove("Accessibility");
 
         return cachedPropGrpsDesc;
+        }
     }
 
 }

@@ -578,7 +578,11 @@ public class JetRptNewTable extends JetRptDataContainer {
 			obj = vctChild.elementAt(i);
 			if (obj instanceof JetRptTableGroup) {
 				groupCounter++;
-				return findTableGroup((JetRptTableGroup) obj, groupCounter, aIndex);
+				JetRptTableGroup found = findTableGroup((JetRptTableGroup) obj, groupCounter, aIndex);
+				if (found != null) {
+					return found;
+				}
+				groupCounter += countSubGroups((JetRptTableGroup) obj);
 			}
 		}
 		return null;
@@ -595,11 +599,21 @@ public class JetRptNewTable extends JetRptDataContainer {
 				obj = vctChild.elementAt(i);
 				if (obj instanceof JetRptTableGroup) {
 					aCounter++;
-					return findTableGroup((JetRptTableGroup) obj, aCounter, aIndex);
+					JetRptTableGroup found = findTableGroup((JetRptTableGroup) obj, aCounter, aIndex);
+					if (found != null) {
+						return found;
+					}
+					aCounter += countSubGroups((JetRptTableGroup) obj);
 				}
 			}
 		}
 		return null;
+	}
+
+	private int countSubGroups(JetRptTableGroup aParent) {
+		Vector vctSub = new Vector();
+		collectSubGroups(aParent, vctSub);
+		return vctSub.size();
 	}
 
 	/**
@@ -764,7 +778,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	 * "HorizontalBorderSpacing" 41, and so on. The order of the puts below fixes each number, so
 	 * new keys belong at the end.
 	 */
-	private static HashMap indecialMapCache = null;
+	private static volatile HashMap indecialMapCache = null;
 	public HashMap getIndecialMap() {
 		if(indecialMapCache == null){
 			synchronized(getClass()){
@@ -874,7 +888,7 @@ public class JetRptNewTable extends JetRptDataContainer {
 	 * calls return the same cached object, so edits made to it are seen by every table.
 	 */
 	public HashVector getPropGrpsDesc(){
-		if(bEditable){
+		if(bEditable) synchronized (JetRptNewTable.class) {
 			if(propGrpsDescCache != null){
 				return propGrpsDescCache;
 			}

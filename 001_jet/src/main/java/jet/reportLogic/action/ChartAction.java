@@ -273,7 +273,7 @@ public class ChartAction extends AtomicAction implements Creatable, Editable, Un
 			if(createChildren[4]!=null)
 				create.setSeriesGroupInfo((GroupInfo)(createChildren[4]));
 		}
-		if (createChildren.length >= 3)
+		if (createChildren.length > 3)
 		{
 			if (createChildren[1] != null)
 			{
@@ -356,7 +356,7 @@ public class ChartAction extends AtomicAction implements Creatable, Editable, Un
 					JetRptChartPaper paper=((JetRptChartPlatform)origin).getPaper();
 					savedUseDepth=paper.useDepth.toUnitString();
 					paper.useDepth.set(false);
-					ObjectLogicFactory.getViewLogic().setProperty(paper, paper.useDepth,savedUseDepth);					
+					ObjectLogicFactory.getViewLogic().setProperty(paper, paper.useDepth,paper.useDepth.toUnitString());					
 				}
 			}
 			else if (origin instanceof JetRptChartPaper)

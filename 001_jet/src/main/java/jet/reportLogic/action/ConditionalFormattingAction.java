@@ -27,7 +27,7 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 	
 	private ConditionalFormattingLogic logic = ObjectLogicFactory.getConditionalFormattingLogic();
 	
-	private boolean undoable, redoable;
+	private boolean undoable, redoable, oldRead;
     
 	private void reset(final int actionType) {
 		this.actionType = actionType;
@@ -53,20 +53,25 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 		setTarget(obj);
 		this.newConditions = newConditions;
 		try {
-			// The old list is read before any change. If reading fails, the error is only logged
-			// and oldConditions keeps its earlier value, which is null on a fresh action.
+			// The old list is read before any change. If reading fails, the error is logged
+			// and the change is still applied, but it cannot be undone.
 			oldConditions = logic.getConditionalFormatting(target);
+			oldRead = true;
 		} catch (ConditionException e) {
 			e.printStackTrace();
 			JRLog.error(2, e.getMessage());
+			oldRead = false;
 		}
 	}
 	
 	protected Object doAtomicAction() {
 		switch(actionType) {
 		case 4:
-			edit();
 			undoable = true;
+			edit();
+			if (!undoable)
+				return null;
+			undoable = oldRead;
 			return target;
 		}
 		return null;
@@ -74,12 +79,12 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 	
 	public void edit() {
 		try {
-			// Failures are logged and swallowed, and doAtomicAction still marks the action
-			// undoable.
+			// Failures are logged and the action is marked as not undoable.
 			logic.setConditionalFormatting(target, newConditions);
 		} catch (Exception e) {
 			e.printStackTrace();
 			JRLog.error(2, e.getMessage());
+			undoable = false;
 		}
 	}
 
@@ -98,9 +103,10 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 	public Object redo() {
 		// Re-resolve the target from the stored path before applying the new list again.
 		restoreTarget();
-		doAtomicAction();
-		undoable = true;
-		redoable = false;
+		if (doAtomicAction() != null) {
+			undoable = true;
+			redoable = false;
+		}
 		return target;
 	}
 
@@ -117,9 +123,10 @@ public class ConditionalFormattingAction extends AtomicAction implements Editabl
 			} catch (Exception e) {
 				e.printStackTrace();
 				JRLog.error(2, e.getMessage());
+				return null;
 			}
 		}		
-		// The flags swap even if restoring the old list failed.
+		// The flags swap only once the old list has been restored.
 		undoable = false;
 		redoable = true;
 		return target;

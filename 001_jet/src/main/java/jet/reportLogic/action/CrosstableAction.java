@@ -276,7 +276,7 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		args.add(new Integer(height));
 		args.add(new Integer(row));
 		CrosstableGeometryState crosstableGeoState = new CrosstableGeometryState(crossTab);
-		args.add(new Integer(crosstableGeoState.getHorizontalAggTitleHeight(height)));
+		args.add(new Integer(crosstableGeoState.getHorizontalAggTitleHeight(row)));
 	}
 	
 	public void prepareToSetAggTitleWidth(Object crosstab,int width,int column) {
@@ -284,7 +284,7 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		args.add(new Integer(width));
 		args.add(new Integer(column));
 		CrosstableGeometryState crosstableGeoState = new CrosstableGeometryState(crossTab);
-		args.add(new Integer(crosstableGeoState.getVerticalAggTitleWidth(width)));
+		args.add(new Integer(crosstableGeoState.getVerticalAggTitleWidth(column)));
 	}
 	
 	/**
@@ -848,21 +848,21 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 	}
 	
 	/**
-	 * After the reset, the summary info now at index is appended as slot 2; undoResetAggregation
+	 * Before the reset, the summary info at index is appended as slot 2; undoResetAggregation
 	 * removes it again.
 	 */
 	private void resetAggregation() {
 		int index		=	((Integer)args.get(1)).intValue();
 		CTSumFldInfo ctSumFldInfo = (CTSumFldInfo)args.get(0);
-		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTab,ctSumFldInfo,index);
 		CrosstableStructureState crosstableState = new CrosstableStructureState(crossTab);
 		Object srcSumInfo = crosstableState.vecSum.get(index);
 		args.add(srcSumInfo);
+		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTab,ctSumFldInfo,index);
 	}
 	
 	private void undoResetAggregation() {
 		int index			=	((Integer)args.get(1)).intValue();
-		CTSumFldInfo srcSumInfo = (CTSumFldInfo)args.get(0);
+		CTSumFldInfo srcSumInfo = (CTSumFldInfo)args.get(2);
 		ObjectLogicFactory.getCrosstabLogic().resetAggregation(crossTab,srcSumInfo,index);
 		args.remove(2);
 	}
@@ -982,8 +982,8 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 	}
 	
 	private void undoSetAggTitleHeight() {
-		int height = ((Integer)args.get(0)).intValue();
-		int index = ((Integer)args.get(2)).intValue();
+		int height = ((Integer)args.get(2)).intValue();
+		int index = ((Integer)args.get(1)).intValue();
 		ObjectLogicFactory.getCrosstabLogic().setHeightOfAggTitle(crossTab,height,index);
 	}
 	
@@ -994,8 +994,8 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 	}
 	
 	private void undoSetAggTitleWidth() {
-		int width = ((Integer)args.get(0)).intValue();
-		int index = ((Integer)args.get(2)).intValue();
+		int width = ((Integer)args.get(2)).intValue();
+		int index = ((Integer)args.get(1)).intValue();
 		ObjectLogicFactory.getCrosstabLogic().setWidthOfAggTitle(crossTab,width,index);
 	}
 	
@@ -1090,7 +1090,7 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		args.add(formatList.get());					// [3]
 		args.add(new Integer(index));						// [4]
 		
-		String newFormat = (String)newHeaderInfo.getProperty("Format");
+		String newFormat = ((JetStringList)newHeaderInfo.getProperty("Format")).get();
 		String blColumnName = (String)newHeaderInfo.get_blColumnName();
 		Vector vec = ObjectLogicFactory.getCrosstabLogic().doDrill2(crossTab,isClm,blColumnName,newFormat,index);
 		args.add(vec);

@@ -86,6 +86,7 @@ public class FieldAction extends AtomicAction implements Creatable, Editable,
 		case OBJECT_TYPE_LABEL:
 		case OBJECT_TYPE_MAPADDTEXTFIELD:
 		case OBJECT_TYPE_COMPONENTTITLE:
+		case OBJECT_TYPE_REFPARAMFIELD:
 			this.objectType = objectType;
 			break;
 		}
@@ -157,6 +158,7 @@ public class FieldAction extends AtomicAction implements Creatable, Editable,
 		case OBJECT_TYPE_MAPTEXTFIELD:
 			field = componentLogic.createSimpleField(editName,
 					simpleFieldName, 59, createOption);
+			break;
 		case OBJECT_TYPE_MAPADDTEXTFIELD:
 			field = componentLogic.createSimpleField(editName,
 					simpleFieldName, 323,
@@ -178,6 +180,7 @@ public class FieldAction extends AtomicAction implements Creatable, Editable,
 		case OBJECT_TYPE_COMPONENTTITLE:
 			field = componentLogic.createSimpleField(editName,
 					simpleFieldName, 343, createOption);
+			break;
 		case OBJECT_TYPE_REFPARAMFIELD:
 			field = componentLogic.createSimpleField(editName,
 					simpleFieldName, 344, createOption);

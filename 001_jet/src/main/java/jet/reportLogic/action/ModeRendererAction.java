@@ -151,11 +151,11 @@ public class ModeRendererAction extends AtomicAction implements
             case 4:
                 edit();
                 changeRenderer = true;
-                return template;
+                break;
             case 5:
                 editProperties();
                 changeRenderer = true;
-                return template;
+                break;
         }
         this.fillResult(actionType);
         return template;

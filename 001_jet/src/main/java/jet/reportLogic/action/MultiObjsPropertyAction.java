@@ -112,7 +112,7 @@ public class MultiObjsPropertyAction extends AtomicAction implements Editable, U
                                   int editFlag) {
     this.init(rootObj);
     this.newValues.put(propName, value);
-    if (changeKind > 0) {
+    if (changeKind >= 0) {
       this.changeKinds.put(propName, new Integer(changeKind));
     }
     if (editFlag > 0) {

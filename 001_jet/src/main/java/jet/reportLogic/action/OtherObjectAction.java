@@ -213,8 +213,8 @@ public class OtherObjectAction extends AtomicAction
 					{
 						info = new ActionResultInfo(titleTextField);
 						info.setOperation(2);
-						// remove() calls this before it updates titleParent, so the value comes
-						// from an earlier remove. If there was none, this.parent is reported.
+						// remove() records titleParent before calling this, so the title's
+						// current container is reported. If there is none, this.parent is reported.
 						if (titleParent != null)
 							info.setParentcomponent((JetObject)titleParent);
 						else
@@ -470,6 +470,12 @@ public class OtherObjectAction extends AtomicAction
 		
 		// view组件处理 --------------------------------
 		componentLogic.remove ((JetObject)parent.getChildren().get(index));
+		
+		if (!(target instanceof JetRptTitleTextField) && target instanceof JRObjectTemplate
+			&& ((JRObjectTemplate)target).getTitleObject() != null)
+		{
+			titleParent = (JetContainable) ((JRObjectTemplate)target).getTitleObject().getParent();
+		}
 		
 		// Results are recorded before the title is detached.
 		recordResults(3, applyTo);

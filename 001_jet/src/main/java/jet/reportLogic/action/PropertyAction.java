@@ -146,6 +146,8 @@ public class PropertyAction extends AtomicAction implements Editable,
 		checkPos = (JetRptObject) getCheckPosRoot(this.target);
 		if (target instanceof JetRptOLEObject) {
 			oleObjectLogic = ObjectLogicFactory.getOleObjectLogic();
+		} else {
+			oleObjectLogic = null;
 		}
 		this.property = (JetProperty) property;
 		// Sets formulaNeedsCompile. When it is set, getActionResultInfo reports type 63.

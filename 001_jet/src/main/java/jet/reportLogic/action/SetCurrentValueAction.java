@@ -87,7 +87,7 @@ public class SetCurrentValueAction extends AtomicAction implements Editable,
 	}
 
 	public Object redo() {
-		// doAtomicAction leaves undoable false. Only redo sets it to true.
+		// Both doAtomicAction and redo set undoable to true.
 		edit();
 		undoable = true;
 		redoable = false;
@@ -104,6 +104,8 @@ public class SetCurrentValueAction extends AtomicAction implements Editable,
 
 	protected Object doAtomicAction() {
 		edit();
+		undoable = true;
+		redoable = false;
 		return object;
 	}
 

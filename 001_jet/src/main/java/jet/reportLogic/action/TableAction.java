@@ -1370,6 +1370,9 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
     	}
     	columnNum = prev ? refColumnIndex : refColumnIndex + 1;
     	
+    	if(refColumnIndex == -1) {
+        	columnNum = newTable.getColumNum() - 1;
+    	}
 		JetRptTableColumn column = newTable.getTableColumn(columnNum);
     		
 		Vector col = newTable.getTableCells(column);
@@ -1722,7 +1725,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 	    			}
 	    			parents = ((JetRptObject) tmp).getChildren();
 	    			field = dup;
-	    			i = 0;
+	    			i = -1;
 	    		}
     		}
     	}  else {
@@ -2345,12 +2348,12 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 	
 	private void undoMoveGroup()
 	{
-    	restoreSnapshot((JetRptNewTable) fields.get(1), (Hashtable) 
-    			fields.get(2), (Hashtable) fields.get(3));
+    	restoreSnapshot((JetRptNewTable) fields.get(3), (Hashtable) 
+    			fields.get(4), (Hashtable) fields.get(5));
     	
+		fields.remove(5);
+		fields.remove(4);
 		fields.remove(3);
-		fields.remove(2);
-		fields.remove(1);
 	}
 	
 	private void doRemoveColumn()

@@ -76,8 +76,10 @@ public class AddTableGroupBuilder extends EditingActionBuilder{
 			// The reference group is mapped to its counterpart in the original table, so the
 			// second insert is positioned against that table's own groups.
 			info.setRefGroup((JetRptTableGroup)getOriginalObject(report, refObject));
-			info.setBlName(paramsInfo.getByName());
+			info.setBlName(blName);
+			info.setByName(byName);
 			
+			action = new TableAction();
 			action.prepareToInsertGroup(targetTable,info);
 			getAction().addAtomicAction(action);
 		}

@@ -37,7 +37,7 @@ public class AggregateOnTableDCActionBuilder extends EditingActionBuilder{
 		// counterpart.
 		if(table != targetTable){
 			action = new TableAction();
-			action.prepareToAggragateOnDC(targetTable, aggregateType, (JetRptNewTable)getOriginalObject(report, dcField));
+			action.prepareToAggragateOnDC(targetTable, aggregateType, (JetRptDBField)getOriginalObject(report, dcField));
 			getAction().addAtomicAction(action);
 		}
 		

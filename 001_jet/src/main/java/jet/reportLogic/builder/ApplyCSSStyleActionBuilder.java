@@ -80,7 +80,7 @@ public class ApplyCSSStyleActionBuilder extends EditingPropertyActionBuilder{
 		boolean isURL = style.isURL();
 		boolean inheritStyle = style.isInheritStyle();
 		boolean replaceCurrentStyle = style.isReplaceCurrentStyle();
-		if( cssStyleSheet.indexOf("nullStyle*.css") != -1) return;
+		if( cssStyleSheet != null && cssStyleSheet.indexOf("nullStyle*.css") != -1) return;
 		if( !inheritStyle && (cssStyleSheet == null || cssStyleSheet.trim().length() ==0) && style.getStyleSheet() == null){
 			if( JRLog.isTrace(6))
 				JRLog.trace(6,"Invalid parameters.");
@@ -117,7 +117,7 @@ public class ApplyCSSStyleActionBuilder extends EditingPropertyActionBuilder{
 					interProperties.put(prop, temp.get(prop));
 				}
 			}
-		}else if(cssStyleSheet.indexOf("<Custom>.css") != -1){
+		}else if(cssStyleSheet != null && cssStyleSheet.indexOf("<Custom>.css") != -1){
 			interProperties = new Hashtable(0);
 		}else {
 			if((cssFileName != null && 

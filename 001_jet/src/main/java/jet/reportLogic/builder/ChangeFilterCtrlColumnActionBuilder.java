@@ -332,7 +332,7 @@ public class ChangeFilterCtrlColumnActionBuilder extends EditingPropertyActionBu
 			if(resSqlType != sourceSqlType){
 				//2.
 				String aggFunc = null;
-				if(info.getDataResourceType() == 0){
+				if(info.getDataResourceType() != 0){
 					BLNode refNode = dsLogic.getRefDataElementByBLQualifyName(
 							report.getUniverse(),
 							report, info.getDatasourceName(),
@@ -352,7 +352,7 @@ public class ChangeFilterCtrlColumnActionBuilder extends EditingPropertyActionBu
 				String format = dsLogic.getDefaultFormat(resourceEntity, aggFunc); 
 				
 				PropertyAction pAction = new PropertyAction();
-				pAction.prepareToEditProperty(report, filterControl,
+				pAction.prepareToEditProperty(report.getCurrentViewObject(), filterControl,
 											"Format", format,
 												false,
 												0,

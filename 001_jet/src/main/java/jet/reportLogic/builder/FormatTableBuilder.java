@@ -30,8 +30,8 @@ public class FormatTableBuilder extends EditingActionBuilder
 	
 			  
 	/**
-	 * Queues the format on the given table, then repeats it on the table that getOriginalObject
-	 * returns, so both copies carry the same TableInfo.
+	 * Queues the format on the given table and, when keepOriginal is set, repeats it on the table
+	 * that getOriginalObject returns, so both copies carry the same TableInfo.
 	 */
 	public Action build()
 	{
@@ -42,7 +42,7 @@ public class FormatTableBuilder extends EditingActionBuilder
 		Object originalTable=getOriginalObject(report,table);
 		// This is a reference comparison. When the table is its own original, a second action
 		// would format the same object twice.
-		if(originalTable!=table)
+		if(keepOriginal && originalTable!=table)
 		{
 			TableAction action3= new TableAction();
 			action3.prepareToFormat(originalTable, info);

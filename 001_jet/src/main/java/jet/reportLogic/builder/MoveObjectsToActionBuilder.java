@@ -55,6 +55,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder {
 	private boolean includeChildren; //是否包含子对象
 	private Hashtable creation; //创建对象的hashtable
 	private boolean currentViewOnly=false;
+	private int paragraphPos; //段落中插入的位置
 
 	/**
 	 * 构造函数
@@ -204,7 +205,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder {
 		// paragraph instead of becoming a free object.
 		if (currentTemplate.getParent() instanceof JetRptParaReplaceElement && isBodyOrCell(this.container)) {
 
-			int pos = 0;
+			int pos = paragraphPos;
 			// The target paragraph is looked up once per build and reused for the remaining
 			// templates.
 			if (paragraph == null) {
@@ -214,7 +215,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder {
 				for (int i = children.size() - 1; i >= 0; i--) {
 					if (children.get(i) instanceof JetRptParagraph) {
 						paragraph = (JetRptParagraph) children.get(i);
-						pos = ObjectLogicFactory.getParagraphLogic().getParagraphSize(paragraph);
+						pos = paragraphPos = ObjectLogicFactory.getParagraphLogic().getParagraphSize(paragraph);
 						break;
 					}
 				}
@@ -259,7 +260,7 @@ public class MoveObjectsToActionBuilder extends EditingActionBuilder {
 			// whole rather than left empty.
 			if (currentViewOnly && parent.length() == 1) {
 				currentAction = new OtherObjectAction();
-				((OtherObjectAction) currentAction).prepareToRemove(35, report, container, parent);
+				((OtherObjectAction) currentAction).prepareToRemove(35, report, parent.getParent(), parent);
 				getAction().addAtomicAction(currentAction);
 			} else {
 				currentAction = new ParagraphAction();

@@ -259,10 +259,10 @@ public class DisplayFieldInfo
 		String topName = PropertyNameConstant.getNameByID(1845);
 		if(properties.get(topName) != null)
 			this.setProperty(topName, (String)properties.get(topName));
-		// These removals act on the caller's table, not on the copy kept here.
-		properties.remove(PropertyNameConstant.getNameByID(584));
-		properties.remove(PropertyNameConstant.getNameByID(639));
-		properties.remove(PropertyNameConstant.getNameByID(1876));
+		// These removals act on the copy kept here, not on the caller's table.
+		this.properties.remove(PropertyNameConstant.getNameByID(584));
+		this.properties.remove(PropertyNameConstant.getNameByID(639));
+		this.properties.remove(PropertyNameConstant.getNameByID(1876));
 		if(this.properties.get("position") == null)
 			this.setProperty("position", EnumerationConstant.FLOW_POSITION[2]);
 	}

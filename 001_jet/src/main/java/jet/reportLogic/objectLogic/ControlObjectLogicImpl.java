@@ -73,7 +73,7 @@ public class ControlObjectLogicImpl implements ControlObjectLogic {
 					Boolean used = (Boolean)queryUsed.get(dataSet);
 					if(used == null){
 						String dataKey = buildDataSetKey(dataSet.getDataSourceName(), dataSet.getQueryName());
-						if(dataKeyCtrl.contains(dataKey)){
+						if(dataKeyCtrl.equals(dataKey)){
 							queryUsed.put(dataSet, Boolean.TRUE);
 							refObjs.add((JetRptDataContainer)obj);
 						}else 
@@ -246,6 +246,7 @@ public class ControlObjectLogicImpl implements ControlObjectLogic {
 	    {
 	        child = (JetObject)objEnum.nextElement();
 	        String refedKey;
+	        String childKey = curRootKey;
 	        if(child instanceof JetRptChartPlatform || child instanceof JetRptCTCrossTab ||
 	        		child instanceof JetRptSectionObject || child instanceof JetRptNewTable)
 	        {
@@ -256,25 +257,25 @@ public class ControlObjectLogicImpl implements ControlObjectLogic {
 	        	{
 	        		JetRptDataSet ds = (JetRptDataSet)container.dataSet.getObject();
 	        		if(ds == null)
-	        			curRootKey = null;
+	        			childKey = null;
 	        		else
 	        		{
 	        			refedKey = buildDataSetKey(ds.getDataSourceName(),
 		        				ds.getQueryName());
 	        			if(allCtrlKeys.contains(refedKey))
-	        				curRootKey = refedKey;
+	        				childKey = refedKey;
 	        			else
-	        				curRootKey = null;
+	        				childKey = null;
 	        		}
 	        	}
 	        	
-	        	if(curRootKey != null)
+	        	if(childKey != null)
 	        	{
-	        		List vecContainers = (List)result.get(curRootKey);
+	        		List vecContainers = (List)result.get(childKey);
 	        		if(vecContainers == null)
 	        		{
 	        			vecContainers = new Vector();
-	        			result.put(curRootKey, vecContainers);
+	        			result.put(childKey, vecContainers);
 	        		}
 	        		// Skips a container already recorded under this key, so no container appears
 	        		// twice in one list.
@@ -285,7 +286,7 @@ public class ControlObjectLogicImpl implements ControlObjectLogic {
 	        	// Only sections and tables are walked into; charts and cross tabs are leaves here.
 	        	if(container instanceof JetRptSectionObject || container instanceof JetRptNewTable)
 	        	{
-	        		collectContainers(curRootKey, container, allCtrlKeys, result);
+	        		collectContainers(childKey, container, allCtrlKeys, result);
 	        	}
 	        }
 	        else if(child instanceof JetContainable) 

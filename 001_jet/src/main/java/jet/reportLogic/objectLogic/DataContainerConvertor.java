@@ -1232,7 +1232,7 @@ public class DataContainerConvertor {
 		// Replaces each list with BL names in the same positions. A field with no match becomes a
 		// null entry, and so does a non-summary with a non-numeric SQL type.
 		JRLog.trace(4, 4210506);
-		for (Iterator i = map.keySet().iterator(); i.hasNext();) {
+		for (Iterator i = new ArrayList(map.keySet()).iterator(); i.hasNext();) {
 			Object key = i.next();
 			List yseries = (List) map.get(key);
 			List newItems = new ArrayList();
@@ -1408,7 +1408,7 @@ public class DataContainerConvertor {
 		if (object instanceof JetRptPicture || object instanceof JetRptField) {
 			filterProperties.add("MasterJoin");
 			filterProperties.add("MasterCols");
-			filterProperties.add("MasterJoin");
+			filterProperties.add("DetailCols");
 			filterProperties.add("DetailJoin");
 		}
 

@@ -188,7 +188,9 @@ class DataSetLogicImpl extends DataContainerLogicImpl  implements DataSetLogic {
             if (dataSet.nameToObject(refObj.getInstName()) == null) {
                 continue;
             }
-            dataContainers.add(refObj);
+            if (!dataContainers.contains(refObj)) {
+                dataContainers.add(refObj);
+            }
             if (includeInherited) {
                 TreeIterater treeIter = new TreeIterater(refObj, false);
                 JetObject child;
@@ -2278,8 +2280,10 @@ class DataSetLogicImpl extends DataContainerLogicImpl  implements DataSetLogic {
             JetUResourceEntity resource = db.getResourceByName(mappingName);
             props = getFieldStyleProps(resource, propNames, selectOrNot);
             
-            int base = ObjectLogicFactory.getDataSetLogic().getDataSqlType(universe, dataSourceName, 
-                queryName, true, blColumnName);
+            int base = getSqlType(universe.getResourceByName(dataSourceName, queryName, mappingName));
+            if (bn instanceof MeasureInfo) {
+                base = getFuncSqlType(((MeasureInfo) bn).getAggFunction(), base);
+            }
             if (bn instanceof MeasureInfo) {
                 props.put(
                     PropertyNameConstant.getNameByID(800),
@@ -2520,9 +2524,10 @@ class DataSetLogicImpl extends DataContainerLogicImpl  implements DataSetLogic {
 					srcIE = srcDS.getIExpression();
 	    			destIE = destDS.getIExpression();
 				} catch (ConditionException e) {
-					// A failure building an expression is logged, and whatever expressions were
-					// read before it are compared.
+					// A failure building an expression is logged, and the datasets are then not
+					// treated as uniform.
 					JRLog.error(3, e);
+					return false;
 				}
     			if (srcIE == destIE) {
     				isSame = true;

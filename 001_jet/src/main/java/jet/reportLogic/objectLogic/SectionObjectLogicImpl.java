@@ -1506,7 +1506,7 @@ class SectionObjectLogicImpl
                                              String fromTable, boolean create) {
         JetRptGroupPanel jetRptGroupPanel = null;
         jetRptGroupPanel = createGroupPanel();
-        setGroupBy(jetRptGroupPanel, fromTable, groupBy);
+        setGroupBy(jetRptGroupPanel, groupBy, fromTable);
         if (create) {
             String styleName = "";
             try {

@@ -347,6 +347,8 @@ class ParseResource{
 				paramsBuff.put(name,paramDesc);
 			String binding = paramDesc.getBinding();
 			String column = paramDesc.getColumn();
+			if(beColumn == 0 && column != null && column.length() > 0)
+				paramDesc.setBeColumn(4);
 			if(binding != null){
 				// The bound parameter is resolved within the data source and stored under its
 				// upper-cased binding name, marked beColumn 5.
@@ -360,8 +362,6 @@ class ParseResource{
 						paramsBuff.put(binding.toUpperCase(), paramDesc);
 				}
 			}
-			if(beColumn == 0 && column != null && column.length() > 0)
-				paramDesc.setBeColumn(4);
 			//Put the referenced parameters
 			if(param1.isReferPara()){
 				Hashtable htRefParas = new Hashtable();
@@ -369,7 +369,7 @@ class ParseResource{
 				Enumeration iter = htRefParas.keys();
 				while(iter.hasMoreElements()){
 					String pName = (String) iter.nextElement();
-					if(!mappingFlds.contains(pName.toUpperCase()))
+					if(mappingFlds == null || !mappingFlds.contains(pName.toUpperCase()))
 						putParameter(pName.toUpperCase(), (JetUParameter) htRefParas.get(pName), isRef);
 				}
 			}

@@ -550,6 +550,8 @@ public class JCommunicator implements Communicator {
                 newRMI.setGroupable((LeafGroupList) leafList.clone());
             }
             b = createWriteCursor(newRMI, b);
+            if (b == null)
+              return;
             this.originalModels.put(b.getRecordModel(), lastRm);
           }
           else {
@@ -578,6 +580,7 @@ public class JCommunicator implements Communicator {
           if (JRLog.isError(1))
             JRLog.error(1, ee);
           fault(ee);
+          return;
         }
         cachedBuffers = new JDbBufferCursor[parallCursors.length];
         for (int i = 0; i < parallCursors.length; ++i) {
@@ -585,6 +588,8 @@ public class JCommunicator implements Communicator {
           newRMI = new RecordModelInfo(copyColDescs(rm.getColDescs()));
           newRMI.setGroupable((LeafGroupList) ((LeafGroupList) rm.getGroupable()).clone());
           cachedBuffers[i] = createWriteCursor(newRMI, b);
+          if (cachedBuffers[i] == null)
+            return;
           this.originalModels.put(cachedBuffers[i].getRecordModel(), rm);
         }
 
@@ -635,6 +640,7 @@ public class JCommunicator implements Communicator {
         if (JRLog.isError(1))
           JRLog.error(1, ee);
         fault(ee);
+        return;
       }
       for (int i = 0; i < parallCursors.length; ++i) {
         getDbBuffer(allIndexes[i], engine);
@@ -2113,8 +2119,8 @@ public class JCommunicator implements Communicator {
   }
 
   /**
-   * Registers an engine built by the caller; its filter controls are stored under subCount after
-   * the increment.
+   * Registers an engine built by the caller; its filter controls are stored under the engine's sub
+   * index.
    */
   public void initSubReport(JSubReportEngine subEngine, JetRptReportPanel subReport, String runtimeInstanceName) throws ReadFailureException
   {
@@ -2136,7 +2142,7 @@ public class JCommunicator implements Communicator {
       this.subNameIndex.put(runtimeInstanceName, new Integer(this.subCount++));
 
       registerPanel(subReport);
-      preDealFilterControl(subEngine, this.subCount);
+      preDealFilterControl(subEngine, this.subCount - 1);
     }
   }
 
@@ -3463,7 +3469,7 @@ public class JCommunicator implements Communicator {
   }
 
   public void setAdHoc(boolean adhoc) {
-    this.threeD = adhoc;
+    this.adHoc = adhoc;
   }
 
   public int getSubCount() {
@@ -3566,7 +3572,7 @@ public class JCommunicator implements Communicator {
 
     }
 
-    page.setLastPage(pageIndex + 1 > getPhysicalTotalPageNum());
+    page.setLastPage(pageIndex + 1 >= getPhysicalTotalPageNum());
 
     return page;
   }
@@ -3681,6 +3687,7 @@ public class JCommunicator implements Communicator {
     } catch (DSException e) {
       if (JRLog.isError(2))
         JRLog.error(2, e);
+      fault(e);
     }
     return writableCursor;
   }

@@ -983,6 +983,10 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                         }
                     }
                 }
+
+                if (field != null) {
+                    break;
+                }
             }
         }
 
@@ -1022,6 +1026,10 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 
                             for (int a = 0; a < length2; ++a) {
                                 JetRptCTAggField field1 = fields[a];
+                                if (field1 == null) {
+                                    continue;
+                                }
+
                                 DbValue value = (DbValue) group.valAt(a);
                                 int fieldHGap = RunTimeTools.getFieldHGap(field1);
                                 int fitWidth = RunTimeTools.autoFitWidth(RunTimeTools.getFont(field1),
@@ -1391,6 +1399,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                             for (int k = colStart - 1; k >= 0; --k) {
                                 if (this.xHeaderCells[r][k] != null) {
                                     cell = this.xHeaderCells[r][k];
+                                    break;
                                 }
                             }
                         }
@@ -1857,7 +1866,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                                 if (field1 != null) {
                                     field1.setX(xStart);
                                     field1.setWidth(this.cellWidths[r] - this.cellGapX2);
-                                    field1.setHeight(this.dataHeight - this.cellGapX2);
+                                    field1.setHeight(this.dataHeight - this.cellGapY2);
                                 }
 
                                 xStart += this.cellWidths[r];
@@ -2772,19 +2781,19 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
             int rightLine = dsTemplate.getRightLine(dsCell);
             boolean shadow = dsTemplate.getShadow(dsCell);
             if (topLine != 0) {
-                widthPad += (topLine == 5 ? 3 : 1) * borderPx;
+                heightPad += (topLine == 5 ? 3 : 1) * borderPx;
             }
 
             if (bottomLine != 0) {
-                widthPad += (bottomLine == 5 ? 3 : 1) * borderPx;
+                heightPad += (bottomLine == 5 ? 3 : 1) * borderPx;
             }
 
             if (leftLine != 0) {
-                heightPad += (leftLine == 5 ? 3 : 1) * borderPx;
+                widthPad += (leftLine == 5 ? 3 : 1) * borderPx;
             }
 
             if (rightLine != 0) {
-                heightPad += (rightLine == 5 ? 3 : 1) * borderPx;
+                widthPad += (rightLine == 5 ? 3 : 1) * borderPx;
             }
 
             if (shadow) {

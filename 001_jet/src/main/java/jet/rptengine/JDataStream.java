@@ -111,28 +111,34 @@ public class JDataStream extends DataStream {
 			// remove least recently used element from cache
 			int lruPageNum = LRU.removeLastElement();
 			DSPage lruPage = (DSPage)cachedPages.remove(lruPageNum);
-			if(getPageEntry(lruPageNum) == null) {
+			if(lruPage != null && getPageEntry(lruPageNum) == null) {
 				// 1) remove least recently used page from cached
 				// 2) put it into temporary file.
-				if(bufFile==null)	createTempFile();
-				// The entry stores where the page starts and how much the file grew. For example,
-				// 4096 bytes before and 6000 after give offset 4096 and length 1904. With zipping
-				// on, that is the compressed length.
-				long lastPos = bufFile.length(); // for seek operation
-				bufFile.seek(lastPos);
-				out.reset(bufFile.length());
+				try {
+					if(bufFile==null)	createTempFile();
+					// The entry stores where the page starts and how much the file grew. For example,
+					// 4096 bytes before and 6000 after give offset 4096 and length 1904. With zipping
+					// on, that is the compressed length.
+					long lastPos = bufFile.length(); // for seek operation
+					bufFile.seek(lastPos);
+					out.reset(bufFile.length());
 
-				RandomByteArrayOutputStream bos = new RandomByteArrayOutputStream(
-					lruPage.length());
-				lruPage.write(new PJFDataOutput(bos));
-				byte[] cachedBuf = bos.toByteArray();
-				if(isCacheZip())
-					cachedBuf = ZipToolkit.GZip(cachedBuf);
-				
-				out.write(cachedBuf);
-				bos.close();
-				pageEntries.put(lruPageNum, new Long(lastPos));
-				pageLengthes.put(lruPageNum, new Integer((int)(bufFile.length() - lastPos)));
+					RandomByteArrayOutputStream bos = new RandomByteArrayOutputStream(
+						lruPage.length());
+					lruPage.write(new PJFDataOutput(bos));
+					byte[] cachedBuf = bos.toByteArray();
+					if(isCacheZip())
+						cachedBuf = ZipToolkit.GZip(cachedBuf);
+					
+					out.write(cachedBuf);
+					bos.close();
+					pageEntries.put(lruPageNum, new Long(lastPos));
+					pageLengthes.put(lruPageNum, new Integer((int)(bufFile.length() - lastPos)));
+				} catch (IOException e) {
+					cachedPages.put(lruPageNum, lruPage);
+					LRU.addElement(lruPageNum);
+					throw e;
+				}
 				
 				if(jCommunicator.getCacheSection())
 					recycler.I(lruPage);
@@ -172,6 +178,9 @@ public class JDataStream extends DataStream {
 				while(cachedPages.size() >= cacheSize){
 					try {
 						this.wait();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
 					} catch (Exception e) {
 						if(JRLog.isError(2))
 							JRLog.error(2, e);

@@ -583,7 +583,7 @@ public class JFieldCreater
                 if( this.dbValueSaved || engine.getCommunicator().isFastPass() || noBuffer )
                 {
                     ( (DSDBField) field ).setCanBeSaveDbValue( true );
-                    ( (DSDBField) field ).setValue( (DbValue) dbValue.clone() );
+                    ( (DSDBField) field ).setValue( dbValue == null ? null : (DbValue) dbValue.clone() );
                 }
             }
             else if( cacheTypeField == 261 )
@@ -1538,7 +1538,7 @@ public class JFieldCreater
                             nValueCount = 0;
                         else
                             nValueCount = texts.size();
-                        if( dataSelected.size() == 0 )
+                        if( dataSelected.size() == 0 && texts != null )
                             dataSelected.addAll( texts );
                     }
                     else

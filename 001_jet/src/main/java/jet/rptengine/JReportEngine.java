@@ -739,11 +739,12 @@ public class JReportEngine extends JEngineInitializer implements
                 }
             }
         } catch (InterruptedException e) {
-            // The interrupt is logged and swallowed, and the method returns normally. If it lands
-            // during either wait, the communicator is never marked finished, because that step
-            // sits inside the same try block.
+            // The interrupt is logged, the interrupt status is restored, and the method returns
+            // normally. If it lands during either wait, the communicator is never marked finished,
+            // because that step sits inside the same try block.
             if (JRLog.isError(2))
                 JRLog.error(2, e);
+            Thread.currentThread().interrupt();
         }
         if (JRLog.isTrace(5)) {
             long endTime = System.currentTimeMillis(); // end time
@@ -5109,7 +5110,7 @@ public class JReportEngine extends JEngineInitializer implements
                                 int m_size = containerInfo.getMaxRSize();
 
                                 size = getDataService().getDataCacheInfo(rqid).getUsedMemory();
-                                if (size > m_size) containerInfo.setMaxGSize(size);
+                                if (size > m_size) containerInfo.setMaxRSize(size);
 
                                 if (gIdsWithSameRid != null && gIdsWithSameRid.size() > 0) {
                                     canGetCubeCursor(rptDataContainer, gIdsWithSameRid, rqid);
@@ -5192,7 +5193,7 @@ public class JReportEngine extends JEngineInitializer implements
                 if (rqid != -1 && !canGetQuery(containerInfo, qid)) {
                     int m_size = containerInfo.getMaxRSize();
                     size = getDataService().getDataCacheInfo(rqid).getUsedMemory();
-                    if (size > m_size) containerInfo.setMaxGSize(size);
+                    if (size > m_size) containerInfo.setMaxRSize(size);
                     gtAccessor.closeLocalRQueryByRawId(rqid);
                 }
             }

@@ -66,9 +66,9 @@ public class StreamEngine
 	private boolean paused = false;
 	protected final Object waitRunLock = new Object();
 	protected final Object waitRunFinishLock = new Object();
-	private boolean runStarted = false;
-	private boolean startFailed = false;
-	private boolean finished = false;
+	private volatile boolean runStarted = false;
+	private volatile boolean startFailed = false;
+	private volatile boolean finished = false;
 	private boolean onDemand = false;
 
 	JReportEngineListener listener;
@@ -387,6 +387,7 @@ public class StreamEngine
 					if(JRLog.isTrace(6)) {
 						JRLog.trace(6, "Wait of streamEngine.waitFinished() is interrupted!");
 					}
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
@@ -405,6 +406,7 @@ public class StreamEngine
 						if(JRLog.isTrace(6)) {
 							JRLog.trace(6, "Waiting Communicator.isEngineFinished() is interrupted!");
 						}
+						Thread.currentThread().interrupt();
 					}
 				}
 			}
@@ -436,6 +438,9 @@ public class StreamEngine
 	public void runToPage(int pageNum) throws JRStopEngineException {
 
 		if (reportEngine.singleThread) {
+			if (env == null) {
+				return;
+			}
 			if (creator == null) {
 				env.setOnDemand(true);
 				env.setInspectContainerList(null);
@@ -475,16 +480,20 @@ public class StreamEngine
 			}
 		} else {
 
-			env.setInspectContainerList(null);
-			env.setFilterSubIdx(-1);
-			env.setDemandPageNum(pageNum);
+			ExecuteEnv curEnv = env;
+			if (curEnv == null) {
+				return;
+			}
+			curEnv.setInspectContainerList(null);
+			curEnv.setFilterSubIdx(-1);
+			curEnv.setDemandPageNum(pageNum);
 
 			if(JRLog.isTrace(6)) {
-				JRLog.trace(6, "in method of runToPage() in StreamEngine, pageNumber is: " + pageNum + "; SteamEngine is:" + this + "; env is:" + env);
+				JRLog.trace(6, "in method of runToPage() in StreamEngine, pageNumber is: " + pageNum + "; SteamEngine is:" + this + "; env is:" + curEnv);
 			}
 
 			// a page number of -1 waits for the last page
-			while (!communicator.isFinish() && !env.beSotpping() && (communicator.getPageNum() < pageNum || pageNum == -1)) {
+			while (!communicator.isFinish() && !curEnv.beSotpping() && (communicator.getPageNum() < pageNum || pageNum == -1)) {
 				try {
 					synchronized (this) {
 						wait(300);
@@ -493,12 +502,12 @@ public class StreamEngine
 					if (JRLog.isError(2)) {
 						JRLog.error(2, e);
 					}
-					if (env.beSotpping()) {
+					if (curEnv.beSotpping()) {
 						throw new JRStopEngineException();
 					}
 				}
 			}
-			if (env.beSotpping()) {
+			if (curEnv.beSotpping()) {
 				throw new JRStopEngineException();
 			}
 		}
@@ -579,7 +588,10 @@ public class StreamEngine
 
 	public void removeRptListener() {
 		errorListener = null;
-		env.removeRptListener();
+		ExecuteEnv curEnv = env;
+		if (curEnv != null) {
+			curEnv.removeRptListener();
+		}
 	}
 
 	public ExecuteEnv getExecuteEnv() {

@@ -452,7 +452,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 
     	if(running)
     	{
-        	if(bStopUnderlay)
+        	if(bStopUnderlay && layout != null)
             	layout.setExistUpdateArea(bStopUnderlay);
               	
             if (subReport == null)
@@ -979,7 +979,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 								}
 								// A block index past the end moves to the last block: 25 records
 								// at 10 per block give index 2, 20 records give index 1.
-								if(groupSize < blockIndex * blockSize){
+								if(groupSize <= blockIndex * blockSize){
 									if(groupSize % blockSize == 0)
 										blockIndex = groupSize / blockSize - 1;
 									else
@@ -1263,8 +1263,6 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 		   					jCommunicator.removeDirtyInfo(group.getGroupByName());
 		    		}
 	        	
-		            if(!noSubRoot)
-		            	jCommunicator.removeDirtyInfo(group.getGroupByName());
 					break;
 				default:
 					break;
@@ -1384,6 +1382,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 						}else
 							this.layout.addSectionToStreamOut(pb);
 					} catch (Exception e) {
+						if (e instanceof JRStopEngineException)
+							throw (JRStopEngineException) e;
+						if (e instanceof UserException)
+							throw (UserException) e;
+						if (e instanceof DSException)
+							throw (DSException) e;
 						e.printStackTrace();
 					}
 				}else if (groupPanel == null) {
@@ -1902,7 +1906,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 						footerSections.put(container, obj);
 						obj2 = (Vector) detailSections.get(container);
 						if(obj2 != null)
-							this.moveTrailingPageMarks((Vector) headerSections.get(container), (Vector)obj2, (Vector)obj);
+							this.moveTrailingPageMarks(headerSections.get(container) != null ? (Vector) headerSections.get(container) : new Vector(), (Vector)obj2, (Vector)obj);
 						obj2 = (Vector) sectionKinds.get(container);
 						if(obj2 == null){
 							obj2 = new Vector();
@@ -2068,6 +2072,8 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 				details.add(0, o);
 				headers.removeElementAt(i);
 				endInc--;
+				len++;
+				lastSec++;
 			}else
 				break;
 		}

@@ -1080,6 +1080,7 @@ public class TabularCreator extends ContainerCreator {
 							this.startRow = j;
 							this.startColumn = i;
 							if (recordCells.size() > 0) {
+								recordPositions(recordCells);
 								addCells(recordCells);								
 								updateCellSizes(recordCells);
 								updateTabularSize(recordCells);
@@ -1088,15 +1089,7 @@ public class TabularCreator extends ContainerCreator {
 
 								recordRepeatCells(recordCells);
 								
-								if (allCellsProcessed(recordCells)) {
-									if (!cursorAdvanced){
-										if (vertical){
-											startRow++;
-										} else {
-											startColumn++;
-										}
-									}
-								}
+								allCellsProcessed(recordCells);
 									this.layoutIndex = runtimeTabular.getProcessedMaxTabularIndex() + 1;
 								if (resumeX != -1 && resumeY != -1){
 									tabular.setX(resumeX);

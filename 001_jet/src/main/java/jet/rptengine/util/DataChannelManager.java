@@ -168,6 +168,8 @@ public class DataChannelManager
 					componentQueryId = ((JCrossTableQuery)query).getBaseId();
 					dhtmlFilters.add(((JCrossTableQuery)query).getDhtmlFilter());
 				}
+				else
+					dhtmlFilters.add(null);
 				componetQueryIds.add(new Integer(componentQueryId));
 			}
 		}

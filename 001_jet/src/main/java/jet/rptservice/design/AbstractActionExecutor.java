@@ -1181,9 +1181,9 @@ public abstract class AbstractActionExecutor{
 	 * Service instances are static, so every executor in the process shares them and they must be
 	 * assigned before any action method runs.
 	 */
-	private static CreateObjectService createService;
+	private static CreateObjectService createService = FLOW_POSITION;
 
-	private static InsertObjectService insertService;
+	private static InsertObjectService insertService = HAlignment;
 
 	/**
 	 * Changes a group panel's top-N style selection. value decides selectN: null gives "-1"; "5"
@@ -1847,6 +1847,7 @@ public abstract class AbstractActionExecutor{
 			}
 		} else {
 			measureDefName = measureName;
+			measureAggName = new String[measureName.length];
 		}
 		int posIndex = Integer.parseInt(positionIndex);
 		Vector result = null;
@@ -2911,18 +2912,19 @@ public abstract class AbstractActionExecutor{
 		return ObjectLogicFactory.getDataContainerLogic().getBindDataContainer(obj);
 	}
 	/**
-	 * Resolves the data set that new fields should use for the element tableName, returning null
-	 * for a null or blank name. A new lookup happens only when there is no current data set, its
-	 * element name differs, or obj's container is blank. A matching existing set found through
-	 * createSystemField is returned as it is. Otherwise a set is built for the element's query,
-	 * given the pre-expression, added to the report set and filtered with info before being
-	 * returned. ConditionException is rethrown as JRSInvalidParameterException.
+	 * Resolves the data set that new fields should use for the element tableName, returning the
+	 * given data set for a null or blank name. A new lookup happens only when there is no current
+	 * data set, its element name differs, or obj's container is blank; otherwise the current data
+	 * set is returned. A matching existing set found through createSystemField is returned as it
+	 * is. Otherwise a set is built for the element's query, given the pre-expression, added to the
+	 * report set and filtered with info before being returned. ConditionException is rethrown as
+	 * JRSInvalidParameterException.
 	 */
 	private DataSet createRefParameterField(IReportViewCenter rptViewCenter2,
 			DataSet dataSet, JetRptObject obj, String tableName,
 			IExpressionInfo info, int actionEnv2) throws JRSInvalidParameterException {
 		if (tableName == null || tableName.trim().length() == 0)
-			return null;			
+			return dataSet;			
 		JetRptDataSet set = null;
 		DataSet mainDataSet = dataSet;
 		JetObject jetObj = null;
@@ -3017,7 +3019,7 @@ public abstract class AbstractActionExecutor{
 				throw new JRSInvalidParameterException(e1);
 			}
 		}
-		return set;	
+		return mainDataSet;	
 	}
 
 	/**
@@ -3361,7 +3363,7 @@ public abstract class AbstractActionExecutor{
                 		// branch below uses false.
                 		boolean isCTCell = Tools.parseBoolean(auto_adjust_columns, true);
                 		int offset = (Unit.convertPixelToUnit(height) - cell.height.getUnit());
-                		if(offset != cell.height.getUnit()){
+                		if(offset != 0){
                 			undos = editService.changeTabulaCellHeight(am, report, tab, cell.cellId.get(), offset, isCTCell, rptViewCenter);
                 		}
                 	}
@@ -6102,12 +6104,13 @@ public abstract class AbstractActionExecutor{
         IntVector enclosingNodeTypes = new IntVector();
         if (!replaceObj) {
             parents.add(obj);
-            // With index -1 a report body receives its child count minus one as the index, e.g. 4
-            // children give 3; any other container passes -1 on unchanged.
+            // With index -1 a report body on an ordinary page receives its child count minus one as
+            // the index, e.g. 4 children give 3; a body on a section page or with no page, and any
+            // other container, pass -1 on unchanged.
             if (index == -1) {
                 if (obj instanceof JetRptReportBody) {
                     JetRptPagePanel p = ObjectLogicFactory.getPageLogic().getPage(obj);
-                    if (p == null && p instanceof JetRptSectionPagePanel) {
+                    if (p == null || p instanceof JetRptSectionPagePanel) {
                         indexesInParent.addElement(-1);
                     } else {
                         indexesInParent

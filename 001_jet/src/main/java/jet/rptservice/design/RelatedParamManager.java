@@ -76,7 +76,7 @@ public class RelatedParamManager implements ExtParameterChangedListener {
 		engineUniverse = engine.getUniverse();
 		dynamic = false;
 
-		final Hashtable dynamicQueryInfos = buildDynamicQueryInfos(paramDescs, engine);
+		final Hashtable dynamicQueryInfos = buildDynamicQueryInfos(paramDescs != null ? paramDescs : new Hashtable(), engine);
 		this.context = new Context(
 				engine.getLocale(),
 				dynamicQueryInfos,
@@ -220,7 +220,7 @@ public class RelatedParamManager implements ExtParameterChangedListener {
 
 			// do a null pointer check and avoid exception
 			if (vImportParams == null || vImportParams.isEmpty()) {
-				vParams.remove(i);
+				vParams.remove(i--);
 			}
 		}
 

@@ -400,6 +400,7 @@ public class JRptSetEngine implements EngineListener {
 		rptSetCenter = new ReportSetCenter(this);
 		rptSetCenter.setRptSetName(Tools.getFileNameWithoutPath(rptSetName));
 		parameterManager = new ParameterManager(rptSetCenter);
+		checkSubReportLoop = parameterManager;
 		if (JRLog.isTrace(6))
 		{
 			JRLog.trace(6,"create report set engine, cost time: "+(System.currentTimeMillis()-preTime)+"[ms]");
@@ -1425,6 +1426,7 @@ public class JRptSetEngine implements EngineListener {
 		}
 
     	this.displayStructure = burstingProvidor;
+    	this.burstingRSDProvidor = burstingProvidor;
 
     	checkSubReportLoop.setValidParamValues(this.displayStructure.getParamerValues());
     	
@@ -1803,7 +1805,11 @@ public class JRptSetEngine implements EngineListener {
 			listener.disable();
 
 			if (listener.getError() != null) {
-				new JRScheduleException(220002, listener.getError());
+				JRScheduleException jse = new JRScheduleException(220002, listener.getError());
+				if (!catchError(dataSetName, jse))
+					throw jse;
+
+				return;
 			}
 
 			long end2 = System.currentTimeMillis();
@@ -2424,6 +2430,7 @@ public class JRptSetEngine implements EngineListener {
 
 		if (htReportEngine != null && !htReportEngine.isEmpty()) {
 			columnName = true;
+			needCleanup = true;
 			
 			JRSReportEngine rptEngine;
 			String rptName;
@@ -2584,6 +2591,8 @@ public class JRptSetEngine implements EngineListener {
     private HashMap getRealStopReports(){
     	Tools.logTrace(6, "JRptSetEngine.getRealStopReports()...");
     	HashMap realStopReports = null;
+    	runningReports = error;
+    	stoppingReports = fetchGroup;
     	if(runningReports==null || runningReports.isEmpty()){
     		Tools.logTrace(6, "no any report is running, can't stop any report.");
     	} else if(stoppingReports==null || stoppingReports.isEmpty()){
@@ -3892,8 +3901,8 @@ public class JRptSetEngine implements EngineListener {
         }
 
         // Only engine type 1 runs linked reports; any other type is traced and ignored.
-        if (addIndexOfParentIndex != 1) {
-            Tools.logTrace(6, "invalid invoke, engine type is " + addIndexOfParentIndex);
+        if (getType() != 1) {
+            Tools.logTrace(6, "invalid invoke, engine type is " + getType());
             return;
         }
 
@@ -3908,7 +3917,7 @@ public class JRptSetEngine implements EngineListener {
 
         // Only engine type 2 is allowed here, and exactly one report engine must be loaded. The
         // result is that engine's view engine for the report's current view name.
-        if (addIndexOfParentIndex != 2) {
+        if (getType() != 2) {
             JRLog.error(1, "Inhibitory invoke, engine type does not match., error code: ENGINE_00006");
             return null;
         }
@@ -4005,7 +4014,11 @@ public class JRptSetEngine implements EngineListener {
                 }
             }
             // The data set center's raw data id selects the result set held by the data service.
-            queryId = dsCenter.getRawDataId();
+            Integer rawDataId = dsCenter.getRawDataId();
+            if (rawDataId == null) {
+                continue;
+            }
+            queryId = rawDataId.intValue();
             if (JRLog.isTrace(6)) {
                 JRLog.trace(6, "get result set, dataSetName: " +
                                dataSetNameArray[i] + " query id: " + queryId);
@@ -4065,7 +4078,11 @@ public class JRptSetEngine implements EngineListener {
             DataSetCenter dsCenter = rptSetCenter
                 .getDataSetCenter(rptSetDataNames[i]);
             if (!dsCenter.needRefresh()) {
-                int dataId = dsCenter.getRawDataId();
+                Integer rawDataId = dsCenter.getRawDataId();
+                if (rawDataId == null) {
+                    continue;
+                }
+                int dataId = rawDataId.intValue();
                 String[][] ans;
                 try {
                     ans = getDataService().getBindInfo(dataId);
@@ -5849,14 +5866,14 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     }
 
     /**
-     * Returns the closeRelatedDataInstance flag as it stands. Nothing in this class sets it.
+     * Returns the stopping flag as it stands; stop() sets it and clear() resets it.
      */
     public boolean isStopping() {
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "JRptSetEngine.isStopping()...");
-            JRLog.trace(6, "End of JRptSetEngine.isStopping(), return: " + closeRelatedDataInstance);
+            JRLog.trace(6, "End of JRptSetEngine.isStopping(), return: " + stopping);
         }
-        return closeRelatedDataInstance;
+        return stopping;
     }
 
     /**

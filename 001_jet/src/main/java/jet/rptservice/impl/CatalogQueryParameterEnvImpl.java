@@ -153,8 +153,10 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements Pa
 				String pName = temp[i].toUpperCase();
 				if (!paramBuff.containsKey(pName)) {
 					pd = UniverseTools.getParamDesc(pName, unv, dataSource);
-					paramBuff.put(pName, pd);
-					params.add(pd);
+					if (pd != null) {
+						paramBuff.put(pName, pd);
+						params.add(pd);
+					}
 				} else if (!params.contains(paramBuff.get(pName))) {
 					params.add((ParamDesc)paramBuff.get(pName));
 				}
@@ -226,8 +228,8 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements Pa
 	/**
 	 * Adds every parameter that the entries of params reach by binding or import. It iterates over
 	 * a copy because the callers pass the same table as both arguments, and putParameter adds to
-	 * it. The result is false if any reference could not be found. Once flag is false, && skips
-	 * putParameter for the remaining entries.
+	 * it. The result is false if any reference could not be found. Once flag is false,
+	 * putParameter still runs for the remaining entries.
 	 */
 	private boolean putReferencedParameters(Hashtable tmpParamBuff, Hashtable params) {
 		if (JRLog.isTrace(6)) {
@@ -239,7 +241,7 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements Pa
 			Hashtable temp = new Hashtable(params);
 			for (Iterator it = temp.values().iterator(); it.hasNext();) {
 				ParamDesc pd = (ParamDesc) it.next();
-				flag = flag && putParameter(tmpParamBuff, pd);
+				flag = putParameter(tmpParamBuff, pd) && flag;
 			}
 		}
 		if (JRLog.isTrace(6)) {
@@ -319,9 +321,9 @@ public class CatalogQueryParameterEnvImpl extends ParameterEnvImpl implements Pa
 							JRLog.trace(5, "parameter: " + importName + " don't exist!");
 						}
 					} else {
-						// As in putReferencedParameters, a prior failure makes && skip this
+						// As in putReferencedParameters, a prior failure does not skip this
 						// recursive call.
-						flag = flag && putParameter(tmpParamBuff, importPd);
+						flag = putParameter(tmpParamBuff, importPd) && flag;
 					}
 				}
 			}

@@ -135,7 +135,9 @@ public class ParameterEnvAdapterImpl extends ParameterEnvImpl implements Paramet
 			JRLog.trace(6, "ParameterEnvAdapterImpl.clear():");
 		super.clear();
 		adapter.clearMem();
-		rptParamBuff.clear();
+		if (rptParamBuff != null) {
+			rptParamBuff.clear();
+		}
 		rptParamBuff = null;
 	}
 

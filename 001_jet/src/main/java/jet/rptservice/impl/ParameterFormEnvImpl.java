@@ -190,7 +190,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 						JRLog.trace(5, "parameter: " + name
 								+ " don't exist!");
 				} else
-					ret = ret && putParameter(dest, rpd, names);
+					ret = putParameter(dest, rpd, names) && ret;
 			}
 		}
 		if (JRLog.isTrace(6))
@@ -345,8 +345,9 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 		}
 		for(int i=0;i<keys.size();i++)
 		{
-			if(referedParams.get(((String)keys.get(i)).toUpperCase())==null)
-				referedParams.put(((String)keys.get(i)).toUpperCase(),keys.get(i));
+			Object referedParam = paramTable.get(((String)keys.get(i)).toUpperCase());
+			if(referedParams.get(((String)keys.get(i)).toUpperCase())==null && referedParam != null)
+				referedParams.put(((String)keys.get(i)).toUpperCase(),referedParam);
 		}
 	}
 
@@ -378,7 +379,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 					.getSortParameters(rptset, null);
 			// parameter sort not exists
 			if (sortParams == null)
-				return sortedVector;
+				return params;
 
 			int size = sortParams.size();
 			Object desc = null;
@@ -397,6 +398,9 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 				sortedVector.addAll(params);
 			
 		} catch (Exception e) {
+			if(JRLog.isError(1))
+				JRLog.error(1, e);
+			sortedVector.addAll(params);
 			return sortedVector;
 		}
 		return sortedVector;
@@ -449,7 +453,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 				v.addAll(nParams);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return v;
+			return params;
 		}
 		return v;
 	}

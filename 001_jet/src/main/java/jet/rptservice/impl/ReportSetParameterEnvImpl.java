@@ -281,13 +281,14 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 	        }
 	
 	        for (Enumeration enu = tempParams.keys(); enu.hasMoreElements();) {
-	            paramName = ((String) enu.nextElement()).toUpperCase();
+	            String tempKey = (String) enu.nextElement();
+	            paramName = tempKey.toUpperCase();
 	            addParamReport(paramName, rptname);
 	            //update param buff
 	            if (!paramBuff.containsKey(paramName)) {
 	                // The descriptor is created with the data source of the first place the name
 	                // is seen. Later reports reuse it unchanged.
-	                pd = UniverseTools.getParamDesc(paramName, unv, (String) tempParams.get(paramName));
+	                pd = UniverseTools.getParamDesc(paramName, unv, (String) tempParams.get(tempKey));
 	                if(JRLog.isTrace(6)){
 	                	JRLog.trace(6,"put parameter into parameter buffer: " + pd);
 	                }
@@ -363,8 +364,10 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 	                addParamReport(refQueryParams[j], rptname);
 	                if (!paramBuff.containsKey(refQueryParams[j])) {
 	                    pd = UniverseTools.getParamDesc(refQueryParams[j], unv, dataSetInfo.getDataSourceName());
-	                    paramBuff.put(refQueryParams[j], pd);
-	                    paramsUsed.add(pd);
+	                    if (pd != null) {
+	                        paramBuff.put(refQueryParams[j], pd);
+	                        paramsUsed.add(pd);
+	                    }
 	                } else {
 	                    if (!paramsUsed.contains(paramBuff.get(refQueryParams[j])))
 	                        paramsUsed.add(paramBuff.get(refQueryParams[j]));
@@ -378,8 +381,10 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
                     addParamReport(s, rptname);
                     if (!paramBuff.containsKey(s)) {
                         pd = UniverseTools.getParamDesc(s, unv, dataSetInfo.getDataSourceName());
-                        paramBuff.put(s, pd);
-                        paramsUsed.add(pd);
+                        if (pd != null) {
+                            paramBuff.put(s, pd);
+                            paramsUsed.add(pd);
+                        }
                     } else {
                         if (!paramsUsed.contains(paramBuff.get(s)))
                             paramsUsed.add(paramBuff.get(s));
@@ -616,7 +621,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 
             while (iter.hasNext()) {
                 ParamDesc pd = (ParamDesc) iter.next();
-                result = result && putParameter(referenced, pd);
+                result = putParameter(referenced, pd) && result;
             }
         }
         if(JRLog.isTrace(6)){
@@ -695,11 +700,12 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 	 	                	JRLog.trace(5,"parameter: " + importParam + " don't exist!");
 	 	                }
 	 	            }else{
-	 	            	result = result && putParameter(dest, pdr);
 	 	            	Vector reports = (Vector) paramReports.get(paramName);
 	 	            	for(int j = 0; j < reports.size(); j ++){
 	 	            		((Vector) reportParams.get(reports.get(j))).add(pdr);
+	 	            		addParamReport(importParam, (String) reports.get(j));
 	 	            	}	 	            	
+	 	            	result = putParameter(dest, pdr) && result;
 	 	            }
 	 			}
 	 		}
@@ -929,7 +935,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
                 if (fields == null) {
                     // copy so that intersecting does not change the cached vector
                     fields = (fs == null) ? null : new Vector(fs);
-                } else {
+                } else if (fs != null) {
                     // retainAll returns true only when it removed something, so the loop stops
                     // early once the intersection of field lists becomes empty. For example, query
                     // A with fields [X, Y, Z] and query B with [Y, Z, W] leave [Y, Z].

@@ -122,7 +122,7 @@ public class DataConatinerStructureNode implements ITreeNode {
         DataConatinerStructureNode node = null;
         for (int i = 0; i < children.size(); i++) {
             DataConatinerStructureNode child = (DataConatinerStructureNode)children.elementAt(i);
-            if (child.instName == instName) {
+            if (child.instName == null ? instName == null : child.instName.equals(instName)) {
                 node = child;
                 break;
             } else {

@@ -533,7 +533,7 @@ public class ParameterAdapter {
                 // 3] with labels [a, b] shows the codes.
                 pd.setShowValues( (valueList != null && codeSet.size() == valueList.size()) ? valueList : codeSet);
               } catch (ClassCastException ex) {
-                ex.printStackTrace();
+                throw new JRScheduleException(220014, ex);
               }
             } else {
               pd.setValues(valueSet, null);

@@ -736,7 +736,7 @@ public class ReportTemplateDirectParseTool {
                             reportDirectInfo.getBrowsSortContainer().put(obj.getInstName(), sc);
                         }
 
-                        int sortCount = 0;
+                        int sortCount = sorts.size();
                         for (int m = 0; m < sortCount; m++) {
                             desc = addMappingName(null, ((JetRptSort) sorts.elementAt(m)).getColumn(), false, null, dcInfo.getMappingNameDescs());
                             if (desc != null) {

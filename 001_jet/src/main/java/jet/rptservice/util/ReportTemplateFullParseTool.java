@@ -731,7 +731,7 @@ public class ReportTemplateFullParseTool {
         // A query name that is null or empty, or an empty field list, never reaches the universe
         // field check.
         if ((queryName == null) || (queryName.equals(""))) {
-            if (queryName == "") {
+            if (queryName != null) {
                 throw new CannotFindQuery("");
             }
         } else {
@@ -767,13 +767,13 @@ public class ReportTemplateFullParseTool {
         try {
             Vector fullBasedMappingNames = filterMappingNames(dataContainerFullInfo.getMappingFlds(),dataContainerFullInfo.getDynamicSummarys(),
                     directinfo.getPNameInParamLink(), dataContainerFullInfo.getFlyUFmls(), dataContainerFullInfo.getRptUFmls());
-            Vector fullAddMappFldNames = filterMappingNames(dataContainerFullInfo.getMappingFlds(),dataContainerFullInfo.getDynamicSummarys(),
+            Vector fullAddMappFldNames = filterMappingNames(dataContainerFullInfo.getAddMappFlds(),dataContainerFullInfo.getDynamicSummarys(),
                     directinfo.getPNameInParamLink(), dataContainerFullInfo.getFlyUFmls(), dataContainerFullInfo.getRptUFmls());
 
             if (fullBasedMappingNames.size() != 0 || fullAddMappFldNames.size() != 0){
             	if ((JetRptDataSet)ReportTools.getDataSet(dataContainer) == null) {
             		throw new JRScheduleException(225018,
-            				new String[] { dataContainer.getInstName(), "basedMappingNames: " + fullBasedMappingNames.toString()  + "; additionalMappingNames: "+ dataContainerFullInfo.getMappingFlds().toString()}, null);
+            				new String[] { dataContainer.getInstName(), "basedMappingNames: " + fullBasedMappingNames.toString()  + "; additionalMappingNames: "+ fullAddMappFldNames.toString()}, null);
             	}
 
 	            checkMappingFieldsValid(dataSourceName, queryName, fullBasedMappingNames);

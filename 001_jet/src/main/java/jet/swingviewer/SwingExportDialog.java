@@ -282,7 +282,7 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
         // These defaults must be set before initDialog. initDialog reads hideHelp, and its call to
         // disableAllOptions reads compressImage, encryptEnabled and pdfEnabled.
         this.hideHelp = hideHelp;
-        compressImage = true;
+        compressImage = false;
         encryptEnabled = true;
         pdfEnabled = false;
         ok = false;
@@ -439,7 +439,7 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
         String confirmPassword = vePdfConPassword.getText();
         if (chkPdfPassword.isSelected()) {
             if (password.equals(confirmPassword) == false) {
-                JOptionPane.showMessageDialog(new Frame(), "Please confirm password.", "Warning",
+                JOptionPane.showMessageDialog(this, "Please confirm password.", "Warning",
                     JOptionPane.ERROR_MESSAGE);
                 return false;
             }
@@ -637,6 +637,10 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
                 delimiterField.setEnabled(false);
                 delimiterLabel.setEnabled(false);
             }
+        }
+        else {
+            delimiterField.setEnabled(false);
+            delimiterLabel.setEnabled(false);
         }
         // Reuses b after the text controls are set. The density fields are editable only when the
         // density box is both enabled (text on and not delimited) and ticked.
@@ -1160,7 +1164,7 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
         compressImageCheck.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent e) {
                 compressImage = ( (JCheckBox) e.getSource()).isSelected();
-                compressValue = compressImage ? Integer.parseInt(compressValueField.getText()) : -1;
+                compressValue = compressImage ? compressSlider.getValue() : -1;
                 compressSlider.setEnabled(compressImage && pdfEnabled);
                 compressValueField.setEnabled(compressImage && pdfEnabled);
                 percentLabel.setEnabled(compressImage && pdfEnabled);
@@ -1561,7 +1565,8 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
          */
         public void insertString(int offs, String str, AttributeSet a) throws
             BadLocationException {
-            // Accepts an insertion only if it parses as an integer and the field holds fewer than
+            // Accepts an insertion only if it parses as an integer, the resulting text is from 0 to
+            // 100, and the field holds fewer than
             // three characters. When it holds exactly two, the first must be "1". So typing 1, 0,
             // 0 gives "100", while typing 2, 5 and then 0 refuses the third digit. Text that is
             // not an integer, such as a letter, is dropped. A whole string such as "20" goes in at
@@ -1570,10 +1575,11 @@ public class SwingExportDialog extends JDialog implements java.awt.event.ActionL
             boolean check = true;
             try {
                 compress = Integer.parseInt(str);
+                compress = Integer.parseInt(getText(0, offs) + str + getText(offs, getLength() - offs));
 
                 check = ( (compress >= 0) && (compress <= 100));
-                check = getLength() < 3;
-                if (getLength() == 2) {
+                check = check && getLength() < 3;
+                if (check && getLength() == 2) {
                     if (getText(0, 1).equals("1") == false) {
                         check = false;
                     }

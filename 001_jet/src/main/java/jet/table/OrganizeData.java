@@ -150,9 +150,9 @@ public class OrganizeData
 		}
 		TableGroupInfo info = new TableGroupInfo(rootGroup, table);
 		if (env.isLogicPage())
-			buildPaged(new TableGroupInfo(rootGroup, table), tocTree);
+			buildPaged(info, tocTree);
 		else
-			buildAll(new TableGroupInfo(rootGroup, table), tocTree);
+			buildAll(info, tocTree);
 		markAncestors(info);
 	}
 	
@@ -367,7 +367,7 @@ public class OrganizeData
 			// itemsPerBlock can still be 0 here only when there are no records, and this guard
 			// keeps the division from failing.
 			if (itemsPerBlock != 0)
-				startBlock = totalCount / itemsPerBlock;
+				startBlock = (totalCount - 1) / itemsPerBlock;
 			int blockIndex = resolveNumber(((JetRptTableDetail) info).currentBlockIndex, summaryRecord);
 			// totalBlocks is set only at the outermost level (A is null) and only when the block
 			// index resolved to a non-negative value. Otherwise it keeps the -1 set in ini.
@@ -427,7 +427,7 @@ public class OrganizeData
 			int currentPageIndex = resolveNumber(tableGroup.currentBlockIndex,summaryRecord);
 			int pageSize = 0;
 			if(itemsPerBlock!=0){
-				pageSize = groups.size()/itemsPerBlock;
+				pageSize = (groups.size()-1)/itemsPerBlock;
 			}
 			if(groupInfo.A==null && currentPageIndex>=0){
 				totalBlocks = pageSize+1;

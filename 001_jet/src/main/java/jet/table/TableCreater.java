@@ -806,6 +806,7 @@ class TableCreater {
 		info.groupInfo.setUseKeepTogether(false);
 		int length = info.groupInfo.length();
 		List subList = new ArrayList(rowInfos().subList(0, length));
+		List reused = new ArrayList(reusedCells);
 		// layoutRows only measures. It restores the caches when the group does not fit and always
 		// gives x/y back. The rows are then really output below.
 		if (layoutRows(subList)) {// All rows of the group fit
@@ -816,6 +817,7 @@ class TableCreater {
 					if (!env.isLogicPage() && organizeData.getGroupList().contains(new Integer(rowCursor))) {
 						rowBreaker.I(false);
 						organizeData.getGroupList().remove(new Integer(rowCursor));
+						inKeepTogether = false;
 						return;
 					}
 					// rowInfos().get(0) equals subList.get(i) at this point. outputRow removes
@@ -835,6 +837,8 @@ class TableCreater {
 			// A group that does not fit even on an empty page would never fit. Its rows are placed
 			// one by one instead.
 			if (pageStartRow == rowCursor) {// The group starts the page, so its rows are laid out one by one
+				reusedCells = reused;
+				prepareRow(info);
 				if (env.isInvisible(info.container, layoutManager.getCurrentRecord()) || env.isSuppressed(info.container, layoutManager.getCurrentRecord())
 						|| (rowBreaker.isAvailable(info) && groupBreaker.isAvailable(info))) {
 					inKeepTogether = false;
@@ -943,6 +947,7 @@ class TableCreater {
 		// checks.
 		if (this.env.isSuppressed(info.container, record)) {
 			info.verticalSize = 0;
+			info.horizontalSize = 0;
 			info.cells = new ArrayList();
 			if (!repeatRows.contains(info) && iterateLastTime && info.isIterateLastTime()) {
 				this.env.registerPosterityOverInfo(info.container);

@@ -81,7 +81,7 @@ public class TableCreator extends ContainerCreator {
             if (((JetBoolean)table.getPropertyByName("TOCAnchor")).booleanValue())
                 layoutManager.currentNode.add(node);
         }
-        if (javaFormula != null)
+        if (javaFormula == null && organizeData.getDataOperator() != null)
             javaFormula = organizeData.getDataOperator().getJavaFormula();
     }
 

@@ -84,9 +84,9 @@ public class TableDataOperator {
 		// A page buffer is used only when the group has no buffer or its buffer differs from the
 		// one at bufferIdx. Otherwise writeCursor stays null, sameBuffer stays true, and every
 		// read goes through record.
-		if (group != null
-				&& (group.getDbBuffer() == null || (dbBufferCursor2 != null && dbBufferCursor2 != group
-						.getDbBuffer()))) {
+		if (group != null && dbBufferCursor2 != null
+				&& (group.getDbBuffer() == null || dbBufferCursor2 != group
+						.getDbBuffer())) {
 			writeCursor = (JDbBufferWriteAbleCursor) dbBufferCursor2;
 			convertor = new RecordConvertor(communicator.getOriginalRM(dbBufferCursor2.getRecordModel()),
 					writeCursor.getRecordModel());
@@ -304,12 +304,12 @@ public class TableDataOperator {
 							.intValue();
 				}
 				execFormulas(exps, idx);
-			}
-			// needsRefresh is set by next/prev formulas, so the page record is reloaded to reflect
-			// their updates.
-			if (needsRefresh) {
-				pageRecord.setRecordIndex(groupIdx);
-				pageRecord.refresh();
+				// needsRefresh is set by next/prev formulas, so the page record is reloaded to reflect
+				// their updates.
+				if (needsRefresh) {
+					pageRecord.setRecordIndex(idx);
+					pageRecord.refresh();
+				}
 			}
 			return pageRecord;
 		} else

@@ -537,8 +537,8 @@ public class UniverseToolkit {
 
 			}
 		}
-		// A DSException while listing the query's parameters is only logged at debug level. The
-		// method then goes on to return true, so the parameter checks are skipped.
+		// A DSException while listing the query's parameters is logged at debug level and the
+		// method returns false, because the parameter checks cannot be completed.
 		try{
 
 		    String[] ppara = ParseParametersForQueryFactory.CreateParseParametersForQuery(universe,
@@ -557,6 +557,7 @@ public class UniverseToolkit {
 			if (LOG.isDebugEnabled()) {
                 LOG.debug("", exp);
             }
+			return false;
 		}
 		return true;
 	}

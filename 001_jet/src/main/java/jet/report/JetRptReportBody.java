@@ -47,14 +47,14 @@ public class JetRptReportBody extends JetRptDataContainer {
 		return "ReportBody";
 	}
 
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     /**
      * Twenty entries follow the parent's, in this order: with a parent map of size n,
      * SuppressEmpty gets n and BGImgSecH gets n+19. Inserting a name shifts every later index.
      */
     public HashMap getIndecialMap() {
         if( indecialMapCache == null ){
-            synchronized (getClass()) {
+            synchronized (JetRptReportBody.class) {
                 if( indecialMapCache == null ){
                     HashMap map = new HashMap();
                     HashMap s = super.getIndecialMap();
@@ -132,7 +132,7 @@ public class JetRptReportBody extends JetRptDataContainer {
      * editable. Requires Others and Accessibility in the inherited groups.
      */
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptReportBody.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

@@ -157,10 +157,10 @@ public class JetRptRoundBoxShape extends JetRptGTBox{
         return curId;
     }
 
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     public HashMap getIndecialMap() {
         if( indecialMapCache == null ){
-            synchronized (getClass()) {
+            synchronized (JetRptRoundBoxShape.class) {
                 if( indecialMapCache == null ){
                     HashMap map = new HashMap();
                     HashMap s = super.getIndecialMap();
@@ -181,7 +181,7 @@ public class JetRptRoundBoxShape extends JetRptGTBox{
 
 	private static HashVector propGrpsDescCache = null;
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptRoundBoxShape.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

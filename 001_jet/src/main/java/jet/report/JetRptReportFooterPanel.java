@@ -196,10 +196,10 @@ public class JetRptReportFooterPanel extends JetRptFooterPanel{
         return curId;
     }
 
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     public HashMap getIndecialMap() {
         if( indecialMapCache == null ){
-            synchronized (getClass()) {
+            synchronized (JetRptReportFooterPanel.class) {
                 if( indecialMapCache == null ){
                     HashMap map = new HashMap();
                     HashMap s = super.getIndecialMap();
@@ -219,7 +219,7 @@ public class JetRptReportFooterPanel extends JetRptFooterPanel{
 
     private static HashVector propGrpsDescCache = null;
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptReportFooterPanel.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

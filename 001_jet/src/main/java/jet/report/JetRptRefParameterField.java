@@ -28,14 +28,14 @@ public class JetRptRefParameterField extends JetRptField {
 		return new int[]{15};
 	}
 
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     /**
      * Built once per class and shared by all instances. Entries follow the parent's: with a parent
      * map of size n, dsName gets n and Parameter n+1.
      */
     public HashMap getIndecialMap() {
         if( indecialMapCache == null ){
-            synchronized (getClass()) {
+            synchronized (JetRptRefParameterField.class) {
                 if( indecialMapCache == null ){
                     HashMap map = new HashMap();
                     HashMap s = super.getIndecialMap();
@@ -58,7 +58,7 @@ public class JetRptRefParameterField extends JetRptField {
      * not editable. Requires the inherited groups to contain Others, TextFormat and Accessibility.
      */
     public HashVector getPropGrpsDescDirectly() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptRefParameterField.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

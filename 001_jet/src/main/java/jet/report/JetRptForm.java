@@ -66,10 +66,10 @@ public class JetRptForm extends JRObjectTemplate {
 		return "Form";
 	}
 	
-	private static HashMap indecialMap=null;
+	private static volatile HashMap indecialMap=null;
 	public HashMap getIndecialMap() {
 		if(indecialMap==null) {
-			synchronized(getClass()) {
+			synchronized(JetRptForm.class) {
 				if(indecialMap==null) {
 					HashMap indMap=new HashMap();
 					HashMap superMap=super.getIndecialMap();
@@ -127,7 +127,7 @@ public class JetRptForm extends JRObjectTemplate {
 	
 	private static HashVector propGrpsDescCache=null;
 	public HashVector getPropGrpsDesc() {
-		if(bEditable){
+		if(bEditable) synchronized(JetRptForm.class) {
 			// The cache is static, so it is built once, shared by all forms, and returned as-is on
 			// later calls. It is null when the object is not editable.
 			if(propGrpsDescCache!=null) return propGrpsDescCache;

@@ -350,14 +350,14 @@ public class JetRptFilterControl extends JRObjectTemplate {
 		 return "FilterControl";
 	 }
 	 
-	 private static HashMap indecialMap=null;
+	 private static volatile HashMap indecialMap=null;
 	 /**
 	  * Built once per JVM and shared by every instance. It is assigned only after every entry has
 	  * been added.
 	  */
 	 public HashMap getIndecialMap() {
 		 if(indecialMap==null) {
-			 synchronized(getClass()) {
+			 synchronized(JetRptFilterControl.class) {
 			 	if(indecialMap==null) {
 					HashMap indMap=new HashMap();
 					HashMap superMap=super.getIndecialMap();
@@ -438,7 +438,7 @@ public class JetRptFilterControl extends JRObjectTemplate {
 	 * changes it changes it for all.
 	 */
 	public HashVector getPropGrpsDesc() {
-		if(bEditable){
+		if(bEditable) synchronized(JetRptFilterControl.class) {
 			if(propGrpsDescCache!=null) return propGrpsDescCache;
 			else propGrpsDescCache=duplicatePropGrpsDesc(super.getPropGrpsDesc());
 			if(propGrpsDescCache==null) propGrpsDescCache=new HashVector();

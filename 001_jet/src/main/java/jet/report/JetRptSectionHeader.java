@@ -35,7 +35,7 @@ public class JetRptSectionHeader extends JetRptReportHeaderPanel {
 
     private static HashVector propGrpsDescCache =null;
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptSectionHeader.class) {
                 if( propGrpsDescCache != null )
                     return propGrpsDescCache;
 

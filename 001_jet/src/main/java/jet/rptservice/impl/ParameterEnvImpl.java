@@ -627,7 +627,7 @@ public abstract class ParameterEnvImpl implements ParameterEnv
             JRLog.trace(6, "ParameterEnvImpl.clear()");
         }
         // This also drops runtimeEnv; afterwards haveParameters() returns false.
-        paramBuff.clear();
+        if(paramBuff != null) paramBuff.clear();
         paramBuff = null;
         runtimeEnv = null;
     }

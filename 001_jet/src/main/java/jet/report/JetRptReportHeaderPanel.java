@@ -41,7 +41,7 @@ public class JetRptReportHeaderPanel extends JetRptHeaderPanel {
      * editable. JetRptSectionHeader starts from this result, so changes here reach it.
      */
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptReportHeaderPanel.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

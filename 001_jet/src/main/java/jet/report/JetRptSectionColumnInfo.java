@@ -20,7 +20,7 @@ public class JetRptSectionColumnInfo extends JetRptTable {
 
     private static HashVector propGrpsDescCache = null;
     public HashVector getPropGrpsDesc() {
-        if (bEditable) {
+        if (bEditable) synchronized (JetRptSectionColumnInfo.class) {
             if( propGrpsDescCache != null )
                 return propGrpsDescCache;
 

@@ -968,10 +968,10 @@ public abstract class JetRptDataSet extends JetRptContainer implements DataSet {
 	 * Built once and shared by every instance. The map is filled in a local first and only then
 	 * assigned, so readers never see a half-filled cache.
 	 */
-	private static HashMap indecialCache = null;
+	private static volatile HashMap indecialCache = null;
 	public HashMap getIndecialMap() {
 		if(indecialCache == null) {
-			synchronized(getClass()) {
+			synchronized(JetRptDataSet.class) {
 				if(indecialCache == null) {
 					HashMap newIndecialCache = new HashMap();
 					HashMap gim = super.getIndecialMap();

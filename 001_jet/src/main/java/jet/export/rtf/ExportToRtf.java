@@ -353,7 +353,6 @@ class ExportToRtf extends BaseRtfExport
 	private void drawTableColumns(List dsTableColumns, Rectangle tableArea)
 	   throws IOException
 	{
-		Offset offset = (Offset) offsets.peek();
 		int y = tableArea.y;
 		int height = tableArea.height;
 		// draw column background and border.

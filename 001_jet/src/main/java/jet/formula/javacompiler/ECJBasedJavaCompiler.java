@@ -3,7 +3,6 @@ package jet.formula.javacompiler;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,7 +31,6 @@ public class ECJBasedJavaCompiler implements JavaCompiler {
 		String tempPath=ReportEnv.temporaryPath;
 		if (!tempPath.endsWith(File.separator))
 			tempPath+=File.separator;
-		String javaOut=tempPath+"javacout.txt";
 		File tempOut=null;
 		String[] messages=null;
 		Vector msg = new Vector();

@@ -27,8 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.xml.namespace.QName;
 
@@ -321,9 +319,9 @@ public class XMLQueryExecutor implements IRelationExpressionExecutor {
 
             String result = SOAPMessageProcessor.getResult(operationQName, bindingURIs, SOAPMessage, wssContexts);
 
-            // The response text is turned into bytes with the encoding its XML declaration names
-            // (UTF-8 if none) before it is parsed.
-            ByteArrayInputStream stream = new ByteArrayInputStream(encodeAsDeclared(result));
+            // The response text carries no XML declaration, so it is turned into UTF-8 bytes, the
+            // encoding the parser then assumes.
+            ByteArrayInputStream stream = new ByteArrayInputStream(utf8Bytes(result));
             Map map = saxParser.getAllRelationData(stream);
             // When sources produce the same key, a later one overwrites the earlier entry.
             resultMap.putAll(map);
@@ -335,16 +333,9 @@ public class XMLQueryExecutor implements IRelationExpressionExecutor {
         return this.getClass().getName();
     }
 
-    private static byte[] encodeAsDeclared(String xml) throws DSException {
-        String enc = "UTF-8";
-        int end = xml.startsWith("<?xml") ? xml.indexOf("?>") : -1;
-        if (end > 0) {
-            Matcher m = Pattern.compile("encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml.substring(0, end));
-            if (m.find())
-                enc = m.group(1);
-        }
+    private static byte[] utf8Bytes(String xml) throws DSException {
         try {
-            return xml.getBytes(enc);
+            return xml.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new DSException(e.getMessage());
         }

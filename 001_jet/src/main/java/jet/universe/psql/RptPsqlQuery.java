@@ -1532,7 +1532,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 		// well.
 		NODE();
 
-		checkId = true;
+		checkId = false;
 		return getResolveErrors();
 	}
 
@@ -2100,11 +2100,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 	// createJetObject()
 	public void getFromJetObject(JetObject obj)
 	{
-		// Both the object and an already chosen connection are required; otherwise nothing is
-		// loaded. Children are appended to the current lists.
+		// The object is required; otherwise nothing is loaded. A connection chosen beforehand only
+		// decides object-driver handling. Children are appended to the current lists.
 		if (obj == null)
-			return;
-		if (GetTableOrViewByRealName == null)
 			return;
 
 		if (obj instanceof JetRptPsqlQuery)
@@ -2278,7 +2276,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 		this.resolveAll();
 
 		// can`t convert query to JetObject format - return unresolved JetObject
-		if (!isResolved() && convertToAndExpressionString != null)
+		if (!GetQueryByResourceName && convertToAndExpressionString != null)
 			return convertToAndExpressionString;
 
 		// Reached when resolution succeeded or nothing was loaded; the connection's resource name
@@ -3940,7 +3938,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 					newFldMappingName);
 			if (newStr != null) 
 			{
-				vAndExpression.removeElement(exp);
+				vAndExpression.removeElementAt(n);
 				newStr2 = UniverseUtil.replaceParamName(newStr, oldName, newFldMappingName);
 				if (newStr2 != null) {
 				    vAndExpression.insertElementAt(newStr2, n);
@@ -3956,7 +3954,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 				newStr = UniverseUtil.replaceParamName(exp, oldName, newFldMappingName);
 				if (newStr != null) 
 				{
-				    vAndExpression.removeElement(exp);
+				    vAndExpression.removeElementAt(n);
 					vAndExpression.insertElementAt(newStr, n);
 					bTheAnswer = true;
 				}
@@ -4024,9 +4022,11 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 			if (col.getSuperMappingName() == null) {
 				if (col instanceof RptPsqlFormulaColumn) {
 					// Formula Defined in Rpt.
-					((RptPsqlFormulaColumn)col).setUFormulaEntity((JetUFormula)GetTableOrViewByRealName.getDatabase().getResourceByName(newFldMappingName));
-					col.setSuperMappingName(newFldMappingName);
-					col.setName(newFldMappingName);
+					if (oldName.equalsIgnoreCase(col.getName())) {
+						((RptPsqlFormulaColumn)col).setUFormulaEntity((JetUFormula)GetTableOrViewByRealName.getDatabase().getResourceByName(newFldMappingName));
+						col.setSuperMappingName(newFldMappingName);
+						col.setName(newFldMappingName);
+					}
 				} else if (col.isCompCol() // calculation column calculated from some column(s)
 							&& col.getMappingName().equalsIgnoreCase(oldName)) {
 					col.mappingName = newFldMappingName;
@@ -5769,7 +5769,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 	public String getRawQueryString(boolean isStartNewLine) {
 		// A user-defined statement is returned as it stands, so joins, criteria and unions are not
 		// rendered for it.
-		if (userDefinedQueryStmt != "")
+		if (userDefinedQueryStmt != null && userDefinedQueryStmt.length() > 0)
 			return userDefinedQueryStmt;
 		
 		// Quote characters and keywords depend on the connection; without one, the defaults taken
@@ -6132,6 +6132,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 				buf_stmt.append(criteria);
 			}
 
+			Statement smt = null;
+			ResultSet rSet = null;
 			try {
 				uJDBCConnection.connect();
 				Connection con = uJDBCConnection.getConnection();
@@ -6139,9 +6141,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 				DatabaseMetaData mtInfo = con.getMetaData();
 				int precision = 0, scale = 0, type = 0, columnDisplaySize = 0;
 				String type_name = null;
-				Statement smt = con.createStatement();
+				smt = con.createStatement();
 				// Only the result set metadata is read; no rows are fetched.
-				ResultSet rSet = smt.executeQuery(buf_stmt.toString());
+				rSet = smt.executeQuery(buf_stmt.toString());
 				ResultSetMetaData metaData = rSet.getMetaData();
 				int numOfColumns = metaData.getColumnCount();
 
@@ -6232,10 +6234,17 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 				// Any failure ends the probe and returns the exception message; columns not
 				// reached keep isTypeSet false.
 				error = ex.getMessage();
+				releaseProbe(rSet, smt, uJDBCConnection);
 			}
 		}
 
 		return error;
+	}
+
+	private static void releaseProbe(ResultSet rSet, Statement smt, JetUJDBCConnection conn) {
+		try { if (rSet != null) rSet.close(); } catch (Exception e) { }
+		try { if (smt != null) smt.close(); } catch (Exception e) { }
+		try { conn.disconnect(); } catch (Exception e) { }
 	}
 	public String ResolvedQueryScopeMappingName(String expression) {
 		// replace mappingNames with dataserviceName
@@ -6484,7 +6493,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
     /**
      * Cached connection, refreshed by isMirevoObjProtocal(), buildParameterMappingIfJdbc() and
-     * getTableLinksVector(); getQlfOpt() and getSupportInfo() only read it.
+     * getTableLinksVector(), and filled by getSupportInfo() when still unset; getQlfOpt() only
+     * reads it.
      */
     transient private JetUConnection currentConnection = null;
 
@@ -6563,6 +6573,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // opened here is closed again at the end.
         JetUJDBCConnection sConnection = (JetUJDBCConnection) getUConnection();
         if (sConnection != null) {
+            boolean openedHere = false;
             try {
                 Connection htConn = null;
                 Connection objConn = null;
@@ -6570,6 +6581,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 if (!sConnection.isConnecting()) {
                     sConnection.connect();
                 }
+                openedHere = htConn == null;
                 objConn = sConnection.getConnection();
                 Vector v = sConnection.getDatabase().getParameters();
                 Vector tableParams = null;
@@ -6634,6 +6646,12 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             } catch (Throwable t) {
                 if (log.isErrorEnabled()) {
                     log.error("", t);
+                }
+                if (openedHere) {
+                    try {
+                        sConnection.disconnect();
+                    } catch (Throwable t2) {
+                    }
                 }
             }
         }
@@ -6744,10 +6762,13 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
     }
 
     /**
-     * The user-set override always wins; otherwise currentConnection must already be set, since
-     * its support info is read directly.
+     * The user-set override always wins; otherwise the support info of currentConnection is read,
+     * which is looked up first when still unset.
      */
     public JetUSupportInfo getSupportInfo() {
+        if (userSupportInfo == null && this.currentConnection == null) {
+            this.currentConnection = this.getUConnection();
+        }
         return userSupportInfo == null ? this.currentConnection.getSupportInfo() : userSupportInfo;
     }
 

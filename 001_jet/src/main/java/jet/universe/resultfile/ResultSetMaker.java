@@ -89,15 +89,21 @@ public class ResultSetMaker implements ThreadErrorListener {
 		dataSourceQuery.setOption(createRawDataQueryOption());
 		Vector vtResourceName = UniverseTools.getFieldResourceNames(universe, dsName, queryName);
 		dataSourceQuery.setMappingNames((String[]) vtResourceName.toArray(new String[0]));
-		dataSourceQuery.setJavaFormula(createJavaFormula(universe, dsName));
-
-		dataSourceQuery.setBatchRun(true);
-
 		try {
+			dataSourceQuery.setJavaFormula(createJavaFormula(universe, dsName));
+
+			dataSourceQuery.setBatchRun(true);
+
 			// Parameter validation errors are reported to the caller as schedule errors.
 			dataSourceQuery.setParameterValues(createParameterValueList(universe, dsName, queryName, paramDescs, values));
 		} catch (InvalidParameterException e) {
+			dataService.closeQuery(queryId);
+			dataService.clear();
 			throw new JRScheduleException(e);
+		} catch (JRScheduleException e) {
+			dataService.closeQuery(queryId);
+			dataService.clear();
+			throw e;
 		}
 
 		dataSourceQuery.setSpecialFields(createSpecialFields(userName, modifiedDate));

@@ -55,6 +55,7 @@ public class ResultSetTool {
 		String temporaryPath = EnvironmentPropertiesFactory.getEnviromentProperties().getTemporaryPath();
 		file = new TempFile(temporaryPath, "ResultSet", "tem").createTempFile();
 		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		try {
 
 		int columnCount = md.getColumnCount();
 		long rowCount = 0;
@@ -265,17 +266,23 @@ public class ResultSetTool {
 		raf.close();
 		out.writeLong(rowCount);
 		copyFileToStream(out, file);
-		file.delete();
+		} finally {
+			raf.close();
+			file.delete();
+		}
 	}
 
 	private static void copyFileToStream(DataOutputStream out, File file) throws IOException {
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		// The length is cast to int, so files of 2 GiB or more give a wrong value.
 		out.writeInt((int) file.length());
-		int c;
-		while ((c = in.read()) != -1)
-			out.write(c);
-		in.close();
+		try {
+			int c;
+			while ((c = in.read()) != -1)
+				out.write(c);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static ResultSet loadResultSet(DataInput in) throws IOException, DSException {

@@ -138,7 +138,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery
         else if (queriable instanceof JetUUserDataSource) {
         	udsQuery = true;
         } else {
-        	throw new RuntimeException("Unknow the query type or the query is null :" + queriable == null?queryName:queriable.getClass().getName());
+        	throw new RuntimeException("Unknow the query type or the query is null :" + (queriable == null?queryName:queriable.getClass().getName()));
         }
     }
 
@@ -200,7 +200,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery
         else if (queriable instanceof JetUUserDataSource) {
         	udsQuery = true;
         }else {
-        	throw new RuntimeException("Unknow the query type or the query is null :" + queriable == null?queryName:queriable.getClass().getName());
+        	throw new RuntimeException("Unknow the query type or the query is null :" + (queriable == null?queryName:queriable.getClass().getName()));
         }
     }
 
@@ -227,8 +227,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery
 
         boolean flag = FileQuery.parseStatement(sqlStatement, outParameters, hashtable1, hashtable2, vector,
         		universe, dataSourceName, jetuconnection, supportinfo, null);
-        // The array is sized to all out keys, but only JetUParameter keys fill it, so any other
-        // keys leave null slots at the end. Returns null when parsing fails.
+        // Only the names of JetUParameter keys are returned. Returns null when parsing fails.
         String as[] = new String[outParameters.size()];
         if(flag)
         {
@@ -244,6 +243,11 @@ public class ParseParametersForQuery implements IParseParametersForQuery
                 }                    
             }
 
+            if (i < as.length) {
+                String[] names = new String[i];
+                System.arraycopy(as, 0, names, 0, i);
+                as = names;
+            }
             return as;
         } else
         {
@@ -674,16 +678,18 @@ public class ParseParametersForQuery implements IParseParametersForQuery
     }
 
     private int findReferenceKind(String sqlString, String referenceName) {
-    	return sqlString.indexOf("@" + referenceName) != -1 ?
-    			RKIND_OF_AT_SIMPLE :
-    			sqlString.indexOf("@\"" + referenceName + "\"") != -1 ?
-    					RKIND_OF_AT_WITH_QUOTES :
-    					sqlString.indexOf(":" + referenceName) != -1 ?
-    							RKIND_OF_DOUBLE_COLON_SIMPLE :
-    							sqlString.indexOf(":\"" + referenceName + "\"") != -1 ?
-    									RKIND_OF_DOUBLE_COLON_WITH_QUOTES :
-    									
-    									-1;
+    	String[] forms = {"@" + referenceName, "@\"" + referenceName + "\"", ":" + referenceName, ":\"" + referenceName + "\""};
+    	int[] kinds = {RKIND_OF_AT_SIMPLE, RKIND_OF_AT_WITH_QUOTES, RKIND_OF_DOUBLE_COLON_SIMPLE, RKIND_OF_DOUBLE_COLON_WITH_QUOTES};
+    	int kind = -1;
+    	int best = -1;
+    	for (int i = 0; i < forms.length; i++) {
+    		int pos = sqlString.indexOf(forms[i]);
+    		if (pos != -1 && (best == -1 || pos < best)) {
+    			best = pos;
+    			kind = kinds[i];
+    		}
+    	}
+    	return kind;
     }
     
     private void collectReferences(String sqlStr, Set paramOrFieldSet) {

@@ -204,8 +204,15 @@ public class XMLElement extends JetUResourceContainer
 			if (other != null) {
 				if (other == this)
 					return child;
-				else
+				else {
 					other.remove(child);
+					if (other instanceof XMLElement) {
+						XMLElement old = (XMLElement) other;
+						old.children.remove(child);
+						old.elements.remove(child);
+						old.attributes.remove(child);
+					}
+				}
 			}
 			if (index == -1) {
 				children.addElement(child);
@@ -214,13 +221,17 @@ public class XMLElement extends JetUResourceContainer
 				else
 					attributes.add(child);
 			} else {
-				// The same index is used for children and for the list of its own kind. So the
-				// order in the elements or attributes list can differ from the order in children.
+				// The position in the list of its own kind is the number of children of that kind
+				// before index, so that list keeps the order of children.
 				children.insertElementAt(child, index);
+				int pos = 0;
+				for (int i = 0; i < index; i++)
+					if ((children.elementAt(i) instanceof XMLElement) == isElement)
+						pos++;
 				if (isElement)
-					elements.add(index, child);
+					elements.add(pos, child);
 				else
-					attributes.add(index, child);
+					attributes.add(pos, child);
 			}
 			// Every child must be an InterNode, or this cast fails.
 			if(listener != null)

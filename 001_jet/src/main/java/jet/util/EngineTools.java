@@ -135,6 +135,8 @@ public class EngineTools {
 		if(newValue == null && referred != null)
 			newValue = referred.getDefaultValue();
 		
+		if(referred == null)
+			return null;
 		Vector refs =  referred.getReferedBy();
 		// The new value is set only when other parameters refer to this one. Otherwise nothing
 		// changes and null is returned.
@@ -242,18 +244,21 @@ public class EngineTools {
 		JetUUniverse universe = null;
 		
 		universe = ReportTools.loadUniverse(path);
-		
-		
-		JetRptReportSet reportSet = ReportTools.loadReportSet(reportSetName, null, true, universe);
-		reportSet.setUniverse(universe);
-		
-		result = ObjectLogicFactory.getReportSetLogic().isPortletReportSet(reportSet);
-		// The universe and report set are freed after the check.
-		universe.free();
-		universe = null;
-		
-		reportSet.free();
-		reportSet = null;
+		JetRptReportSet reportSet = null;
+		try{
+			reportSet = ReportTools.loadReportSet(reportSetName, null, true, universe);
+			reportSet.setUniverse(universe);
+			
+			result = ObjectLogicFactory.getReportSetLogic().isPortletReportSet(reportSet);
+		}finally{
+			// The universe and report set are freed after the check, also when it throws.
+			universe.free();
+			universe = null;
+			
+			if(reportSet != null)
+				reportSet.free();
+			reportSet = null;
+		}
 		
 		
 		return result;

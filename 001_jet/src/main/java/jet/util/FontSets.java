@@ -72,7 +72,7 @@ public class FontSets {
 			// change nothing.
 			if (userFonts.get(baseName) == null) {
 				userFonts.put(baseName, fontPath);
-				fontsLoaded = true;
+				fontsLoaded = fontNames != null;
 			}
 		} finally {
 			userFontLock.writeLock().unlock();
@@ -248,7 +248,7 @@ public class FontSets {
 				return fontNames;
 			userFontLock.writeLock().lock();
 			try {
-				loadFonts(false);
+				loadFonts(isPreLoad);
 				return fontNames;
 			} finally {
 				userFontLock.writeLock().unlock();
@@ -301,7 +301,7 @@ public class FontSets {
 
 	private static HashMap metricsCache = new HashMap();
 
-	public static int[] getFontParams(String name, int style, int size) {
+	public static synchronized int[] getFontParams(String name, int style, int size) {
 		Font font = getFont(name, style, size, 0);
 		int[] result = (int[])metricsCache.get(font);
 		if (result == null) {

@@ -619,11 +619,11 @@ public class NLSResourceBundle implements NLSBundle {
 			// if old resource file is loaded as UnicodeResourceBundle, 
 			// we can not check current encoding. We have to check the content
 			// of value.
-			// If there is any char of the value larger than 0x100,
+			// If there is any char of the value not less than 0x100,
 			// it is a unicode string. 
 			for (int i = 0; i < len; i++) {
 				char c = value.charAt(i);
-				if (c > BOUND) {
+				if (c >= BOUND) {
 					return value;
 				}
 			}
@@ -770,7 +770,7 @@ public class NLSResourceBundle implements NLSBundle {
 	 * Put item with default properties category.
 	 */
 	public void put (String key, String value) {
-		put(CATEGORY_DEFAULT, convertKey(key), value, true);
+		put(CATEGORY_DEFAULT, key, value, true);
 	}
 	
 	/**
@@ -1088,14 +1088,22 @@ public class NLSResourceBundle implements NLSBundle {
 		
 		Locale[] locales = Locale.getAvailableLocales();
 		String lcFileName = pureFileName.toLowerCase();
+		Locale best = null;
 		for (int i = 0; i < locales.length; i++) {
-			// The first available locale whose id ends the name, ignoring case, wins. The char
-			// before it is dropped as the separator, so "Sales_en_US" gives {"Sales", en_US}.
-			if (lcFileName.endsWith(locales[i].toString().toLowerCase())) {
-				return new Object[] {
-						pureFileName.substring(0, pureFileName.length() - locales[i].toString().length() - 1),
-						locales[i]};
+			// The longest available locale id that ends the name after a separator, ignoring
+			// case, wins. The separator is dropped, so "Sales_en_US" gives {"Sales", en_US}.
+			String id = locales[i].toString();
+			if (id.length() > 0 && lcFileName.length() > id.length() + 1
+					&& lcFileName.endsWith(FILENAME_CONCAT_CHAR + id.toLowerCase())
+					&& (best == null || id.length() > best.toString().length())) {
+				best = locales[i];
 			}
+		}
+		
+		if (best != null) {
+			return new Object[] {
+					pureFileName.substring(0, pureFileName.length() - best.toString().length() - 1),
+					best};
 		}
 		
 		return null;

@@ -163,7 +163,7 @@ public class NLSResourceBundleManager extends NLSToolKit {
             return new Locale[0];
         }
         String reportFileName = report.getName();
-        File dir = report.getParentFile();
+        File dir = report.getAbsoluteFile().getParentFile();
         String prefix = stripExtension(reportFileName);
         String extension = NLSResourceBundle.PROPS_FILE_EXTENSION;
         File[] propsFiles = listMatchingFiles(prefix, extension, dir);

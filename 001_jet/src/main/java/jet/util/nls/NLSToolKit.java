@@ -123,6 +123,6 @@ public class NLSToolKit
 		bundle.setReplaceMapping(NLSResource.COMPLEX_DATAMAPPING, replaceMapping[NLSResource.COMPLEX_DATAMAPPING], add);
 		bundle.setReplaceMapping(NLSResource.COMPLEX_FORFONT, replaceMapping[NLSResource.COMPLEX_FORFONT], add);
 		bundle.setReplaceMapping(NLSResource.SIMPLE_FORPROMPT, replaceMapping[NLSResource.SIMPLE_FORPROMPT], add);
-		bundle.setReplaceMapping(NLSResource.SIMPLE_FORTOCANCHOR, replaceMapping[NLSResource.SIMPLE_FORTOCANCHOR]);
+		bundle.setReplaceMapping(NLSResource.SIMPLE_FORTOCANCHOR, replaceMapping[NLSResource.SIMPLE_FORTOCANCHOR], add);
 	}
 }

@@ -40,10 +40,9 @@ public class QueryParser implements QueryParserTreeConstants, QueryParserConstan
 		{
 			System.out.println("Reading query statements from file '" + args[0] + "'.");
 			
-      try
+      // Read with the platform default charset, since no charset is given.
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(args[0]))))
       {
-      	// Read with the platform default charset, since no charset is given.
-      	BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(args[0])));
 
 				String originalQuery = null;
       	String query = null;
@@ -1404,8 +1403,7 @@ jjtn000.Z(rhs);
   final public ASTTableReferenceAbstract TableReferenceAbstract() throws ParseException {
     switch (jj_ntk==-1?jj_ntk():jj_ntk) {
     case 36:{
-      LocalTableReference();
-{if (true) throw new Error("Missing return statement in function");}
+      {if (true) return LocalTableReference();}
       break;
       }
     case 69:{

@@ -164,7 +164,10 @@ public class ConnectionInfo implements Connection {
 					try {
 						wait(wt);
 						wt -= interval;
-					} catch (InterruptedException e) {}
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						break;
+					}
 				}
 			}
 		}		
@@ -208,7 +211,8 @@ public class ConnectionInfo implements Connection {
 		if(obj == this) return true;
 		if (obj instanceof ConnectionInfo) {
 			ConnectionInfo that = (ConnectionInfo)obj;
-			return that.conn.equals(this.conn) && that.user.equals(this.user);
+			return that.conn != null && that.conn.equals(this.conn)
+				&& that.user != null && that.user.equals(this.user);
 		}
 		return false;
 	}

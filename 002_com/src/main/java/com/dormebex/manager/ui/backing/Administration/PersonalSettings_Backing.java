@@ -52,6 +52,10 @@ public class PersonalSettings_Backing
     private String selectedPackagePageColumns[];
     private String selectedPitchPageColumns[];
     private String selectedPitchPageColumnsDisplay;
+    /**
+     * Set when the time zone lookup during a settings load finds the server unreachable.
+     */
+    private boolean timeZoneServerDown;
 
     public PersonalSettings_Backing()
     {
@@ -252,6 +256,7 @@ public class PersonalSettings_Backing
         {
             exceptionThrown = false;
             exceptionMessage = "";
+            timeZoneServerDown = false;
 
             // If getUserSettings throws, settingList stays empty while sectionlist keeps its
             // previous contents.
@@ -262,6 +267,10 @@ public class PersonalSettings_Backing
             settingList = ConfigurationManager.getInstance(cuObj.getValue().getLogin()).getUserSettings();
 
             transformSettingList(settingList);
+            if (timeZoneServerDown)
+            {
+                return "serverdownPage";
+            }
             for(SettingSectionUI v : sectionlist)
             {
                 log.info("Name: " + v.getSectionName());
@@ -335,7 +344,19 @@ public class PersonalSettings_Backing
                 exceptionMessage = "";
                 log.debug(settingtoupdate.getId() + " : will be updated to default");
                 ConfigurationManager.getInstance(cuObj.getValue().getLogin()).updateUserSettingToDefault(settingtoupdate.getId());
-                updateCachedSettingValue(settingtoupdate.getId(), settingtoupdate.getDefaultvalue());
+                String defaultvalue = settingtoupdate.getDefaultvalue();
+                // The loaded time zone default holds display text, so the stored id is read again.
+                if (settingtoupdate.getId().equals("TimeZone"))
+                {
+                    for (SettingValues fresh : ConfigurationManager.getInstance(cuObj.getValue().getLogin()).getUserSettings())
+                    {
+                        if (fresh.getId().equals("TimeZone"))
+                        {
+                            defaultvalue = fresh.getDefaultvalue();
+                        }
+                    }
+                }
+                updateCachedSettingValue(settingtoupdate.getId(), defaultvalue);
                 // The selection is cleared only on success; after a failure the same setting stays
                 // selected.
                 settingIdToUpdate = null;
@@ -874,14 +895,16 @@ public class PersonalSettings_Backing
             exceptionThrown = true;
             exceptionMessage = e2.getMessage();
             log.error(e2.getMessage());
-            return "serverdownPage";
+            timeZoneServerDown = true;
+            return "Unknown Timezone";
         }
         catch (WSConnectException e3)
         {
             exceptionThrown = true;
             exceptionMessage = e3.getMessage();
             log.error(e3.getMessage());
-            return "serverdownPage";
+            timeZoneServerDown = true;
+            return "Unknown Timezone";
         }
         catch (WSDatabaseException e)
         {

@@ -26,7 +26,12 @@ public class Pitcher {
 			String DEFAULT_CONF_FILE = com.dormebex.manager.ui.util.Messages.getString("mediapath_conf_file");
 			file = new File(DEFAULT_CONF_FILE);
 			props = new Properties();
-			props.load(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			// A missing key falls back to the local URL. A missing or unreadable file goes to the
 			// catch instead.
 			wsUrl = props.getProperty("wsUrl", "http://127.0.0.1:8080");

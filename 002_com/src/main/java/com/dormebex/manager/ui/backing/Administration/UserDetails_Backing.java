@@ -84,7 +84,7 @@ public class UserDetails_Backing {
 			return false;
 		}
 		// The format check only applies to a non-empty password
-		if (!isUserPasswordEmpty()
+		if (!userDetails.getPassword().isEmpty()
 				&& (userDetails.getPassword().length() < 6 || userDetails.getPassword().indexOf(" ") > -1)) {
 			exceptionThrown = true;
 			exceptionMessage = Messages.getString("userDetail_PasswordInvalid_Error");

@@ -240,16 +240,13 @@ private long pageIndex = 0;
 		else if (filterProperty.getFilterby().equals(UPolicyUserFilterByEnum.Enabled.getValue())) {
 			filtermodelUI.setValue(filterProperty.getFilter());
 			// Reverse of the Enabled mapping in transformFilterModelUI. The stored FilterProperty
-			// is rewritten too, so after this call it holds "Yes" or "No" rather than "true" or
-			// "false".
+			// is left as is, so it keeps "true" or "false".
 			if (filterProperty.getFilter().equalsIgnoreCase("true")){
 				filtermodelUI.setValue("Yes");
-				filterProperty.setFilter("Yes");
 			}
 				
 			if (filterProperty.getFilter().equalsIgnoreCase("false")){
 				filtermodelUI.setValue("No");
-				filterProperty.setFilter("No");
 				
 			}
 				
@@ -429,7 +426,12 @@ private long pageIndex = 0;
 		String DEFAULT_CONF_FILE = com.dormebex.manager.ui.util.Messages.getString("mediapath_conf_file");
 		File file = new File(DEFAULT_CONF_FILE);
 		Properties props = new Properties();
-		props.load(new FileInputStream(file)); 
+		FileInputStream fis = new FileInputStream(file);
+		try {
+			props.load(fis);
+		} finally {
+			fis.close();
+		}
 		
 		// Falls back to the local address when the configuration file has no wsUrl entry.
 		String wsUrl = props.getProperty("wsUrl", "http://127.0.0.1:8080");
@@ -567,8 +569,12 @@ private long pageIndex = 0;
 			// With no rows totalSize is 0 and the division above yields 0 pages. Forcing 1 keeps
 			// numberOfPages-1 at zero, so the last and next page events never set a negative
 			// pageIndex.
-			if(currentUserList.size() ==0)
+			if(totalSize ==0)
 				numberOfPages = 1;
+			if(pageIndex > (numberOfPages-1)) {
+				pageIndex = (numberOfPages-1);
+				return populateUserList();
+			}
 		}
 		catch (WSInvalidLoginException w) {
 			exceptionThrown = true;
@@ -759,11 +765,12 @@ private long pageIndex = 0;
 		Iterator<String> iterator = selectedUsersMap.keySet().iterator();
 		CurrentUser cuObj = (CurrentUser)JSFUtil.getManagedObject("CurrentUser");
 
-		// Stops at the first failed delete and returns without clearing the map, so ids deleted
-		// before the failure stay selected.
+		// Stops at the first failed delete and returns; ids deleted before the failure are
+		// removed from the map, the rest stay selected.
 		while(iterator.hasNext()){
 			try{
 				UserAdminManager.getInstance(cuObj.getValue().getLogin()).deletePolicyUser(iterator.next());
+				iterator.remove();
 			}
 			catch (WSPermissionException w) {
 				exceptionThrown = true;

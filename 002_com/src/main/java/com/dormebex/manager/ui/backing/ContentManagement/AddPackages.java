@@ -324,9 +324,9 @@ public class  AddPackages {
 				{
 					if(this.browsePath.indexOf("[")>=0)
 					{
-						// Cuts one character before the first '[' to drop the separating space, so
+						// Cuts the label of the last entry and the space before it, so
 						// "C:/docs [L - host1 ]" becomes "C:/docs" for the browse call.
-						browsePathWithouthostName = browsePathWithouthostName.concat((this.browsePath).substring(0, (this.browsePath).indexOf("[")-1));
+						browsePathWithouthostName = browsePathWithouthostName.concat((this.browsePath).substring(0, (this.browsePath).length() - (" ["+pathList.get(pathList.size()-1).getLabel()+" - "+ hostname +" ]").length()));
 					}
 					log.debug("BROWSE PATH temp1 = " + browsePathWithouthostName+ browsePathWithouthostName.length());	
 					try
@@ -429,7 +429,7 @@ public class  AddPackages {
 				 // At most one file sits at the end of pathList. A new file replaces the one
 				 // chosen before instead of stacking, e.g. [C:, docs, a.zip] then b.zip gives [C:,
 				 // docs, b.zip].
-				 if(pathList.get(pathList.size()-1).getIsdirectory())
+				 if(pathList.isEmpty() || pathList.get(pathList.size()-1).getIsdirectory())
 				 {
 					pathList.add(selectedufs);
 				 }
@@ -542,20 +542,20 @@ public class  AddPackages {
 		// The hostname is read before userpath loses its label, because the label is the only
 		// place it is kept. "C:/docs/a.zip [L - host1 ]" yields "host1".
 		String hostname = "";
-		// the host name sits between the "-" and the "]" of the path label
-		if(userpath.indexOf("-")>=0 && userpath.indexOf("]")>userpath.indexOf("-"))
+		// the host name sits between the last " - " and the last "]" of the path label
+		if(userpath.lastIndexOf(" - ")>=0 && userpath.lastIndexOf("]")>userpath.lastIndexOf(" - "))
 		{
-			hostname =userpath.substring(userpath.indexOf("-")+1, userpath.indexOf("]")).trim();
+			hostname =userpath.substring(userpath.lastIndexOf(" - ")+3, userpath.lastIndexOf("]")).trim();
 		}
 		String pitcherIp = CommonUtils.getHostIpAddress(hostname);
 
 		log.debug("hostname: "+hostname);
 		log.debug("Sender IP: "+pitcherIp);
 
-		if(userpath.indexOf("[")>=0)
+		if(userpath.lastIndexOf(" [")>=0)
 		{
 			// Removes the label and the space before it, leaving "C:/docs/a.zip".
-			userpath = userpath.substring(0, userpath.indexOf("[")-1);
+			userpath = userpath.substring(0, userpath.lastIndexOf(" ["));
 		}
 
 		if(userpath==null || userpath.length()==0)

@@ -585,10 +585,16 @@ public class ContentUI {
 			// catch turns into exceptionPage.
 			numberOfPages = totalSize % packagesperpage == 0 ? totalSize/packagesperpage : (totalSize/packagesperpage) + 1;
 			log.debug("Current package list size : " + currentpackageList.size());
-			// An empty result still counts as one page, so the pager reads 1 of 1 and the clamps
-			// in the page events stay at index 0.
-			if(currentpackageList.size() ==0)
+			// A total of zero still counts as one page, so the pager reads 1 of 1 and the clamps
+			// in the page events stay at index 0. An empty page beyond the last page reloads the
+			// last page.
+			if(numberOfPages == 0)
 				numberOfPages = 1;
+			if(currentpackageList.size() ==0 && pageIndex > numberOfPages-1)
+			{
+				pageIndex = numberOfPages-1;
+				return populatePackageList();
+			}
 		}
 		catch(WSServerDownException e)
 		{

@@ -623,11 +623,13 @@ public class ExportContent {
 				 * check updated space against selected flag
 				 */
 				selcontent.setIsSelected(false);
+				selectedPackageMap.remove(selcontent.getPackageExport().getPackageid());
 				uploadErrorMsg.setValue(Messages.getString("exportUI_noSpaceMsg"));
 				sizeOnDiskAfterSelection = "";				
-				// The loop stops at the first row that does not fit; rows after it keep their tick
-				// flags and map entries unchanged.
-				break;
+				// The row's size is taken back out of the total, so each later ticked row is kept
+				// only if it still fits, as in selectPackagesByDefault.
+				totalSize -= selcontent.getPackageExport().getSize();
+				continue;
 			}else{
 				this.sizeOnDiskAfterSelection = CommonUtils.convertToKbMbOrGb(remainingDiskSize);
 				totalSelectedPackageSize      = CommonUtils.convertToKbMbOrGb(totalSize);

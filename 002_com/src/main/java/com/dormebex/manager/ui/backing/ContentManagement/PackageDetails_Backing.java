@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import javax.faces.component.html.HtmlInputText;
@@ -294,7 +295,7 @@ public class PackageDetails_Backing
 	{
 		if (this.packageDetails.getEnablePackageExpiration()) 
 		{
-			DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+			DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
 			String dateString = null;
 			Calendar cal = null;
 						
@@ -664,7 +665,7 @@ public class PackageDetails_Backing
 		
 		if (this.packageDetails.getEnablePackageExpiration())
 		{
-			DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");	
+			DateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);	
 			
 			CurrentUser cuObj = (CurrentUser)JSFUtil.getManagedObject("CurrentUser");					
 			TimeZone tz = TimeZone.getTimeZone(cuObj.getTimeZone());	

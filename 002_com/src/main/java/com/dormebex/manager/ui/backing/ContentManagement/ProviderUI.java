@@ -161,8 +161,15 @@ public class ProviderUI {
 			log.debug("Current staged pitches size : "+providerList.size());
 			// With no rows, numberOfPages stays 1 so that the next/last clamps still land on page
 			// index 0.
-			if(providerList.size() == 0)
+			if(providerList.size() == 0 && totalSize > 0 && pageIndex > numberOfPages-1) {
+				// An index past the last page is moved to the last page and fetched again.
+				pageIndex = numberOfPages-1;
+				return populateProviderList();
+			}
+			if(providerList.size() == 0) {
 				numberOfPages = 1;
+				pageIndex = 0;
+			}
 			return "providerPage";
 		} catch(WSServerDownException e) {
 			numberOfPages = 1;

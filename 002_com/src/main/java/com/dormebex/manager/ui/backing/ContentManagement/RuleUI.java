@@ -841,8 +841,8 @@ public class RuleUI
 			}
 			// Rewrites each lookup id in the editable copies to "name=id" for display. Worked
 			// example: the lookup "Value.packagetype.id.Movie=7" gives sid "7" and rpl "Movie=7".
-			// An operand containing 7 is then shown with "Movie=7"; unlookup turns it back on
-			// save. sid is used as a regular expression by replaceAll.
+			// A quoted "7" in an operand is then shown as "Movie=7"; unlookup turns it back on
+			// save. Only the whole quoted id is matched, as literal text.
 			for (String l: lookups)
 			{
 				String name= l.substring(0, l.lastIndexOf("="));
@@ -850,24 +850,26 @@ public class RuleUI
 				name= name.replaceFirst("Value.catchergroup.id.", "");
 				name= name.replaceFirst("Value.packagetype.id.", "");
 				String rpl= name +"="+ sid;
+				String qsid= "\""+ sid +"\"";
+				String qrpl= "\""+ rpl +"\"";
 				if (sid != null && sid.trim().length() > 0)
 				for (RuleValues rv: rules)
 				for (StepValues sv: rv.getSteps())
 				{
 					String v;
-					if ((v= sv.getOperand1()) != null && v.indexOf(sid) > -1)
+					if ((v= sv.getOperand1()) != null && v.indexOf(qsid) > -1)
 					{
-						v= v.replaceAll(sid, rpl);
+						v= v.replace(qsid, qrpl);
 						sv.setOperand1(v);
 					}
-					if ((v= sv.getOperand2()) != null && v.indexOf(sid) > -1)
+					if ((v= sv.getOperand2()) != null && v.indexOf(qsid) > -1)
 					{
-						v= v.replaceAll(sid, rpl);
+						v= v.replace(qsid, qrpl);
 						sv.setOperand2(v);
 					}
-					if ((v= sv.getAction())   != null && v.indexOf(sid) > -1)
+					if ((v= sv.getAction())   != null && v.indexOf(qsid) > -1)
 					{
-						v= v.replaceAll(sid, rpl);
+						v= v.replace(qsid, qrpl);
 						sv.setAction(v);
 					}
 				}
@@ -974,7 +976,8 @@ public class RuleUI
 	}
 
 	/**
-	 * Substitute lookup names with their corresponding IDs.
+	 * Substitute lookup names with their corresponding IDs. Only "=id" followed by the closing
+	 * quote is matched, so id 1 does not match inside "Movie=12".
 	 */
 	public String unlookup(String s)
 	{
@@ -984,7 +987,7 @@ public class RuleUI
 		for (String l: lookups)
 		{
 			String sid= l.substring(l.lastIndexOf("=")+1);
-			while (sid != null && sid.length() > 0 && (i= result.indexOf("="+ sid)) > -1)
+			while (sid != null && sid.length() > 0 && (i= result.indexOf("="+ sid +"\"")) > -1)
 			{
 				String front= result.substring(0, i);
 				front= front.substring(0, front.lastIndexOf("\"")+1);

@@ -73,14 +73,14 @@ public class Tag_Backing {
 	// Seeds the in-memory tag list with sample tags bound to all catcher groups
 	private void initTagList() {
 		crudtaglist=new ArrayList<Tag>();
-		ArrayList<CatcherGroupValues> cglist =null;
+		ArrayList<CatcherGroupValues> cglist =new ArrayList<CatcherGroupValues>();
 		try
 		{
 			cglist = getAllCatcherGroupList();
 		}
 		catch(Exception e)
 		{
-			// On failure cglist stays null, and the five tags below are still created with a null
+			// On failure cglist stays empty, and the five tags below are still created with an empty
 			// group list.
 			log.error("In initTagList: "+e.getMessage(),e);
 		}
@@ -230,12 +230,12 @@ public class Tag_Backing {
 	}
 	
 	/**
-	 * Starts a blank tag with a null group list and shows only the add button.
+	 * Starts a blank tag with an empty group list and shows only the add button.
 	 */
 	public void initAddTag() {
 		log.debug("Entering initAddTag");
 
-		currentTag=new Tag(java.util.UUID.randomUUID().toString(),"","",null);
+		currentTag=new Tag(java.util.UUID.randomUUID().toString(),"","",new ArrayList<CatcherGroupValues>());
 		selectedTagCGList=null;
 		addTagButton.setRendered(true);
 		updateTagButton.setRendered(false);
@@ -244,8 +244,8 @@ public class Tag_Backing {
 	}
 	
 	/**
-	 * Maps each selected id to a catcher group. Ids with no match are dropped, and a failed lookup
-	 * drops only that id. If nothing is selected, currentTag keeps its groups. The tag is then
+	 * Maps each selected id to a catcher group. Ids with no match are dropped. A failed lookup
+	 * sets the error state and the tag is not added. If nothing is selected, currentTag keeps its groups. The tag is then
 	 * appended without checking for a duplicate id.
 	 */
 	public String addTag() {	
@@ -270,6 +270,9 @@ public class Tag_Backing {
 				catch(Exception e)
 				{
 					log.error("In addTag: "+e.getMessage(),e);
+					exceptionThrown=true;
+					exceptionMessage=e.getMessage();
+					return null;
 				}
 			}
 			currentTag.setCatchergrouplist(catchergrouplist);

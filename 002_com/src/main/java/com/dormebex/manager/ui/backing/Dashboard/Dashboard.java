@@ -261,6 +261,8 @@ public class Dashboard {
 		
 		catch(WSServerDownException e)
 		{		
+			exceptionThrown = true;
+			exceptionMessage = e.getMessage();
 			log.error(e.getMessage());
 			log.error("Error getting the SystemStatusValues");
 			return "serverdownPage";
@@ -268,6 +270,8 @@ public class Dashboard {
 		
 		catch(WSInvalidLoginException e)
 		{
+			exceptionThrown = true;
+			exceptionMessage = e.getMessage();
 			log.error(e.getMessage());
 			log.error("Error getting the SystemStatusValues");
 			return "serverdownPage";
@@ -277,6 +281,9 @@ public class Dashboard {
 		{			
 			log.error(e.getMessage());
 			log.error("Error getting the SystemStatusValues");
+			exceptionThrown = true;
+			exceptionMessage = e.getMessage();
+			return null;
 		}
 		
 		log.debug("Number of Unapproved Receivers: "+userTaskValues.getUnApprovedCatchers());
@@ -311,6 +318,7 @@ public class Dashboard {
 		
 		// Each entry's login time is stored as epoch milliseconds. It is rendered here in the
 		// viewing user's time zone.
+		synchronized (aList) {
 		Iterator<LoggedInUsers> iter = aList.iterator();
 		
 		while(iter.hasNext())
@@ -324,6 +332,7 @@ public class Dashboard {
 			userLoginTime =CommonUtils.formatTimeWithTimeZone(userDateTime, userSelectedTimeZone, "EEE MMM dd HH:mm:ss z yyyy");
 			lUser.setLoginTimeInUserTimeZone(userLoginTime);
 			newList.add(lUser);			
+		}
 		}
 		// The field is replaced as a whole, so the page never sees a list that is only partly
 		// filled.
@@ -383,8 +392,11 @@ public class Dashboard {
 		
 		
 		catch (Exception e) {
+			exceptionThrown = true;
+			exceptionMessage = e.getMessage();
 			log.error(e.getMessage());
 			log.error("Error getting the loadNotifications");				
+			return null;
 		}
 		
 		// Notifications are shown in the order the server returns them. Nothing is sorted or

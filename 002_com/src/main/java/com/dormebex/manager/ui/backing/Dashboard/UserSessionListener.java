@@ -52,6 +52,7 @@ public class UserSessionListener implements HttpSessionListener
     	Boolean userMatch=false;
 		 
 	    ArrayList<LoggedInUsers> loggedUsersList=UserSession.getLoggedUsersList();
+	    synchronized (loggedUsersList) {
 	    Iterator<LoggedInUsers> i=loggedUsersList.iterator();
 	    LoggedInUsers luser=null;
 		while (i.hasNext()){
@@ -72,6 +73,7 @@ public class UserSessionListener implements HttpSessionListener
 			UserSession.getLoggedUsersList().remove(luser);
 			log.debug("USER LOGGED OUT: logging out the "+username+" logged in at "+logintime+" from IP "+userip);
 		}
+	    }
     }
     
 }

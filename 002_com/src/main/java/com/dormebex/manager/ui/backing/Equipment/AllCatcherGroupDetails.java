@@ -332,7 +332,7 @@ public class AllCatcherGroupDetails {
 				
 				catcher.setPrimaryContactName(temp.getContact1Id());
 				
-				catcher.setSecondaryContactName(temp.getContact1Id());
+				catcher.setSecondaryContactName(temp.getContact2Id());
 				
 				// Every fetched row starts unselected, so selections never carry over from a
 				// previous page.
@@ -358,11 +358,16 @@ public class AllCatcherGroupDetails {
 			// a total of 30 gives exactly 3.
 			catchersNotInCGNumberOfPages = (totalsize%itemsperpage == 0) ? (totalsize/itemsperpage):((totalsize/itemsperpage) + 1);
 			
-			// An empty page still counts as one page, so the index clamps stay within 0..0. A
+			// An empty result still counts as one page, so the index clamps stay within 0..0. A
 			// total of 0 would otherwise give 0 pages.
-			if( notInCGCatcherList.size() == 0 )
+			if( totalsize == 0 )
 			{
 				catchersNotInCGNumberOfPages = 1;
+			}
+			if( catchersNotInCGPageIndex > (catchersNotInCGNumberOfPages-1) )
+			{
+				catchersNotInCGPageIndex = (catchersNotInCGNumberOfPages-1);
+				return populateCatchersNotInCatcherGroup();
 			}
 			
 		} catch (WSConnectException e) {
@@ -571,7 +576,7 @@ public class AllCatcherGroupDetails {
 				CatcherUI catcher = new CatcherUI();
 				catcher.setCatchervalue(temp);
 				catcher.setPrimaryContactName(temp.getContact1Id());
-				catcher.setSecondaryContactName(temp.getContact1Id());
+				catcher.setSecondaryContactName(temp.getContact2Id());
 				catcher.setIsSelected(false);
 				log.debug("catcher in CG : "+temp.getName());
 				cgCatcherList.add(catcher);
@@ -593,8 +598,7 @@ public class AllCatcherGroupDetails {
 				}
 			}
 			// Only a page where every catcher has unicast push sets
-			// currentCatcherGrpSupportsUnicast. A mixed or empty page leaves the field as it was,
-			// since neither branch assigns false.
+			// currentCatcherGrpSupportsUnicast. A mixed or empty page sets the field to false.
 			if( catcherGrpSupportsUnicast && !ctahcerGrpNoSupportsUnicast)
 			{
 				currentCatcherGrpSupportsUnicast = true;
@@ -602,6 +606,7 @@ public class AllCatcherGroupDetails {
 			}
 			else
 			{
+				currentCatcherGrpSupportsUnicast = false;
 				log.debug("populateCatchersInCG() current Receiver Group supports UNICAST = "+currentCatcherGrpSupportsUnicast);
 			}
 	        

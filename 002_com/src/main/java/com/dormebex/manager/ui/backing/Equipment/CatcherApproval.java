@@ -810,8 +810,12 @@ public class CatcherApproval {
             log.debug("Current catcherlist size : "+currentCatcherList.size());
             // A total of 0 would give 0 pages and make numberOfPages - 1 equal -1. Forcing 1 keeps
             // the page clamps in the navigation events at index 0.
-            if(currentCatcherList.size() == 0){
+            if(totalSize == 0){
                 numberOfPages = 1;
+            }
+            if(pageIndex > (numberOfPages - 1)){
+                pageIndex = numberOfPages - 1;
+                return populateCatcherList();
             }
 
         } catch (WSServerDownException e) {

@@ -113,6 +113,7 @@ public class CatcherDetails {
 	 */
 	private String replacementCatcherId=null;
 	private String replacingCatcherName="";
+	private String foundReplacementCatcherId=null;
 	/**
 	 * One filter object shared by every group query; each query replaces its property list, so no
 	 * query may rely on properties set by an earlier one.
@@ -266,10 +267,8 @@ public class CatcherDetails {
 						pitchvalue.setQueueid(getQueueId(cValues.getServiceid()));
 						pitchvalue.setQueueType(QueueTypeEnum.MCAST.getValue());
 						pitchtoschedule.setPitchvalue(pitchvalue);
-						break;
-					}
-					else {
 						scheduler.getCurrentPitches().add(pitchtoschedule);
+						break;
 					}
 				}
 
@@ -413,11 +412,12 @@ public class CatcherDetails {
 	
 	/**
 	 * Replace mode locks the service and both contacts and hides every shuttle control, because a
-	 * replacement approval in modifySelectedCatcher ignores these edits. It leaves
-	 * replacementCatcherId as getSelectedCatcherDetails set it.
+	 * replacement approval in modifySelectedCatcher ignores these edits. It restores
+	 * replacementCatcherId to the id that getSelectedCatcherDetails found.
 	 */
 	private void useReplaceCatcherUI() {
 		replaceCatcher = true;
+		replacementCatcherId = foundReplacementCatcherId;
 		catcherService.setDisabled(true);
 		catcherPrimaryContact.setDisabled(true);
 		catcherSecondarContact.setDisabled(true);
@@ -474,16 +474,15 @@ public class CatcherDetails {
 				}
 
 				// A disabled catcher is being approved: the flag makes the approval and the test
-				// pitch run after the update, and both copies are marked enabled so that the
-				// update saves it enabled.
+				// pitch run after the update, and the server copy is marked enabled so that the
+				// update saves it enabled; the page copy is marked once approval succeeds.
 				if(!detailedCatcher.getEnabled()) {
 					log.debug(cValues.print());
 					approveCatcher=true;
 					cValues.setEnabled(true);
-					detailedCatcher.setEnabled(true);
 				}
-				// The step above enables the catcher in every case, so this branch shows the save
-				// button; it is enabled only for users in the equipment or approval role.
+				// An enabled catcher shows the save button; it is enabled only for users in the
+				// equipment or approval role.
 				if(detailedCatcher.getEnabled()) {
 
 					if(currentObj.getUserInEquipmentRole() || currentObj.getUserInApprovalRole()) {
@@ -610,6 +609,7 @@ public class CatcherDetails {
 				DeviceManager.getInstance(currentObj.getAuthService().getUserName()).updateCatcher(cValues);
 				if(approveCatcher) {
 					DeviceManager.getInstance(currentObj.getAuthService().getUserName()).approveCatcher(cValues.getId(), replacementCatcherId);
+					detailedCatcher.setEnabled(true);
 					// A failed test pitch returns null so the page shows the scheduling error; the
 					// catcher stays approved.
 					if(scheduleTestPitch(cValues)) {
@@ -813,6 +813,7 @@ public class CatcherDetails {
 		boolean catcherEnabled = false;
 
 		replacementCatcherId = null;
+		foundReplacementCatcherId = null;
 		// Several catchers with the same host name: another enabled one may be replaced
 		if(resultList.size()>= 2) {
 			Iterator<CatcherValues> cgIter = resultList.iterator();
@@ -825,6 +826,7 @@ public class CatcherDetails {
 					else {
 						replacingCatcherName = cv.getName();	
 						replacementCatcherId = cv.getId();
+						foundReplacementCatcherId = cv.getId();
 						catcherReplaceApprovalTxt = "";
 						log.debug("Other Receiver ID = "+cv.getId());
 					}

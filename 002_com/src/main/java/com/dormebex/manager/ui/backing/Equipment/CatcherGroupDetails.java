@@ -69,7 +69,7 @@ public class CatcherGroupDetails {
 	private CatcherGroupValues selectedCGtoEdit = new CatcherGroupValues();
 	/**
 	 * Groups searched by getCatcherGroupDetails and passed on to AllCatcherGroupDetails;
-	 * showCatcherGroupDetails appends to it.
+	 * showCatcherGroupDetails rebuilds it.
 	 */
 	private ArrayList<CatcherGroupUI> currCatcherGroupList = new ArrayList<CatcherGroupUI>();
 	/**
@@ -194,6 +194,7 @@ public class CatcherGroupDetails {
 			CatcherGroupsResult cgresult = DeviceManager.getInstance( cuObj.getAuthService().getUserName() ).getCatcherGroups();
 			
 			ArrayList<CatcherGroupValues> cglist = cgresult.getCatcherGroupValuesList();
+			currCatcherGroupList = new ArrayList<CatcherGroupUI>();
 			
 			for (CatcherGroupValues temp : cglist) {
 				CatcherGroupUI cgObj = new CatcherGroupUI();		
@@ -534,8 +535,10 @@ public class CatcherGroupDetails {
 				this.serviceFilterList.add( new SelectItem(services.get(i).getId(), services.get(i).getName()) );
 			}
 		}catch( Exception e ) {
-			// Any failure is only logged; the list then holds just the items added before the
-			// failure, possibly none.
+			// Any failure is logged and reported to the page; the list then holds just the items
+			// added before the failure, possibly none.
+			exceptionThrown = true;
+			exceptionMessage = e.getMessage();
 			this.log.error( "In getServiceFilterList: " + e.getMessage(), e);
 		}
 	   	// The page always gets a list back, never null.

@@ -562,8 +562,12 @@ public class CatcherGroupSelection {
 						: (totalsize / cgsperpage) + 1;
 				log.debug("Exiting getcatchergroup");
 				// An empty result would give zero pages; forcing 1 keeps the last page index at 0.
-				if(currCatcherGroupList.size()==0)
+				if(totalsize==0)
 					numberOfPages = 1;
+				if(pageIndex > (numberOfPages - 1)) {
+					pageIndex = (numberOfPages - 1);
+					return populateCatcherGroupsList();
+				}
 			}catch (WSServerDownException e2) {
 				exceptionThrown = true;
 				exceptionMessage = e2.getMessage();

@@ -117,6 +117,8 @@ public class CatcherPlayList {
 		if(packageIdToRemove!=null){
 			Boolean cancelSuccessfully = false;
 			String argument = "hide:" + packageIdToRemove;
+			exceptionThrown = false;
+			exceptionMessage = new String();
 			
 			try {
 				// A false result is only logged. The selection is still cleared and the list still
@@ -181,6 +183,8 @@ public class CatcherPlayList {
 		if(packageIdToRemove!=null){
 			Boolean cancelSuccessfully = false;
 			String argument = "show:" + packageIdToRemove;
+			exceptionThrown = false;
+			exceptionMessage = new String();
 			
 			try {
 				cancelSuccessfully = DeviceManager.getInstance(currentObj.getValue().getLogin()).addCommand(catcherId, argument);

@@ -147,7 +147,7 @@ public class PitchDetails_Backing {
 					pitchName = pd.getPackagename();
 				}
 				
-				for(PitchDetails temp : pitchdetailslist) {
+				for(PitchDetails temp : (pitchdetailslist != null) ? pitchdetailslist : new ArrayList<PitchDetails>()) {
 					PitchDetailsUI pdUI = new PitchDetailsUI();
 					log.debug("Package = "+temp.getPackagename());
 					log.debug("Receiver = "+temp.getReceivername());

@@ -242,7 +242,8 @@ public class ScheduledPitches {
 			fmui.setValueOptions(initValueOptions(PitchFilterByEnum.QueueId));
 			// The queue filter starts on the first option of getQueueList, which is the
 			// "None"/"All" entry when the queue fetch failed.
-			fmui.setValue(getQueueList().get(0).getValue());
+			ArrayList<SelectItem> queueList = getQueueList();
+			fmui.setValue(queueList.isEmpty() ? null : queueList.get(0).getValue());
 		} else if (filtername.equals(PitchFilterByEnum.ProviderName.getValue())) {
 			fmui.setName(filtername);
 			fmui.setOperator(FilterOperatorEnum.Equal);
@@ -954,11 +955,15 @@ public class ScheduledPitches {
 			// The page count is total divided by page size, rounded up, and 1 when nothing came
 			// back. Example: 51 pitches at 25 per page gives 51 % 25 = 1, so 51/25 + 1 = 3 pages;
 			// 50 pitches give exactly 2.
-			if (totalSize == 0 || currentPendingPitchList.size() == 0) {
+			if (totalSize == 0) {
 				numberOfPages = 1;
 			} else {
 				numberOfPages = (totalSize % pithchesperpage) == 0 ? totalSize / pithchesperpage : totalSize
 						/ pithchesperpage + 1;
+			}
+			if (pageIndex > numberOfPages - 1) {
+				pageIndex = numberOfPages - 1;
+				return populatePitchList();
 			}
 			log.debug("numberOfPages : " + numberOfPages);
 
@@ -1482,8 +1487,14 @@ public class ScheduledPitches {
 			log.error(e.getMessage());
 			return "serverdownPage";
 		} finally {
+			boolean approveFailed = exceptionThrown;
+			String approveMessage = exceptionMessage;
 			selPitchMap.clear();
 			result = populatePitchList();
+			if (approveFailed) {
+				exceptionThrown = true;
+				exceptionMessage = approveMessage;
+			}
 			log.debug("Exiting approveStagedPitches");
 		}
 

@@ -192,7 +192,7 @@ public class ReportDetails_Backing{
 					reportDisplayName = xml_report.getAttribute("DisplayName");
 					
 					NodeList xml_parameter_list = xml_report.getElementsByTagName("Parameter"); 
-					if(xml_report_list != null && xml_report_list.getLength() > 0) {
+					if(xml_parameter_list != null && xml_parameter_list.getLength() > 0) {
 						for(int j = 0 ; j < xml_parameter_list.getLength();j++) {
 							Element xml_paramter = (Element)xml_parameter_list.item(j);
 							ReportParameter rp = createParameter(xml_paramter);
@@ -411,7 +411,7 @@ public class ReportDetails_Backing{
 					    bean.exportToHtml(result_location + File.separator + reportFileName +unique_value+ ".html", false, 
 					    		true, false, true, true, true, 0, false, false, null, -1, 1);
 					    
-					    File htmlFile = new File(result_location + reportFileName +unique_value+".html");
+					    File htmlFile = new File(result_location + File.separator + reportFileName +unique_value+".html");
 					    String htmlName = htmlFile.getName();
 						httpRptServer.getTempResultOwnerManager().registerOwner("admin",HttpUtil.getTempResultKey(htmlName));
 					  }else {
@@ -426,7 +426,7 @@ public class ReportDetails_Backing{
 					log.info("Generating PDF report");
 					if (bean != null) {
 					    bean.exportToPdf(result_location + "/" + reportFileName + unique_value + ".pdf", false, false, -1,false, false, false, null);
-						File pdfFile = new File(result_location + reportFileName + unique_value + ".pdf");
+						File pdfFile = new File(result_location + File.separator + reportFileName + unique_value + ".pdf");
 						String pdfName = pdfFile.getName();
 						httpRptServer.getTempResultOwnerManager().registerOwner("admin",HttpUtil.getTempResultKey(pdfName));
 					  }else {
@@ -454,7 +454,7 @@ public class ReportDetails_Backing{
 								-1, -1, true, -1, Boolean.parseBoolean(resultWithQuotes.getValue().toString()),
 								true, true);
 						
-						File textFile = new File(result_location + reportFileName + unique_value + ".txt");
+						File textFile = new File(result_location + File.separator + reportFileName + unique_value + ".txt");
 						String textFileName = textFile.getName();
 						httpRptServer.getTempResultOwnerManager().registerOwner("admin",HttpUtil.getTempResultKey(textFileName));
 					  }else {
@@ -468,7 +468,7 @@ public class ReportDetails_Backing{
 					if (bean != null) {
 					    bean.exportToXls(result_location + "/" + reportFileName + unique_value +".xls", 0, false, 0, false);
 					    
-						File xlFile = new File(result_location + reportFileName + unique_value + ".xls");
+						File xlFile = new File(result_location + File.separator + reportFileName + unique_value + ".xls");
 						String xlFileName = xlFile.getName();
 						httpRptServer.getTempResultOwnerManager().registerOwner("admin",HttpUtil.getTempResultKey(xlFileName));
 					  }else {
@@ -532,6 +532,7 @@ public class ReportDetails_Backing{
 					return false;
 				}
 				else if(rp.getType().equalsIgnoreCase("StartDate") 
+						&& getParameterFromList("EndDate") != null
 						&& selected_date.after((Date)getParameterFromList("EndDate").getValue())){
 					exceptionThrown = true;
 					exceptionMessage = new String("Select " + rp.getDisplayName() +" prior to corresponding End Date");
@@ -679,7 +680,7 @@ public class ReportDetails_Backing{
 		if(xml_result_loc_list != null && xml_result_loc_list.getLength() > 0) 
 		{
 			Element xml_report_loc = (Element)xml_result_loc_list.item(0);
-			String result_loc = xml_report_loc.getTextContent();
+			String result_loc = xml_report_loc.getTextContent().trim();
 			log.debug("report_directory="+result_loc);
 			
 			File dir = new File(result_loc);

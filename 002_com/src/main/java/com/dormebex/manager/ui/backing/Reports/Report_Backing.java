@@ -76,7 +76,7 @@ public class Report_Backing {
 		NodeList n = docEle.getElementsByTagName("ReportDirectory");
 		if(n != null && n.getLength() > 0) {
 			Element el = (Element)n.item(0);
-			report_directory = el.getTextContent();
+			report_directory = el.getTextContent().trim();
 			
 			log.debug("report_directory="+report_directory);
 		}	        
@@ -144,7 +144,7 @@ public class Report_Backing {
 		try{
 			r.parseXmlFile();
 		}catch(Exception e){
-
+			e.printStackTrace();
 		}
 
 	}

@@ -229,11 +229,23 @@ public class Scheduler
                 break;
             }
         }
-        if (!aspera_pitchtype_exist)
+        if (!aspera_pitchtype_exist && asperaQueueExists())
         {
             pitchTypeItemList.add(new SelectItem(QueueTypeEnum.Aspera.getValue(), Messages.getString("schedule_UnicastPitchType_DisplayString")));
         }
         log.debug("Exiting addUnicastPitchType");
+    }
+
+    private boolean asperaQueueExists()
+    {
+        for (QueueValues qv : queuevalueList)
+        {
+            if (qv.getType().equalsIgnoreCase(QueueTypeEnum.Aspera.getValue()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean anyPitchHasNoTargets()
@@ -609,7 +621,7 @@ public class Scheduler
         pitchvalue.setQueueType(selectedPitchType.getValue().toString());
         pts.setPitchvalue(pitchvalue);
         pts.setSchedulebyvalue(old_pts.getSchedulebyvalue());
-        pts.setSchedulevalue(new String(old_pts.getSchedulevalue()));
+        pts.setSchedulevalue(old_pts.getSchedulevalue() == null ? null : new String(old_pts.getSchedulevalue()));
         pts.setShortpackagename(new String(old_pts.getShortpackagename()));
         pts.setShowtargets(new Boolean(old_pts.getShowtargets().booleanValue()));
         pts.getTargetlist().add(createPitchTargetUI(cg_ui));
@@ -729,7 +741,7 @@ public class Scheduler
                             pitchvalue.setQueueType(selectedPitchType.getValue().toString());
                             new_pts.setPitchvalue(pitchvalue);
                             new_pts.setSchedulebyvalue(pts.getSchedulebyvalue());
-                            new_pts.setSchedulevalue(new String(pts.getSchedulevalue()));
+                            new_pts.setSchedulevalue(pts.getSchedulevalue() == null ? null : new String(pts.getSchedulevalue()));
                             new_pts.setShortpackagename(new String(pts.getShortpackagename()));
                             new_pts.setShowtargets(new Boolean(pts.getShowtargets().booleanValue()));
                             new_pts.getTargetlist().add(ptui);

@@ -47,6 +47,7 @@ public class ManagerFailOverServlet extends HttpServlet
 			catch (Exception e)
 			{
 				log.error(e.getMessage());
+				throw new ServletException(e.getMessage(), e);
 			}
 		}
 
@@ -60,6 +61,8 @@ public class ManagerFailOverServlet extends HttpServlet
 			} catch (InterruptedException e) 
 			{
 				log.error("Sleep exception");
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}while (!(((System.currentTimeMillis() - begin)/1000.0) > 60.0) && CommonUtils.isVirtualHostUp());
 		log.debug("Virtual host is DOWN, forwarding to index.jsp");

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.TimeZone;
@@ -58,7 +59,15 @@ public class CommonUtils
                                               {
                                                 File file = new File(Messages.getFilename());
                                                 Properties props = new Properties();
-                                                props.load(new FileInputStream(file));
+                                                FileInputStream in = new FileInputStream(file);
+                                                try
+                                                {
+                                                  props.load(in);
+                                                }
+                                                finally
+                                                {
+                                                  in.close();
+                                                }
                                                 String ws_timeout = props.getProperty(ZBAND_WS_TIMEOUT, "60");
                                                 return Integer.parseInt(ws_timeout);
                                               }
@@ -98,8 +107,8 @@ public class CommonUtils
   public static Date       todaysDate() {
     Calendar cal = Calendar.getInstance();
     cal.add(Calendar.MINUTE, 2);
-    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
-    String dateString = cal.getTime().toString();
+    SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.US);
+    String dateString = sdf.format(cal.getTime());
     Date todaysdate = null;
     try {
       todaysdate = sdf.parse(dateString.trim());
@@ -562,9 +571,11 @@ public class CommonUtils
     Process process = null;
     BufferedReader br = null;
 
+    processBuilder.redirectError(ProcessBuilder.Redirect.DISCARD);
     try
     {
       process = processBuilder.start();
+      process.getOutputStream().close();
       InputStream in = process.getInputStream();
       InputStreamReader reader = new InputStreamReader(in);
       br = new BufferedReader(reader);

@@ -35,7 +35,9 @@ public class DBManager {
 		try {
 			File file = new File(Messages.getString("mediapath_conf_file"));
 			Properties props = new Properties();
-			props.load(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				props.load(in);
+			}
 			// A missing key makes getProperty return null and trim throw NullPointerException,
 			// which is logged and rethrown below.
 			dbhost = props.getProperty("DB_HOST").trim(); // host

@@ -14,11 +14,7 @@ public class Messages {
 
     private static final String BUNDLE_NAME = "resources";
 
-    private static ResourceBundle resourceBundle;
-
     private static Logger log = Logger.getLogger(Messages.class.getName());
-
-    private static Locale locale;
 
     /**
      * Devuelve el mensaje correspondiente a la clave dentro del fichero de recursos
@@ -28,8 +24,8 @@ public class Messages {
     public static String getString(String key) {
         try {
             // The locale is read again on every call so each message follows the current language.
-            locale = JSFUtil.getCurrentLanguage();
-            resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
+            Locale locale = JSFUtil.getCurrentLanguage();
+            ResourceBundle resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 
             return resourceBundle.getString(key);
         } catch (MissingResourceException e) {

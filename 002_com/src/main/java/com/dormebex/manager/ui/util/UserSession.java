@@ -28,7 +28,9 @@ public class UserSession {
 	// Adds the given logged in user to the loggedUsersList
 	public static void setLoggedUsersList(LoggedInUsers loggedInUsersObj){
 		// Appends rather than replaces; adding the same user twice keeps both entries.
-		loggedUsersList.add(loggedInUsersObj);
+		synchronized (loggedUsersList) {
+			loggedUsersList.add(loggedInUsersObj);
+		}
 	}
 	
 	
@@ -40,6 +42,7 @@ public class UserSession {
 		String userip = "";
 		
 		ArrayList<LoggedInUsers> uList = getLoggedUsersList();
+		synchronized (uList) {
 		Iterator<LoggedInUsers> i = uList.iterator();
 			while( i.hasNext()) {
 			LoggedInUsers luser= i.next();
@@ -48,6 +51,7 @@ public class UserSession {
 			userip = luser.getUserIP();
 			log.debug(" User: "+username+" logged in at "+logintime+" from IP "+userip);
 			}
+		}
 		
 		log.debug("Exiting printCurrentLoggedInUsers");
 	}

@@ -1,6 +1,7 @@
 package toolkit.db.query.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -61,6 +62,11 @@ public class QueryParserTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Encountered \"#\" at line 1, column 25."));
 			assertTrue(e.getMessage(), e.getMessage().contains("\"LIKE\""));
 		}
+	}
+
+	@Test
+	public void aModuleTableIsParsedLikeAnyOtherTable() throws Exception {
+		assertNotNull(QueryParser.parse("SELECT l.name FROM MODULE.lookup l WHERE l.id = 1"));
 	}
 
 }

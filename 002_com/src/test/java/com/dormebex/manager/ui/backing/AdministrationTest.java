@@ -98,6 +98,14 @@ public class AdministrationTest {
 	}
 
 	@Test
+	public void saveAUserWithoutANewPasswordShowsNoError() {
+		FacesDouble.param("userid_for_details", "u-operator");
+		users.updateUser();
+		assertEquals("userpage", userDetails.updateUser());
+		assertFalse(userDetails.getExceptionMessage(), userDetails.isExceptionThrown());
+	}
+
+	@Test
 	public void deleteAUser() {
 		users.populateUserList();
 		for (User u : users.getCurrentUserList())
@@ -141,6 +149,18 @@ public class AdministrationTest {
 		assertEquals(Long.valueOf(25), user.getItemsPerPage());
 		settings.populateSettingList();
 		assertEquals("25", setting(settings.getSettingList(), "ItemsPerPage").getValue());
+	}
+
+	@Test
+	public void resetTheTimeZoneToItsDefault() {
+		PersonalSettings_Backing settings = FacesDouble.bean("PersonalSettings_Backing", new PersonalSettings_Backing());
+		settings.init();
+		settings.setSettingIdToUpdate("TimeZone");
+		settings.setSettingValueToUpdate("3");
+		settings.updateSetting();
+		settings.setSettingIdToUpdate("TimeZone");
+		settings.updateSettingToDefault();
+		assertEquals("UTC", ((CurrentUser) FacesDouble.bean("CurrentUser")).getTimeZone());
 	}
 
 	@Test

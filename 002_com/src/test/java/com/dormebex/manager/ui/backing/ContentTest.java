@@ -21,6 +21,7 @@ import com.dormebex.manager.ui.FacesDouble;
 import com.dormebex.manager.ui.FilterModelUI;
 import com.dormebex.manager.ui.PackageExportUI;
 import com.dormebex.manager.ui.PackageTypes;
+import com.dormebex.manager.ui.backing.Administration.CurrentUser;
 import com.dormebex.manager.ui.backing.ContentManagement.AddPackages;
 import com.dormebex.manager.ui.backing.ContentManagement.ContentUI;
 import com.dormebex.manager.ui.backing.ContentManagement.ExportContent;
@@ -95,6 +96,16 @@ public class ContentTest {
 		assertFalse(details.getExceptionMessage(), details.getExceptionThrown());
 		filterPackages("Name", "Spring Trailer");
 		assertEquals("Disabled", content.getCurrentpackageList().get(0).getPackageValue().getEncrypt());
+	}
+
+	@Test
+	public void deleteThePackageOnTheLastPage() {
+		FacesDouble.<CurrentUser>bean("CurrentUser").setItemsPerPage(3L);
+		content.populatePackageList();
+		content.lastPageEvent();
+		selectPackage(content.getCurrentpackageList().get(0).getPackageValue().getName());
+		content.deleteSelectedPackages();
+		assertEquals(3, content.getCurrentpackageList().size());
 	}
 
 	@Test

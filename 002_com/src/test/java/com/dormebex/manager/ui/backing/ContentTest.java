@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.faces.component.html.HtmlSelectOneMenu;
 import javax.faces.event.ValueChangeEvent;
@@ -106,6 +107,22 @@ public class ContentTest {
 		selectPackage(content.getCurrentpackageList().get(0).getPackageValue().getName());
 		content.deleteSelectedPackages();
 		assertEquals(3, content.getCurrentpackageList().size());
+	}
+
+	@Test
+	public void keepTheExpiryOfAPackageOnAServerInAnotherLanguage() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			FacesDouble.param("packageid_for_details", "pk-film");
+			content.showPackageDetailsPage();
+			PackageDetails_Backing details = FacesDouble.bean("PackageDetails_Backing");
+			details.updatePackageDetails();
+			filterPackages("Name", "The Long Winter");
+			assertEquals("Absolute", content.getCurrentpackageList().get(0).getPackageValue().getExpiryTime().getType());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

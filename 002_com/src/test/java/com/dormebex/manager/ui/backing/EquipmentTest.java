@@ -162,6 +162,19 @@ public class EquipmentTest {
 	}
 
 	@Test
+	public void approveAReceiverAgainAfterItsSaveWasRefused() {
+		receivers.populateCatcherList();
+		FacesDouble.param("catcherIdToedit", "r-field7");
+		receivers.showCatcherDetails();
+		CatcherDetails details = FacesDouble.bean("CatcherDetails");
+		details.getDetailedCatcher().setName("Archive");
+		assertNull(details.modifySelectedCatcher());
+		details.getDetailedCatcher().setName("Field Unit 7");
+		details.modifySelectedCatcher();
+		assertEquals("0", new Info().getPendingCatcherCount());
+	}
+
+	@Test
 	public void createAGroupAndAddAReceiverToIt() {
 		CatcherGroupSelection groups = FacesDouble.bean("CatcherGroupSelection", new CatcherGroupSelection());
 		CatcherGroupDetails groupDetails = FacesDouble.bean("CatcherGroupDetails", new CatcherGroupDetails());

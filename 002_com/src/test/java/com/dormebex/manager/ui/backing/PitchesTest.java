@@ -135,6 +135,25 @@ public class PitchesTest {
 	}
 
 	@Test
+	public void addAGroupOfAnotherServiceAfterAPastDateWasRefused() {
+		ContentUI content = FacesDouble.bean("ContentUI");
+		content.populatePackageList();
+		for (Content c : content.getCurrentpackageList())
+			c.setIsSelected(c.getPackageValue().getName().equals("Evening News"));
+		content.addSelectedPackage();
+		content.showSchedulerPage();
+		Scheduler scheduler = FacesDouble.bean("Scheduler");
+		scheduler.getCalendar().setValue(new java.util.Date(0));
+		scheduler.applyDateToPitches();
+		for (String group : List.of("Emergency", "Archive Sites")) {
+			for (CatcherGroupUI g : scheduler.getCurrAllCGList())
+				g.setIsSelected(g.getCatcherGroupValue().getName().equals(group));
+			scheduler.addTargetsToAllPitches();
+		}
+		assertEquals(2, scheduler.getCurrentPitches().size());
+	}
+
+	@Test
 	public void rescheduleAPitchToTheBottomOfItsQueue() throws Exception {
 		listAll();
 		select("pt-film");

@@ -235,8 +235,12 @@ public class Contacts {
             log.debug("Current contact list size : " + currentContactList.size());
             // With no rows the count would be 0. Forcing 1 keeps the last-page index at 0 instead
             // of -1.
-            if (currentContactList.size() == 0) {
+            if (totalsize == 0) {
                 numberOfPages = 1;
+            }
+            if (pageIndex > numberOfPages - 1) {
+                pageIndex = numberOfPages - 1;
+                return populateContactList();
             }
         } catch (WSServerDownException e2) {
             exceptionThrown = true;

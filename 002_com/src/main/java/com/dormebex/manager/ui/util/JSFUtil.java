@@ -41,6 +41,7 @@ public class JSFUtil
         ArrayList<LoggedInUsers> loggedUsersList = UserSession.getLoggedUsersList();
         // The loop only finds the entry. Removal waits until after the loop, so the list is never
         // changed while it is being iterated.
+        synchronized (loggedUsersList) {
         Iterator<LoggedInUsers> i = loggedUsersList.iterator();
         LoggedInUsers luser = null;
         while (i.hasNext())
@@ -66,6 +67,7 @@ public class JSFUtil
             UserSession.getLoggedUsersList().remove(luser);
             log.debug("USER LOGGED OUT: logging out the " + sessionUser + " logged in at " + sessionUserLoginTime
                     + " from IP " + sessionUserIPAddress);
+        }
         }
 
         // Clear the session-scope bean

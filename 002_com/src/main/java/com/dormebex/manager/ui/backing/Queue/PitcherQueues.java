@@ -639,6 +639,9 @@ public class PitcherQueues
 				{
 					try{
 						Thread.sleep( retrySleepMSec );
+					}catch(InterruptedException e){
+						Thread.currentThread().interrupt();
+						break;
 					}catch(Exception ignore){}
 				}
 			}//end of loop through fail over wait period

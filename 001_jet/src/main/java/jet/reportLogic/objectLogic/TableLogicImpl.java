@@ -106,14 +106,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     {	
 	JetRptNewTable table = new JetRptNewTable(horizontal);
 	table.setEditable();
-	JetRptTableGrid grid = _access$1100();
+	JetRptTableGrid grid = createTableGrid();
 	basicComponentLogic.add(table, grid);
 	getBottomBorder(table, 0, getAvailableResourceEntitys(null, 0), table.getDefaultRowHeight());
 	getBottomBorder(table, 2, getAvailableResourceEntitys(null, 2), table.getDefaultRowHeight());
 	getBottomBorder(table, 1, getAvailableResourceEntitys(null, 1), table.getDefaultRowHeight());
 	getInstNameDirectly(table, false);
 	getInvisible(table, false);
-	_access$100(table);
+	setHeaderCellScope(table);
 	getAggFunc(table);
 	return table;
     }
@@ -164,7 +164,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	}
 	getInstNameDirectly(table, false);
 	getInvisible(table, false);
-	_access$100(table);
+	setHeaderCellScope(table);
 	getAggFunc(table);
 	return table;
     }
@@ -299,7 +299,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	  // A paragraph counts as one content item however many templates it embeds. Children that are
 	  // neither paragraphs nor templates are not counted.
 	  if ( children.get(j) instanceof JetRptParagraph ) {
-	    int[] paraBounds = _access$000((JetRptParagraph)children.get(j));
+	    int[] paraBounds = getParagraphTemplateBounds((JetRptParagraph)children.get(j));
 	    int w = paraBounds[0];
 	    if ( w > returns[0] )
 	      returns[0] = w;
@@ -324,7 +324,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
     
     // Returns {max right edge, max bottom edge} of the templates embedded in the paragraph.
-    private int[] _access$000(JetRptParagraph paragraph) {
+    private int[] getParagraphTemplateBounds(JetRptParagraph paragraph) {
       int[] paraBounds = new int[2];
       Vector childs = paragraph.getChildren();
       // A paragraph with a null or empty child list yields {0, 0}.
@@ -342,7 +342,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
       return paraBounds;
     }
     
-    private Vector _access$002(JetRptParagraph paragraph) {
+    private Vector getParagraphTemplates(JetRptParagraph paragraph) {
       Vector templates = new Vector();
       Vector childs = paragraph.getChildren();
       for ( int k=0; childs != null && k<childs.size(); k++ ) {
@@ -366,13 +366,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	deepDupWithName(newtable, columnwidth/3);
 	dbField(newtable, tablewidth/ columnnum);
 	newtable.horizontal.set(horizontal);
-	_access$100(newtable);
+	setHeaderCellScope(newtable);
 	getAggFunc(newtable);
 	return newtable;
     }
     
     // Sets the scope of the table header cells according to the table orientation.
-    private void _access$100(JetRptNewTable table)
+    private void setHeaderCellScope(JetRptNewTable table)
     {
 	JetRptTableHeader header = table.getTableHeader();
 	if ( header == null )
@@ -394,7 +394,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	TableRelatedData trd = getMinY(table, treeNode.getDataSet(), treeNode.getDataSet());
 	
 	table.setEditable();
-	JetRptTableGrid grid = _access$1100();
+	JetRptTableGrid grid = createTableGrid();
 	basicComponentLogic.add(table, grid);
 	setTableProperties(table, treeNode);
 	
@@ -413,9 +413,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	    insertColumn(table, -1, false, 3, null, false);
 	// Scaling runs after all content, sorting and column insertion, so it measures the finished
 	// table.
-	_access$1102(treeNode, table);
-	_access$1002(table, tc);
-	_access$100(table);
+	shrinkTableToFit(treeNode, table);
+	hideInvisibleDetailColumns(table, tc);
+	setHeaderCellScope(table);
 	table.styleInherit.set(treeNode.isStyleInherit());
 	String styleFile = treeNode.getStyle();
 	if(styleFile != null && styleFile.trim().length() > 0 && styleFile.indexOf("None*.css") < 0)
@@ -425,14 +425,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	getAggFunc(table);
 	// Group processing runs only when getTableEnv() is 1 and the contents type is not 3.
 	if(treeNode.getTableEnv() == 1 && !(tc.type == 3))
-	    _access$1000(table);
+	    processNestedTableGroups(table);
 	getInstNameDirectly(table, false);
 	getInvisible(table, false);
 	return table;
     }
 
     // Walks down the nested table groups and processes each of them.
-    private void _access$1000(JetRptNewTable table)
+    private void processNestedTableGroups(JetRptNewTable table)
     {
 	Vector children = table.getChildren();
 	// k is reset rather than incremented after a group is found, so the scan restarts inside that
@@ -642,13 +642,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	}
     }
 
-    private void _access$1002(JetRptNewTable table, TableContents tc)
+    private void hideInvisibleDetailColumns(JetRptNewTable table, TableContents tc)
     {
-	_access$102(table, tc.detailInfos);
+	hideDetailColumnsWhenAllInvisible(table, tc.detailInfos);
     }
 
     // If every detail info is invisible, hides the detail columns that hold nothing outside the header, footer and detail rows.
-    private boolean _access$102(JetRptNewTable table, Vector dis)
+    private boolean hideDetailColumnsWhenAllInvisible(JetRptNewTable table, Vector dis)
     {
 	boolean allInvisible = false;
 	int j = 0;
@@ -688,7 +688,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	return allInvisible;
     }
 
-    private JetRptTableGrid _access$1100()
+    private JetRptTableGrid createTableGrid()
     {
 	JetRptTableGrid grid = new JetRptTableGrid();
 	grid.setEditable();
@@ -704,7 +704,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
 
     // Scales a vertical table down to fit the width and height given in the table info.
-    private void _access$1102(TableInfo treeNode, JetRptNewTable table)
+    private void shrinkTableToFit(TableInfo treeNode, JetRptNewTable table)
     {
 	// Borders are excluded from both sides of the ratio. For a width of 500 with 10 and 10 borders
 	// and a target of 380, the factor is (380-20)/(500-20) = 0.75. The float cast keeps the
@@ -716,7 +716,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
 
     // Merges each group header or footer cell with its left and right neighbours in the same row.
-    private void _access$1200(JetRptNewTable table, Vector cells)
+    private void mergeGroupCellsWithNeighbours(JetRptNewTable table, Vector cells)
     {
 	for(int i = 0; i<cells.size(); i++)
 	{
@@ -1725,7 +1725,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	 * instance name, and anything else removes it. Styles are applied once, after all columns
 	 * exist.
 	 */
-	private void _access$902(TableRelatedData trd, JetRptTableRowObject tableRow,
+	private void syncRowFields(TableRelatedData trd, JetRptTableRowObject tableRow,
 			Vector fieldInfos, int index, boolean hideEmpty) {
 
 		JetRptReport report = trd.Z;
@@ -2377,7 +2377,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		for (int i = 0; i < tableChild.size(); i++) {
 			JetRptObject o = (JetRptObject) tableChild.elementAt(i);
 			if ((o instanceof JetRptParagraph)) {
-				v.addAll(_access$002((JetRptParagraph) o));
+				v.addAll(getParagraphTemplates((JetRptParagraph) o));
 			} else if ((o instanceof JRObjectTemplate)) {
 				v.add((JRObjectTemplate) o);
 			}
@@ -3027,7 +3027,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 					table.getDefaultColumnWidth(), 3, null, true, false);
 		}
 		getInvisible(table, false);
-		_access$100(table);
+		setHeaderCellScope(table);
 		return table;
 	}	
 
@@ -3038,7 +3038,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	public JetRptNewTable setHorizontal(JetRptNewTable table, boolean horizontal){
 		// Applies the same final step as table creation after rotating.
 		rotate(table);
-		_access$100(table);
+		setHeaderCellScope(table);
 
 		return table;
 	}	
@@ -3193,7 +3193,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         for (int i = 0; i < item.size(); i++) {
             Object o = item.get(i);
             if (o instanceof JetRptParagraph) {
-                Vector v = _access$002((JetRptParagraph) o);
+                Vector v = getParagraphTemplates((JetRptParagraph) o);
                 for (int j = 0; j < v.size(); j++) {
                     sum += ((JRObjectTemplate) v.get(j)).height.getUnit();
                 }
@@ -3214,7 +3214,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             Object o = item.elementAt(i);
             if (horizontal) {
                 if (o instanceof JetRptParagraph) {
-                    convertGCToDC(_access$002((JetRptParagraph) o), horizontal);
+                    convertGCToDC(getParagraphTemplates((JetRptParagraph) o), horizontal);
                 } else if (o instanceof JRObjectTemplate) {
                     setProperty((((JRObjectTemplate) o).x), String.valueOf(0), true);
                     setProperty((((JRObjectTemplate) o).y), String.valueOf(rate), true);
@@ -3222,7 +3222,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
                 }
             } else {
                 if (o instanceof JetRptParagraph) {
-                    convertGCToDC(_access$002((JetRptParagraph) o), horizontal);
+                    convertGCToDC(getParagraphTemplates((JetRptParagraph) o), horizontal);
                 } else if (o instanceof JRObjectTemplate) {
                     setProperty(((JRObjectTemplate) o).x, String.valueOf(rate), true);
                     setProperty(((JRObjectTemplate) o).y, String.valueOf(0), true);
@@ -3427,7 +3427,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getGroupNameRowLocation(table, null);
         }
         merge(getRowCells(inlineRowObj));
-        _access$1200(table, getGroupLevel(column));
+        mergeGroupCellsWithNeighbours(table, getGroupLevel(column));
         getInvisible(table, true);
         return inlineRowObj;
     }
@@ -3447,7 +3447,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getGroupNameRowLocation(table, null);
         }
         merge(getRowCells(inlineRowObj));
-        _access$1200(table, getGroupLevel(column));
+        mergeGroupCellsWithNeighbours(table, getGroupLevel(column));
         getInvisible(table, true);
         return inlineRowObj;
     }
@@ -3466,7 +3466,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             getGroupNameRowLocation(table, null);
         }
         merge(getRowCells(rowObj));
-        _access$1200(table, getGroupLevel(column));
+        mergeGroupCellsWithNeighbours(table, getGroupLevel(column));
         return column;
     }
 
@@ -4080,7 +4080,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		getGroupNameRowLocation(obj, null);
 		
 		if (refresh) 
-			_access$1200(obj, getGroupLevel(rptCol));
+			mergeGroupCellsWithNeighbours(obj, getGroupLevel(rptCol));
 				
 		if (hide) {
 			setProperty(rptCol.getInvisible(),
@@ -4148,10 +4148,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if (rptRow instanceof JetRptTableGroupHeader) {
         	JetRptTableGroupHeader header = (JetRptTableGroupHeader)rptRow;
     		
-        	_access$1200(obj, getRowCells(header));
+        	mergeGroupCellsWithNeighbours(obj, getRowCells(header));
 		} else if (rptRow instanceof JetRptTableGroupFooter) {
 			JetRptTableGroupFooter footer = (JetRptTableGroupFooter)rptRow;
-			_access$1200(obj, getRowCells(footer));
+			mergeGroupCellsWithNeighbours(obj, getRowCells(footer));
 		}
 			  
 		getInstNameDirectly(obj, true);
@@ -5099,7 +5099,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			Object paraO = paraV.get(i);
 			if(paraO instanceof JetRptParagraph)
 			{
-				Vector fieldV = _access$002((JetRptParagraph)paraO);
+				Vector fieldV = getParagraphTemplates((JetRptParagraph)paraO);
 				for(int j = 0; j < fieldV.size(); j++)
 				{
 					if(getColNum((JetRptObject)fieldV.get(j)))
@@ -7389,7 +7389,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(i);
 			if (obj instanceof JetRptParagraph) {
-				Vector paraChildren = _access$002((JetRptParagraph) obj);
+				Vector paraChildren = getParagraphTemplates((JetRptParagraph) obj);
 				for (int j = 0; j < paraChildren.size(); j++) {
 					if (paraChildren.elementAt(j) instanceof JetRptField)
 						getHeaderInfos(cell, ((JetRptField) paraChildren.elementAt(j)), rate);
@@ -7417,7 +7417,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		for (int i = 0; i < children.size(); i++) {
 			JetRptObject obj = (JetRptObject) children.elementAt(i);
 			if (obj instanceof JetRptParagraph) {
-				Vector paraChildren = _access$002((JetRptParagraph) obj);
+				Vector paraChildren = getParagraphTemplates((JetRptParagraph) obj);
 				for (int j = 0; j < paraChildren.size(); j++) {
 					if (paraChildren.elementAt(j) instanceof JetRptField) {
 						getHeight(cell, ((JetRptField) paraChildren.elementAt(j)), rate);
@@ -9068,7 +9068,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		setProperty(rowObject.height, String.valueOf(detailInfo.getHeight()), true);
 		setProperty(rowObject.width, String.valueOf(detailInfo.getWidth()), true);
 		appandColumn(rowObject, detailInfo.getProperties(), detailInfo.getMarks(), detailInfo.getFlags(), true);
-		_access$902(mayNeedProcessedData, rowObject, detailInfo.getDisplayInfos(), flag,
+		syncRowFields(mayNeedProcessedData, rowObject, detailInfo.getDisplayInfos(), flag,
 				detailInfo.getProperty("Invisible").equals("true"));
 	}
 

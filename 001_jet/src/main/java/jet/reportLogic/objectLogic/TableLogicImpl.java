@@ -3291,18 +3291,18 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
      */
     private void createSimpleField(JetRptNewTable table, JRObjectTemplate obj, int width, int height) {
         if (table.horizontal.get()) {
-            if (((JRObjectTemplate) obj).height.getUnit() > width) {
-                setProperty(((JRObjectTemplate) obj).height, String.valueOf(width), true);
+            if (obj.height.getUnit() > width) {
+                setProperty(obj.height, String.valueOf(width), true);
             }
-            if (((JRObjectTemplate) obj).width.getUnit() > height) {
-                setProperty(((JRObjectTemplate) obj).width, String.valueOf(height), true);
+            if (obj.width.getUnit() > height) {
+                setProperty(obj.width, String.valueOf(height), true);
             }
         } else {
-            if (((JRObjectTemplate) obj).height.getUnit() > height) {
-                setProperty(((JRObjectTemplate) obj).height, String.valueOf(height), true);
+            if (obj.height.getUnit() > height) {
+                setProperty(obj.height, String.valueOf(height), true);
             }
-            if (((JRObjectTemplate) obj).width.getUnit() > width) {
-                setProperty(((JRObjectTemplate) obj).width, String.valueOf(width), true);
+            if (obj.width.getUnit() > width) {
+                setProperty(obj.width, String.valueOf(width), true);
             }
         }
     }
@@ -5018,7 +5018,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	private JetRptSystemField getColDesc(JetRptTableGroup clmBor)
 	{
 		JetRptSystemField defaultField = null;
-		JetRptNewTable rt = (JetRptNewTable)getTable(clmBor);
+		JetRptNewTable rt = getTable(clmBor);
 		if(rt != null)
 		{
 			Vector clmVec = rt.getTableGroupColumns(clmBor);
@@ -5173,7 +5173,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
      {
         JetRptNewTable table = getTable(window);
 
-        JetRptTableRowObject _table = (JetRptTableRowObject)this.getBLName(window, dbl, 3, this.getAvailableResourceEntitys(window, 3),true);
+        JetRptTableRowObject _table = this.getBLName(window, dbl, 3, this.getAvailableResourceEntitys(window, 3),true);
 
 
         this.getGroupFilterInfos(table,_table,table.getDefaultRowHeight());
@@ -5196,7 +5196,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     private JetRptTableRowObject getColumnNum(DataSet detail, JetRptTableGroup window, int start, boolean isnew, boolean isaddbl)
      {
         JetRptNewTable table = getTable(window);
-        JetRptTableRowObject _table = (JetRptTableRowObject)this.getBLName(window,start,4, this.getAvailableResourceEntitys(window, 4), true);
+        JetRptTableRowObject _table = this.getBLName(window,start,4, this.getAvailableResourceEntitys(window, 4), true);
 
         this.getGroupFilterInfos(table,_table,table.getDefaultRowHeight());
 
@@ -5367,7 +5367,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		   group2Columns = table.getTableGroupColumns(group2);		  	   		
 		   group4DeleteColumnsAll.add(group2Columns);
 		   group4DeleteColumns.addAll(group2Columns);
-		   group2 = (JetRptTableGroup) this.deleteGridRow(group2);
+		   group2 = this.deleteGridRow(group2);
 		}
 		
 		group2Columns = table.getTableGroupColumns(group1);
@@ -5481,21 +5481,21 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         // Each new group wraps the current detail's content, copies its source group's properties,
         // and becomes the container for the next one, so the nesting order is kept.
         for(int i =0;i<count;i++){         
-           JetRptTableGroup group22 = (JetRptTableGroup)this.append();
+           JetRptTableGroup group22 = this.append();
       	   newGroups.add(group22);     
       	   newGroupsFoot.add(getFooterInfo(group2));  
            //the properties of group22 is totally same as group2 
            this.getColumNum(detail, group22);
            JetObject.copyProperties(group22,group2);
            detail = group22;
-           group2 = (JetRptTableGroup) this.deleteGridRow(group2);
+           group2 = this.deleteGridRow(group2);
         }
         
         //move field[s] in children into groups
         getFieldName(table, newGroups, newGroupsFoot);
         
 		//6.remove the drop-row for viewsheet and enumerate it off row order			
-		JetRptObject gparent = (JetRptObject)this.getDataContainerType(group);		
+		JetRptObject gparent = this.getDataContainerType(group);		
 		JetRptObject groupt = group;
 		// Walks down count levels through the first detail or group child to the content under the
 		// moved groups. That content is then lifted into the parent at group's position before
@@ -8140,7 +8140,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             if (newCells[i] == cell.getId())
                 continue;
             temp = table.getTableCell(newCells[i]);
-            getParagraphLogic((JetRptTableCell) temp, choiceMap);
+            getParagraphLogic(temp, choiceMap);
         }
 
         return table;
@@ -8273,7 +8273,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
 
     public JetRptTableRowObject getTableRow(JetRptNewTable table, int rowIndex) {
-        return (JetRptTableRowObject) table.getTableRowObj(rowIndex);
+        return table.getTableRowObj(rowIndex);
     }
 
     /**
@@ -8313,10 +8313,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         data.tableEnvFlag = source.getTableEnv() == 1;
         HeaderInfo headerInfo = source.getHeaderInfo();
         if (headerInfo != null)
-            getOtherName(dataContainer, (JetRptTableHeader) dataContainer.getTableHeader(), headerInfo);
+            getOtherName(dataContainer, dataContainer.getTableHeader(), headerInfo);
         FooterInfo footerInfo = source.getFooterInfo();
         if (footerInfo != null)
-            getParameterNameForSelectN(dataContainer, (JetRptTableFooter) dataContainer.getTableFooter(), footerInfo);
+            getParameterNameForSelectN(dataContainer, dataContainer.getTableFooter(), footerInfo);
         Vector objects2 = source.getChildren();
         if (objects2 != null) {
             Hashtable choiceMap = getProperties(dataContainer, source);
@@ -10793,11 +10793,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		
 		groupInfo.setGroupType( jreChild.groupType.get( ) );		
 
-		getTableFooter( trd,  groupInfo, (JetRptTableGroup)jreChild, tableInfo);
+		getTableFooter( trd,  groupInfo, jreChild, tableInfo);
 		
 		// The group's own field and BL names overwrite whatever the display field derived, so the
 		// field info always names the group field.
-		DisplayFieldInfo dfi = this.getTableCells( trd ,  getColDesc((JetRptTableGroup)jreChild) );
+		DisplayFieldInfo dfi = this.getTableCells( trd ,  getColDesc(jreChild) );
 		if ( dfi != null)
 		{
 				String fieldName = groupInfo.getGroupFieldName( );
@@ -11538,7 +11538,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		Vector checked = getTableSummaryColumns(footerInfo.getDisplayInfos());
 
 		if (tableInfo.isHorizontal())
-			getTitleObject(tableInfo,(FooterInfo)footerInfo,checked,rowObjects,contents);
+			getTitleObject(tableInfo,footerInfo,checked,rowObjects,contents);
 		else{
 			getTopBorder(tableInfo,footerInfo,checked,unitFields,rowObjects,contents);
 		
@@ -11995,7 +11995,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     		// ignore the summary which field only in footer and no need to display field in summary column set.
     		DisplayFieldInfo d = (DisplayFieldInfo)tbdfs.get(i);
     		if(d.isSummary() && d.getShowSummaryColumn() == 0) continue;
-    		DisplayFieldInfo field = (DisplayFieldInfo)d.getTitle();
+    		DisplayFieldInfo field = d.getTitle();
     		if ( field == null || temp.contains(field))
     			continue;
     		
@@ -12087,10 +12087,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				    	JetUResourceEntity bl = ds.getCurrentUniverse().getResourceByName(groupName.getFieldName()==null ? ds.getRefMappingName(groupName.getBLName()) : groupName.getFieldName());
 				    	// instanceof also rejects a null lookup result.
 				    	if(bl instanceof JetUResourceEntity){
-				    		Enumeration properties = ((JetUResourceEntity)bl).getProperties().keys();
+				    		Enumeration properties = bl.getProperties().keys();
 				    		while(properties.hasMoreElements()){
 				    			String attrName = (String)properties.nextElement();
-					    	    groupName.setProperty( attrName, ((JetUResourceEntity)bl).nameToProperty(attrName).toUnitString());
+					    	    groupName.setProperty( attrName, bl.nameToProperty(attrName).toUnitString());
 				    		}
 				    	}
 				    }
@@ -13172,7 +13172,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				JetRptTableColumn colObject = null;
 				for (Iterator e = allCol.iterator(); e.hasNext();) {
 					colObject = (JetRptTableColumn) e.next();
-					if (((JetRptTableColumn) colObject).isInvisible()) {
+					if (colObject.isInvisible()) {
 						continue;
 					}
 					colWidth += colObject.getWidth().getUnit();

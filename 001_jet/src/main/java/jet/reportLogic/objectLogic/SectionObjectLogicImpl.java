@@ -2053,7 +2053,7 @@ class SectionObjectLogicImpl
         SectionObjectInfo sectionInfo = new SectionObjectInfo();
 
         JetRptDataSet ds = (JetRptDataSet) getUsedDataSet(section);
-        sectionInfo.setDataSet( (JetRptDataSet) ds);
+        sectionInfo.setDataSet( ds);
         sectionInfo.setInheritDataSet(section.dataInherit.get());
 
         IExpression filter = null;
@@ -2828,7 +2828,7 @@ class SectionObjectLogicImpl
         for (int r = 0; r < tileDisplayInfos.size(); r++) {
             DisplayFieldInfo displayInfo = (DisplayFieldInfo) tileDisplayInfos.
                 get(r);
-            displayInfo.setY( (int) height);
+            displayInfo.setY( height);
             height += displayInfo.getHeight();
         }
         return height;
@@ -3340,8 +3340,8 @@ class SectionObjectLogicImpl
                 // A summary matched to a detail field is pushed right to at least its current x,
                 // which reorderFields may have copied from that detail field.
                 if (map.containsKey(displayFieldInfo)) {
-                    if (refX < (int) (displayFieldInfo.getX())) {
-                        refX = (int) (displayFieldInfo.getX());
+                    if (refX < displayFieldInfo.getX()) {
+                        refX = displayFieldInfo.getX();
                     }
                 }
                 int newWidth = (int) (displayFieldInfo.getWidth() * ratio);
@@ -4107,13 +4107,12 @@ class SectionObjectLogicImpl
                             ds.getRefMappingName(systemInfo.getBLName()) :
                             systemInfo.getFieldName());
                         if (uObject instanceof JetUResourceEntity) {
-                            for (Enumeration ppe = ( (JetUResourceEntity)
-                                uObject).
+                            for (Enumeration ppe = uObject.
                                  getProperties().keys();
                                  ppe.hasMoreElements(); ) {
                                 String name = (String) ppe.nextElement();
                                 systemInfo.setProperty(name,
-                                    ( (JetUResourceEntity) uObject).
+                                    uObject.
                                     nameToProperty(name).toUnitString());
                             }
                         }

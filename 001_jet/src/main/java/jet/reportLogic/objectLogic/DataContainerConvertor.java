@@ -339,15 +339,15 @@ public class DataContainerConvertor {
 	private boolean checkAggregates(JetRptDataContainer container, Map blElements) {
 		// iterate all aggregate fields and aggregate info.
 		Vector fields = DataContainerInfoFactory.newInstance()
-				.createDataContainerInfo((JetRptDataContainer) container,
+				.createDataContainerInfo(container,
 						true, true).getMappingNames(true);
 
 		// drop names used by parameters, properties, filters and links.
-		getBLChildren((JetRptDataContainer) container, fields);
+		getBLChildren(container, fields);
 
 		DataSet dataSet = dataContainerLogic.getUsedDataSet(container);
 
-		if (!checkDetailCols(fields, dataSet, ((JetRptDataContainer) container))) {
+		if (!checkDetailCols(fields, dataSet, container)) {
 			return false;
 		}
 
@@ -371,9 +371,9 @@ public class DataContainerConvertor {
 			// Maps are never convertible.
 			return false;
 		} else {
-			if (checkProperties((JetRptDataContainer) container, dataSet,
+			if (checkProperties(container, dataSet,
 					blElements)) {
-				return checkChildren((JetRptDataContainer) container, dataSet,
+				return checkChildren(container, dataSet,
 						blElements, false);
 			} else {
 				return false;
@@ -1180,11 +1180,11 @@ public class DataContainerConvertor {
 			} else if (!(object instanceof JetRptGroupPanel)) {
 				// grouppanel was converted by method convertGroupPanel()
 				if (object instanceof JetContainable) {
-					convertObject((JetObject) object, dataSet, blElements);
+					convertObject(object, dataSet, blElements);
 					convertChildren((JetContainable) object, dataSet,
 							blElements);
 				} else {
-					convertObject((JetObject) object, dataSet, blElements);
+					convertObject(object, dataSet, blElements);
 				}
 			}
 		}

@@ -408,7 +408,7 @@ public class ResourceUtil
 				else
 				{                    
 					List mappingNames = ObjectLogicFactory.getDataContainerLogic().
-                        getUsedMappingNamesInIExpression((JetRptDataContainer)container);
+                        getUsedMappingNamesInIExpression(container);
 					
 					for (int i = 0; i < mappingNames.size(); i++)
 						addMappingField(info, (String) mappingNames.get(i));
@@ -891,7 +891,7 @@ public class ResourceUtil
             return;
         int resourceType = dataSet == null ? 
             0 : info.getDataSet().getDataResourceType();
-        String blName = dataSet == null ? null : ((DataSet)dataSet).getBlName();
+        String blName = dataSet == null ? null : dataSet.getBlName();
 		ParseResource parse = 
 			new ParseResource(univ, report, blName, 
 							  info.dataSourceName,

@@ -261,7 +261,7 @@ public class ModeRendererAction extends AtomicAction implements
 	    if(orgRenderer != newRender) {
 	    	this.doAtomicAction = true;
 	    	// Remove the old renderer properties
-		    for (Enumeration keys = ((RptRenderer)orgRenderer).getRenderProperties().keys(); keys.hasMoreElements();) {
+		    for (Enumeration keys = orgRenderer.getRenderProperties().keys(); keys.hasMoreElements();) {
 					String string = (String) keys.nextElement();
 					template.remove(string);
 				}
@@ -291,7 +291,7 @@ public class ModeRendererAction extends AtomicAction implements
 					template, name, value, hasChange, level);
 			// The new renderer's property instance is added after its value is set, so the
 			// template holds the updated object.
-			template.addProperty(((RptRenderer) newRender).getRenderPropertyByName(name));
+			template.addProperty(newRender.getRenderPropertyByName(name));
 	    }
 	}
 
@@ -306,7 +306,7 @@ public class ModeRendererAction extends AtomicAction implements
         );
         RptRenderer comRende =
                 modeRendererLogic.getComponentCurrentRenderer(template);
-        template.add(((RptRenderer) comRende).getRenderPropertyByName(
+        template.add(comRende.getRenderPropertyByName(
         		(String) properties[0]));
 	}
 
@@ -324,7 +324,7 @@ public class ModeRendererAction extends AtomicAction implements
 				if (orgRenderer != newRender) {
 					this.doAtomicAction = true;
 					// Remove the old renderer properties
-					for (Enumeration keys = ((RptRenderer)orgRenderer).getRenderProperties().keys();
+					for (Enumeration keys = orgRenderer.getRenderProperties().keys();
 			    		keys.hasMoreElements();) {
 						String string = (String) keys.nextElement();
 						template.remove(string);
@@ -368,7 +368,7 @@ public class ModeRendererAction extends AtomicAction implements
                 );
                 orgRenderer =
                         modeRendererLogic.getComponentCurrentRenderer(template);
-        		template.add(((RptRenderer) orgRenderer).getRenderPropertyByName(
+        		template.add(orgRenderer.getRenderPropertyByName(
                 		(String) properties[0]));
         		break;
 		}

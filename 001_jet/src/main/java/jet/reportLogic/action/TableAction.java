@@ -632,7 +632,7 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
      */
     private void pruneGroupInfo(TableInfo tableInfo, GroupInfo gh)
     {
-    	Object parent = (Object) gh.getParent();
+    	Object parent = gh.getParent();
     	Vector children = null;
 
     	if(!gh.isDataMatch())

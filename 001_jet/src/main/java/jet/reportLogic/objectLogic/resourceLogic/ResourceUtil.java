@@ -467,7 +467,7 @@ public class ResourceUtil
 								
 				if (obj.isChangeByBL())
 				{
-					DataContainerInfo info2 = info;
+					DataContainerInfo targetInfo = info;
 					// A data-control property (type 0) on the container itself is recorded in the
 					// parent's info. When there is no parent, addMappingField or addBlColumnName
 					// drops it.
@@ -475,20 +475,20 @@ public class ResourceUtil
 						&& ObjectLogicFactory.getDataContainerLogic().getDataControlType(
                             (JetRptObject)treeNode, obj.getName()) == 0
 						&& treeNode == container)
-						info2 = parentInfo;
+						targetInfo = parentInfo;
 					
-					addBlColumnName(info2, obj.getChangeByBLName());
+					addBlColumnName(targetInfo, obj.getChangeByBLName());
 				}
 				else if (obj.isChangeByOther())
 				{
-					DataContainerInfo info2 = info;
+					DataContainerInfo targetInfo = info;
 					if (treeNode instanceof JetRptDataContainer 
 						&& ObjectLogicFactory.getDataContainerLogic().getDataControlType(
                             (JetRptObject)treeNode, obj.getName()) == 0
 						&& treeNode == container)
-						info2 = parentInfo;
+						targetInfo = parentInfo;
 					
-					addMappingField(info2, 
+					addMappingField(targetInfo, 
 						((String) obj.getChangeByObject()).toUpperCase());
 				}
 				else if (obj instanceof JetColumnable) 
@@ -799,23 +799,23 @@ public class ResourceUtil
 			// their parent.
 			while (!stack.empty())
 			{
-				JetRptDataContainer object2 = (JetRptDataContainer) stack.pop();
+				JetRptDataContainer childContainer = (JetRptDataContainer) stack.pop();
 				if (stopAtNonInherit)
 				{
 					// With stopAtNonInherit, non-inheriting containers are discarded unparsed. If
 					// the stack empties on a non-inheriting one, the loop ends.
-					while (!stack.empty() && object2 != null && 
-								!object2.dataInherit.get())
+					while (!stack.empty() && childContainer != null && 
+								!childContainer.dataInherit.get())
 					{
-						object2 = (JetRptDataContainer) stack.pop();
+						childContainer = (JetRptDataContainer) stack.pop();
 					}
 					
-					if (object2 == null || (object2 != null && !object2.dataInherit.get()))
+					if (childContainer == null || (childContainer != null && !childContainer.dataInherit.get()))
 						break;
 				}
 				
-				if (object2 != container)
-					parseContainer(container, object2, object2, 
+				if (childContainer != container)
+					parseContainer(container, childContainer, childContainer, 
 						recurse, stopAtNonInherit, loadFormulas);					
 			}
 		}

@@ -106,15 +106,15 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 	public void prepareToRemoveFilterCtrl(Object report,
 			JetRptFilterControl control, IReportViewCenter viewCenter) {
 		init(report, control, viewCenter, removeKind);
-		int[] l3 = checkPos(root, (JetRptObject) control.getParent());
-		params.add(l3);
+		int[] parentPos = checkPos(root, (JetRptObject) control.getParent());
+		params.add(parentPos);
 	}
 
 	public void prepareToClearFilterCtrlValueHistory(Object report,
 			JetRptFilterControl control, IReportViewCenter viewCenter) {
 		init(report, control, viewCenter, clearHistoryKind);
-		int[] l3 = checkPos(root, (JetRptObject) control.getParent());
-		params.add(l3);
+		int[] parentPos = checkPos(root, (JetRptObject) control.getParent());
+		params.add(parentPos);
 	}
 
 	public void prepareToClearSelection(Object report,
@@ -256,8 +256,8 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 	}
 
 	private void undoRemove() {
-		int[] l1 = (int[]) params.get(0);
-		JetContainable lc = (JetContainable) getObjAtPos(root, l1);
+		int[] parentPos = (int[]) params.get(0);
+		JetContainable lc = (JetContainable) getObjAtPos(root, parentPos);
 		// The control is re-inserted under the parent found at params[0], at the index given by
 		// the last element of targetPath.
 		result = ObjectLogicFactory.getBasicComponentLogic().add(lc,
@@ -283,7 +283,7 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 	}
 
 	private void undoClearHistory() {
-		int[] l1 = (int[]) params.get(0);
+		int[] parentPos = (int[]) params.get(0);
 		restoreNavigatorInfo(navigatorType);
 		List temp = new ArrayList();
 		temp.add((JetRptFilterControl) result);
@@ -300,7 +300,7 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 		boolean isApplyToAll = ((Boolean) params.get(1)).booleanValue();
 		List tmpList = new ArrayList();
 		tmpList.add(fc);
-		List tmpList2 = I(tmpList);
+		List consunList = I(tmpList);
 
 		applyFilterControlInfo(fc, info, isApplyToAll);
 		clearNavigatorValue(fc);
@@ -308,14 +308,14 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 		// Only with applyAll can the data source change, so the earlier consumers are merged in.
 		// Otherwise the list taken before the change is reported.
 		if (isApplyToAll) {
-			List tmpList3 = I(tmpList);
-			for (Iterator iter = tmpList2.iterator(); iter.hasNext();) {
+			List newConsunList = I(tmpList);
+			for (Iterator iter = consunList.iterator(); iter.hasNext();) {
 				JetRptDataContainer dc = (JetRptDataContainer) iter.next();
-				if(!tmpList3.contains(dc)) tmpList3.add(dc);
+				if(!newConsunList.contains(dc)) newConsunList.add(dc);
 			}
-			buildResultInfo(kind, 0, tmpList, tmpList3);
+			buildResultInfo(kind, 0, tmpList, newConsunList);
 		} else {
-			buildResultInfo(kind, 0, tmpList, tmpList2);
+			buildResultInfo(kind, 0, tmpList, consunList);
 		}
 	}
 
@@ -326,18 +326,18 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 		boolean isApplyToAll = ((Boolean) params.get(1)).booleanValue();
 		List tmpList = new ArrayList();
 		tmpList.add(fc);
-		List tmpList2 = I(tmpList);
+		List consunList = I(tmpList);
 		applyFilterControlInfo(fc, info, isApplyToAll);
 		restoreNavigatorInfo(navigatorType);
 		if (isApplyToAll) {
-			List tmpList3 = I(tmpList);
-			for (Iterator iter = tmpList2.iterator(); iter.hasNext();) {
+			List newConsunList = I(tmpList);
+			for (Iterator iter = consunList.iterator(); iter.hasNext();) {
 				JetRptDataContainer dc = (JetRptDataContainer) iter.next();
-				if(!tmpList3.contains(dc)) tmpList3.add(dc);
+				if(!newConsunList.contains(dc)) newConsunList.add(dc);
 			}
-			buildResultInfo(kind, 0, tmpList, tmpList3);
+			buildResultInfo(kind, 0, tmpList, newConsunList);
 		} else {
-			buildResultInfo(kind, 0, tmpList, tmpList2);
+			buildResultInfo(kind, 0, tmpList, consunList);
 		}
 	}
 
@@ -375,11 +375,11 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 		backupNavigatorInfo(navigatorType);
 		JetRptFilterControl target = (JetRptFilterControl) getObjAtPos(root,
 				targetPath);
-		List result2 = new ArrayList();
+		List changedControls = new ArrayList();
 		Map instNames = (Map) params.get(1);
 		
 		info.setValue(target, (List) params.get(0), instNames);
-		result2.add(target);
+		changedControls.add(target);
 
 		// Each key of instNames names another filter control in the original view. Those controls
 		// are reported as changed too, and names with no object are skipped in buildResultInfo.
@@ -388,30 +388,30 @@ public class FilterCtrlAction extends NavigationInfoAction implements Editable,
 			for (Iterator iter = instNames.keySet().iterator(); iter.hasNext();) {
 				String fName = (String) iter.next();
 				linked = (JetRptFilterControl) view.nameToObject(fName);
-				result2.add(linked);
+				changedControls.add(linked);
 			}
 
 		}
-		buildResultInfo(kind, 0, result2, I(result2));
+		buildResultInfo(kind, 0, changedControls, I(changedControls));
 	}
 
 	private void undoChangeValue() {
 		restoreNavigatorInfo(navigatorType);
-		List result2 = new ArrayList();
+		List changedControls = new ArrayList();
 		JetRptFilterControl target = (JetRptFilterControl) getObjAtPos(root,
 				targetPath);
-		result2.add(target);
+		changedControls.add(target);
 		Map instNames = (Map) params.get(1);
 		if (instNames != null) {
 			JetRptFilterControl linked = null;
 			for (Iterator iter = instNames.keySet().iterator(); iter.hasNext();) {
 				String fName = (String) iter.next();
 				linked = (JetRptFilterControl) view.nameToObject(fName);
-				result2.add(linked);
+				changedControls.add(linked);
 			}
 
 		}
-		buildResultInfo(kind, 1, result2, I(result2));
+		buildResultInfo(kind, 1, changedControls, I(changedControls));
 	}
 
 	protected Object doAtomicAction() {

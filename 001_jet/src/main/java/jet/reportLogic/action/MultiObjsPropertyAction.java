@@ -225,12 +225,12 @@ public class MultiObjsPropertyAction extends AtomicAction implements Editable, U
 		String name = record.substring(0, index);
 		record = record.substring(index+"\u0007".length());
 		index = record.indexOf("\u0007");
-		String flag0 = record.substring(0, index);
+		String editFlag = record.substring(0, index);
 		record = record.substring(index+"\u0007".length());
 		index = record.indexOf("\u0007");
 		String flag = record.substring(0, index);
 		String value = record.substring(index+"\u0007".length());
-		return new String[]{name, flag0, flag, value};
+		return new String[]{name, editFlag, flag, value};
 	}
 
 	protected int[] checkPos(JetRptObject obj) {

@@ -697,14 +697,14 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
 			children = gh.getChildren();
     	}
 
-		GroupInfo gh1 = null;
+		GroupInfo childGroup = null;
 		for(int i = 0; children != null && i < children.size(); i++)
 		{
-			gh1 = children.get(i) instanceof GroupInfo ? (GroupInfo) 
+			childGroup = children.get(i) instanceof GroupInfo ? (GroupInfo) 
 					children.get(i) : null;
-			if(gh1 != null)
+			if(childGroup != null)
 			{
-				pruneGroupInfo(tableInfo, gh1);
+				pruneGroupInfo(tableInfo, childGroup);
 			}
 		}
     }
@@ -2853,13 +2853,13 @@ public class TableAction extends AtomicAction implements Creatable, Editable, Un
             bcl.remove((JetObject) allChild.get(0));
         }
         
-        Vector allChild1 = newobj.getChildren();
-        len = allChild1.size();
+        Vector savedChildren = newobj.getChildren();
+        len = savedChildren.size();
         // The saved copy's children move into the live table, so one snapshot can be restored only
         // once. A redo runs the edit again and takes a fresh snapshot.
         for(int i = 0; i < len; i++)
         {
-            bcl.add(this.newTable, (JetObject) allChild1.get(i));
+            bcl.add(this.newTable, (JetObject) savedChildren.get(i));
         }
         
         this.newTable.afterInit();

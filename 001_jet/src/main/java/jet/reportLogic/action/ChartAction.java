@@ -380,32 +380,32 @@ public class ChartAction extends AtomicAction implements Creatable, Editable, Un
 		case EDIT_CHART_RESIZE:
 			// Resize and label edits run on the resolved platform when it differs from create,
 			// followed by a view refresh. Otherwise they run on create directly.
-			JetRptChartPlatform create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
-			if(create1!=create)
+			JetRptChartPlatform originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+			if(originPlatform!=create)
 			{
-				create1.resize(((Rectangle)createChildren[1]).width,((Rectangle)createChildren[1]).height);
-				viewLogic.refreshObject(create1,(JetRptObject) create);
+				originPlatform.resize(((Rectangle)createChildren[1]).width,((Rectangle)createChildren[1]).height);
+				viewLogic.refreshObject(originPlatform,(JetRptObject) create);
 			}
 			else
 				create.resize(((Rectangle)createChildren[1]).width,((Rectangle)createChildren[1]).height);
 			
 			break;
 		case EDIT_CHART_ADD_LABEL:
-			create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
-			if(create1!=create)
+			originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+			if(originPlatform!=create)
 			{
-				create1.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());
-				viewLogic.refreshObject(create1,(JetRptObject) create);	
+				originPlatform.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());
+				viewLogic.refreshObject(originPlatform,(JetRptObject) create);	
 			}
 			else
 				create.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());
 			break;
 		case EDIT_CHART_DEL_LABEL:
-			create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
-			if(create1!=create)
+			originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+			if(originPlatform!=create)
 			{
-				create1.remove((JetRptChartLabel)createChildren[0]);
-				viewLogic.refreshObject(create1,(JetRptObject) create);	
+				originPlatform.remove((JetRptChartLabel)createChildren[0]);
+				viewLogic.refreshObject(originPlatform,(JetRptObject) create);	
 			}
 			else 
 				create.remove((JetRptChartLabel)createChildren[0]);
@@ -483,33 +483,33 @@ public class ChartAction extends AtomicAction implements Creatable, Editable, Un
 					viewLogic.refreshObject((JetRptObject) origin, (JetRptObject) createChildren[0]);
 				break;
 			case EDIT_CHART_RESIZE:
-				JetRptChartPlatform create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
-				if(create1!=create)
+				JetRptChartPlatform originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+				if(originPlatform!=create)
 				{
-					create1.resize(((Rectangle)createChildren[0]).width,((Rectangle)createChildren[0]).height);
-					viewLogic.refreshObject(create1,(JetRptObject) create);
+					originPlatform.resize(((Rectangle)createChildren[0]).width,((Rectangle)createChildren[0]).height);
+					viewLogic.refreshObject(originPlatform,(JetRptObject) create);
 				}
 				else
 					create.resize(((Rectangle)createChildren[0]).width,((Rectangle)createChildren[0]).height);
 				break;
 			case EDIT_CHART_ADD_LABEL:
-				create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+				originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
 				// Undoing an insert removes the label. Undoing a removal re-adds it at its
 				// recorded index.
-				if(create1!=create)
+				if(originPlatform!=create)
 				{
-					create1.remove((JetRptChartLabel)createChildren[0]);
-					viewLogic.refreshObject(create1,(JetRptObject) create);
+					originPlatform.remove((JetRptChartLabel)createChildren[0]);
+					viewLogic.refreshObject(originPlatform,(JetRptObject) create);
 				}
 				else
 					create.remove((JetRptChartLabel)createChildren[0]);
 				break;
 			case EDIT_CHART_DEL_LABEL:
-				create1=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
-				if(create1!=create)
+				originPlatform=(JetRptChartPlatform)getOriginalObject(afterWholeBuild,create);
+				if(originPlatform!=create)
 				{
-					create1.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());
-					viewLogic.refreshObject(create1,(JetRptObject) create);
+					originPlatform.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());
+					viewLogic.refreshObject(originPlatform,(JetRptObject) create);
 				}
 				else
 					create.add((JetRptChartLabel)createChildren[0],((Integer)createChildren[1]).intValue());

@@ -5220,15 +5220,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         IntVector cmpidx = new IntVector();
 
         int temp = countIdx.elementAt(0);
-        int temp1 = countIdx.elementAt(countIdx.size() - 1);
-        int temp2 = countIdx.size()-1;
-        while (temp1 > temp) {
-           temp1--;
-           if (!countIdx.contains(temp1)) {
-               countIdx.insertElementAt(temp1,temp2);
-               cmp.add(temp2,table.getTableColumn(temp1));
+        int columnIndex = countIdx.elementAt(countIdx.size() - 1);
+        int insertAt = countIdx.size()-1;
+        while (columnIndex > temp) {
+           columnIndex--;
+           if (!countIdx.contains(columnIndex)) {
+               countIdx.insertElementAt(columnIndex,insertAt);
+               cmp.add(insertAt,table.getTableColumn(columnIndex));
            } else {
-              temp2 = countIdx.indexOf(temp1);
+              insertAt = countIdx.indexOf(columnIndex);
            }
         }
 
@@ -5622,13 +5622,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         
         IntVector countIdx = new IntVector();
         Vector others = new Vector();
-        JetRptTableColumn obj1;
+        JetRptTableColumn column;
         for (i = start;i <= end;i++) {
-           obj1 = ((JetRptTableColumn)columns.elementAt(i));
-           if(obj1 instanceof JetRptTableGroupColumn){
+           column = ((JetRptTableColumn)columns.elementAt(i));
+           if(column instanceof JetRptTableGroupColumn){
            	  countIdx.addElement(i);
-              if(!group2Columns.contains(obj1) && !group3Columns.contains(obj1))
-                 others.add((JetRptTableGroupColumn)obj1);
+              if(!group2Columns.contains(column) && !group3Columns.contains(column))
+                 others.add((JetRptTableGroupColumn)column);
            }     
          
         }
@@ -6603,28 +6603,28 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if (temp.contains(toAdd))
 			return;
 		Tabular tabular = table.getTabular();
-		int beginIdx1;
-		int offset1;
+		int scanStart;
+		int scanEnd;
 		if(bUp){
-			beginIdx1 = toAdd;
+			scanStart = toAdd;
 			// Moving up scans from the destination to the last moved row. With beginIdx 5, two
 			// moved rows and toAdd 3, rows 3..6 are scanned.
-			offset1 = beginIdx + temp.size() - 1;
+			scanEnd = beginIdx + temp.size() - 1;
 		}else{
-			beginIdx1 = beginIdx;
-			offset1 = toAdd;
+			scanStart = beginIdx;
+			scanEnd = toAdd;
 		}	
 		IntVector better = new IntVector();
 		IntVector worse = new IntVector();
 		IntVector both = new IntVector();
 		
 		JetRptTableCell cell;
-		for(int i = beginIdx1; i <= offset1; i++){
-			Vector opsr1 = bRow ? table.getRelatedTableCells(table.getTableRowObj(i))
+		for(int i = scanStart; i <= scanEnd; i++){
+			Vector relatedCells = bRow ? table.getRelatedTableCells(table.getTableRowObj(i))
 							: table.getRelatedTableCells(table.getTableColumn(i));
 			if(temp.contains(i)){
-				for(int j = 0; j < opsr1.size(); j++){
-					cell = (JetRptTableCell) opsr1.elementAt(j);
+				for(int j = 0; j < relatedCells.size(); j++){
+					cell = (JetRptTableCell) relatedCells.elementAt(j);
 					int cellId = cell.getId();
 					// A cell id met in both moved and unmoved rows ends up in both, so each id
 					// sits in exactly one of the three lists.
@@ -6636,8 +6636,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 					}	
 				}
 			}else{
-				for(int j = 0; j < opsr1.size(); j++){
-					cell = (JetRptTableCell) opsr1.elementAt(j);
+				for(int j = 0; j < relatedCells.size(); j++){
+					cell = (JetRptTableCell) relatedCells.elementAt(j);
 					int cellId = cell.getId();
 					if(!worse.contains(cellId) && !better.contains(cellId) && !both.contains(cellId))
 						worse.addElement(cellId);
@@ -6678,9 +6678,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if(srcTRows instanceof JetRptTableRowObject)
 			return templateInfo.getRowIndex((JetRptTableRowObject) srcTRows);
 
-		JetRptObject obj1 = (JetRptObject) srcTRows.getParent();
+		JetRptObject parent = (JetRptObject) srcTRows.getParent();
 		JetRptObject opsr = srcTRows;
-		Vector opsrVec = obj1.getChildren();
+		Vector opsrVec = parent.getChildren();
 		int i = 0;
 		while(i < opsrVec.size()){
 			Object obj = opsrVec.elementAt(i);
@@ -6688,13 +6688,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				upperBound++;
 				i++;
 			}else if(obj.equals(opsr)){
-				opsr = obj1;
-				if(obj1.equals(table))
+				opsr = parent;
+				if(parent.equals(table))
 					break;
-				obj1 = (JetRptObject) obj1.getParent();
-				if(obj1 == null)
+				parent = (JetRptObject) parent.getParent();
+				if(parent == null)
 					break;
-				opsrVec = obj1.getChildren();
+				opsrVec = parent.getChildren();
 				i = 0;
 			}else{
 				i++;
@@ -6715,12 +6715,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			return temp;
 		Vector opsr = group.getChildren();
 		for(int i = 0; i < opsr.size(); i++){
-			JetRptObject opsr1 = (JetRptObject) opsr.elementAt(i);
+			JetRptObject child = (JetRptObject) opsr.elementAt(i);
 			// Keeps only the group's own non-detail, non-group children. A null group gives an
 			// empty vector.
-			if(opsr1 instanceof JetRptTableDetail || opsr1 instanceof JetRptTableGroup)
+			if(child instanceof JetRptTableDetail || child instanceof JetRptTableGroup)
 				continue;
-			temp.add(opsr1);
+			temp.add(child);
 		}
 		return temp;
 	}
@@ -6732,9 +6732,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		JetRptTableGroup cTValue = getFooterInfos(array, srcTRows, tRow, tDataSet, true);	
 		getChangeByBLName(array, cTValue);	
 		if (triggerEvent) {
-			Vector rowObj1 = cTValue.getHeaders();
-			if (rowObj1 != null && rowObj1.size() > 0)			
-				changeInlinePanelStatus(table, (JetRptTableRowObject)rowObj1.elementAt(0));			
+			Vector headers = cTValue.getHeaders();
+			if (headers != null && headers.size() > 0)			
+				changeInlinePanelStatus(table, (JetRptTableRowObject)headers.elementAt(0));			
 		}
 		Vector temp = new Vector();
 		temp.add(cTValue);
@@ -6742,9 +6742,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		return cTValue;
 	}
 	private JetRptTableGroup getFooterInfos(TableRelatedData array, JetRptObject srcTRows, String rowName, String instName, boolean bForceOneRowFooter){
-		Vector temp1 = getFormulaInfo(srcTRows);
+		Vector details = getFormulaInfo(srcTRows);
 		// without any detail row, one is created first
-		if(temp1.size() == 0){
+		if(details.size() == 0){
 			JetRptNewTable txPageRatio = getTable(srcTRows);
 			JetRptTableRowObject lHor = getFooters(srcTRows);
 			// With no footer, a row is added through getBottomBorder. Otherwise a row is inserted
@@ -6756,9 +6756,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				insertRow(txPageRatio, index, 2, true);
 			}
 			// Details are collected again so the newly created row is included.
-			temp1 = getFormulaInfo(srcTRows);
+			details = getFormulaInfo(srcTRows);
 		}
-		return addGroup(array, temp1, rowName, instName, bForceOneRowFooter);
+		return addGroup(array, details, rowName, instName, bForceOneRowFooter);
 	}
 	private JetRptTableRowObject getFooters(JetRptObject srcTRows){
 		JetRptTableRowObject lHor;
@@ -6776,42 +6776,42 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		return null;
 	}
 	private Vector getFormulaInfo(JetRptObject srcTRows){
-		Vector temp1 = new Vector();
+		Vector details = new Vector();
 		Vector opsr = srcTRows.getChildren();
 		// Collects detail rows depth-first in child order, descending into nested groups. Headers
 		// and footers are skipped.
 		for(int i = 0; i < opsr.size(); i++){
-			JetRptObject opsr1 = (JetRptObject) opsr.elementAt(i);
-			if(opsr1 instanceof JetRptTableDetail){
-				temp1.add(opsr1);
+			JetRptObject child = (JetRptObject) opsr.elementAt(i);
+			if(child instanceof JetRptTableDetail){
+				details.add(child);
 				continue;
 			}
-			if(opsr1 instanceof JetRptTableGroup){
-				temp1.addAll(getFormulaInfo((JetRptTableGroup) opsr1));
+			if(child instanceof JetRptTableGroup){
+				details.addAll(getFormulaInfo((JetRptTableGroup) child));
 				continue;
 			}
 		}
-		return temp1;
+		return details;
 	}
 	/**
 	 * Moves the detail rows into a new group that takes the place of the first one.
 	 */
-	private JetRptTableGroup addGroup(TableRelatedData array, Vector temp1, String rowName, String instName, boolean bForceInsertionOfOneRowFooter){
+	private JetRptTableGroup addGroup(TableRelatedData array, Vector details, String rowName, String instName, boolean bForceInsertionOfOneRowFooter){
 		// No detail rows means no group is built, and null is returned.
-		if(temp1.size() == 0)
+		if(details.size() == 0)
 			return null;
 		JetRptTableGroup grp = append();	
 		grp.groupBy.set(rowName);
 		grp.blColumnName.set(instName);
 		
-		JetRptTableDetail detail = (JetRptTableDetail) temp1.elementAt(0);
+		JetRptTableDetail detail = (JetRptTableDetail) details.elementAt(0);
 		JetContainable parent = detail.getParent();
 
 		// The position is read while the first detail still sits in its parent, before the details
 		// are moved into the group.
 		int pos = getBlName(detail);
-		for(int i = 0; i < temp1.size(); i++){
-			JetRptObject temp = (JetRptObject) basicComponentLogic.remove((JetRptObject) temp1.elementAt(i));
+		for(int i = 0; i < details.size(); i++){
+			JetRptObject temp = (JetRptObject) basicComponentLogic.remove((JetRptObject) details.elementAt(i));
 			basicComponentLogic.add(grp, temp, -1, false);		
 		}
 		// The group placed in the parent is the one add returns, and that is the one styled and
@@ -6836,7 +6836,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		JetContainable parent = cTValue.getParent();
 		int index = parent.getChildren().indexOf(cTValue);
 
-		Vector temp1 = null;
+		Vector removedRows = null;
 		Vector children = cTValue.getChildren();
 			
 		int groupLevel = cTValue.getGroupLevel();
@@ -6854,13 +6854,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			}
 		}
 		int offset = 0;
-		temp1 = new Vector();
+		removedRows = new Vector();
 		for(int i = children.size() - 1; i >= 0; i--){
 			JetRptObject tObj = (JetRptObject) children.elementAt(i);
 			// Headers and footers are taken out of the table and kept. Every other child moves
 			// into the parent after the group's own position.
 			if(tObj instanceof JetRptTableGroupHeader || tObj instanceof JetRptTableGroupFooter)
-				temp1.add(getGroupByFld(table, (JetRptTableRowObject) tObj));
+				removedRows.add(getGroupByFld(table, (JetRptTableRowObject) tObj));
 			else{
 				basicComponentLogic.add(parent, basicComponentLogic.remove(tObj), index + offset + 1, false);
 				offset++;
@@ -6870,8 +6870,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		// The removed headers and footers are put back into the detached group, so the returned
 		// group still holds them.
 		JetRptTableGroup temp = (JetRptTableGroup) basicComponentLogic.remove(cTValue);
-		for(int i = 0; i < temp1.size(); i++)
-			basicComponentLogic.add(temp, (JetObject) temp1.elementAt(i), -1, false);
+		for(int i = 0; i < removedRows.size(); i++)
+			basicComponentLogic.add(temp, (JetObject) removedRows.elementAt(i), -1, false);
 						
 		return temp;
 	}
@@ -6967,19 +6967,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		return target;
 	}
 	
-	private Vector getGridHeight(JetRptObject rowObj1){
+	private Vector getGridHeight(JetRptObject root){
 		// All nested row objects in tree order. removeRow and setRowHeight index into this list.
-		return getGridWidth(rowObj1, true);
+		return getGridWidth(root, true);
 	}
 	/**
 	 * @p: skipGridTable: when false, nested containers are not descended into
 	 */
-	private Vector getGridWidth(JetRptObject rowObj1, boolean skipGridTable){
+	private Vector getGridWidth(JetRptObject root, boolean skipGridTable){
 		Vector opsr = new Vector();
 		Object obj;
-		if(rowObj1 == null)
+		if(root == null)
 			return opsr;
-		TreeIterater treeIterater = new TreeIterater(rowObj1, false);
+		TreeIterater treeIterater = new TreeIterater(root, false);
 		while((obj = treeIterater.next()) != null){
 			if(obj instanceof JetRptTableCell || obj instanceof JetRptTableGrid)
 				treeIterater.skipBranch();
@@ -6991,7 +6991,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				continue;
 			if(obj instanceof JetRptTableRowObject)
 				opsr.add(obj);
-			if(!skipGridTable && !obj.equals(rowObj1) && obj instanceof JetContainable)	
+			if(!skipGridTable && !obj.equals(root) && obj instanceof JetContainable)	
 				treeIterater.skipBranch();
 		}
 		return opsr;
@@ -7120,14 +7120,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if(opsr instanceof JetRptNewTable)
 			return (JetRptNewTable) opsr;
 
-		JetRptObject opsr1 = (JetRptObject)opsr.getParent();
+		JetRptObject ancestor = (JetRptObject)opsr.getParent();
 		// Walks up the parents. Null comes back for a null argument or when no ancestor is a
 		// table.
-		while(opsr1 != null)
+		while(ancestor != null)
 		{
-			if(opsr1 instanceof JetRptNewTable)
-				return (JetRptNewTable)opsr1;
-			opsr1 = (JetRptObject)opsr1.getParent();
+			if(ancestor instanceof JetRptNewTable)
+				return (JetRptNewTable)ancestor;
+			ancestor = (JetRptObject)ancestor.getParent();
 		}
 		return null;
 	}
@@ -7162,11 +7162,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		int index = table.getColumnIndex(col);
 		opsr = table.getTableCells().elements();
 		for(int i = 0; i < opsr.size(); i++){
-			JetRptTableCell opsr1 = (JetRptTableCell) opsr.elementAt(i);
+			JetRptTableCell cell = (JetRptTableCell) opsr.elementAt(i);
 			// Only cells starting at this column are matched. A cell at x 1 spanning 3 columns
 			// matches column 1 alone.
-			if(index == opsr1.getXIndex())
-				temp.add(opsr1);
+			if(index == cell.getXIndex())
+				temp.add(cell);
 		}			
 		return temp;
 	}
@@ -7175,10 +7175,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		
 		opsr = target.getTableCells().elements();
 		for(int i = 0; i < opsr.size(); i++){
-			JetRptTableCell opsr1 = (JetRptTableCell) opsr.elementAt(i);
+			JetRptTableCell cell = (JetRptTableCell) opsr.elementAt(i);
 			// Only cells whose row starts at rt are matched. Row spans are not considered.
-			if(rt == opsr1.getYIndex())
-				temp.add(opsr1);
+			if(rt == cell.getYIndex())
+				temp.add(cell);
 		}
 		return temp;
 	}
@@ -7192,12 +7192,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		int index = table.getColumnIndex(col);
 		opsr = table.getTableCells().elements();
 		for(int i = 0; i < opsr.size(); i++){
-			JetRptTableCell opsr1 = (JetRptTableCell) opsr.elementAt(i);
-			int xIndex = opsr1.getXIndex();
-			int colSpan = opsr1.getColNum();
+			JetRptTableCell cell = (JetRptTableCell) opsr.elementAt(i);
+			int xIndex = cell.getXIndex();
+			int colSpan = cell.getColNum();
 			// Span-aware: a cell at x 1 with 3 columns covers columns 1, 2 and 3.
 			if(index >= xIndex && index < xIndex + colSpan)
-				temp.add(opsr1);
+				temp.add(cell);
 		}			
 		return temp;
 	}
@@ -7309,23 +7309,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 						if (cellContent != null) {
 							Vector cellChild = cell.getChildren();
 							for (int j = 0; j < cellContent.size(); j++) {
-								JetRptObject obj1 = (JetRptObject) cellContent.elementAt(j);
+								JetRptObject child = (JetRptObject) cellContent.elementAt(j);
 								// Children already in the cell are skipped, so none is added
 								// twice.
-								if (!cellChild.contains(obj1)) {
-									basicComponentLogic.add(cell, basicComponentLogic.remove(obj1), -1, false);
+								if (!cellChild.contains(child)) {
+									basicComponentLogic.add(cell, basicComponentLogic.remove(child), -1, false);
 									// An added template wider than the cell is clipped. Horizontal
 									// tables clip it to the cell height, the others to the cell
 									// width.
-									if (obj1 instanceof JRObjectTemplate) {
+									if (child instanceof JRObjectTemplate) {
 										if (table.horizontal.get()) {
-											if (((JRObjectTemplate) obj1).width.getUnit() > cell.height.getUnit())
-												setProperty(((JRObjectTemplate) obj1).width,
+											if (((JRObjectTemplate) child).width.getUnit() > cell.height.getUnit())
+												setProperty(((JRObjectTemplate) child).width,
 															String.valueOf(cell.height.getUnit()), true);
 										}
 										else {
-											if (((JRObjectTemplate) obj1).width.getUnit() > cell.width.getUnit())
-												setProperty(((JRObjectTemplate) obj1).width,
+											if (((JRObjectTemplate) child).width.getUnit() > cell.width.getUnit())
+												setProperty(((JRObjectTemplate) child).width,
 															String.valueOf(cell.width.getUnit()), true);
 										}
 
@@ -8505,15 +8505,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
      * true unless details are visible while all details count as hidden.
      */
     private boolean getNameByID(Vector groups, boolean detailsHidden, boolean allDetailsHidden) {
-        boolean flag = true;
-        boolean flag2 = true;
+        boolean hiddenDetailPattern = true;
+        boolean footerOnlyPattern = true;
         if (!detailsHidden)
-            flag = false;
+            hiddenDetailPattern = false;
         if (allDetailsHidden)
-            flag2 = false;
+            footerOnlyPattern = false;
         int i = 0;
         // The loop stops early once both patterns have failed.
-        while ((flag || flag2) && i < groups.size()) {
+        while ((hiddenDetailPattern || footerOnlyPattern) && i < groups.size()) {
             JetRptTableGroup group = (JetRptTableGroup) groups.elementAt(i);
             Vector tableGroupHeaders = getRowNum(group);
             if (tableGroupHeaders.size() != 1)
@@ -8526,26 +8526,26 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
             // This pattern is tested only while details are hidden. Every group but the last needs
             // a hidden header and a visible footer. The last group needs a visible header and a
             // hidden footer.
-            if (flag && detailsHidden)
+            if (hiddenDetailPattern && detailsHidden)
                 if (i == groups.size() - 1) {
                     if (header.invisible.get())
-                        flag = false;
+                        hiddenDetailPattern = false;
                     else if (!footer.invisible.get())
-                        flag = false;
+                        hiddenDetailPattern = false;
                 } else if (!header.invisible.get())
-                    flag = false;
+                    hiddenDetailPattern = false;
                 else if (footer.invisible.get())
-                    flag = false;
+                    hiddenDetailPattern = false;
             // This pattern is tested only while some detail content shows. Every group needs a
             // hidden header and a visible footer.
-            if (flag2 && !allDetailsHidden)
+            if (footerOnlyPattern && !allDetailsHidden)
                 if (!header.invisible.get())
-                    flag2 = false;
+                    footerOnlyPattern = false;
                 else if (footer.invisible.get())
-                    flag2 = false;
+                    footerOnlyPattern = false;
             i++;
         }
-        if (flag || flag2)
+        if (hiddenDetailPattern || footerOnlyPattern)
             return true;
         return false;
     }

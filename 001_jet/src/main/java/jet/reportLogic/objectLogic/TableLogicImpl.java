@@ -4677,20 +4677,20 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if(gc != null)
 		{
 			SimpleComponentLogic scl = this.simpleComponentLogic;
-			JetRptSystemField fieldt2 = scl.createSystemField(9);
+			JetRptSystemField groupField = scl.createSystemField(9);
 			
-			this.addField(gc, fieldt2);
+			this.addField(gc, groupField);
 			
-			getChangeByObject(trd, tableGroup.blColumnName.get(), tableGroup.groupBy.get(), defaultDFI==null?null:defaultDFI.getDisplayName(), fieldt2 ,defaultDFI==null?null:defaultDFI.getProperties(),defaultDFI==null?null:defaultDFI.getMarks(),defaultDFI==null?null:defaultDFI.getFlags());
+			getChangeByObject(trd, tableGroup.blColumnName.get(), tableGroup.groupBy.get(), defaultDFI==null?null:defaultDFI.getDisplayName(), groupField ,defaultDFI==null?null:defaultDFI.getProperties(),defaultDFI==null?null:defaultDFI.getMarks(),defaultDFI==null?null:defaultDFI.getFlags());
 			
-			fieldt2.nameToProperty("LogicColumn").setUnitValue("2");
+			groupField.nameToProperty("LogicColumn").setUnitValue("2");
 			// DataEvaluationSetting is set to 1 unless the group has a footer and cellType is not
 			// 0. getColDesc later searches for field type 9 by this setting: 0 in group-column
 			// cells, 1 in header and footer rows.
 			if(!isGroupFooter || cellType == 0)
 			{
-				JetEnumeration fuckEnum = (JetEnumeration)fieldt2.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
-				fuckEnum.set(new Integer(1));
+				JetEnumeration evaluationSetting = (JetEnumeration)groupField.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
+				evaluationSetting.set(new Integer(1));
 			}
 			// Group text is added only when both the target cell and the text exist. Its format is
 			// copied from the gc field.
@@ -4699,7 +4699,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				SimpleComponentLogic scl1 = this.simpleComponentLogic;
 				JetRptField cc = scl1.createSimpleField("", "", 9,0);
 				((JetRptTextField)cc).text.set(groupInText);
-				Hashtable fmt = groupType(fieldt2);
+				Hashtable fmt = groupType(groupField);
 				appandColumn(cc, fmt, new Hashtable(), null, false);
 				this.addField(groupText, cc);
 			}
@@ -5032,8 +5032,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 					defaultField = getColIndex(clmO);
 					if(defaultField != null)
 					{
-						JetEnumeration fuckEnum = (JetEnumeration)defaultField.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
-						if(fuckEnum.intValue() == 0)
+						JetEnumeration evaluationSetting = (JetEnumeration)defaultField.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
+						if(evaluationSetting.intValue() == 0)
 						{
 							break;
 						}
@@ -5064,8 +5064,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 						defaultField = getColIndex(cell);
 						if(defaultField != null)
 						{
-							JetEnumeration fuckEnum = (JetEnumeration)defaultField.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
-							if(fuckEnum.intValue() == 1)
+							JetEnumeration evaluationSetting = (JetEnumeration)defaultField.nameToProperty("DataEvaluationSetting"); //$NON-NLS-1$
+							if(evaluationSetting.intValue() == 1)
 							{
 								break;
 							}
@@ -5371,8 +5371,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		}
 		
 		group2Columns = table.getTableGroupColumns(group1);
-        int start, end, start1, group2Level, group1Level;
-        boolean flag = true;
+        int start, end, firstNewLevel, group2Level, group1Level;
+        boolean movingDown = true;
         
         //3.move group
         group2Level = group.getGroupLevel();
@@ -5395,12 +5395,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
                // Example: group at 1, count 1, group1 at 3, above: level 2 becomes 1 and the moved
                // group gets 2; below: levels 2..3 become 1..2 and it gets 3.
                getDataContainerLogic(table,(group2Level+count),(group1Level-1),-count);
-               start1 = group1Level-count;
+               firstNewLevel = group1Level-count;
             } else {
                end =  columns.indexOf((JetRptTableColumn)group2Columns.elementAt(group2Columns.size()-1));
               
                getDataContainerLogic(table,(group2Level+count),group1Level,-count);
-               start1 = group1Level-count+1;
+               firstNewLevel = group1Level-count+1;
             }        
         } else {
         	if(!(group2Level > group1Level)){
@@ -5409,7 +5409,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	    		    
 	    	}
         	
-        	flag = false;
+        	movingDown = false;
                 
            // Moving up: the range ends at the last moved column and starts at group1's first
            // column (above) or just after its last column (below).
@@ -5421,19 +5421,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
               // Example: group at 3, group1 at 1, above: levels 1..2 become 2..3 and the moved
               // group gets 1; below: level 2 becomes 3 and it gets 2.
               getDataContainerLogic(table,group1Level,(group2Level-1),count);
-              start1 = group1Level;
+              firstNewLevel = group1Level;
            } else {
               start = columns.indexOf((JetRptTableColumn)group2Columns.elementAt(group2Columns.size()-1))+1;
               
               getDataContainerLogic(table,(group1Level+1),(group2Level-1),count);
-              start1 = group1Level+1;
+              firstNewLevel = group1Level+1;
            }
 
         }
         
         //4.do modification about dataContainer
         for(int i=0;i<count;i++){          
-           getDataContainer((Vector)group4DeleteColumnsAll.elementAt(i),start1+i);          
+           getDataContainer((Vector)group4DeleteColumnsAll.elementAt(i),firstNewLevel+i);          
         }
         
         //modify the width of table columns
@@ -5445,7 +5445,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
                countColumns.add((JetRptTableColumn)columns.elementAt(i));
            }         
         }
-        if(flag){
+        if(movingDown){
         
            // The moved columns go to the end of the new order when moving down, and to the front
            // when moving up. The reverse loop keeps their order when each one is inserted at 0.
@@ -5481,13 +5481,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         // Each new group wraps the current detail's content, copies its source group's properties,
         // and becomes the container for the next one, so the nesting order is kept.
         for(int i =0;i<count;i++){         
-           JetRptTableGroup group22 = this.append();
-      	   newGroups.add(group22);     
+           JetRptTableGroup newGroup = this.append();
+      	   newGroups.add(newGroup);     
       	   newGroupsFoot.add(getFooterInfo(group2));  
-           //the properties of group22 is totally same as group2 
-           this.getColumNum(detail, group22);
-           JetObject.copyProperties(group22,group2);
-           detail = group22;
+           //the properties of newGroup is totally same as group2 
+           this.getColumNum(detail, newGroup);
+           JetObject.copyProperties(newGroup,group2);
+           detail = newGroup;
            group2 = this.deleteGridRow(group2);
         }
         
@@ -5650,9 +5650,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 
         // The duplicate holds group's original properties while group takes group1's, so the copy
         // goes both ways.
-        JetRptTableGroup newGroup3 = (JetRptTableGroup)group.deepDupWithName();
+        JetRptTableGroup groupCopy = (JetRptTableGroup)group.deepDupWithName();
         JetObject.copyProperties(group,group1);
-        JetObject.copyProperties(group1,newGroup3);
+        JetObject.copyProperties(group1,groupCopy);
         
         //------replacing children
         Vector group2Foot = getFooterInfo(group);
@@ -6904,26 +6904,26 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		return rowObj;
 	}
 
-	private JetRptTableRowObject getFunction(JetRptNewTable target, JetRptObject srcTRows, JetRptTableRowObject rowOBJ2){
+	private JetRptTableRowObject getFunction(JetRptNewTable target, JetRptObject srcTRows, JetRptTableRowObject rowObj){
 
 		// A source other than the table or a group adds nothing, yet the row is still returned.
 		if(srcTRows.equals(target)){
 			JetRptTableGrid tableGrid = target.getTableGrid();
-			basicComponentLogic.add(target, rowOBJ2, getBlName(tableGrid));
+			basicComponentLogic.add(target, rowObj, getBlName(tableGrid));
 			
-			getGridCells(target, rowOBJ2);
+			getGridCells(target, rowObj);
 			
 		}else if(srcTRows instanceof JetRptTableGroup){			
-			basicComponentLogic.add((JetContainable) srcTRows, rowOBJ2);
+			basicComponentLogic.add((JetContainable) srcTRows, rowObj);
 			
 			// When no row follows the group among its later siblings, the grid is rebuilt through
 			// getGridCells.
 			if(getGridCellArray(srcTRows) == null)	
-				getGridCells(target, rowOBJ2);
+				getGridCells(target, rowObj);
 			else
-				getBindGroupLevel(target, rowOBJ2, true);
+				getBindGroupLevel(target, rowObj, true);
 		}	
-		return rowOBJ2;
+		return rowObj;
 	}	
 	/**
 	 * Returns the first row found in the following siblings, or null if there is none.
@@ -6950,7 +6950,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			return null;
 		return opsr;
 	}
-	private JetRptObject getGridCells(JetRptNewTable target, JetRptTableRowObject rowOBJ2){
+	private JetRptObject getGridCells(JetRptNewTable target, JetRptTableRowObject rowObj){
 		
 		int rc = target.getColumNum();
 		int tc = target.getRowNum();

@@ -3538,71 +3538,71 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
 
     private JetRptTableGroupHeader displayName(JetRptNewTable table, JetRptTableGroup group, JetRptTableGroupColumn col, Vector vector) {
-        int a1, a2;
-        a1 = a2 = -1;
-        // a1..a2 is the span of the group's existing headers within getAllRows. With no headers
-        // both stay -1, so every cell at row 0 or below falls outside and goes to col1.
+        int firstHeaderRow, lastHeaderRow;
+        firstHeaderRow = lastHeaderRow = -1;
+        // firstHeaderRow..lastHeaderRow spans the group's existing headers within getAllRows. With no
+        // headers both stay -1, so every cell at row 0 or below falls outside into outsideContents.
         if (vector.size() > 0) {
             Vector allRows = table.getAllRows();
-            a1 = allRows.indexOf(vector.elementAt(0));
+            firstHeaderRow = allRows.indexOf(vector.elementAt(0));
             if (vector.size() == 1) {
-                a2 = a1;
+                lastHeaderRow = firstHeaderRow;
             } else {
-                a2 = allRows.indexOf(vector.elementAt(vector.size() - 1));
+                lastHeaderRow = allRows.indexOf(vector.elementAt(vector.size() - 1));
             }
         }
         Vector column = getGroupLevel(col);
-        Vector col1 = new Vector();
-        Vector col2 = new Vector();
+        Vector outsideContents = new Vector();
+        Vector movedContents = new Vector();
         Hashtable properties = new Hashtable();
         for (int i = 0; i < column.size(); i++) {
             JetRptTableCell cell = (JetRptTableCell) column.elementAt(i);
             // Cells spanning more than one column are neither moved nor removed. Properties come
             // only from the column's first cell, and only when it spans one column.
             if (cell.getColNum() <= 1) {
-                // Cells outside the header span go to col1 and may be deleted. Cells overlapping
-                // it go to col2 and are moved into the new header cell.
-                if (cell.getYIndex() > a2 || cell.getYIndex() + cell.getRowNum() - 1 < a1) {
-                    col1.addAll(cell.getChildren());
+                // Cells outside the header span go to outsideContents and may be deleted. Cells
+                // overlapping it go to movedContents and are moved into the new header cell.
+                if (cell.getYIndex() > lastHeaderRow || cell.getYIndex() + cell.getRowNum() - 1 < firstHeaderRow) {
+                    outsideContents.addAll(cell.getChildren());
                 } else {
-                    col2.addAll(cell.getChildren());
+                    movedContents.addAll(cell.getChildren());
                 }
                 if (i == 0) {
                     properties = doseCreateWithGroupName(cell);
                 }
             }
         }
-        int a4 = 0;
+        int insertPos = 0;
         vector = group.getHeaders();
         // The new header row goes after the group's last header. Without headers, getFilter gives
         // the position.
         if (vector.size() > 0) {
-            a4 = table.getRowIndex((JetRptTableGroupHeader) vector.elementAt(vector.size() - 1));
+            insertPos = table.getRowIndex((JetRptTableGroupHeader) vector.elementAt(vector.size() - 1));
         } else {
-            a4 = getFilter(table, table.getTemplateInfo(), group);
+            insertPos = getFilter(table, table.getTemplateInfo(), group);
         }
-        equalsIgnoreCase(table, a4, true);
-        JetRptTableRowObject rObj = getAggFunction(table, group, a4, 3, false, table.getDefaultRowHeight());
+        equalsIgnoreCase(table, insertPos, true);
+        JetRptTableRowObject rObj = getAggFunction(table, group, insertPos, 3, false, table.getDefaultRowHeight());
         int cellIndex = merge(getGroupName(table, table.getRowIndex(rObj)));
         JetRptTableCell comp = table.getTableCell(cellIndex);
         if (comp != null) {
-            for (int i = 0; i < col2.size(); i++) {
-                JetObject child = (JetObject) col2.elementAt(i);
+            for (int i = 0; i < movedContents.size(); i++) {
+                JetObject child = (JetObject) movedContents.elementAt(i);
                 JetObject node = basicComponentLogic.remove(child);
                 basicComponentLogic.add(comp, node);
             }
             // Moved children are laid out left to right inside the new header cell.
-            convertGCToDC(col2, false);
+            convertGCToDC(movedContents, false);
             getParagraphLogic(comp, properties);
         }
         Vector rows = table.getTableGroupColumns(group);
         // With other group columns left, this one is removed outright. A sole group column stays
-        // but is hidden after its col1 content is deleted.
+        // but is hidden after its outsideContents are deleted.
         if ((rows.size()) > 1) {
             removeColumn(table, table.getColumnIndex(col));
         } else {
-            for (int i = 0; i < col1.size(); i++) {
-                basicComponentLogic.remove((JetObject) col1.elementAt(i));
+            for (int i = 0; i < outsideContents.size(); i++) {
+                basicComponentLogic.remove((JetObject) outsideContents.elementAt(i));
             }
             setProperty(col.getInvisible(), "true", true);
         }
@@ -3767,13 +3767,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			cell.getYIndex() <= rowIndex) {
 				if (cell.getYIndex() < fromRow) {
 				// cell starts above fromRow, split it there
-				JetRptTableCell cell1 = getDisplayInfos(obj, cell, fromRow, true);
-				if (cell1 != null) {
-					if (cell1.getYIndex() + cell1.getRowNum() > rowIndex) {
+				JetRptTableCell lowerCell = getDisplayInfos(obj, cell, fromRow, true);
+				if (lowerCell != null) {
+					if (lowerCell.getYIndex() + lowerCell.getRowNum() > rowIndex) {
 						// split the lower part again at rowIndex
-						getDisplayInfos(obj, cell1, rowIndex, true);
+						getDisplayInfos(obj, lowerCell, rowIndex, true);
 					}
-					mergeCells.add(cell1);
+					mergeCells.add(lowerCell);
 				}
 				
 				} else if (cell.getYIndex() + cell.getRowNum() - 1 > rowIndex) {
@@ -9077,9 +9077,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	 */
 	private Vector getPresentationName(JetRptObject parent) {
 		Vector group_Name = new Vector();
-		Vector children1 = parent.getChildren();
-		for (int i = 0; i < children1.size(); i++) {
-			JetRptObject child = (JetRptObject) children1.elementAt(i);
+		Vector children = parent.getChildren();
+		for (int i = 0; i < children.size(); i++) {
+			JetRptObject child = (JetRptObject) children.elementAt(i);
 			if (child instanceof JetRptTableGroup) {
 				String label = null;
 

@@ -2942,14 +2942,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				table.getRowIndex(table.getTableHeader()),
 				col);
 			if(hcell != null && header != null){
-				JetRptField title1 = simpleComponentLogic.createSimpleField("", "", 9, 0);
+				JetRptField headerTitle = simpleComponentLogic.createSimpleField("", "", 9, 0);
 				String headerName = header.getDisplayName();
 				if(headerName == null || headerName.trim().length() == 0)
 					headerName = header.getFieldName();
-				((JetRptTextField)title1).text.set(headerName);
+				((JetRptTextField)headerTitle).text.set(headerName);
 				Hashtable pros = groupType(column);
-				appandColumn(title1, pros ,new Hashtable(), null, false);
-				addField(hcell, title1);
+				appandColumn(headerTitle, pros ,new Hashtable(), null, false);
+				addField(hcell, headerTitle);
 			}
 			// In a horizontal table the indent comes from the field's y position, otherwise from
 			// its x position.
@@ -5848,15 +5848,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				if (singleUniverse) {
 					return 1;
 				}
-				JetRptTableGroup g1 = table.getTableGroup(crtCol
+				JetRptTableGroup targetGroup = table.getTableGroup(crtCol
 						.getBindGroupLevel());
-				int t1 = ((JetRptTableGroupColumn) table
+				int firstLevel = ((JetRptTableGroupColumn) table
 						.getTableColumn(type[0])).getBindGroupLevel();
 				// The level count includes both ends. For example, levels 2 and 4 give 3.
 				JetRptTableGroup g = getCurrentUniverse(table, table
-						.getTableGroup(t1), ((JetRptTableGroupColumn) table
+						.getTableGroup(firstLevel), ((JetRptTableGroupColumn) table
 						.getTableColumn(type[1])).getBindGroupLevel()
-						- t1 + 1, g1, true);
+						- firstLevel + 1, targetGroup, true);
 				if (g == null) {
 					return 0;
 				} else {
@@ -5874,14 +5874,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				if (singleUniverse) {
 					return 1;
 				}
-				JetRptTableGroup g1 = table.getTableGroup(crtCol
+				JetRptTableGroup targetGroup = table.getTableGroup(crtCol
 						.getBindGroupLevel());
-				int t1 = ((JetRptTableGroupColumn) table
+				int firstLevel = ((JetRptTableGroupColumn) table
 						.getTableColumn(type[0])).getBindGroupLevel();
 				JetRptTableGroup g = getCurrentUniverse(table, table
-						.getTableGroup(t1), ((JetRptTableGroupColumn) table
+						.getTableGroup(firstLevel), ((JetRptTableGroupColumn) table
 						.getTableColumn(type[1])).getBindGroupLevel()
-						- t1 + 1, g1, false);
+						- firstLevel + 1, targetGroup, false);
 				if (g == null) {
 					return 0;
 				} else {
@@ -7677,14 +7677,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	private IntKeyHashtable getInlinePanels(Vector curObj) {
 		IntKeyHashtable comparable = new IntKeyHashtable();
 		for (int j = 0; j < curObj.size(); j++) {
-			JetRptTableCell ch1 = (JetRptTableCell) curObj.elementAt(j);
-			int rrow = ch1.getYIndex();
+			JetRptTableCell cell = (JetRptTableCell) curObj.elementAt(j);
+			int rrow = cell.getYIndex();
 			Integer lowEst = (Integer) comparable.get(rrow);
 			if (lowEst == null)
-				comparable.put(rrow, new Integer(ch1.getColNum()));
+				comparable.put(rrow, new Integer(cell.getColNum()));
 			else {
 				int count = lowEst.intValue();
-				int s = count + ch1.getColNum();
+				int s = count + cell.getColNum();
 				comparable.put(rrow, new Integer(s));
 			}
 		}
@@ -8004,9 +8004,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         // on rowNum being 0.
         if (keys.size() > 0)
             colNum = ((Integer) table.get(keys.elementAt(0))).intValue();
-        int num2 = colNum;
+        int expectedColNum = colNum;
         for (int i = 1; i < keys.size(); i++) {
-            if (((Integer) table.get(keys.elementAt(i))).intValue() != num2)
+            if (((Integer) table.get(keys.elementAt(i))).intValue() != expectedColNum)
                 return false;
         }
         return true;
@@ -8317,10 +8317,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         FooterInfo footerInfo = source.getFooterInfo();
         if (footerInfo != null)
             getParameterNameForSelectN(dataContainer, dataContainer.getTableFooter(), footerInfo);
-        Vector objects2 = source.getChildren();
-        if (objects2 != null) {
+        Vector children = source.getChildren();
+        if (children != null) {
             Hashtable choiceMap = getProperties(dataContainer, source);
-            getQueryName(data, dataContainer, dataContainer, objects2, choiceMap, getOnTheFlyFormulaMeasureLogic(source));
+            getQueryName(data, dataContainer, dataContainer, children, choiceMap, getOnTheFlyFormulaMeasureLogic(source));
         }
         if (source.getAdvOption() != null)
             borderWidth(dataContainer, source.getAdvOption());

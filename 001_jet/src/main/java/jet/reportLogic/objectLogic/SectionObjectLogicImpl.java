@@ -1068,16 +1068,16 @@ class SectionObjectLogicImpl
                 if (obj instanceof JetRptGroupPanel) {
                     JetObject curObj = basicComponentLogic.
                         remove((JetRptGroupPanel) obj);
-                    JetRptGroupPanel curObj2 = (JetRptGroupPanel) curObj;
+                    JetRptGroupPanel groupPanel = (JetRptGroupPanel) curObj;
 
-                    addGroupPanel(newPanel, curObj2, 0, false);
+                    addGroupPanel(newPanel, groupPanel, 0, false);
                 }
                 else if (obj instanceof JetRptDetailPanel) {
                     JetObject curObj = basicComponentLogic.
                         remove((JetRptDetailPanel) obj);
-                    JetRptDetailPanel curObj2 = (JetRptDetailPanel) curObj;
+                    JetRptDetailPanel detailPanel = (JetRptDetailPanel) curObj;
 
-                    addDetailPanel(newPanel, curObj2, 0, false);
+                    addDetailPanel(newPanel, detailPanel, 0, false);
                 }
             }
         }
@@ -2489,12 +2489,12 @@ class SectionObjectLogicImpl
             String groupName = (String) names.get(i);
             int operator = RangGroupBreaker.getOperatorByName( (String)
                 operators.get(i));
-            int cnt2 = Integer.parseInt( (String) opNums.get(i));
+            int operandCount = Integer.parseInt( (String) opNums.get(i));
             Vector opers = new Vector();
-            for (int j = 0; j < cnt2; j++) {
+            for (int j = 0; j < operandCount; j++) {
                 opers.add(operands.get(k + j));
             }
-            k += cnt2;
+            k += operandCount;
             SpecifieldDesc desc = new SpecifieldDesc(groupName, operator, opers);
             specifieldDescs.add(desc);
         }

@@ -324,19 +324,19 @@ class ParseResource{
         }
     }
 
-    protected void putParameter(String name,JetUParameter param1, boolean isRef) {
+    protected void putParameter(String name,JetUParameter param, boolean isRef) {
 		// A name listed in columnParams is marked beColumn 1 and always goes to paramsBuff, even
 		// when it is reached from a business-logic column.
 		if (columnParams.contains(name)) {
-			putParameter(name, param1, 1,false);
+			putParameter(name, param, 1,false);
 		} else {
-			putParameter(name, param1, 0,isRef);	
+			putParameter(name, param, 0,isRef);	
 		}
 	}
 
-	protected void putParameter(String name,JetUParameter param1,int beColumn, boolean isRef) {
+	protected void putParameter(String name,JetUParameter param,int beColumn, boolean isRef) {
 		if(!paramsBuff.containsKey(name)){
-			ParamDesc paramDesc = param1.getParamDesc();
+			ParamDesc paramDesc = param.getParamDesc();
 			paramDesc.setBeColumn(beColumn);
 			// A name is added at most once, and only if it appears in namesInReturnValue.
 			if(!this.returnValueParams.contains(name) && this.namesInReturnValue.contains(name))
@@ -352,9 +352,9 @@ class ParseResource{
 			if(binding != null){
 				// The bound parameter is resolved within the data source and stored under its
 				// upper-cased binding name, marked beColumn 5.
-				JetUParameter param2 = (JetUParameter) universe.getMaterialByName(this.dataSourceName,binding);
-				if(param2 != null){
-					paramDesc =param2.getParamDesc();
+				JetUParameter boundParam = (JetUParameter) universe.getMaterialByName(this.dataSourceName,binding);
+				if(boundParam != null){
+					paramDesc =boundParam.getParamDesc();
 					paramDesc.setBeColumn(5);
 					if(isRef)
 						blRefParamsBuff.put(binding.toUpperCase(), paramDesc);
@@ -363,9 +363,9 @@ class ParseResource{
 				}
 			}
 			//Put the referenced parameters
-			if(param1.isReferPara()){
+			if(param.isReferPara()){
 				Hashtable htRefParas = new Hashtable();
-				param1.getAllReferP(universe,this.dataSourceName,this.strQueryName,htRefParas);
+				param.getAllReferP(universe,this.dataSourceName,this.strQueryName,htRefParas);
 				Enumeration iter = htRefParas.keys();
 				while(iter.hasMoreElements()){
 					String pName = (String) iter.nextElement();

@@ -30,13 +30,13 @@ public class ChangeTableGroupColumnToHorizontalBuilder extends EditingActionBuil
 		// Reference comparison. Columns are looked up in the original by getInstName(), so the
 		// original's own objects are changed, not the copies.
 		if(originalTable != table){
-			TableAction addAction2 = new TableAction();
+			TableAction originalAction = new TableAction();
 			JetRptTableGroupColumn[] newCols = new JetRptTableGroupColumn[groupColumns.length];
 			for(int i = 0; i < newCols.length; i++){
 				newCols[i] = (JetRptTableGroupColumn)originalTable.nameToObject(groupColumns[i].getInstName());
 			}
-			addAction2.prepareToChangeTableGCToHorizontal(originalTable, newCols);
-			getAction().addAtomicAction(addAction2);
+			originalAction.prepareToChangeTableGCToHorizontal(originalTable, newCols);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

@@ -30,13 +30,13 @@ public class ChangeTableGroupHeaderToVerticalBuilder extends EditingActionBuilde
 		// Reference comparison. Headers are looked up in the original by getInstName(), so the
 		// original's own objects are changed, not the copies.
 		if(originalTable != table){
-			TableAction addAction2 = new TableAction();
+			TableAction originalAction = new TableAction();
 			JetRptTableGroupHeader[] newHeaders = new JetRptTableGroupHeader[groupHeaders.length];
 			for(int i = 0; i < newHeaders.length; i++){
 				newHeaders[i] = (JetRptTableGroupHeader)originalTable.nameToObject(groupHeaders[i].getInstName());
 			}
-			addAction2.prepareToChangeTableGHToVertical(originalTable, newHeaders);
-			getAction().addAtomicAction(addAction2);
+			originalAction.prepareToChangeTableGHToVertical(originalTable, newHeaders);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

@@ -41,10 +41,10 @@ public class ChangeTabulaCellHeightBuilder extends EditingActionBuilder{
 		
 		// Reference comparison; index and height are applied to both tables unchanged.
 		if(originalTable != table){
-			TabulaAction addAction2 = new TabulaAction();
-			addAction2.prepareToChangeCellHeight(originalTable, index, height, flag);
+			TabulaAction originalAction = new TabulaAction();
+			originalAction.prepareToChangeCellHeight(originalTable, index, height, flag);
 			
-			getAction().addAtomicAction(addAction2);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

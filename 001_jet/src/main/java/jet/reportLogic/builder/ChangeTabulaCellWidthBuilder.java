@@ -39,10 +39,10 @@ public class ChangeTabulaCellWidthBuilder extends EditingActionBuilder{
 		
 		// Reference comparison; index and width are applied to both tables unchanged.
 		if(originalTable != table){
-			TabulaAction addAction2 = new TabulaAction();
-			addAction2.prepareToChangeCellWidth(originalTable, index, width, flag);
+			TabulaAction originalAction = new TabulaAction();
+			originalAction.prepareToChangeCellWidth(originalTable, index, width, flag);
 
-			getAction().addAtomicAction(addAction2);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

@@ -40,9 +40,9 @@ public class ConvertTableDetailColumnToGroupColumnBuilder extends
 		// in step. Skipped when both are the same instance, so the column is never converted
 		// twice.
 		if(this.targetTable != table){
-			TableAction ta2 = new TableAction();
-			ta2.prepareToConvertDCToGC(targetTable, (JetRptTableDetailColumn)super.getOriginalObject(this.report, this.detailColumn), this.convertType, this.flag);
-			getAction().addAtomicAction(ta2);
+			TableAction originalAction = new TableAction();
+			originalAction.prepareToConvertDCToGC(targetTable, (JetRptTableDetailColumn)super.getOriginalObject(this.report, this.detailColumn), this.convertType, this.flag);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

@@ -39,9 +39,9 @@ public class ConvertTableGroupColumnToDetailColumnBuilder extends
 		// Converts the original model's table and its matching group column too. Skipped when
 		// table already is the original, so the column is not converted twice.
 		if(targetTable != table){
-			TableAction ta2 = new TableAction();
-			ta2.prepareToConvertGCToDC(targetTable, (JetRptTableGroupColumn)super.getOriginalObject(report, this.groupColumn), this.convertToDetail);
-			getAction().addAtomicAction(ta2);
+			TableAction originalAction = new TableAction();
+			originalAction.prepareToConvertGCToDC(targetTable, (JetRptTableGroupColumn)super.getOriginalObject(report, this.groupColumn), this.convertToDetail);
+			getAction().addAtomicAction(originalAction);
 		}
 		return getAction();
 	}

@@ -35,18 +35,18 @@ public class FormatTableBuilder extends EditingActionBuilder
 	 */
 	public Action build()
 	{
-		TableAction action1= new TableAction();
-		action1.prepareToFormat(table, info);
-		getAction().addAtomicAction(action1);	
+		TableAction action= new TableAction();
+		action.prepareToFormat(table, info);
+		getAction().addAtomicAction(action);	
 		
 		Object originalTable=getOriginalObject(report,table);
 		// This is a reference comparison. When the table is its own original, a second action
 		// would format the same object twice.
 		if(keepOriginal && originalTable!=table)
 		{
-			TableAction action3= new TableAction();
-			action3.prepareToFormat(originalTable, info);
-			getAction().addAtomicAction(action3);	
+			TableAction originalAction= new TableAction();
+			originalAction.prepareToFormat(originalTable, info);
+			getAction().addAtomicAction(originalAction);	
 		}
 		return getAction();		
 	}

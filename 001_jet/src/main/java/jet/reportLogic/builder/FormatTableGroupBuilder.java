@@ -29,16 +29,16 @@ public class FormatTableGroupBuilder extends EditingActionBuilder
 	 */
 	public Action build()
 	{
-		TableAction action1= new TableAction();
-		action1.prepareToFormatGroup(table, info);
-		getAction().addAtomicAction(action1);
+		TableAction action= new TableAction();
+		action.prepareToFormatGroup(table, info);
+		getAction().addAtomicAction(action);
 		Object originalTable=getOriginalObject(report,table);
 		// The identity check keeps the group format from being queued twice on one table.
 		if(originalTable!=table)
 		{			
-			TableAction action2= new TableAction();
-			action2.prepareToFormatGroup(originalTable, info);
-			getAction().addAtomicAction(action2);			
+			TableAction originalAction= new TableAction();
+			originalAction.prepareToFormatGroup(originalTable, info);
+			getAction().addAtomicAction(originalAction);			
 		}
 		return getAction();		
 	}	

@@ -41,9 +41,9 @@ public class GoUpActionBuilder extends EditingActionBuilder
 	 */
 	public Action build()
 	{		
-		GoToAction action2=new GoToAction();
-		action2.prepareToGoUp(report, dataContainer, groupPanel, viewCenter, center, indexes, values);
-		getAction().addAtomicAction(action2);
+		GoToAction action=new GoToAction();
+		action.prepareToGoUp(report, dataContainer, groupPanel, viewCenter, center, indexes, values);
+		getAction().addAtomicAction(action);
 				
 		return getAction();
 	}	

@@ -39,11 +39,11 @@ public class HideTableColumnBuilder extends EditingActionBuilder
 		// the same order.
 		if(originalTable!=null&&originalTable!=table)
 		{
-			PropertyAction originalAction1=new PropertyAction();
+			PropertyAction originalAction=new PropertyAction();
 			JetRptTableColumn originalColumn  = originalTable.getTableColumn(columnIndex);
-			originalAction1.prepareToEditProperty(report, originalColumn,originalColumn.getInvisible().getName(), 
+			originalAction.prepareToEditProperty(report, originalColumn,originalColumn.getInvisible().getName(), 
 				"true", false);
-			getAction().addAtomicAction(originalAction1);
+			getAction().addAtomicAction(originalAction);
 		}		
 		
 		return getAction();		

@@ -44,11 +44,11 @@ public class HideTableColumnsBuilder extends EditingActionBuilder
 		{
 			for(int i=0;i<columnIndexes.length;i++)
 			{
-				PropertyAction originalAction1=new PropertyAction();
+				PropertyAction originalAction=new PropertyAction();
 				JetRptTableColumn originalColumn  = originalTable.getTableColumn(columnIndexes[i]);
-				originalAction1.prepareToEditProperty(report, originalColumn,originalColumn.getInvisible().getName(), 
+				originalAction.prepareToEditProperty(report, originalColumn,originalColumn.getInvisible().getName(), 
 					"true", false);	
-				getAction().addAtomicAction(originalAction1);
+				getAction().addAtomicAction(originalAction);
 			}
 		}
 		

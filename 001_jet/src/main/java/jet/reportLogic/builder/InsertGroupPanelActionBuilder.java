@@ -106,37 +106,37 @@ public class InsertGroupPanelActionBuilder extends InsertingActionBuilder
 			JetRptObject rptObject=(JetRptObject)children.get(i);
 			if(rptObject instanceof JetRptSection)
 			{
-				PropertyAction action1 = new PropertyAction();
-				action1.prepareToEditProperty(view, rptObject, "Width", String.valueOf(width), false);		
-				getAction().addAtomicAction(action1);	
+				PropertyAction widthAction = new PropertyAction();
+				widthAction.prepareToEditProperty(view, rptObject, "Width", String.valueOf(width), false);		
+				getAction().addAtomicAction(widthAction);	
 				totalHeight+=((JetRptSection)rptObject).height.getUnit();
 			}
 		}
 		
 		//处理对象结构
-		GroupPanelAction action2 = new GroupPanelAction();
+		GroupPanelAction panelAction = new GroupPanelAction();
 		// The boolean passed to the group panel action is true for a section object or detail
 		// panel container and false for a group panel container.
 		if(container instanceof JetRptSectionObject)
 		{
-			action2.prepareToAdd(container, groupPanel, position, true, viewIndex);	
+			panelAction.prepareToAdd(container, groupPanel, position, true, viewIndex);	
 		}
 		else if(container instanceof JetRptDetailPanel)
 		{
-			action2.prepareToInsert(container, groupPanel, true, viewIndex);	
+			panelAction.prepareToInsert(container, groupPanel, true, viewIndex);	
 		}
 		else
 		{
 			if(asChild)
 			{
-				action2.prepareToAdd(container, groupPanel, position, false, viewIndex);	
+				panelAction.prepareToAdd(container, groupPanel, position, false, viewIndex);	
 			}
 			else
 			{
-				action2.prepareToInsert(container, groupPanel, false, viewIndex);
+				panelAction.prepareToInsert(container, groupPanel, false, viewIndex);
 			}
 		}
-		getAction().addAtomicAction(action2);	
+		getAction().addAtomicAction(panelAction);	
 		
 		//处理容器大小
 		JetRptSectionObject sectionObject=findSectionObject((JetRptObject)container);

@@ -1981,8 +1981,7 @@ class DataSetLogicImpl extends DataContainerLogicImpl  implements DataSetLogic {
 
     private JetUResourceEntity getResourceOf(DataSet dataset, String fldName) {
         JetUDatabase db = dataset.getCurrentUniverse().getDatabase(dataset.getDataSourceName());
-        JetUResourceEntity resource = db.getResourceByName(fldName);
-        return resource;
+        return db.getResourceByName(fldName);
     }
     
     public String getDefaultHAlignment(DataSet dataset, String fldName, String fun) {

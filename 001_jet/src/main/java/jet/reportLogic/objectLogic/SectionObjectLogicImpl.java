@@ -1091,8 +1091,7 @@ class SectionObjectLogicImpl
             JetObject obj = basicComponentLogic.remove(curPanel);
             addGroupPanel(newPanel, (JetRptGroupPanel) obj, -1, false);
         }
-        JetRptSectionObject section = getSectionObject(curPanel);
-        return section;
+        return getSectionObject(curPanel);
 
     }
 
@@ -1634,8 +1633,7 @@ class SectionObjectLogicImpl
         if (systemField != null) {
             systemField.format.set(format);
         }
-        JetRptSectionObject jetRptSectionObject = getSectionObject(groupPanel);
-        return jetRptSectionObject;
+        return getSectionObject(groupPanel);
     }
 
     public JetRptSectionObject addSectionHeader(

@@ -3974,10 +3974,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		objCol.setEditable();
 		setProperty(
 			objCol.colWidth, String.valueOf(width), false);
-		JetRptTableColumn rptCol = (JetRptTableColumn) basicComponentLogic.add(obj.getTableGrid()
+		return (JetRptTableColumn) basicComponentLogic.add(obj.getTableGrid()
 			.getTableColGroup(), objCol, areaId);
-		
-		return rptCol;
     }
 
 	@Override
@@ -4263,9 +4261,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     			relPos = headerRow.getIndexInChildren();
     		}
     	} 
-    	JetRptTableRowObject tableRow = (JetRptTableRowObject) basicComponentLogic
+    	return (JetRptTableRowObject) basicComponentLogic
 		.add(parent, rptRow, relPos);
-		return tableRow;
 	}
 	
 	/**
@@ -4295,9 +4292,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         			relPos++;
         	}
         } 
-    	JetRptTableRowObject tableRow = (JetRptTableRowObject) basicComponentLogic
+    	return (JetRptTableRowObject) basicComponentLogic
 		.add(parent, rptRow, relPos);
-		return tableRow;
 	}
 	
 	/**
@@ -9671,8 +9667,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     	for(int i = 0; childs != null && i < childs.size(); i++){
     	    Object obj = childs.elementAt(i);
     	    if(obj instanceof JetRptSortContainer){
-    	    	JetRptSortContainer result = (JetRptSortContainer)obj;
-    	    	return result;
+    	    	return (JetRptSortContainer)obj;
     	    }
     	}
     	return null;
@@ -9683,8 +9678,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     	for(int i = 0; childs != null && i < childs.size(); i++){
     	    Object obj = childs.elementAt(i);
     	    if(obj instanceof JetRptSortContainer){    
-    	    	JetRptSortContainer result = (JetRptSortContainer)basicComponentLogic.remove((JetObject)obj);
-    	    	return result;
+    	    	return (JetRptSortContainer)basicComponentLogic.remove((JetObject)obj);
     	    }
     	}
     	return null;
@@ -10729,14 +10723,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	
 	private FilterInfo getTableDetailWidth(JetRptGroupFilter jreGroupFilter)
 	{
-		FilterInfo filterInfo = new FilterInfo( jreGroupFilter.not.get(),
+		return new FilterInfo( jreGroupFilter.not.get(),
 											 	jreGroupFilter.func.get(),
 												jreGroupFilter.dbField.get(), 
 												jreGroupFilter.exp1.get(),
 												jreGroupFilter.oper.get(),
 												jreGroupFilter.exp2.get(),
 												jreGroupFilter.more.get());
-		 return filterInfo;
 	}	
 	
 	public void count(TableInfo tableInfo)

@@ -314,8 +314,7 @@ public class ResourceTool {
 
 		// The array follows the Hashtable key-set order, not the order the names appear in the
 		// query.
-		String[] allNames = (String[]) p.getParamsBuff().keySet().toArray(new String[0]);
-		return allNames;
+		return (String[]) p.getParamsBuff().keySet().toArray(new String[0]);
 	}
 
 	/**

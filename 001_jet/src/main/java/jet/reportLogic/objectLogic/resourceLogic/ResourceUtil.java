@@ -864,8 +864,7 @@ public class ResourceUtil
 	
 	private Vector findLinkRows(String reportName)
 	{
-		Vector res = new Vector();
-		return res;
+		return new Vector();
 	}
 
 	/**

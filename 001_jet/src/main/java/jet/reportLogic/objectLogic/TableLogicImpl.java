@@ -99,10 +99,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     public JetRptNewTable createTable()
     {
 	// The no-argument form always builds a vertical table.
-	return ALIGNMENT_HOR_STR_NAMES(false);
+	return createDefaultTable(false);
     }
     
-    private JetRptNewTable ALIGNMENT_HOR_STR_NAMES(boolean horizontal)
+    private JetRptNewTable createDefaultTable(boolean horizontal)
     {	
 	JetRptNewTable table = new JetRptNewTable(horizontal);
 	table.setEditable();
@@ -171,18 +171,18 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     
     public void addField(JetContainable target, JRObjectTemplate field)
     {
-	DATA_EVALUATION_SETTING_NAMES(target, field, true);
+	addFieldAndResize(target, field, true);
     }
     
     
-    private void DATA_EVALUATION_SETTING_NAMES(JetContainable target, JRObjectTemplate field, boolean push)
+    private void addFieldAndResize(JetContainable target, JRObjectTemplate field, boolean push)
     {
       ParagraphLogic paragraphLogic = ObjectLogicFactory.getParagraphLogic();
       JetRptParagraph paragraph = null;
       // A cell keeps its content inside a paragraph. The first paragraph child is reused, and a
       // new one is added only when the cell has none.
       if ( (target instanceof JetRptTableCell) ) {
-	paragraph = HAlignment((JetRptTableCell)target);
+	paragraph = getFirstParagraph((JetRptTableCell)target);
         if ( paragraph == null ) {
           paragraph = paragraphLogic.createParagraphObject();
           basicComponentLogic.add( target, paragraph );
@@ -208,7 +208,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	  JetRptTableCell cell = (JetRptTableCell)target;
 	  // The bounds come from the last column the cell spans. A cell at XIndex 2 with ColNum 3 uses
 	  // column 4.
-	  int[] bounds = Z(table, cell.getXIndex()+cell.getColNum()-1);
+	  int[] bounds = getColumnContentBounds(table, cell.getXIndex()+cell.getColNum()-1);
 	  // In a horizontal table the axes are swapped: a field's right edge drives the row height and
 	  // its bottom edge drives the column width, the reverse of the vertical branch below.
 	  if ( table.horizontal.get() ) {
@@ -219,7 +219,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	      // a field extent of 100 and earlier rows of 30 and 20, the last row is set to 50.
 	      for ( int i=cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum()-1; i++ )
 		intvec.addElement(i);
-	      int xSum = QOIV(table, intvec);
+	      int xSum = sumRowHeights(table, intvec);
 	      setRowHeight( getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, xWidth-xSum, false );
 	    }
 	    int yWidth = field.y.getUnit() + field.height.getUnit();
@@ -234,7 +234,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	      IntVector intvec = new IntVector(0);
 	      for ( int i=cell.getXIndex(); i<cell.getXIndex() + cell.getColNum() - 1; i++ )
 		intvec.addElement(i);
-	      int ySum = I(table, intvec);
+	      int ySum = sumColumnWidths(table, intvec);
 	      setColumnWidth( getTable(cell), cell.getXIndex() + cell.getColNum() - 1, yWidth - ySum, false );
 	    }
 	  }
@@ -244,7 +244,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	      IntVector intvec = new IntVector(0);
 	      for ( int i=cell.getYIndex(); i < cell.getYIndex() + cell.getRowNum()-1; i++ )
 		intvec.addElement(i);
-	      int xSum = QOIV(table, intvec);
+	      int xSum = sumRowHeights(table, intvec);
 	      setRowHeight( getTable(cell), cell.getYIndex() + cell.getRowNum() - 1, yWidth-xSum, false );
 	    }
 	    int xWidth = field.x.getUnit() + field.width.getUnit();
@@ -256,7 +256,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	      IntVector intvec = new IntVector(0);
 	      for ( int i=cell.getXIndex(); i<cell.getXIndex() + cell.getColNum() - 1; i++ )
 		intvec.addElement(i);
-	      int ySum = I(table, intvec);
+	      int ySum = sumColumnWidths(table, intvec);
 	      setColumnWidth( getTable(cell), cell.getXIndex() + cell.getColNum() - 1, xWidth - ySum, false );
 	    }
 	  }
@@ -264,7 +264,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
       }
     }
     
-    private JetRptParagraph HAlignment(JetRptTableCell cell) {
+    private JetRptParagraph getFirstParagraph(JetRptTableCell cell) {
       Vector children = cell.getChildren();
       for (int i = 0; i < children.size(); i++) {
 	if (children.elementAt(i) instanceof JetRptParagraph)
@@ -273,7 +273,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
       return null;
     }
     
-    private int I(JetRptNewTable table, IntVector columns) {
+    private int sumColumnWidths(JetRptNewTable table, IntVector columns) {
       // An empty list sums to 0, so a cell spanning one column gives its last column the field's
       // full extent.
       int sum=0;
@@ -282,7 +282,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
       return sum;
     }
     
-    private int QOIV(JetRptNewTable table, IntVector rows) {
+    private int sumRowHeights(JetRptNewTable table, IntVector rows) {
       int sum=0;
       for ( int i=0; i<rows.size(); i++ )
 	sum += table.getRowHeight(rows.elementAt(i)).getUnit();
@@ -290,7 +290,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
     }
     
     // Returns {max right edge, max bottom edge, number of contents} over all cells of the column.
-    private int[] Z(JetRptNewTable table, int column) {
+    private int[] getColumnContentBounds(JetRptNewTable table, int column) {
       Vector cells = getGroupNameContainer(table.getTableColumn(column));
       int[] returns = new int[3];
       for ( int i=0; i<cells.size(); i++ ) {
@@ -3021,7 +3021,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		if (cols < 0)
 			return null;
 
-		JetRptNewTable table = ALIGNMENT_HOR_STR_NAMES(isGroupTable);
+		JetRptNewTable table = createDefaultTable(isGroupTable);
 		for (int i = 0; i < cols; i++) {
 			fieldType(table, -1, true,
 					table.getDefaultColumnWidth(), 3, null, true, false);

@@ -166,7 +166,7 @@ public class ResourceTool {
 				// Kinds 1 and 2 look the name up in the logic layer and classify by its reference
 				// mapping name. Names whose node is missing or is not a DataElementInfo are
 				// skipped.
-				BLNode blNode = DBFIELD(universe, schemeName, queryName, kind, strFmlName);
+				BLNode blNode = getLogicNode(universe, schemeName, queryName, kind, strFmlName);
 
 				if (blNode != null && (blNode instanceof DataElementInfo))
 					strFmlName_Origin = ((DataElementInfo) blNode).getRefMappingName();
@@ -207,7 +207,7 @@ public class ResourceTool {
 	 * Returns null for any kind other than 1 or 2, and when the query has no business logic or
 	 * view.
 	 */
-	private static BLNode DBFIELD(JetUUniverse universe, String schemeName, String queryName, int kind, String nodeName) {
+	private static BLNode getLogicNode(JetUUniverse universe, String schemeName, String queryName, int kind, String nodeName) {
 		BLNode node = null;
 		switch (kind) {
 		case 1: {
@@ -412,7 +412,7 @@ public class ResourceTool {
 	public static String getRefMappingName(JetUUniverse universe, String schemeName, String queryName, int kind,
 			String resourceName) {
 		String name = null;
-		BLNode blNode = DBFIELD(universe, schemeName, queryName, kind, resourceName);
+		BLNode blNode = getLogicNode(universe, schemeName, queryName, kind, resourceName);
 		// A missing node is logged and gives null. A node that is not a DataElementInfo also gives
 		// null, but without logging.
 		if (blNode == null) {

@@ -3418,7 +3418,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         }
         JetRptTableColumn column = exportToDHTML(table, xIndex, deleteParagraph, table.getDefaultColumnWidth());
         int refXIndex = table.getColumnIndex(column);
-        error(table, refXIndex, table.getColumNum() - 1, 1);
+        shiftInlinePanelRefColumns(table, refXIndex, table.getColumNum() - 1, 1);
         //inlineRowObj's x start with column header
         inlineRowObj.setRefXIndex(refXIndex);
         Tabular tular = table.getTabular();
@@ -3438,7 +3438,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         inlineRowObj.setInline(true);
         JetRptTableColumn column = exportToDHTML(table, rowIndex, after, table.getDefaultColumnWidth());
         int xIndex = table.getColumnIndex(column);
-        error(table, xIndex, table.getColumNum() - 1, 1);
+        shiftInlinePanelRefColumns(table, xIndex, table.getColumNum() - 1, 1);
         //inlineRowObj's x start with column header
         inlineRowObj.setRefXIndex(xIndex);
         Tabular tular = table.getTabular();
@@ -3456,7 +3456,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
         boolean deleteGridColumn = true;
         JetRptTableColumn column = exportToDHTML(table, rowIndex, deleteGridColumn, table.getDefaultColumnWidth());
         int xIndex = table.getColumnIndex(column);
-        error(table, xIndex, table.getColumNum() - 1, 1);
+        shiftInlinePanelRefColumns(table, xIndex, table.getColumNum() - 1, 1);
         //inlineRowObj's x start with column header
         rowObj.setInline(true);
         rowObj.setRefXIndex(xIndex);
@@ -3833,7 +3833,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 				}
 			}
 			removeColumn(obj, gh.getRefXIndex());
-			error(obj, gh.getRefXIndex() + 1, obj.getColumNum() - 1, -1);
+			shiftInlinePanelRefColumns(obj, gh.getRefXIndex() + 1, obj.getColumNum() - 1, -1);
 			// refXIndex is read by the removal and the shift above, so it must be reset only after
 			// both.
 			gh.setInline(false);
@@ -3917,7 +3917,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 			JetRptTableGroupHeader ghRow = (JetRptTableGroupHeader)
 					basicComponentLogic.remove(gh);
 			removeColumn(obj, gh.getRefXIndex());
-			error(obj, gh.getRefXIndex() + 1, obj.getColumNum() - 1, -1);
+			shiftInlinePanelRefColumns(obj, gh.getRefXIndex() + 1, obj.getColumNum() - 1, -1);
 			return ghRow;
 		}
 	}
@@ -3926,7 +3926,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 	 * Adds step to refXIndex of every inline panel whose reference column lies in [startColIdx,
 	 * endColIdx], both ends inclusive.
 	 */
-	private void error(JetRptNewTable obj, int startColIdx, int endColIdx, int step) {
+	private void shiftInlinePanelRefColumns(JetRptNewTable obj, int startColIdx, int endColIdx, int step) {
 		Vector inlineExps = obj.getInlinePanels();
 		for (int j = 0; j < inlineExps.size(); j++)
 		{
@@ -3941,19 +3941,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		}
 	}
 	
-	private void exp1(JetRptNewTable obj, int fromIdx, int toIdx) {
+	private void moveInlinePanelRefColumn(JetRptNewTable obj, int fromIdx, int toIdx) {
     	if (fromIdx < toIdx) {
-    		error(obj, fromIdx + 1, toIdx, -1);
+    		shiftInlinePanelRefColumns(obj, fromIdx + 1, toIdx, -1);
     	} else if (fromIdx > toIdx) {
-    		error(obj, toIdx, fromIdx - 1, 1);    		
+    		shiftInlinePanelRefColumns(obj, toIdx, fromIdx - 1, 1);    		
     	}
-		error(obj, fromIdx, fromIdx, toIdx - fromIdx);	
+		shiftInlinePanelRefColumns(obj, fromIdx, fromIdx, toIdx - fromIdx);	
     }
 
-	private void exp2(JetRptNewTable obj, int fromIdx, int toIdx) {
+	private void swapInlinePanelRefColumns(JetRptNewTable obj, int fromIdx, int toIdx) {
 		if (fromIdx < toIdx || fromIdx > toIdx) {
-			error(obj, fromIdx, fromIdx, toIdx - fromIdx);
-			error(obj, toIdx, toIdx, fromIdx - toIdx);
+			shiftInlinePanelRefColumns(obj, fromIdx, fromIdx, toIdx - fromIdx);
+			shiftInlinePanelRefColumns(obj, toIdx, toIdx, fromIdx - toIdx);
 		}
 	}
     
@@ -6443,8 +6443,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		}
 
 		Vector children = parent.getChildren();
-		Vector[] v = getFieldName1(rows);
-		getFieldName2(table, parent, v[0], v[1]);
+		Vector[] v = splitGroupHeadersAndFooters(rows);
+		moveRowsAround(table, parent, v[0], v[1]);
 		int crtHeaderRow = 0, crtChildrenSize = children.size();
 
 		// Rows are walked from last to first. Headers are inserted at 0 and footers at a fixed
@@ -6490,13 +6490,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		Vector headers = new Vector();
 		Vector footers = new Vector();
 		for (int i = 0; i < orignRowObjs.size(); i++) {
-			Vector[] v = getFieldName1((Vector) orignRowObjs.elementAt(i));
+			Vector[] v = splitGroupHeadersAndFooters((Vector) orignRowObjs.elementAt(i));
 			headers.addAll(v[0]);
 			// Footers are prepended, so those of later columns come before those of earlier ones,
 			// mirroring the header order.
 			footers.addAll(0, v[1]);
 		}
-		getFieldName2(table, (JetContainable) columns.elementAt(0), headers,
+		moveRowsAround(table, (JetContainable) columns.elementAt(0), headers,
 				footers);
 		for (int i = 0; i < columns.size(); i++) {
 			JetContainable crtColumn = (JetContainable) columns.elementAt(i);
@@ -6524,7 +6524,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		getGroupNameRowLocation(table, null);
 	}
 
-	private Vector[] getFieldName1(Vector rows) {
+	private Vector[] splitGroupHeadersAndFooters(Vector rows) {
 		Vector headers = new Vector();
 		Vector footers = new Vector();
 		for (int i = 0; i < rows.size(); i++) {
@@ -6537,7 +6537,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		}
 		return new Vector[] { headers, footers };
 	}
-	private void getFieldName2(JetRptNewTable table, JetContainable opsr, Vector srcTRows, Vector finalTRows){
+	private void moveRowsAround(JetRptNewTable table, JetContainable opsr, Vector srcTRows, Vector finalTRows){
 		TableTemplateInfo templateInfo = table.getTemplateInfo();
 		// Index of the last row before opsr, or -1 when no row precedes it.
 		int upperBound = getFilter(table, templateInfo, (JetRptObject) opsr) - 1;
@@ -7569,7 +7569,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 
 		// Nothing is changed before the checks above pass, so a refused move leaves the table as
 		// it was.
-		exp1(table, src, movePosition);
+		moveInlinePanelRefColumn(table, src, movePosition);
 
 		basicComponentLogic.add(colGroup, basicComponentLogic.remove(column), movePosition, false);
 
@@ -7756,7 +7756,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements TableLogic
 		basicComponentLogic.add(colGroup, basicComponentLogic.remove(jc2), position1, false);
 		basicComponentLogic.add(colGroup, basicComponentLogic.remove(jc1), position2, false);
 
-		exp2(table, col1, col2);
+		swapInlinePanelRefColumns(table, col1, col2);
 
 		Tabular tabular = table.getTabular();
 		if (tabular != null) {

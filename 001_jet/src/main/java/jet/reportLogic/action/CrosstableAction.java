@@ -623,11 +623,11 @@ public class CrosstableAction extends AtomicAction implements Creatable, Editabl
 		CrosstableInfo crosstableInfo = CrosstableInfo.getCrosstableInfo(crossTab);
 		crosstableInfo.setStyleInherit(styleInherit);
 		args.add(crosstableInfo);
-		CrosstableInfo crosstableInfo2 = (CrosstableInfo)args.get(0);
-		ObjectLogicFactory.getCrosstabLogic().formatCrosstab(crossTab, crosstableInfo2);
+		CrosstableInfo formatInfo = (CrosstableInfo)args.get(0);
+		ObjectLogicFactory.getCrosstabLogic().formatCrosstab(crossTab, formatInfo);
 		Hashtable properties = null;
 		try {
-			properties = getStyleProps(JetRptReport.getReport(crossTab),crossTab,crosstableInfo2.getStyle(),crosstableInfo2.isStyleInherit(),false);
+			properties = getStyleProps(JetRptReport.getReport(crossTab),crossTab,formatInfo.getStyle(),formatInfo.isStyleInherit(),false);
 		} catch (JCSSException e) {
 			// A failed style lookup is logged and treated as no style properties, while the info
 			// from slot 0 has already been applied.

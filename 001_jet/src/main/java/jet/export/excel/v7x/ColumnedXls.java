@@ -370,8 +370,8 @@ class ColumnedXls extends ExportToXls1
                 Worksheet worksheet = this.b.getWorksheet(integer.intValue() - 1);
                 List formularList = (List)formulars.get(integer);
                 for (int index = 0; index < formularList.size(); index++) {
-                    Object object1 = formularList.get(index);
-                    if (object1 instanceof Blank) {
+                    Object entry = formularList.get(index);
+                    if (entry instanceof Blank) {
                         Blank blank = (Blank)formularList.get(index);
                         // Formula is tested inside the Blank branch so formulas go through
                         // addFormula with the global sheet, and all other blanks are added as
@@ -385,7 +385,7 @@ class ColumnedXls extends ExportToXls1
                     else {
                         // Every entry that is not a Blank must be an ImageLink, or this cast
                         // throws.
-                        ImageLink imageLink = (ImageLink)object1;
+                        ImageLink imageLink = (ImageLink)entry;
                         ChartLocInfo chartLocInfo = imageLink.picLoc;
                         Image image = imageLink.img;
                         ImageEncoder imageEncoder = new ImageEncoder();
@@ -470,9 +470,9 @@ class ColumnedXls extends ExportToXls1
      * invisible.
      */
     private boolean visible(JRObjectResult dSObject) {
-        boolean bool1 = ((JRVisiableResult)dSObject).getWidth() > 0;
-        boolean bool2 = ((JRVisiableResult)dSObject).getHeight() > 0;
-        return (!getInvisible(dSObject)) && (bool1) && (bool2);
+        boolean hasWidth = ((JRVisiableResult)dSObject).getWidth() > 0;
+        boolean hasHeight = ((JRVisiableResult)dSObject).getHeight() > 0;
+        return (!getInvisible(dSObject)) && (hasWidth) && (hasHeight);
     }
 
     /**
@@ -480,8 +480,8 @@ class ColumnedXls extends ExportToXls1
      * sheet once the row count passes H.
      */
     private void I(DSPage dsPage) throws IOException, JRStopEngineException {
-        int i1;
-        JRObjectResult dSObject1 = null;
+        int index;
+        JRObjectResult dSObject = null;
 
         this.P = new Hashtable();
 
@@ -500,16 +500,16 @@ class ColumnedXls extends ExportToXls1
         Vector dSObjectVector = new Vector(i);
 
         // sort the visible objects by their position, top to bottom and then left to right
-        for (i1 = 0; i1 < i; i1++) {
-            dSObject1 = getRealObject(dsPage.getObject(i1));
+        for (index = 0; index < i; index++) {
+            dSObject = getRealObject(dsPage.getObject(index));
 
-            if (!(dSObject1 instanceof JRVisiableResult)) {
+            if (!(dSObject instanceof JRVisiableResult)) {
                 continue;
             }
             // Objects that are not JRVisiableResult have no position and are left out of the
             // ordering.
-            int x2 = ((JRVisiableResult)dSObject1).getX();
-            int y2 = ((JRVisiableResult)dSObject1).getY();
+            int x2 = ((JRVisiableResult)dSObject).getX();
+            int y2 = ((JRVisiableResult)dSObject).getY();
             int size = dSObjectVector.size();
             int pos;
             for (pos = 0; pos < size; pos++) {
@@ -520,31 +520,31 @@ class ColumnedXls extends ExportToXls1
                 // and y keep their page order. For example, two objects at y=10 and x=5 stay in
                 // the order the page gives them.
                 if ((y2 < y1) || ((y2 == y1) && (x2 < x1))) {
-                    dSObjectVector.insertElementAt(dSObject1, pos);
+                    dSObjectVector.insertElementAt(dSObject, pos);
                     break;
                 }
             }
             if (pos == size) {
-                dSObjectVector.add(dSObject1);
+                dSObjectVector.add(dSObject);
             }
         }
 
-        for (i1 = 0; i1 < i; i1++) {
-            dSObject1 = (JRObjectResult)dSObjectVector.get(i1);
-            int objectType = dSObject1.getObjectType();
+        for (index = 0; index < i; index++) {
+            dSObject = (JRObjectResult)dSObjectVector.get(index);
+            int objectType = dSObject.getObjectType();
 
             if (this.B) {
-                containsKey(dSObject1);
+                containsKey(dSObject);
             }
             if ((objectType & 0x200) == 512) {
                 // The row is recorded for every such object, even when isExport rejects it and
                 // nothing is written.
-                this.P.put(dSObject1, new Integer(this.QOIV));
-                if (isExport(dSObject1)) {
-                    equals((DSSection)dSObject1);
+                this.P.put(dSObject, new Integer(this.QOIV));
+                if (isExport(dSObject)) {
+                    equals((DSSection)dSObject);
                 }
             } else if (objectType == 262177) {
-                contains((DSBody)dSObject1);
+                contains((DSBody)dSObject);
             }
         }
 
@@ -1489,8 +1489,8 @@ class ColumnedXls extends ExportToXls1
                             } catch (Exception e) {
                                 if (JRLog.isError(2)) JRLog.error(2, e);
                                 if (listeners != null) {
-                                    for (int i1 = 0;i1 < listeners.length; i1++) {
-                                        listeners[i1].noteError(Thread.currentThread(),e,0,"");
+                                    for (int j = 0;j < listeners.length; j++) {
+                                        listeners[j].noteError(Thread.currentThread(),e,0,"");
                                     }
                                 }
                             }
@@ -1888,20 +1888,20 @@ class ColumnedXls extends ExportToXls1
                 // A nested scope starts here. Each row of the top grid is copied into a new array,
                 // but the cell objects themselves are shared. Appends inside the scope therefore
                 // never reach the outer grid, and add() can discard the scope by popping.
-                Object[][] object3 = (Object[][]) (Object[][]) addChart.peek();
-                int dim0 = object3.length;
-                Object[][] dim00 = new Object[dim0][];
-                for (int k = 0; k < dim0; k++) {
-                    dim00[k] = new Object[object3[k].length];
-                    System.arraycopy(object3[k], 0, dim00[k], 0, object3[k].length);
+                Object[][] outerGrid = (Object[][]) (Object[][]) addChart.peek();
+                int rowCount = outerGrid.length;
+                Object[][] scopeGrid = new Object[rowCount][];
+                for (int k = 0; k < rowCount; k++) {
+                    scopeGrid[k] = new Object[outerGrid[k].length];
+                    System.arraycopy(outerGrid[k], 0, scopeGrid[k], 0, outerGrid[k].length);
                 }
-                addChart.push(dim00);
+                addChart.push(scopeGrid);
                 // The shape list is copied the same way and pushed together with the grid, so
                 // addChart and addColor always have the same depth.
                 Vector aVector = (Vector) addColor.peek();
                 Vector bVector = new Vector();
-                int dim2 = aVector.size();
-                for (int k = 0; k < dim2; k++) {
+                int shapeCount = aVector.size();
+                for (int k = 0; k < shapeCount; k++) {
                     bVector.add(aVector.get(k));
                 }
                 addColor.push(bVector);
@@ -1944,14 +1944,14 @@ class ColumnedXls extends ExportToXls1
                         } else {
                             isMulti = false;
                         }
-                        Object[][] object12 = (Object[][]) null;
+                        Object[][] sectionCells = (Object[][]) null;
                         if (isMulti) {
                             // Repeated panels are built from row 0 and vertically, because their
                             // rows are later combined into other panels instead of being written
                             // at startRow.
-                            object12 = addHyperLink((DSSection) jRObjectResult, 0, false, true);
+                            sectionCells = addHyperLink((DSSection) jRObjectResult, 0, false, true);
                         } else {
-                            object12 = addHyperLink((DSSection) jRObjectResult, startRow, true, true);
+                            sectionCells = addHyperLink((DSSection) jRObjectResult, startRow, true, true);
                         }
                         _commu(report);
                         // For 0x206 the scope is closed right after its cells are built. Clearing
@@ -1963,7 +1963,7 @@ class ColumnedXls extends ExportToXls1
                                 addShapes = false;
                             }
                         }
-                        if (object12 != null) {
+                        if (sectionCells != null) {
                             Propertiable propertiable1 = jRObjectResult.getPropertyByName("MergeToNextPanel");
                             boolean isMerge;
                             if (propertiable1 != null) {
@@ -1981,7 +1981,7 @@ class ColumnedXls extends ExportToXls1
                                 // For 0x207 the rows collected from repeated panels are combined
                                 // into this section. The shapes gathered with them are recorded
                                 // under this section's index so that they get its offset.
-                                object12 = addReportLink(object12, this.add, true);
+                                sectionCells = addReportLink(sectionCells, this.add, true);
                                 Vector shapeVector;
                                 if (chartStore.containsKey("" + i)) {
                                     shapeVector = (Vector) chartStore.get("" + i);
@@ -1999,7 +1999,7 @@ class ColumnedXls extends ExportToXls1
                                 isMulti = false;
                             }
                             if (anchorLoc == 1) {
-                                this.add = addReportLink(this.add, object12, false);
+                                this.add = addReportLink(this.add, sectionCells, false);
                                 if (shapesStore.containsKey("" + i)) {
                                     addElement = addCell(addElement, (Vector) shapesStore.get("" + i));
                                 }
@@ -2007,25 +2007,25 @@ class ColumnedXls extends ExportToXls1
                             // Replaces the top entries in place (pop, combine, push), so the stack
                             // depth stays the same.
                             if (isMulti) {
-                                Object[][] object1 = addReportLink((Object[][]) (Object[][]) addChart.pop(), object12, false);
-                                addChart.push(object1);
-                                Vector vector2 = (Vector) addColor.pop();
+                                Object[][] combined = addReportLink((Object[][]) (Object[][]) addChart.pop(), sectionCells, false);
+                                addChart.push(combined);
+                                Vector scopeShapes = (Vector) addColor.pop();
                                 if (shapesStore.containsKey("" + i)) {
-                                    vector2 = addCell(vector2, (Vector) shapesStore.get("" + i));
+                                    scopeShapes = addCell(scopeShapes, (Vector) shapesStore.get("" + i));
                                 }
-                                addColor.push(vector2);
+                                addColor.push(scopeShapes);
                             }
                             // When set, the previous 0x206 panel was merged and its cells are
                             // still waiting in addCell.
                             if (FALSE) {
                                 if (jRObjectResult.getObjectType() == 0x206) {
                                     if (isMerge) {
-                                        Object[][] object1 = addReportLink(addCell, object12, false);
-                                        addCell = object1;
-                                        addObject(startRow, startCol, object1, removeBlankRow, flag, isHorizontal, report);
+                                        Object[][] combined = addReportLink(addCell, sectionCells, false);
+                                        addCell = combined;
+                                        addObject(startRow, startCol, combined, removeBlankRow, flag, isHorizontal, report);
                                         FALSE = true;
                                     } else {
-                                        object = addPicture(startRow, startCol, object, addReportLink(addCell, object12, false), removeBlankRow, flag, isHorizontal, report);
+                                        object = addPicture(startRow, startCol, object, addReportLink(addCell, sectionCells, false), removeBlankRow, flag, isHorizontal, report);
                                         addCell = (Object[][]) null;
                                         FALSE = false;
                                     }
@@ -2038,22 +2038,22 @@ class ColumnedXls extends ExportToXls1
                                         if (jRObjectResult.getObjectType() == 0x206) {
                                             FALSE = true;
                                         }
-                                        addCell = object12;
+                                        addCell = sectionCells;
                                         if (jRObjectResult.getObjectType() == 0xa01) {
                                             dropPendingCells = true;
                                         } else {
-                                            addObject(startRow, startCol, object12, removeBlankRow, flag, isHorizontal, report);
+                                            addObject(startRow, startCol, sectionCells, removeBlankRow, flag, isHorizontal, report);
                                             dropPendingCells = false;
                                         }
                                     } else {
                                         if (jRObjectResult.getObjectType() == 0xa03) {
-                                            object = addPicture(startRow, startCol, object, object12, removeBlankRow, false, isHorizontal, report);
+                                            object = addPicture(startRow, startCol, object, sectionCells, removeBlankRow, false, isHorizontal, report);
                                         } else {
-                                            if (object12 != null && object12.length != 0) {
-                                                Object[][] object4 = (Object[][]) null;
+                                            if (sectionCells != null && sectionCells.length != 0) {
+                                                Object[][] scopeCells = (Object[][]) null;
                                                 int tType = jRObjectResult.getObjectType();
                                                 if (tType != 0xa04 && tType != 0xa03 && tType != 0x206) {
-                                                    object4 = (Object[][]) (Object[][]) addChart.peek();
+                                                    scopeCells = (Object[][]) (Object[][]) addChart.peek();
                                                     Object[][] object5 = (Object[][]) null;
                                                     Vector shapeVector;
                                                     if (chartStore.containsKey("" + i)) {
@@ -2064,7 +2064,7 @@ class ColumnedXls extends ExportToXls1
                                                     shapeVector = addCell(shapeVector, (Vector) addColor.peek());
                                                     chartStore.put("" + i, shapeVector);
                                                 }
-                                                object = addPicture(startRow, startCol, object, addReportLink(object12, object4, false), removeBlankRow, flag, isHorizontal, report);
+                                                object = addPicture(startRow, startCol, object, addReportLink(sectionCells, scopeCells, false), removeBlankRow, flag, isHorizontal, report);
                                             }
                                             J = (boolean[][]) null;
                                         }
@@ -2081,12 +2081,12 @@ class ColumnedXls extends ExportToXls1
                                     // is swapped for anchored (anchorLoc 1) panels.
                                     if (addCell != null) {
                                         if (anchorLoc == 1) {
-                                            object12 = addReportLink(object12, addCell, false);
+                                            sectionCells = addReportLink(sectionCells, addCell, false);
                                         } else {
-                                            object12 = addReportLink(addCell, object12, false);
+                                            sectionCells = addReportLink(addCell, sectionCells, false);
                                         }
                                     }
-                                    addCell = object12;
+                                    addCell = sectionCells;
                                     // A merged 0xa01 panel is only held. A merged 0xa03 sets bool
                                     // so that a later unmerged 0xa03 picks the held cells up.
                                     // Other types are written now and still stay pending in
@@ -2098,7 +2098,7 @@ class ColumnedXls extends ExportToXls1
                                         dropPendingCells = false;
                                         bool = true;
                                     } else {
-                                        addObject(startRow, startCol, object12, removeBlankRow, flag, isHorizontal, report);
+                                        addObject(startRow, startCol, sectionCells, removeBlankRow, flag, isHorizontal, report);
                                         dropPendingCells = false;
                                         bool = false;
                                     }
@@ -2109,33 +2109,33 @@ class ColumnedXls extends ExportToXls1
                                         // for later.
                                         if ((addCell != null) && (bool || dropPendingCells)) {
                                             if (anchorLoc == 1) {
-                                                object12 = addReportLink(object12, addCell, true);
+                                                sectionCells = addReportLink(sectionCells, addCell, true);
                                             } else {
-                                                object12 = addReportLink(addCell, object12, true);
+                                                sectionCells = addReportLink(addCell, sectionCells, true);
                                             }
                                             addCell = (Object[][]) null;
                                         }
-                                        object = addPicture(startRow, startCol, object, object12, removeBlankRow, flag, isHorizontal, report);
+                                        object = addPicture(startRow, startCol, object, sectionCells, removeBlankRow, flag, isHorizontal, report);
                                     } else {
                                         // 0xa02 is written as is and does not touch pending cells.
                                         if (jRObjectResult.getObjectType() == 0xa02) {
-                                            object = addPicture(startRow, startCol, object, object12, removeBlankRow, flag, isHorizontal, report);
+                                            object = addPicture(startRow, startCol, object, sectionCells, removeBlankRow, flag, isHorizontal, report);
                                         } else {
                                             // Any other type takes up the pending cells and clears
                                             // them.
                                             if (addCell != null) {
-                                                object12 = addReportLink(addCell, object12, true);
+                                                sectionCells = addReportLink(addCell, sectionCells, true);
                                             }
                                             addCell = (Object[][]) null;
-                                            if (object12 != null && object12.length != 0) {
-                                                Object[][] object4 = (Object[][]) null;
+                                            if (sectionCells != null && sectionCells.length != 0) {
+                                                Object[][] scopeCells = (Object[][]) null;
                                                 int tType = jRObjectResult.getObjectType();
                                                 // Except for 0xa04, 0xa03 and 0x206, the rows of the
                                                 // current scope are combined in, and the shapes of
                                                 // that scope are recorded under this section's
                                                 // index.
                                                 if (tType != 0xa04 && tType != 0xa03 && tType != 0x206) {
-                                                    object4 = (Object[][]) (Object[][]) addChart.peek();
+                                                    scopeCells = (Object[][]) (Object[][]) addChart.peek();
                                                     Object[][] object5 = (Object[][]) null;
                                                     Vector shapeVector;
                                                     if (chartStore.containsKey("" + i)) {
@@ -2146,7 +2146,7 @@ class ColumnedXls extends ExportToXls1
                                                     shapeVector = addCell(shapeVector, (Vector) addColor.peek());
                                                     chartStore.put("" + i, shapeVector);
                                                 }
-                                                object = addPicture(startRow, startCol, object, addReportLink(object12, object4, true), removeBlankRow, flag, isHorizontal, report);
+                                                object = addPicture(startRow, startCol, object, addReportLink(sectionCells, scopeCells, true), removeBlankRow, flag, isHorizontal, report);
                                             }
                                             J = (boolean[][]) null;
                                         }
@@ -2159,9 +2159,9 @@ class ColumnedXls extends ExportToXls1
                         // The grouped shapes of a section that is not exported are taken out, so
                         // they are not drawn at some other location.
                         if (shapesStore.containsKey("" + i)) {
-                            Vector vector2 = (Vector) shapesStore.get("" + i);
-                            for (int k = 0; k < vector2.size(); k++) {
-                                allShapes.remove(vector2.get(k));
+                            Vector sectionShapes = (Vector) shapesStore.get("" + i);
+                            for (int k = 0; k < sectionShapes.size(); k++) {
+                                allShapes.remove(sectionShapes.get(k));
                             }
                         }
                         if (jRObjectResult.getObjectType() == 0xa03) {
@@ -2174,9 +2174,9 @@ class ColumnedXls extends ExportToXls1
                                     isMulti = false;
                                 }
                                 if (isMulti) {
-                                    Object[][] object12;
-                                    object12 = addElement((DSSection) jRObjectResult, 0, false, true);
-                                    this.add = addReportLink(this.add, object12, false);
+                                    Object[][] sectionCells;
+                                    sectionCells = addElement((DSSection) jRObjectResult, 0, false, true);
+                                    this.add = addReportLink(this.add, sectionCells, false);
                                     if (shapesStore.containsKey("" + i)) {
                                         addElement = addCell(addElement, (Vector) shapesStore.get("" + i));
                                     }
@@ -2223,14 +2223,14 @@ class ColumnedXls extends ExportToXls1
      * Shapes of type 4 are not added to the sheet.
      */
     private void addChart(Vector vector, Hashtable setting, int _index) {
-        Vector vector1 = addColor(vector, setting, _index);
-        if (vector1 != null) {
-            int dim = vector1.size() / 2;
+        Vector locatedShapes = addColor(vector, setting, _index);
+        if (locatedShapes != null) {
+            int dim = locatedShapes.size() / 2;
             int index = 0;
             for (int i = 0; i < dim; i++) {
-                Object locI = vector1.get(index);
+                Object locI = locatedShapes.get(index);
                 index++;
-                DSShape shape = (DSShape) vector1.get(index);
+                DSShape shape = (DSShape) locatedShapes.get(index);
                 index++;
                 ShapesInfo shapesInfo = getShapeProp(shape, (ChartLocInfo) locI);
                 if (shapesInfo.getType() != 4) {
@@ -4383,29 +4383,29 @@ class ColumnedXls extends ExportToXls1
 			DSField dsField = null;
 			Vector v = (Vector) ((DSTextObj) obj).getChildren();
 			for (int j = 0; j < v.size(); j++) {
-				JRObjectResult obj1 = (JRObjectResult) v.elementAt(j);
-				int objectType1 = obj1.getObjectType();
-				if (!isExport(obj1))
+				JRObjectResult child = (JRObjectResult) v.elementAt(j);
+				int childType = child.getObjectType();
+				if (!isExport(child))
 					continue;
-				if ((objectType1 & 0x80) == 128) {
+				if ((childType & 0x80) == 128) {
 					//media support in DSTextObj
 					int startRowIdx = row + QOIV;
 					int startColIdx = col;
-					int endRowIdx = startRowIdx + free(obj1);
-					int endColIdx = startColIdx + freeMemory(obj1);
+					int endRowIdx = startRowIdx + free(child);
+					int endColIdx = startColIdx + freeMemory(child);
 					ChartLocInfo chartLocInfo = new ChartLocInfo((short) startColIdx, (short) 0, (short) startRowIdx, (short) 0, (short) endColIdx, (short) 0, (short) endRowIdx, (short) 0);
 					if (V == null)
 						V = new Stack();
 
-					ImageCell imageCell = new ImageCell(chartLocInfo, (DSPicture) obj1);
+					ImageCell imageCell = new ImageCell(chartLocInfo, (DSPicture) child);
 					V.push(imageCell);
 				}
-				else if ((objectType1 & 0x100) == 256) {
-					string += obj1.toString();
+				else if ((childType & 0x100) == 256) {
+					string += child.toString();
 					// Only the first non-database field among the children is kept for sizing.
 					// Texts of all field children are joined.
-					if (dsField == null && !(obj1 instanceof DSDBField))
-						dsField = (DSField) obj1;
+					if (dsField == null && !(child instanceof DSDBField))
+						dsField = (DSField) child;
 				}
 			}
 
@@ -4505,10 +4505,10 @@ class ColumnedXls extends ExportToXls1
 			int endXOfs = 0;
 			int endYOfs = 0;
 			int endRowIdx = beginRowIdx;
-			Object obj1 = obj.getPropertyByName("ColumnNumber");
+			Object columnNumber = obj.getPropertyByName("ColumnNumber");
 			// Without both span properties the image fills a single cell, and its width is passed
 			// on for the column.
-			if (obj1 == null || obj.getPropertyByName("RowNumber") == null) {
+			if (columnNumber == null || obj.getPropertyByName("RowNumber") == null) {
 				int width = ((ImageLink) object).width;
 				int height = ((ImageLink) object).height;
 				currentTimeMillis(col, width);

@@ -1594,7 +1594,7 @@ class ColumnedXls extends ExportToXls1
 			                    {
 			                        int row = getFlag(field);
 			                        int column = getFieldColor(field);
-			                        listPosition.add( new PargarphValuePositionOb(row, column, -1, -1, (JRObjectResult)out,false) );
+			                        listPosition.add( new PargarphValuePositionOb(row, column, -1, -1, out,false) );
 			                        if( valueStart != null ){
 			                        	tmp.add(valueStart);
 			                        	valueStart = null;
@@ -1616,7 +1616,7 @@ class ColumnedXls extends ExportToXls1
 				                       tmp.add(valueStart);
 				                       valueStart = null;
 				                    }
-				                    	PargarphValue pvv = new PargarphValue(field.getX(), field.getY(), field.getWidth(), field.getHeight(),(JRObjectResult)out);
+				                    	PargarphValue pvv = new PargarphValue(field.getX(), field.getY(), field.getWidth(), field.getHeight(),out);
 										tmp.add(pvv);					
 				                    	valueStart = null;
 				                }
@@ -1640,11 +1640,11 @@ class ColumnedXls extends ExportToXls1
 			                           int column = getFieldColor(picture);
 			                           width = free(picture);
 			                           height = freeMemory(picture);
-			                           listPosition.add( new PargarphValuePositionOb(row, column, width, height, (JRObjectResult)out,true) );
+			                           listPosition.add( new PargarphValuePositionOb(row, column, width, height, out,true) );
 			                        }
 			                    } else if (objectType == 128) {
 			                        DSPicture picture = (DSPicture)out;
-			                        tmp.add(new  PargarphValue(picture.getX(), picture.getY(), picture.getWidth(), picture.getHeight(),(JRObjectResult)out));
+			                        tmp.add(new  PargarphValue(picture.getX(), picture.getY(), picture.getWidth(), picture.getHeight(),out));
 			                    	valueStart = null;
 			                    }
 
@@ -1888,7 +1888,7 @@ class ColumnedXls extends ExportToXls1
                 // A nested scope starts here. Each row of the top grid is copied into a new array,
                 // but the cell objects themselves are shared. Appends inside the scope therefore
                 // never reach the outer grid, and add() can discard the scope by popping.
-                Object[][] outerGrid = (Object[][]) (Object[][]) addChart.peek();
+                Object[][] outerGrid = (Object[][]) addChart.peek();
                 int rowCount = outerGrid.length;
                 Object[][] scopeGrid = new Object[rowCount][];
                 for (int k = 0; k < rowCount; k++) {
@@ -2007,7 +2007,7 @@ class ColumnedXls extends ExportToXls1
                             // Replaces the top entries in place (pop, combine, push), so the stack
                             // depth stays the same.
                             if (isMulti) {
-                                Object[][] combined = addReportLink((Object[][]) (Object[][]) addChart.pop(), sectionCells, false);
+                                Object[][] combined = addReportLink((Object[][]) addChart.pop(), sectionCells, false);
                                 addChart.push(combined);
                                 Vector scopeShapes = (Vector) addColor.pop();
                                 if (shapesStore.containsKey("" + i)) {
@@ -2053,7 +2053,7 @@ class ColumnedXls extends ExportToXls1
                                                 Object[][] scopeCells = (Object[][]) null;
                                                 int tType = jRObjectResult.getObjectType();
                                                 if (tType != 0xa04 && tType != 0xa03 && tType != 0x206) {
-                                                    scopeCells = (Object[][]) (Object[][]) addChart.peek();
+                                                    scopeCells = (Object[][]) addChart.peek();
                                                     Object[][] object5 = (Object[][]) null;
                                                     Vector shapeVector;
                                                     if (chartStore.containsKey("" + i)) {
@@ -2135,7 +2135,7 @@ class ColumnedXls extends ExportToXls1
                                                 // that scope are recorded under this section's
                                                 // index.
                                                 if (tType != 0xa04 && tType != 0xa03 && tType != 0x206) {
-                                                    scopeCells = (Object[][]) (Object[][]) addChart.peek();
+                                                    scopeCells = (Object[][]) addChart.peek();
                                                     Object[][] object5 = (Object[][]) null;
                                                     Vector shapeVector;
                                                     if (chartStore.containsKey("" + i)) {
@@ -2279,8 +2279,8 @@ class ColumnedXls extends ExportToXls1
                     rtIndex = _index;
                 }
                 // row/column offsets of the panels the shape is attached to
-                int[] topOffset = DSIndex == -1 ? null : (int[]) (int[]) setting.get("" + DSIndex);
-                int[] bottomOffset = rtIndex == -1 ? null : (int[]) (int[]) setting.get("" + rtIndex);
+                int[] topOffset = DSIndex == -1 ? null : (int[]) setting.get("" + DSIndex);
+                int[] bottomOffset = rtIndex == -1 ? null : (int[]) setting.get("" + rtIndex);
                 if (topOffset != null) {
                     DSTilex = DSTilex + topOffset[1];
                     DSTiley = DSTiley + topOffset[0];
@@ -4314,7 +4314,7 @@ class ColumnedXls extends ExportToXls1
 			int startColIdx = col;
 			int endColIdx = col + freeMemory(obj);
 			int startRowIdx = row + QOIV;
-			int endRowIdx = startRowIdx + (int) free(obj);
+			int endRowIdx = startRowIdx + free(obj);
 			ChartLocInfo chartLocInfo = new ChartLocInfo((short) startColIdx, (short) 0, (short) startRowIdx, (short) 0, (short) endColIdx, (short) 0, (short) endRowIdx, (short) 0);
 			// A chart key is used once. If an image is cached under it, that image is taken and
 			// removed. Otherwise the chart info is removed from M and placed.
@@ -4452,7 +4452,7 @@ class ColumnedXls extends ExportToXls1
 						Z[col] = width;
 				}
 				short height = (short) heightInt;
-				setRowHeight(startRowIdx, (short) height);
+				setRowHeight(startRowIdx, height);
 				ImageCell imageCell = new ImageCell(chartLocInfo, mapImage);
 				V.push(imageCell);
 			}
@@ -4716,7 +4716,7 @@ class ColumnedXls extends ExportToXls1
 				int startColIdx = col;
 				int endColIdx = col + freeMemory(chartPlatform);
 				int startRowIdx = row;
-				int endRowIdx = startRowIdx + (int) free(chartPlatform);
+				int endRowIdx = startRowIdx + free(chartPlatform);
 				ChartLocInfo chartLocInfo = new ChartLocInfo((short) startColIdx, (short) 0, (short) startRowIdx, (short) 0, (short) endColIdx, (short) 0, (short) endRowIdx, (short) 0);
 				if (N.get(hashKey) != null) {
 					//for image

@@ -155,10 +155,10 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		if(singleFile) {
 			return fileoutputstream;
 		} else {
-			String s1 = outputPath.substring(0, outputPath.lastIndexOf(".zip"));
-			s1 = s1.endsWith(".xls") ? s1 : s1 + ".xls";
+			String entryName = outputPath.substring(0, outputPath.lastIndexOf(".zip"));
+			entryName = entryName.endsWith(".xls") ? entryName : entryName + ".xls";
 			ZipOutputStream zipoutputstream = new ZipOutputStream(fileoutputstream);
-			ZipEntry zipentry = new ZipEntry(s1);
+			ZipEntry zipentry = new ZipEntry(entryName);
 			try {
 				zipoutputstream.putNextEntry(zipentry);
 			} catch (IOException ioexception) {
@@ -253,14 +253,14 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		// .xls format.
 		if(rowsPerSheet <= 0 || rowsPerSheet > 65000)
 			rowsPerSheet = 65000;
-		long l = 0L;
-		long l1 = 0L;
-		long l2 = 0L;
-		boolean flag = JRLog.isTrace(5);
-		if(flag) {
+		long startTime = 0L;
+		long fetchStart = 0L;
+		long fetchTime = 0L;
+		boolean trace = JRLog.isTrace(5);
+		if(trace) {
 			JRLog.indent("Export to excel 2000");
-			l = System.currentTimeMillis();
-			JRLog.trace(5, 4402201, new Timestamp(l));
+			startTime = System.currentTimeMillis();
+			JRLog.trace(5, 4402201, new Timestamp(startTime));
 		}
 		if(errorLogging)
 			JRLog.indent("Export to excel 2000 error element");
@@ -283,11 +283,11 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		CommEnumeration commenumeration = new CommEnumeration(_commu);
 		while(commenumeration.hasMoreElements()) {
 			ExportUtil.checkStop(_commu);
-			l1 = System.currentTimeMillis();
+			fetchStart = System.currentTimeMillis();
 			DSPage dspage = (DSPage)commenumeration.nextElement();
-			// l2 sums the time spent fetching pages, so the final trace reports export time
+			// fetchTime sums the time spent fetching pages, so the final trace reports export time
 			// without it.
-			l2 += System.currentTimeMillis() - l1;
+			fetchTime += System.currentTimeMillis() - fetchStart;
 			// First pass: while measuring is true, the add methods only record horizontal extents
 			// in columnPdTable. No cell or style is created.
 			addPage(dspage);
@@ -296,15 +296,15 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		// block's column in columnByPd.
 		computeColumns();
 		measuring = false;
-		CommEnumeration commenumeration1 = new CommEnumeration(_commu);
-		while(commenumeration1.hasMoreElements()) {
+		CommEnumeration secondPassPages = new CommEnumeration(_commu);
+		while(secondPassPages.hasMoreElements()) {
 			ExportUtil.checkStop(_commu);
-			l1 = System.currentTimeMillis();
-			DSPage dspage1 = (DSPage)commenumeration1.nextElement();
-			l2 += System.currentTimeMillis() - l1;
+			fetchStart = System.currentTimeMillis();
+			DSPage secondPassPage = (DSPage)secondPassPages.nextElement();
+			fetchTime += System.currentTimeMillis() - fetchStart;
 			// Second pass: pages are read again, turned into text blocks and written one page at a
 			// time.
-			addPage(dspage1);
+			addPage(secondPassPage);
 			layoutRows();
 		}
 
@@ -314,10 +314,10 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		workbook.write(bufferedoutputstream);
 		if(errorLogging)
 			JRLog.deIndent("Export to excel 2000 error element");
-		if(flag) {
-			long l3 = System.currentTimeMillis();
-			JRLog.trace(5, 4402202, new Timestamp(l3));
-			JRLog.trace(5, 4402203, new Long((l3 - l) - l2));
+		if(trace) {
+			long endTime = System.currentTimeMillis();
+			JRLog.trace(5, 4402202, new Timestamp(endTime));
+			JRLog.trace(5, 4402203, new Long((endTime - startTime) - fetchTime));
 			JRLog.deIndent("Export to excel 2000");
 		}
 		if(JRLog.isAd())
@@ -337,15 +337,15 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			return;
 		PD apd[] = new PD[i];
 		int j = 0;
-		int l = 0;
-		for(int i1 = 0; i1 < i; i1++) {
-			PD pd = columnPdTable.get(i1);
-			int j1;
+		int column = 0;
+		for(int index = 0; index < i; index++) {
+			PD pd = columnPdTable.get(index);
+			int pos;
 			// Insertion sort by ascending point, with ties ordered by ascending dimension. Equal
 			// entries keep their arrival order.
-			for(j1 = 0; j1 < j && (pd.getPoint() >= apd[j1].getPoint() && (pd.getPoint() != apd[j1].getPoint() || pd.getDimension() >= apd[j1].getDimension())); j1++);
-			System.arraycopy(apd, j1, apd, j1 + 1, j - j1);
-			apd[j1] = pd;
+			for(pos = 0; pos < j && (pd.getPoint() >= apd[pos].getPoint() && (pd.getPoint() != apd[pos].getPoint() || pd.getDimension() >= apd[pos].getDimension())); pos++);
+			System.arraycopy(apd, pos, apd, pos + 1, j - pos);
+			apd[pos] = pd;
 			j++;
 		}
 
@@ -353,24 +353,24 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		// point plus a third of its dimension. Otherwise they open the next column. Example:
 		// (0,90), (20,60), (100,50) gives a threshold of 30. The extent at 20 joins and lowers the
 		// threshold to 20+20=40, and the extent at 100 starts column 1.
-		int k1 = apd[0].getPoint() + apd[0].getDimension() / 3;
-		int l1 = apd[0].getDimension();
-		columnByPd.put(apd[0], new Short((short)l));
-		for(int i2 = 0; i2 < j; i2++)
-			if(apd[i2].getPoint() < k1) {
-				columnByPd.put(apd[i2], new Short((short)l));
-				if(apd[i2].getDimension() < l1) {
-					k1 = apd[i2].getPoint() + apd[i2].getDimension() / 3;
-					l1 = apd[i2].getDimension();
+		int threshold = apd[0].getPoint() + apd[0].getDimension() / 3;
+		int narrowest = apd[0].getDimension();
+		columnByPd.put(apd[0], new Short((short)column));
+		for(int index = 0; index < j; index++)
+			if(apd[index].getPoint() < threshold) {
+				columnByPd.put(apd[index], new Short((short)column));
+				if(apd[index].getDimension() < narrowest) {
+					threshold = apd[index].getPoint() + apd[index].getDimension() / 3;
+					narrowest = apd[index].getDimension();
 				}
 			} else {
-				columnByPd.put(apd[i2], new Short((short)++l));
-				k1 = apd[i2].getPoint() + apd[i2].getDimension() / 3;
-				l1 = apd[i2].getDimension();
+				columnByPd.put(apd[index], new Short((short)++column));
+				threshold = apd[index].getPoint() + apd[index].getDimension() / 3;
+				narrowest = apd[index].getDimension();
 			}
 
-		// One width slot per column, where l is the index of the last column.
-		columnWidths = new short[l + 1];
+		// One width slot per column, where column is the index of the last column.
+		columnWidths = new short[column + 1];
 	}
 
 	private void addPage(DSPage dspage) {
@@ -396,46 +396,46 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			DSParameterForm dsparameterform = (DSParameterForm)dscontainer;
 			Offset offset = (Offset)offsetStack.peek();
 			Rectangle rectangle = dsparameterform.getTitleRec();
-			int j = rectangle.x + offset.dx;
-			int i1 = rectangle.width;
+			int x = rectangle.x + offset.dx;
+			int width = rectangle.width;
 			// Parameter-form title: its extent is measured in pass one, and it becomes a block in
 			// pass two only when title text exists.
 			if(measuring) {
-				columnPdTable.put(j, i1);
+				columnPdTable.put(x, width);
 			} else {
-				Object obj1 = dsparameterform.getPropertyByName("TitleText").getObject();
-				String s = obj1 == null ? null : ((String)obj1).trim();
+				Object titleText = dsparameterform.getPropertyByName("TitleText").getObject();
+				String s = titleText == null ? null : ((String)titleText).trim();
 				if(s != null) {
-					int j1 = rectangle.height;
-					int k1 = rectangle.y + offset.dy;
+					int height = rectangle.height;
+					int y = rectangle.y + offset.dy;
 					Font font = dsparameterform.getTitleFont();
 					HSSFFont hssffont = workbook.createFont();
-					String s1 = excelCache.getExcelFontName(font.getFontName());
+					String fontName = excelCache.getExcelFontName(font.getFontName());
 					// Points are truncated, so 10.8 becomes 10.
-					short word0 = (short)(int)(Unit.convertPixelToInch(font.getSize()) * 72D);
-					hssffont.setFontHeightInPoints(word0);
-					hssffont.setFontName(s1);
+					short fontPoints = (short)(int)(Unit.convertPixelToInch(font.getSize()) * 72D);
+					hssffont.setFontHeightInPoints(fontPoints);
+					hssffont.setFontName(fontName);
 					if(font.isBold())
 						hssffont.setBoldweight((short)700);
 					else
 						hssffont.setBoldweight((short)190);
 					hssffont.setItalic(font.isItalic());
-					Color color = readColor(dsparameterform, "TitleBackground");
-					Color color1 = readColor(dsparameterform, "TitleForeground");
-					hssffont.setColor(paletteIndex(color1));
+					Color background = readColor(dsparameterform, "TitleBackground");
+					Color foreground = readColor(dsparameterform, "TitleForeground");
+					hssffont.setColor(paletteIndex(foreground));
 					HSSFCellStyle hssfcellstyle = workbook.createCellStyle();
-					hssfcellstyle.setFillForegroundColor(paletteIndex(color));
-					if(color != null)
+					hssfcellstyle.setFillForegroundColor(paletteIndex(background));
+					if(background != null)
 						hssfcellstyle.setFillPattern((short)1);
 					hssfcellstyle.setWrapText(false);
 					setHorizontalAlign(hssfcellstyle, readInt(dsparameterform, "TitleHorizontalAlignment"));
 					hssfcellstyle.setFont(hssffont);
 					mapStyleCode(1111);
-					TxtBlock txtblock = new TxtBlock(j, k1, i1, j1, s, hssfcellstyle, (short)font.getSize());
+					TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, (short)font.getSize());
 					txtBlocks.add(txtblock);
-					Object obj2 = blockKey(txtblock);
-					if(childGroups.get(obj2) == null)
-						childGroups.put(obj2, txtblock);
+					Object key = blockKey(txtblock);
+					if(childGroups.get(key) == null)
+						childGroups.put(key, txtblock);
 				}
 			}
 		}
@@ -443,8 +443,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		int k = dscontainer.getStartYPos();
 		List list = childList(dscontainer.getChildren());
 		int l = list.size();
-		for(int l1 = 0; l1 < l; l1++)
-			addObject((JRObjectResult)list.get(l1), k);
+		for(int index = 0; index < l; index++)
+			addObject((JRObjectResult)list.get(index), k);
 
 		offsetStack.pop();
 	}
@@ -531,21 +531,21 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				if(jrvisiableresult instanceof JHyperLinkRslt)
 					if(measuring) {
 						Offset offset = (Offset)offsetStack.peek();
-						int j = jrvisiableresult.getX() + offset.dx;
-						columnPdTable.put(j, jrvisiableresult.getWidth());
+						int x = jrvisiableresult.getX() + offset.dx;
+						columnPdTable.put(x, jrvisiableresult.getWidth());
 					} else {
-						Offset offset1 = (Offset)offsetStack.peek();
-						int k = jrvisiableresult.getX() + offset1.dx;
-						int l = yOffset(jrvisiableresult, i) + offset1.dy;
-						int i1 = jrvisiableresult.getWidth();
-						int j1 = jrvisiableresult.getHeight();
-						String s1 = (String)jrvisiableresult.getPropertyByName("displayValue").getObject();
-						if(s1 == null)
-							s1 = "";
+						Offset offset = (Offset)offsetStack.peek();
+						int x = jrvisiableresult.getX() + offset.dx;
+						int y = yOffset(jrvisiableresult, i) + offset.dy;
+						int width = jrvisiableresult.getWidth();
+						int height = jrvisiableresult.getHeight();
+						String displayValue = (String)jrvisiableresult.getPropertyByName("displayValue").getObject();
+						if(displayValue == null)
+							displayValue = "";
 						HSSFCellStyle hssfcellstyle = hyperlinkStyle(jrvisiableresult);
 						Integer integer = (Integer)jrvisiableresult.getPropertyByName("fontSize").getObject();
-						short word0 = (short)(int)(Unit.convertUnitToInch(integer) * 72D);
-						TxtBlock txtblock = new TxtBlock(k, l, i1, j1, s1, hssfcellstyle, word0);
+						short fontPoints = (short)(int)(Unit.convertUnitToInch(integer) * 72D);
+						TxtBlock txtblock = new TxtBlock(x, y, width, height, displayValue, hssfcellstyle, fontPoints);
 						txtBlocks.addElement(txtblock);
 						Object obj = blockKey(txtblock);
 						if(childGroups.get(obj) == null)
@@ -570,14 +570,14 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			if(s != null)
 				addTextBlock(s, dsmultivaluecontainer, true);
 		} else {
-			String s1 = null;
+			String text = null;
 			if(render instanceof RenderDropDownList)
-				s1 = selectedOrFirstText((RenderDropDownList)render);
+				text = selectedOrFirstText((RenderDropDownList)render);
 			else
 			if(render instanceof RenderText)
-				s1 = render.getText();
-			if(s1 != null && s1.length() != 0)
-				addTextBlock(s1, dsmultivaluecontainer, false);
+				text = render.getText();
+			if(text != null && text.length() != 0)
+				addTextBlock(text, dsmultivaluecontainer, false);
 		}
 	}
 
@@ -586,15 +586,15 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	 * Returns null without a selection or with no options.
 	 */
 	private String selectedOrFirstText(RenderDropDownList renderdropdownlist) {
-		String s = null;
-		String s1 = renderdropdownlist.getSelectedTexts();
+		String result = null;
+		String selected = renderdropdownlist.getSelectedTexts();
 		List list = renderdropdownlist.getTexts();
-		if(s1 != null && list != null && list.size() != 0)
-			if(list.contains(s1))
-				s = s1;
+		if(selected != null && list != null && list.size() != 0)
+			if(list.contains(selected))
+				result = selected;
 			else
-				s = (String)list.get(0);
-		return s;
+				result = (String)list.get(0);
+		return result;
 	}
 
 	/**
@@ -603,31 +603,31 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	 * "b". No options gives null.
 	 */
 	private String listText(RenderList renderlist) {
-		String s = null;
-		List list = renderlist.getSelectedText();
-		List list1 = renderlist.getTexts();
-		List list2;
-		if(list != null && list.size() != 0) {
-			list2 = new ArrayList(list.size());
-			boolean flag = false;
-			for(int i = 0; i < list.size(); i++)
-				if(list1.contains(list.get(i))) {
-					flag = true;
-					list2.add(list.get(i));
+		String result = null;
+		List selected = renderlist.getSelectedText();
+		List options = renderlist.getTexts();
+		List texts;
+		if(selected != null && selected.size() != 0) {
+			texts = new ArrayList(selected.size());
+			boolean foundOption = false;
+			for(int i = 0; i < selected.size(); i++)
+				if(options.contains(selected.get(i))) {
+					foundOption = true;
+					texts.add(selected.get(i));
 				}
 
-			if(!flag)
-				list2 = list1;
+			if(!foundOption)
+				texts = options;
 		} else {
-			list2 = list1;
+			texts = options;
 		}
-		if(list2 != null && list2.size() != 0) {
-			s = (String)list2.get(0);
-			for(int j = 1; j < list2.size(); j++)
-				s = s + "\n" + list2.get(j);
+		if(texts != null && texts.size() != 0) {
+			result = (String)texts.get(0);
+			for(int j = 1; j < texts.size(); j++)
+				result = result + "\n" + texts.get(j);
 
 		}
-		return s;
+		return result;
 	}
 
 	/**
@@ -651,110 +651,110 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			if(s != null)
 				addParameterBlock(s, dsparameterfield, true);
 		} else {
-			String s1 = null;
+			String text = null;
 			if(render instanceof RenderDropDownList)
-				s1 = selectedOrFirstText((RenderDropDownList)render);
+				text = selectedOrFirstText((RenderDropDownList)render);
 			else
 			if(render instanceof RenderText)
-				s1 = dsparameterfield.toString();
-			if(s1 != null && s1.length() > 0)
-				addParameterBlock(s1, dsparameterfield, false);
+				text = dsparameterfield.toString();
+			if(text != null && text.length() > 0)
+				addParameterBlock(text, dsparameterfield, false);
 		}
 	}
 
-	private void addParameterBlock(String s, DSParameterField dsparameterfield, boolean flag) {
+	private void addParameterBlock(String s, DSParameterField dsparameterfield, boolean wrap) {
 		Offset offset = (Offset)offsetStack.peek();
-		int i = dsparameterfield.getX() + offset.dx;
-		int j = dsparameterfield.getY() + offset.dy;
-		int k = dsparameterfield.getWidth();
-		int l = dsparameterfield.getHeight();
-		String s1 = readString(dsparameterfield, "FontFace");
-		s1 = fontFaceName(s1);
-		int i1 = readInt(dsparameterfield, "FontSize");
-		short word0 = (short)(int)(Unit.convertUnitToInch(i1) * 72D);
-		boolean flag1 = readBoolean(dsparameterfield, "Bold");
-		boolean flag2 = readBoolean(dsparameterfield, "Italic");
-		Color color = readColor(dsparameterfield, "Foreground");
-		Color color1 = fieldBackground(dsparameterfield);
+		int x = dsparameterfield.getX() + offset.dx;
+		int y = dsparameterfield.getY() + offset.dy;
+		int width = dsparameterfield.getWidth();
+		int height = dsparameterfield.getHeight();
+		String fontName = readString(dsparameterfield, "FontFace");
+		fontName = fontFaceName(fontName);
+		int fontSize = readInt(dsparameterfield, "FontSize");
+		short fontPoints = (short)(int)(Unit.convertUnitToInch(fontSize) * 72D);
+		boolean bold = readBoolean(dsparameterfield, "Bold");
+		boolean italic = readBoolean(dsparameterfield, "Italic");
+		Color foreground = readColor(dsparameterfield, "Foreground");
+		Color background = fieldBackground(dsparameterfield);
 		StringBuffer stringbuffer = new StringBuffer();
 		// Style key: face*points*, then bold and italic as one digit each, then the foreground
 		// index, *, and the background index. Arial 10 pt bold, not italic, black on white gives
 		// "Arial*10*108*9". Both flags are fixed width, so adjacent numbers cannot run together.
-		stringbuffer.append(s1).append("*").append(word0).append("*").append(flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(colorIndex(color, false)).append("*").append(colorIndex(color1, true));
-		String s2 = stringbuffer.toString();
+		stringbuffer.append(fontName).append("*").append(fontPoints).append("*").append(bold ? "1" : "0").append(italic ? "1" : "0").append(colorIndex(foreground, false)).append("*").append(colorIndex(background, true));
+		String styleKey = stringbuffer.toString();
 		HSSFCellStyle hssfcellstyle;
 		// Wrap is not part of the key, so a later block with the same key reuses the wrap setting
 		// of the style first created for it.
-		if(!styleCache.containsKey(s2)) {
+		if(!styleCache.containsKey(styleKey)) {
 			HSSFFont hssffont = workbook.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s1);
-			hssffont.setItalic(flag2);
-			hssffont.setBoldweight(flag1 ? (short)700 : (short)190);
-			hssffont.setColor(colorIndex(color, false));
+			hssffont.setFontHeightInPoints(fontPoints);
+			hssffont.setFontName(fontName);
+			hssffont.setItalic(italic);
+			hssffont.setBoldweight(bold ? (short)700 : (short)190);
+			hssffont.setColor(colorIndex(foreground, false));
 			hssfcellstyle = workbook.createCellStyle();
-			hssfcellstyle.setFillForegroundColor(colorIndex(color1, true));
+			hssfcellstyle.setFillForegroundColor(colorIndex(background, true));
 			// The fill pattern is set only for a real background; otherwise the fill color index
 			// has no visible effect.
-			if(color1 != null)
+			if(background != null)
 				hssfcellstyle.setFillPattern((short)1);
-			if(flag)
+			if(wrap)
 				hssfcellstyle.setWrapText(wrapFlag(true));
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s2, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		} else {
-			hssfcellstyle = (HSSFCellStyle)styleCache.get(s2);
+			hssfcellstyle = (HSSFCellStyle)styleCache.get(styleKey);
 		}
-		TxtBlock txtblock = new TxtBlock(i, j, k, l, s, hssfcellstyle, word0);
+		TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, fontPoints);
 		txtBlocks.addElement(txtblock);
 		Object obj = blockKey(txtblock);
 		if(childGroups.get(obj) == null)
 			childGroups.put(obj, txtblock);
 	}
 
-	private void addTextBlock(String s, DSMultiValueContainer dsmultivaluecontainer, boolean flag) {
+	private void addTextBlock(String s, DSMultiValueContainer dsmultivaluecontainer, boolean wrap) {
 		if(measuring) {
 			Offset offset = (Offset)offsetStack.peek();
-			int i = dsmultivaluecontainer.getX() + offset.dx;
-			columnPdTable.put(i, dsmultivaluecontainer.getWidth());
+			int x = dsmultivaluecontainer.getX() + offset.dx;
+			columnPdTable.put(x, dsmultivaluecontainer.getWidth());
 		} else {
-			Offset offset1 = (Offset)offsetStack.peek();
-			int j = dsmultivaluecontainer.getX() + offset1.dx;
-			int k = dsmultivaluecontainer.getY() + offset1.dy;
-			int l = dsmultivaluecontainer.getWidth();
-			int i1 = dsmultivaluecontainer.getHeight();
-			String s1 = readString(dsmultivaluecontainer, "FontFace");
-			s1 = fontFaceName(s1);
-			int j1 = readInt(dsmultivaluecontainer, "FontSize");
-			short word0 = (short)(int)(Unit.convertUnitToInch(j1) * 72D);
-			boolean flag1 = readBoolean(dsmultivaluecontainer, "Bold");
-			boolean flag2 = readBoolean(dsmultivaluecontainer, "Italic");
-			Color color = Color.black;
-			Color color1 = readColor(dsmultivaluecontainer, "Background");
+			Offset offset = (Offset)offsetStack.peek();
+			int x = dsmultivaluecontainer.getX() + offset.dx;
+			int y = dsmultivaluecontainer.getY() + offset.dy;
+			int width = dsmultivaluecontainer.getWidth();
+			int height = dsmultivaluecontainer.getHeight();
+			String fontName = readString(dsmultivaluecontainer, "FontFace");
+			fontName = fontFaceName(fontName);
+			int fontSize = readInt(dsmultivaluecontainer, "FontSize");
+			short fontPoints = (short)(int)(Unit.convertUnitToInch(fontSize) * 72D);
+			boolean bold = readBoolean(dsmultivaluecontainer, "Bold");
+			boolean italic = readBoolean(dsmultivaluecontainer, "Italic");
+			Color foreground = Color.black;
+			Color background = readColor(dsmultivaluecontainer, "Background");
 			StringBuffer stringbuffer = new StringBuffer();
-			stringbuffer.append(s1).append("*").append(word0).append("*").append(flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(colorIndex(color, false)).append("*").append(colorIndex(color1, true));
-			String s2 = stringbuffer.toString();
+			stringbuffer.append(fontName).append("*").append(fontPoints).append("*").append(bold ? "1" : "0").append(italic ? "1" : "0").append(colorIndex(foreground, false)).append("*").append(colorIndex(background, true));
+			String styleKey = stringbuffer.toString();
 			HSSFCellStyle hssfcellstyle;
 			// Same key scheme as parameter blocks, with the foreground fixed to black.
-			if(!styleCache.containsKey(s2)) {
+			if(!styleCache.containsKey(styleKey)) {
 				HSSFFont hssffont = workbook.createFont();
-				hssffont.setFontHeightInPoints(word0);
-				hssffont.setFontName(s1);
-				hssffont.setItalic(flag2);
-				hssffont.setBoldweight(flag1 ? (short)700 : (short)190);
-				hssffont.setColor(colorIndex(color, false));
+				hssffont.setFontHeightInPoints(fontPoints);
+				hssffont.setFontName(fontName);
+				hssffont.setItalic(italic);
+				hssffont.setBoldweight(bold ? (short)700 : (short)190);
+				hssffont.setColor(colorIndex(foreground, false));
 				hssfcellstyle = workbook.createCellStyle();
-				hssfcellstyle.setFillForegroundColor(colorIndex(color1, true));
-				if(color1 != null)
+				hssfcellstyle.setFillForegroundColor(colorIndex(background, true));
+				if(background != null)
 					hssfcellstyle.setFillPattern((short)1);
-				if(flag)
+				if(wrap)
 					hssfcellstyle.setWrapText(wrapFlag(true));
 				hssfcellstyle.setFont(hssffont);
-				styleCache.put(s2, hssfcellstyle);
+				styleCache.put(styleKey, hssfcellstyle);
 			} else {
-				hssfcellstyle = (HSSFCellStyle)styleCache.get(s2);
+				hssfcellstyle = (HSSFCellStyle)styleCache.get(styleKey);
 			}
-			TxtBlock txtblock = new TxtBlock(j, k, l, i1, s, hssfcellstyle, word0);
+			TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, fontPoints);
 			txtBlocks.addElement(txtblock);
 			Object obj = blockKey(txtblock);
 			if(childGroups.get(obj) == null)
@@ -798,41 +798,41 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		// A simple paragraph becomes one block of concatenated text and text-render field values,
 		// and position-3 fields are placed on their own. In a complex paragraph each child is
 		// placed separately.
-		boolean flag = !isComplexParagraph(dsparagraph);
-		if(flag) {
+		boolean simple = !isComplexParagraph(dsparagraph);
+		if(simple) {
 			List list = childList(dsparagraph.getChildren());
 			int j = list.size();
 			String s = "";
 			ArrayList arraylist = new ArrayList(2);
 			if(j > 0) {
-				List list1 = new ArrayList();
+				List seenTemplates = new ArrayList();
 				for(int k = 0; k < j; k++) {
 					JRObjectResult drobjectresult = (JRObjectResult)list.get(k);
 					if(!isExportable(drobjectresult))
 						continue;
 					if(drobjectresult instanceof DSParagraphText) {
-						String s1 = ((DSParagraphText)drobjectresult).getText();
-						if(s1 != null)
-							s = s + s1;
+						String paragraphText = ((DSParagraphText)drobjectresult).getText();
+						if(paragraphText != null)
+							s = s + paragraphText;
 						continue;
 					}
 					if(!(drobjectresult instanceof DSField))
 						continue;
 					DSField dsfield = (DSField)drobjectresult;
-					int j1 = intProperty(dsfield, "position");
-					if(j1 == 3) {
+					int position = intProperty(dsfield, "position");
+					if(position == 3) {
 						arraylist.add(dsfield);
 						continue;
 					}
 					DSTemplatible dstemplatible = dsfield.getTemplate();
 					// Each template contributes its value only once, even when several fields
 					// share it.
-					if(!list1.contains(dstemplatible)) {
-						list1.add(dstemplatible);
+					if(!seenTemplates.contains(dstemplatible)) {
+						seenTemplates.add(dstemplatible);
 						if(((DSField)drobjectresult).getRender() instanceof RenderText) {
-							String s2 = drobjectresult.toString();
-							if(s2 != null)
-								s = s + s2;
+							String fieldText = drobjectresult.toString();
+							if(fieldText != null)
+								s = s + fieldText;
 						}
 					}
 				}
@@ -841,42 +841,42 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			if(s.length() != 0)
 				if(measuring) {
 					Offset offset = (Offset)offsetStack.peek();
-					int l = dsparagraph.getX() + offset.dx;
-					columnPdTable.put(l, dsparagraph.getWidth());
+					int x = dsparagraph.getX() + offset.dx;
+					columnPdTable.put(x, dsparagraph.getWidth());
 				} else {
-					Offset offset1 = (Offset)offsetStack.peek();
-					addParagraphBlock(dsparagraph.getX() + offset1.dx, yOffset(dsparagraph, i) + offset1.dy, dsparagraph.getWidth(), dsparagraph.getHeight(), s, dsparagraph);
+					Offset offset = (Offset)offsetStack.peek();
+					addParagraphBlock(dsparagraph.getX() + offset.dx, yOffset(dsparagraph, i) + offset.dy, dsparagraph.getWidth(), dsparagraph.getHeight(), s, dsparagraph);
 				}
 			if(arraylist.size() != 0) {
 				offsetStack.push(new Offset((Offset)offsetStack.peek(), dsparagraph.getX(), yOffset(dsparagraph, i)));
-				int i1 = dsparagraph.getStartYPos();
-				for(int l1 = 0; l1 < arraylist.size(); l1++)
-					addObject((DSField)arraylist.get(l1), i1);
+				int startY = dsparagraph.getStartYPos();
+				for(int index = 0; index < arraylist.size(); index++)
+					addObject((DSField)arraylist.get(index), startY);
 
 				offsetStack.pop();
 				return;
 			}
 		} else {
 			offsetStack.push(new Offset((Offset)offsetStack.peek(), dsparagraph.getX(), yOffset(dsparagraph, i)));
-			List list2 = childList(dsparagraph.getChildren());
-			int k1 = dsparagraph.getStartYPos();
-			int j2 = list2.size();
-			for(int k2 = 0; k2 < j2; k2++) {
-				JRObjectResult drobjectresult1 = (JRObjectResult)list2.get(k2);
-				if(!isExportable(drobjectresult1))
+			List children = childList(dsparagraph.getChildren());
+			int startY = dsparagraph.getStartYPos();
+			int count = children.size();
+			for(int index = 0; index < count; index++) {
+				JRObjectResult child = (JRObjectResult)children.get(index);
+				if(!isExportable(child))
 					continue;
-				if(drobjectresult1 instanceof DSParagraphText) {
-					DSParagraphText dsparagraphtext = (DSParagraphText)drobjectresult1;
-					String s3 = dsparagraphtext.getText();
-					if(s3 != null && s3.length() > 0) {
-						Offset offset2 = (Offset)offsetStack.peek();
+				if(child instanceof DSParagraphText) {
+					DSParagraphText dsparagraphtext = (DSParagraphText)child;
+					String text = dsparagraphtext.getText();
+					if(text != null && text.length() > 0) {
+						Offset offset = (Offset)offsetStack.peek();
 						if(measuring)
-							columnPdTable.put(dsparagraphtext.getX() + offset2.dx, dsparagraphtext.getWidth());
+							columnPdTable.put(dsparagraphtext.getX() + offset.dx, dsparagraphtext.getWidth());
 						else
-							addParagraphTextBlock(dsparagraphtext.getX() + offset2.dx, yOffset(dsparagraphtext, k1) + offset2.dy, dsparagraphtext.getWidth(), dsparagraphtext.getHeight(), s3, dsparagraphtext);
+							addParagraphTextBlock(dsparagraphtext.getX() + offset.dx, yOffset(dsparagraphtext, startY) + offset.dy, dsparagraphtext.getWidth(), dsparagraphtext.getHeight(), text, dsparagraphtext);
 					}
 				} else {
-					addObject(drobjectresult1, k1);
+					addObject(child, startY);
 				}
 			}
 
@@ -884,39 +884,39 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		}
 	}
 
-	private void addParagraphBlock(int i, int j, int k, int l, String s, DSParagraph dsparagraph) {
-		String s1 = readString(dsparagraph, "FontFace");
-		s1 = fontFaceName(s1);
-		int i1 = readInt(dsparagraph, "FontSize");
-		short word0 = (short)(int)(Unit.convertUnitToInch(i1) * 72D);
-		boolean flag = readBoolean(dsparagraph, "Bold");
-		boolean flag1 = readBoolean(dsparagraph, "Italic");
-		Color color = readColor(dsparagraph, "Foreground");
+	private void addParagraphBlock(int x, int y, int width, int height, String s, DSParagraph dsparagraph) {
+		String fontName = readString(dsparagraph, "FontFace");
+		fontName = fontFaceName(fontName);
+		int fontSize = readInt(dsparagraph, "FontSize");
+		short fontPoints = (short)(int)(Unit.convertUnitToInch(fontSize) * 72D);
+		boolean bold = readBoolean(dsparagraph, "Bold");
+		boolean italic = readBoolean(dsparagraph, "Italic");
+		Color foreground = readColor(dsparagraph, "Foreground");
 		// Paragraph blocks never have a background, so their key always ends in "*9" and no fill
 		// is set.
-		Color color1 = null;
+		Color background = null;
 		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append(s1).append("*").append(word0).append("*").append(flag ? "1" : "0").append(flag1 ? "1" : "0").append(colorIndex(color, false)).append("*").append(colorIndex(color1, true));
-		String s2 = stringbuffer.toString();
+		stringbuffer.append(fontName).append("*").append(fontPoints).append("*").append(bold ? "1" : "0").append(italic ? "1" : "0").append(colorIndex(foreground, false)).append("*").append(colorIndex(background, true));
+		String styleKey = stringbuffer.toString();
 		HSSFCellStyle hssfcellstyle;
-		if(!styleCache.containsKey(s2)) {
+		if(!styleCache.containsKey(styleKey)) {
 			HSSFFont hssffont = workbook.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s1);
-			hssffont.setItalic(flag1);
-			hssffont.setBoldweight(flag ? (short)700 : (short)190);
-			hssffont.setColor(colorIndex(color, false));
+			hssffont.setFontHeightInPoints(fontPoints);
+			hssffont.setFontName(fontName);
+			hssffont.setItalic(italic);
+			hssffont.setBoldweight(bold ? (short)700 : (short)190);
+			hssffont.setColor(colorIndex(foreground, false));
 			hssfcellstyle = workbook.createCellStyle();
-			hssfcellstyle.setFillForegroundColor(colorIndex(color1, true));
-			if(color1 != null)
+			hssfcellstyle.setFillForegroundColor(colorIndex(background, true));
+			if(background != null)
 				hssfcellstyle.setFillPattern((short)1);
 			hssfcellstyle.setWrapText(wrapFlag(true));
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s2, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		} else {
-			hssfcellstyle = (HSSFCellStyle)styleCache.get(s2);
+			hssfcellstyle = (HSSFCellStyle)styleCache.get(styleKey);
 		}
-		TxtBlock txtblock = new TxtBlock(i, j, k, l, s, hssfcellstyle, word0);
+		TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, fontPoints);
 		txtBlocks.addElement(txtblock);
 		Object obj = blockKey(txtblock);
 		if(childGroups.get(obj) == null)
@@ -944,8 +944,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 					offsetStack.push(new Offset((Offset)offsetStack.peek(), tablecellwrap.getX(), tablecellwrap.getY()));
 					List list = tablecellwrap.getChildren();
 					int l = list.size();
-					for(int i1 = 0; i1 < l; i1++) {
-						JRObjectResult drobjectresult = (JRObjectResult)list.get(i1);
+					for(int index = 0; index < l; index++) {
+						JRObjectResult drobjectresult = (JRObjectResult)list.get(index);
 						addObject(drobjectresult, i);
 					}
 
@@ -970,26 +970,26 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				// nothing in either pass.
 				if(measuring) {
 					Offset offset = (Offset)offsetStack.peek();
-					int k = dstextobj.getX() + offset.dx;
-					columnPdTable.put(k, dstextobj.getWidth());
+					int x = dstextobj.getX() + offset.dx;
+					columnPdTable.put(x, dstextobj.getWidth());
 				} else {
 					for(int l = 0; l < j; l++) {
 						JRObjectResult drobjectresult = (JRObjectResult)list.get(l);
-						int i1 = drobjectresult.getObjectType();
-						boolean flag = !boolProperty(drobjectresult, "Invisible");
-						if(flag && (i1 & 0x100) == 256) {
-							DSField dsfield1 = (DSField)drobjectresult;
+						int objectType = drobjectresult.getObjectType();
+						boolean visible = !boolProperty(drobjectresult, "Invisible");
+						if(visible && (objectType & 0x100) == 256) {
+							DSField childField = (DSField)drobjectresult;
 							// The style comes from the first visible field that is not a
 							// DSDBField, or from the last one if all are.
 							if(dsfield == null || (dsfield instanceof DSDBField))
-								dsfield = dsfield1;
-							s = s + dsfield1.toString();
+								dsfield = childField;
+							s = s + childField.toString();
 						}
 					}
 
 					if(s.length() > 0) {
-						Offset offset1 = (Offset)offsetStack.peek();
-						addFieldBlock(dstextobj.getX() + offset1.dx, yOffset(dstextobj, i) + offset1.dy, dstextobj.getWidth(), dstextobj.getHeight(), s, dsfield);
+						Offset offset = (Offset)offsetStack.peek();
+						addFieldBlock(dstextobj.getX() + offset.dx, yOffset(dstextobj, i) + offset.dy, dstextobj.getWidth(), dstextobj.getHeight(), s, dsfield);
 					}
 				}
 			}
@@ -1005,8 +1005,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		if(excelCache.isTextField(dsfield))
 			if(measuring) {
 				Offset offset = (Offset)offsetStack.peek();
-				int j = dsfield.getX() + offset.dx;
-				columnPdTable.put(j, dsfield.getWidth());
+				int x = dsfield.getX() + offset.dx;
+				columnPdTable.put(x, dsfield.getWidth());
 			} else {
 				String s = dsfield.toString();
 				if(s != null) {
@@ -1019,32 +1019,32 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 						// Type 257: an out-of-range start line drops the field, and a negative end
 						// line keeps the whole string.
 						if(dsfield.getObjectType() == 257) {
-							int k = dsfield.getStartLine();
-							if(k < 0 || k >= ai.length)
+							int startLine = dsfield.getStartLine();
+							if(startLine < 0 || startLine >= ai.length)
 								return;
-							int l = dsfield.getEndLine();
-							if(l >= 0) {
-								int l1 = Math.min(ai.length - 1, l) < 0 ? 0 : Math.min(ai.length - 1, l);
-								s = s.substring(ai[k][0], ai[l1][0] + ai[l1][1]);
+							int endLine = dsfield.getEndLine();
+							if(endLine >= 0) {
+								int lastLine = Math.min(ai.length - 1, endLine) < 0 ? 0 : Math.min(ai.length - 1, endLine);
+								s = s.substring(ai[startLine][0], ai[lastLine][0] + ai[lastLine][1]);
 							}
 						} else
 						if(s.length() > 50) {
-							int i1 = dsfield.getStartLine();
-							int j1 = dsfield.getEndLine();
-							if(j1 < 0) {
+							int startLine = dsfield.getStartLine();
+							int endLine = dsfield.getEndLine();
+							if(endLine < 0) {
 								JRLog.error(2, 2405109, new Object[] {
-									new Integer(s.length()), new Integer(j1)
+									new Integer(s.length()), new Integer(endLine)
 								});
 								return;
 							}
-							int k1 = Math.min(ai.length - 1, j1) < 0 ? 0 : Math.min(ai.length - 1, j1);
-							s = s.substring(ai[i1][0], ai[k1][0] + ai[k1][1]);
+							int lastLine = Math.min(ai.length - 1, endLine) < 0 ? 0 : Math.min(ai.length - 1, endLine);
+							s = s.substring(ai[startLine][0], ai[lastLine][0] + ai[lastLine][1]);
 						} else
 						if(dsfield.getStartLine() > 0)
 							return;
 					}
-					Offset offset1 = (Offset)offsetStack.peek();
-					addFieldBlock(dsfield.getX() + offset1.dx, yOffset(dsfield, i) + offset1.dy, dsfield.getWidth(), dsfield.getHeight(), s, dsfield);
+					Offset offset = (Offset)offsetStack.peek();
+					addFieldBlock(dsfield.getX() + offset.dx, yOffset(dsfield, i) + offset.dy, dsfield.getWidth(), dsfield.getHeight(), s, dsfield);
 				}
 			}
 	}
@@ -1074,36 +1074,36 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 	private boolean initialStyle = true;
 
-	private void addParagraphTextBlock(int i, int j, int k, int l, String s, DSParagraphText dsparagraphtext) {
-		String s1 = readString(dsparagraphtext, "FontFace");
-		s1 = fontFaceName(s1);
-		int i1 = readInt(dsparagraphtext, "FontSize");
-		short word0 = (short)(int)(Unit.convertUnitToInch(i1) * 72D);
-		boolean flag = readBoolean(dsparagraphtext, "Bold");
-		boolean flag1 = readBoolean(dsparagraphtext, "Italic");
-		Color color = readColor(dsparagraphtext, "Foreground");
-		Color color1 = readColor(dsparagraphtext, "Background");
+	private void addParagraphTextBlock(int x, int y, int width, int height, String s, DSParagraphText dsparagraphtext) {
+		String fontName = readString(dsparagraphtext, "FontFace");
+		fontName = fontFaceName(fontName);
+		int fontSize = readInt(dsparagraphtext, "FontSize");
+		short fontPoints = (short)(int)(Unit.convertUnitToInch(fontSize) * 72D);
+		boolean bold = readBoolean(dsparagraphtext, "Bold");
+		boolean italic = readBoolean(dsparagraphtext, "Italic");
+		Color foreground = readColor(dsparagraphtext, "Foreground");
+		Color background = readColor(dsparagraphtext, "Background");
 		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append(s1).append("*").append(word0).append("*").append(flag ? "1" : "0").append(flag1 ? "1" : "0").append(colorIndex(color, false)).append("*").append(colorIndex(color1, true));
-		String s2 = stringbuffer.toString();
+		stringbuffer.append(fontName).append("*").append(fontPoints).append("*").append(bold ? "1" : "0").append(italic ? "1" : "0").append(colorIndex(foreground, false)).append("*").append(colorIndex(background, true));
+		String styleKey = stringbuffer.toString();
 		HSSFCellStyle hssfcellstyle;
-		if(!styleCache.containsKey(s2)) {
+		if(!styleCache.containsKey(styleKey)) {
 			HSSFFont hssffont = workbook.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s1);
-			hssffont.setItalic(flag1);
-			hssffont.setBoldweight(flag ? (short)700 : (short)190);
-			hssffont.setColor(colorIndex(color, false));
+			hssffont.setFontHeightInPoints(fontPoints);
+			hssffont.setFontName(fontName);
+			hssffont.setItalic(italic);
+			hssffont.setBoldweight(bold ? (short)700 : (short)190);
+			hssffont.setColor(colorIndex(foreground, false));
 			hssfcellstyle = workbook.createCellStyle();
-			hssfcellstyle.setFillForegroundColor(colorIndex(color1, true));
-			if(color1 != null)
+			hssfcellstyle.setFillForegroundColor(colorIndex(background, true));
+			if(background != null)
 				hssfcellstyle.setFillPattern((short)1);
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s2, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		} else {
-			hssfcellstyle = (HSSFCellStyle)styleCache.get(s2);
+			hssfcellstyle = (HSSFCellStyle)styleCache.get(styleKey);
 		}
-		TxtBlock txtblock = new TxtBlock(i, j, k, l, s, hssfcellstyle, word0);
+		TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, fontPoints);
 		txtBlocks.addElement(txtblock);
 		Object obj = blockKey(txtblock);
 		if(childGroups.get(obj) == null)
@@ -1128,131 +1128,131 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		// reused, but a new style is built on every call.
 		HSSFFont hssffont = (HSSFFont)fontCache.get(dstemplatible);
 		// stays true only while no style property is changed by a formula, so the result may be cached per template
-		boolean flag = true;
+		boolean cacheable = true;
 		if(hssffont == null) {
 			// Marked templates only skip the formula checks; their font is still built on every
 			// call.
 			if(nonCacheableTemplates.containsKey(dstemplatible))
-				flag = false;
-			String s = stringProperty(dsfield, "FontFace");
-			if(flag)
-				flag = !CCUtil.isChangeByFormularProperty(dsfield, "FontFace");
-			String s1 = excelCache.getExcelFontName(s);
-			short word0 = (short)(int)(Unit.convertUnitToInch(intProperty(dsfield, "FontSize")) * 72D);
+				cacheable = false;
+			String fontFace = stringProperty(dsfield, "FontFace");
+			if(cacheable)
+				cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "FontFace");
+			String fontName = excelCache.getExcelFontName(fontFace);
+			short fontPoints = (short)(int)(Unit.convertUnitToInch(intProperty(dsfield, "FontSize")) * 72D);
 			hssffont = workbook.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s1);
+			hssffont.setFontHeightInPoints(fontPoints);
+			hssffont.setFontName(fontName);
 			// A font style known to excelCache for this face overrides Bold and Italic: bit 1 is
 			// bold, bit 2 is italic.
-			int i = excelCache.getFontStyle(s);
-			if(i != -1) {
-				if((i & 1) == 1)
+			int fontStyle = excelCache.getFontStyle(fontFace);
+			if(fontStyle != -1) {
+				if((fontStyle & 1) == 1)
 					hssffont.setBoldweight((short)700);
 				else
 					hssffont.setBoldweight((short)190);
-				if((i & 2) == 2)
+				if((fontStyle & 2) == 2)
 					hssffont.setItalic(true);
 				else
 					hssffont.setItalic(false);
 			} else {
-				boolean flag1 = boolProperty(dsfield, "Bold");
-				boolean flag2 = boolProperty(dsfield, "Italic");
-				if(flag) {
-					flag = !CCUtil.isChangeByFormularProperty(dsfield, "Bold");
-					if(flag)
-						flag = !CCUtil.isChangeByFormularProperty(dsfield, "Italic");
+				boolean bold = boolProperty(dsfield, "Bold");
+				boolean italic = boolProperty(dsfield, "Italic");
+				if(cacheable) {
+					cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "Bold");
+					if(cacheable)
+						cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "Italic");
 				}
-				hssffont.setItalic(flag2);
-				hssffont.setBoldweight(flag1 ? (short)700 : (short)190);
+				hssffont.setItalic(italic);
+				hssffont.setBoldweight(bold ? (short)700 : (short)190);
 			}
 			hssffont.setColor(paletteIndex(colorProperty(dsfield, "Foreground")));
-			if(flag)
-				flag = !CCUtil.isChangeByFormularProperty(dsfield, "Foreground");
-			if(flag)
+			if(cacheable)
+				cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "Foreground");
+			if(cacheable)
 				fontCache.put(dstemplatible, hssffont);
 			else
 				nonCacheableTemplates.put(dstemplatible, Boolean.TRUE);
 		} else {
-			flag = false;
+			cacheable = false;
 		}
-		Color color = fieldBackground(dsfield);
-		if(flag)
-			flag = !CCUtil.isChangeByFormularProperty(dsfield, "Background");
-		HSSFCellStyle hssfcellstyle1 = workbook.createCellStyle();
-		hssfcellstyle1.setFillForegroundColor(paletteIndex(color));
-		if(color != null)
-			hssfcellstyle1.setFillPattern((short)1);
-		hssfcellstyle1.setWrapText(excelCache.getWordWrap(dsfield));
-		if(flag)
-			flag = excelCache.canCacheWordWrap(dsfield);
-		int j = CCUtil.getIntPropertyByName(dsfield, "HorizontalAlignment");
-		int k = CCUtil.getIntPropertyByName(dsfield, "VerticalAlignment");
-		setHorizontalAlign(hssfcellstyle1, j);
-		setVerticalAlign(hssfcellstyle1, k);
-		Color color1 = colorProperty(dsfield, "BorderColor");
-		short word1 = colorIndex(color1, false);
-		hssfcellstyle1.setTopBorderColor(word1);
-		hssfcellstyle1.setBottomBorderColor(word1);
-		hssfcellstyle1.setLeftBorderColor(word1);
-		hssfcellstyle1.setRightBorderColor(word1);
-		if(flag)
-			flag = !CCUtil.isChangeByFormularProperty(dsfield, "BorderColor");
+		Color background = fieldBackground(dsfield);
+		if(cacheable)
+			cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "Background");
+		HSSFCellStyle newStyle = workbook.createCellStyle();
+		newStyle.setFillForegroundColor(paletteIndex(background));
+		if(background != null)
+			newStyle.setFillPattern((short)1);
+		newStyle.setWrapText(excelCache.getWordWrap(dsfield));
+		if(cacheable)
+			cacheable = excelCache.canCacheWordWrap(dsfield);
+		int hAlign = CCUtil.getIntPropertyByName(dsfield, "HorizontalAlignment");
+		int vAlign = CCUtil.getIntPropertyByName(dsfield, "VerticalAlignment");
+		setHorizontalAlign(newStyle, hAlign);
+		setVerticalAlign(newStyle, vAlign);
+		Color borderColor = colorProperty(dsfield, "BorderColor");
+		short borderColorIndex = colorIndex(borderColor, false);
+		newStyle.setTopBorderColor(borderColorIndex);
+		newStyle.setBottomBorderColor(borderColorIndex);
+		newStyle.setLeftBorderColor(borderColorIndex);
+		newStyle.setRightBorderColor(borderColorIndex);
+		if(cacheable)
+			cacheable = !CCUtil.isChangeByFormularProperty(dsfield, "BorderColor");
 		// excelCache returns borders in the order top, left, bottom, right.
-		short aword0[] = excelCache.getExcelBorderStyle(dsfield);
-		hssfcellstyle1.setBorderTop(aword0[0]);
-		hssfcellstyle1.setBorderBottom(aword0[2]);
-		hssfcellstyle1.setBorderLeft(aword0[1]);
-		hssfcellstyle1.setBorderRight(aword0[3]);
-		hssfcellstyle1.setFont(hssffont);
-		if(flag)
-			styleCache.put(dstemplatible, hssfcellstyle1);
-		return hssfcellstyle1;
+		short borders[] = excelCache.getExcelBorderStyle(dsfield);
+		newStyle.setBorderTop(borders[0]);
+		newStyle.setBorderBottom(borders[2]);
+		newStyle.setBorderLeft(borders[1]);
+		newStyle.setBorderRight(borders[3]);
+		newStyle.setFont(hssffont);
+		if(cacheable)
+			styleCache.put(dstemplatible, newStyle);
+		return newStyle;
 	}
 
 	private HSSFCellStyle hyperlinkStyle(JRVisiableResult jrvisiableresult) {
-		String s = (String)jrvisiableresult.getPropertyByName("fontFace").getObject();
-		int i = CCUtil.getIntPropertyByName(jrvisiableresult, "HorizontalAlignment");
-		int j = CCUtil.getIntPropertyByName(jrvisiableresult, "VerticalAlignment");
-		Color color1 = (Color)jrvisiableresult.getPropertyByName("foreground").getObject();
-		boolean flag = boolProperty(jrvisiableresult, "wordWrap");
-		boolean flag1 = ((Boolean)jrvisiableresult.getPropertyByName("fontBold").getObject()).booleanValue();
-		boolean flag2 = ((Boolean)jrvisiableresult.getPropertyByName("fontItalic").getObject()).booleanValue();
+		String fontFace = (String)jrvisiableresult.getPropertyByName("fontFace").getObject();
+		int hAlign = CCUtil.getIntPropertyByName(jrvisiableresult, "HorizontalAlignment");
+		int vAlign = CCUtil.getIntPropertyByName(jrvisiableresult, "VerticalAlignment");
+		Color foreground = (Color)jrvisiableresult.getPropertyByName("foreground").getObject();
+		boolean wordWrap = boolProperty(jrvisiableresult, "wordWrap");
+		boolean bold = ((Boolean)jrvisiableresult.getPropertyByName("fontBold").getObject()).booleanValue();
+		boolean italic = ((Boolean)jrvisiableresult.getPropertyByName("fontItalic").getObject()).booleanValue();
 		Integer integer = (Integer)jrvisiableresult.getPropertyByName("fontSize").getObject();
-		short word0 = (short)(int)(Unit.convertUnitToInch(integer) * 72D);
+		short fontPoints = (short)(int)(Unit.convertUnitToInch(integer) * 72D);
 		StringBuffer stringbuffer = new StringBuffer();
 		// The key includes wrap and both alignments but not the background, so the first
 		// background seen under a key is reused.
-		stringbuffer.append(s.trim()).append("*").append(word0).append("*").append(flag1 ? "1" : "0").append(flag2 ? "1" : "0").append(flag ? "1" : "0").append(i).append(" ").append(j).append(colorIndex(color1, false));
-		String s1 = stringbuffer.toString();
+		stringbuffer.append(fontFace.trim()).append("*").append(fontPoints).append("*").append(bold ? "1" : "0").append(italic ? "1" : "0").append(wordWrap ? "1" : "0").append(hAlign).append(" ").append(vAlign).append(colorIndex(foreground, false));
+		String styleKey = stringbuffer.toString();
 		HSSFCellStyle hssfcellstyle;
-		if(!styleCache.containsKey(s1)) {
-			Color color2 = (Color)jrvisiableresult.getPropertyByName("background").getObject();
+		if(!styleCache.containsKey(styleKey)) {
+			Color background = (Color)jrvisiableresult.getPropertyByName("background").getObject();
 			HSSFFont hssffont = workbook.createFont();
-			hssffont.setFontHeightInPoints(word0);
-			hssffont.setFontName(s);
-			hssffont.setItalic(flag2);
-			hssffont.setBoldweight(flag1 ? (short)700 : (short)190);
-			hssffont.setColor(colorIndex(color1, false));
+			hssffont.setFontHeightInPoints(fontPoints);
+			hssffont.setFontName(fontFace);
+			hssffont.setItalic(italic);
+			hssffont.setBoldweight(bold ? (short)700 : (short)190);
+			hssffont.setColor(colorIndex(foreground, false));
 			hssfcellstyle = workbook.createCellStyle();
-			hssfcellstyle.setFillForegroundColor(colorIndex(color2, true));
-			if(color2 != null)
+			hssfcellstyle.setFillForegroundColor(colorIndex(background, true));
+			if(background != null)
 				hssfcellstyle.setFillPattern((short)1);
-			hssfcellstyle.setWrapText(wrapFlag(flag));
-			setHorizontalAlign(hssfcellstyle, i);
-			setVerticalAlign(hssfcellstyle, j);
+			hssfcellstyle.setWrapText(wrapFlag(wordWrap));
+			setHorizontalAlign(hssfcellstyle, hAlign);
+			setVerticalAlign(hssfcellstyle, vAlign);
 			hssfcellstyle.setFont(hssffont);
-			styleCache.put(s1, hssfcellstyle);
+			styleCache.put(styleKey, hssfcellstyle);
 		} else {
-			hssfcellstyle = (HSSFCellStyle)styleCache.get(s1);
+			hssfcellstyle = (HSSFCellStyle)styleCache.get(styleKey);
 		}
 		return hssfcellstyle;
 	}
 
-	private void addFieldBlock(int i, int j, int k, int l, String s, DSField dsfield) {
+	private void addFieldBlock(int x, int y, int width, int height, String s, DSField dsfield) {
 		HSSFCellStyle hssfcellstyle = fieldStyle(dsfield);
-		short word0 = (short)(int)(Unit.convertUnitToInch(intProperty(dsfield, "FontSize")) * 72D);
+		short fontPoints = (short)(int)(Unit.convertUnitToInch(intProperty(dsfield, "FontSize")) * 72D);
 		mapStyleCode(1111);
-		TxtBlock txtblock = new TxtBlock(i, j, k, l, s, hssfcellstyle, word0);
+		TxtBlock txtblock = new TxtBlock(x, y, width, height, s, hssfcellstyle, fontPoints);
 		txtBlocks.add(txtblock);
 		Object obj = blockKey(txtblock);
 		if(childGroups.get(obj) == null)
@@ -1316,20 +1316,20 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			if(((JRObjectResult)dsfield.getParent()).getObjectType() == 34) {
 				// a field in a crosstab takes the fill color of the grid cell it lies in
 				List list = ((DSCrossTab)dsfield.getParent()).getGridInfos();
-				boolean flag = false;
+				boolean found = false;
 				for(int i = 0; i < list.size(); i++) {
-					List list1 = (List)list.get(i);
-					for(int j = 0; j < list1.size(); j++) {
-						CTGridInfo ctgridinfo = (CTGridInfo)list1.get(j);
+					List row = (List)list.get(i);
+					for(int j = 0; j < row.size(); j++) {
+						CTGridInfo ctgridinfo = (CTGridInfo)row.get(j);
 						if(!ctgridinfo.bgRect.contains(dsfield.getX(), dsfield.getY()))
 							continue;
 						if(ctgridinfo.fillColor != null)
 							color = ctgridinfo.fillColor;
-						flag = true;
+						found = true;
 						break;
 					}
 
-					if(flag)
+					if(found)
 						break;
 				}
 
@@ -1355,9 +1355,9 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 					color = inheritedBackground(dscontainer);
 				else
 				if((color = colorProperty(dscontainer, "Background")) == null && dscontainer.getParent() != null) {
-					Containable containable1 = dscontainer.getParent();
-					if(containable1 instanceof DSContainer)
-						color = colorProperty((JRObjectResult)containable1, "Background");
+					Containable grandparent = dscontainer.getParent();
+					if(grandparent instanceof DSContainer)
+						color = colorProperty((JRObjectResult)grandparent, "Background");
 				}
 			}
 		}
@@ -1422,128 +1422,128 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 	// Groups the collected blocks into rows by vertical position and writes them to the current sheet.
 	private void layoutRows() {
-		int i = childGroups.size();
-		if(i == 0)
+		int count = childGroups.size();
+		if(count == 0)
 			return;
 		if(initialStyle) {
 			workbook.createCellStyle();
 			initialStyle = false;
 		}
-		TxtBlock atxtblock[] = new TxtBlock[i];
-		int j = 0;
-		int k = 0;
-		int i2;
+		TxtBlock sorted[] = new TxtBlock[count];
+		int sortedCount = 0;
+		int lastRow = 0;
+		int pos;
 		TxtBlock txtblock;
-		for(Enumeration enumeration = childGroups.elements(); enumeration.hasMoreElements(); atxtblock[i2] = txtblock) {
+		for(Enumeration enumeration = childGroups.elements(); enumeration.hasMoreElements(); sorted[pos] = txtblock) {
 			txtblock = (TxtBlock)enumeration.nextElement();
-			// The for-loop update stores the block at i2 after the shift. The condition orders
+			// The for-loop update stores the block at pos after the shift. The condition orders
 			// blocks by y, then by height.
-			for(i2 = 0; i2 < j && (txtblock.y >= atxtblock[i2].y && (txtblock.y != atxtblock[i2].y || txtblock.height >= atxtblock[i2].height)); i2++);
-			System.arraycopy(atxtblock, i2, atxtblock, i2 + 1, j - i2);
-			j++;
+			for(pos = 0; pos < sortedCount && (txtblock.y >= sorted[pos].y && (txtblock.y != sorted[pos].y || txtblock.height >= sorted[pos].height)); pos++);
+			System.arraycopy(sorted, pos, sorted, pos + 1, sortedCount - pos);
+			sortedCount++;
 		}
 
 		// Rows are grouped the same way as columns, using half the height. A block joins the
 		// current row while its y is above the narrowest member's y plus half its height. Example:
 		// (y 0, h 20), (y 8, h 12), (y 30, h 20) gives a threshold of 10. The block at 8 joins and
 		// moves the threshold to 8+6=14, and the block at 30 opens row 1.
-		int l = atxtblock[0].y + atxtblock[0].height / 2;
-		int j1 = atxtblock[0].height;
+		int threshold = sorted[0].y + sorted[0].height / 2;
+		int narrowest = sorted[0].height;
 		// From here on, childGroups maps each row key to a row index instead of a block. Every
 		// block in txtBlocks must have been registered under its key by its add method, or the
 		// index lookup below fails.
-		childGroups.put(blockKey(atxtblock[0]), new Integer(k));
-		for(int i1 = 0; i1 < j; i1++)
-			if(atxtblock[i1].y < l) {
-				childGroups.put(blockKey(atxtblock[i1]), new Integer(k));
-				if(atxtblock[i1].height < j1) {
-					l = atxtblock[i1].y + atxtblock[i1].height / 2;
-					j1 = atxtblock[i1].height;
+		childGroups.put(blockKey(sorted[0]), new Integer(lastRow));
+		for(int index = 0; index < sortedCount; index++)
+			if(sorted[index].y < threshold) {
+				childGroups.put(blockKey(sorted[index]), new Integer(lastRow));
+				if(sorted[index].height < narrowest) {
+					threshold = sorted[index].y + sorted[index].height / 2;
+					narrowest = sorted[index].height;
 				}
 			} else {
-				childGroups.put(blockKey(atxtblock[i1]), new Integer(++k));
-				l = atxtblock[i1].y + atxtblock[i1].height / 2;
-				j1 = atxtblock[i1].height;
+				childGroups.put(blockKey(sorted[index]), new Integer(++lastRow));
+				threshold = sorted[index].y + sorted[index].height / 2;
+				narrowest = sorted[index].height;
 			}
 
 		List list = new ArrayList();
-		for(int k1 = 0; k1 <= k; k1++)
+		for(int index = 0; index <= lastRow; index++)
 			list.add(new Vector());
 
-		int l1 = txtBlocks.size();
-		for(int i3 = 0; i3 < l1; i3++) {
-			TxtBlock txtblock2 = (TxtBlock)txtBlocks.get(i3);
-			((Vector)list.get(((Integer)childGroups.get(blockKey(txtblock2))).intValue())).add(txtblock2);
+		int blockCount = txtBlocks.size();
+		for(int index = 0; index < blockCount; index++) {
+			TxtBlock block = (TxtBlock)txtBlocks.get(index);
+			((Vector)list.get(((Integer)childGroups.get(blockKey(block))).intValue())).add(block);
 		}
 
 		// Keys are per page; clearing lets the next page start its own grouping.
 		childGroups.clear();
-		int j3 = list.size();
+		int rowCount = list.size();
 		// All rows of one page always land on one sheet. If they would reach rowsPerSheet, the
 		// finished sheet gets its column widths and a new sheet starts at row 0.
 		if(sheet == null)
 			startSheet();
 		else
-		if(rowOffset + j3 + 1 >= rowsPerSheet) {
+		if(rowOffset + rowCount + 1 >= rowsPerSheet) {
 			applyColumnWidths();
 			startSheet();
 		}
-		for(int k3 = 0; k3 < j3; k3++) {
-			List list1 = (List)list.get(k3);
+		for(int row = 0; row < rowCount; row++) {
+			List rowBlocks = (List)list.get(row);
 			// An empty row group creates no row but still advances rowOffset.
-			if(list1.isEmpty())
+			if(rowBlocks.isEmpty())
 				continue;
-			HSSFRow hssfrow = sheet.createRow(k3 + rowOffset);
-			for(int j2 = 0; j2 < list1.size(); j2++) {
-				TxtBlock txtblock3 = (TxtBlock)list1.get(j2);
+			HSSFRow hssfrow = sheet.createRow(row + rowOffset);
+			for(int index = 0; index < rowBlocks.size(); index++) {
+				TxtBlock block = (TxtBlock)rowBlocks.get(index);
 				// The column comes from the extent recorded for this x and width during the
 				// measuring pass. Both passes must therefore compute x and width the same way.
-				short word0 = ((Short)columnByPd.get(columnPdTable.getPD(txtblock3.x, txtblock3.width))).shortValue();
-				HSSFCell hssfcell = hssfrow.createCell(word0);
+				short column = ((Short)columnByPd.get(columnPdTable.getPD(block.x, block.width))).shortValue();
+				HSSFCell hssfcell = hssfrow.createCell(column);
 				if(useCellEncoding)
 					hssfcell.setEncoding(cellEncoding);
-				fillCell(hssfcell, txtblock3);
-				hssfcell.setCellStyle(txtblock3.style);
-				int k2;
+				fillCell(hssfcell, block);
+				hssfcell.setCellStyle(block.style);
+				int longestLine;
 				// For text with newlines, the length is the longest segment that ends in a newline
 				// rather than the whole string.
-				if(txtblock3.text.indexOf("\n") == -1) {
-					k2 = txtblock3.text.length();
+				if(block.text.indexOf("\n") == -1) {
+					longestLine = block.text.length();
 				} else {
-					String s = txtblock3.text;
-					k2 = 0;
-					int l2;
-					for(int i5 = 0; (l2 = s.indexOf("\n", i5)) != -1; i5 = l2 + 1)
-						if(l2 - i5 > k2)
-							k2 = l2 - i5;
+					String s = block.text;
+					longestLine = 0;
+					int lineEnd;
+					for(int lineStart = 0; (lineEnd = s.indexOf("\n", lineStart)) != -1; lineStart = lineEnd + 1)
+						if(lineEnd - lineStart > longestLine)
+							longestLine = lineEnd - lineStart;
 
 				}
 				// A length of 3 or less counts as 4, so very short text still gets a usable
 				// column.
-				if(k2 <= 3)
-					k2 = 4;
-				int i4 = 21;
+				if(longestLine <= 3)
+					longestLine = 4;
+				int widthFactor = 21;
 				// Estimated width: longest line length × font size × 1.38 × 21, capped at the
 				// largest short. For 10 characters at 10 pt this is 10 × 10 × 1.38 × 21 = 2898.
-				int j4 = (int)((double)((double)k2 * (double)txtblock3.fontSize * 1.3800000000000001D) * (double)i4);
-				if(j4 > 32767)
-					j4 = 32767;
-				short word1 = (short)j4;
+				int width = (int)((double)((double)longestLine * (double)block.fontSize * 1.3800000000000001D) * (double)widthFactor);
+				if(width > 32767)
+					width = 32767;
+				short textWidth = (short)width;
 				// The second bound comes from the block's own width. A width of 200 gives 200 /
 				// 1.62 = 123. The smaller of the two bounds is kept, and a column keeps the widest
 				// value seen on the current sheet.
-				j4 = (int)((double)txtblock3.width / 1.6200000000000001D);
-				if(j4 > 32767)
-					j4 = 32767;
-				short word2 = (short)j4;
-				word1 = word1 > word2 ? word2 : word1;
-				if(word1 > columnWidths[word0])
-					columnWidths[word0] = word1;
+				width = (int)((double)block.width / 1.6200000000000001D);
+				if(width > 32767)
+					width = 32767;
+				short blockWidth = (short)width;
+				textWidth = textWidth > blockWidth ? blockWidth : textWidth;
+				if(textWidth > columnWidths[column])
+					columnWidths[column] = textWidth;
 			}
 
 		}
 
-		rowOffset += j3;
+		rowOffset += rowCount;
 		txtBlocks.removeAllElements();
 	}
 
@@ -1564,9 +1564,9 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 	private void applyColumnWidths() {
 		if(columnWidths != null) {
-			for(short word0 = 0; word0 < (short)columnWidths.length; word0++)
-				if(columnWidths[word0] != -1)
-					sheet.setColumnWidth(word0, columnWidths[word0]);
+			for(short column = 0; column < (short)columnWidths.length; column++)
+				if(columnWidths[column] != -1)
+					sheet.setColumnWidth(column, columnWidths[column]);
 
 		}
 	}
@@ -1590,8 +1590,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		return excelCache.getExcelFontName(s);
 	}
 
-	private short colorIndex(Color color, boolean flag) {
-		return colorCode(color, flag, true);
+	private short colorIndex(Color color, boolean background) {
+		return colorCode(color, background, true);
 	}
 
 	// Nearest entry of the palette built in initPalette, cached per color.
@@ -1601,33 +1601,33 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		ColorIndex colorindex = (ColorIndex)colorMap.get(color);
 		if(colorindex != null)
 			return colorindex.I();
-		ColorIndex colorindex1 = new ColorIndex((short)0, color);
-		float f = Float.MAX_VALUE;
+		ColorIndex nearest = new ColorIndex((short)0, color);
+		float bestDistance = Float.MAX_VALUE;
 		for(int i = 0; i < palette.length; i++) {
-			ColorIndex colorindex2 = palette[i];
-			float f1 = colorindex2.Z() - colorindex1.Z();
-			f1 = f1 >= 0.0F ? f1 : -f1;
+			ColorIndex candidate = palette[i];
+			float distance = candidate.Z() - nearest.Z();
+			distance = distance >= 0.0F ? distance : -distance;
 			// The first difference wraps around: above 0.4 it becomes 0.8 minus itself, so 0.7
 			// counts as 0.1.
-			f1 = ((f1) > 0.40000000000000002D ? (float)(0.80000000000000004D - f1) : f1);
-			f1 *= f1;
-			float f2 = colorindex2.C() - colorindex1.C();
-			f2 *= f2;
-			f1 += f2;
-			float f3 = colorindex2.B() - colorindex1.B();
-			f3 *= f3;
-			f1 += f3;
-			f1 = (float)Math.sqrt(f1);
-			if(f1 < f) {
-				f = f1;
-				colorindex1.setIndex(colorindex2.I());
+			distance = ((distance) > 0.40000000000000002D ? (float)(0.80000000000000004D - distance) : distance);
+			distance *= distance;
+			float secondDiff = candidate.C() - nearest.C();
+			secondDiff *= secondDiff;
+			distance += secondDiff;
+			float thirdDiff = candidate.B() - nearest.B();
+			thirdDiff *= thirdDiff;
+			distance += thirdDiff;
+			distance = (float)Math.sqrt(distance);
+			if(distance < bestDistance) {
+				bestDistance = distance;
+				nearest.setIndex(candidate.I());
 			}
 		}
 
 		// The result is cached, so each distinct color is searched only once. Palette colors are
 		// preloaded and never searched.
-		colorMap.put(color, colorindex1);
-		return colorindex1.I();
+		colorMap.put(color, nearest);
+		return nearest.I();
 	}
 
 	private ColorIndex[] palette = new ColorIndex[46];
@@ -1817,145 +1817,145 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	}
 
 	// Maps a color to a fixed Excel palette index.
-	private short colorCode(Color color, boolean flag, boolean flag1) {
+	private short colorCode(Color color, boolean background, boolean flag1) {
 		int i = 0;
 		// Null maps to 9, the index initPalette gives white.
 		if(color != null) {
-			int j = color.getRGB();
-			if(j == Color.black.getRGB())
+			int rgb = color.getRGB();
+			if(rgb == Color.black.getRGB())
 				return 8;
-			if(j == Color.red.getRGB())
+			if(rgb == Color.red.getRGB())
 				return 10;
-			if(j == Color.green.getRGB())
+			if(rgb == Color.green.getRGB())
 				return 11;
-			if(j == Color.blue.getRGB())
+			if(rgb == Color.blue.getRGB())
 				return 12;
-			if(j == Color.yellow.getRGB())
+			if(rgb == Color.yellow.getRGB())
 				return 13;
-			if(j == Color.white.getRGB())
+			if(rgb == Color.white.getRGB())
 				return 9;
-			if(j == Color.magenta.getRGB())
+			if(rgb == Color.magenta.getRGB())
 				return 14;
-			if(j == Color.cyan.getRGB())
+			if(rgb == Color.cyan.getRGB())
 				return 15;
-			if(j == Color.lightGray.getRGB())
+			if(rgb == Color.lightGray.getRGB())
 				return 22;
-			if(j == Color.gray.getRGB())
+			if(rgb == Color.gray.getRGB())
 				return 23;
-			if(j == Color.orange.getRGB())
+			if(rgb == Color.orange.getRGB())
 				return 51;
-			if(j == Color.darkGray.getRGB())
+			if(rgb == Color.darkGray.getRGB())
 				return 63;
-			int k = j >> 16 & 0xff;
-			int l = j >> 8 & 0xff;
-			int i1 = j >> 0 & 0xff;
-			if(k == 0) {
-				if(l == 0 && i1 == 128)
+			int red = rgb >> 16 & 0xff;
+			int green = rgb >> 8 & 0xff;
+			int blue = rgb >> 0 & 0xff;
+			if(red == 0) {
+				if(green == 0 && blue == 128)
 					return 18;
-				if(l == 128) {
-					if(i1 == 0)
+				if(green == 128) {
+					if(blue == 0)
 						return 17;
-					if(i1 == 128)
+					if(blue == 128)
 						return 21;
 				}
 			}
-			if(k == 128) {
-				if(l == 0) {
-					if(i1 == 0)
+			if(red == 128) {
+				if(green == 0) {
+					if(blue == 0)
 						return 16;
-					if(i1 == 128)
+					if(blue == 128)
 						return 20;
 				}
-				if(l == 128 && i1 == 0)
+				if(green == 128 && blue == 0)
 					return 19;
 			}
-			if(k == 153 && l == 153 && i1 == 255)
+			if(red == 153 && green == 153 && blue == 255)
 				return 24;
-			if(k == 153 && l == 51 && i1 == 102)
+			if(red == 153 && green == 51 && blue == 102)
 				return 25;
-			if(k == 255 && l == 255 && i1 == 204)
+			if(red == 255 && green == 255 && blue == 204)
 				return 26;
-			if(k == 102 && l == 0 && i1 == 102)
+			if(red == 102 && green == 0 && blue == 102)
 				return 28;
-			if(k == 255 && l == 128 && i1 == 128)
+			if(red == 255 && green == 128 && blue == 128)
 				return 29;
-			if(k == 0 && l == 102 && i1 == 204)
+			if(red == 0 && green == 102 && blue == 204)
 				return 30;
-			if(k == 204 && l == 204 && i1 == 255)
+			if(red == 204 && green == 204 && blue == 255)
 				return 31;
-			if(k == 0 && l == 204 && i1 == 255)
+			if(red == 0 && green == 204 && blue == 255)
 				return 40;
-			if(k == 204 && l == 255 && i1 == 255)
+			if(red == 204 && green == 255 && blue == 255)
 				return 41;
-			if(k == 204 && l == 255 && i1 == 204)
+			if(red == 204 && green == 255 && blue == 204)
 				return 42;
-			if(k == 255 && l == 255 && i1 == 153)
+			if(red == 255 && green == 255 && blue == 153)
 				return 43;
-			if(k == 153 && l == 204 && i1 == 255)
+			if(red == 153 && green == 204 && blue == 255)
 				return 44;
-			if(k == 255 && l == 153 && i1 == 204)
+			if(red == 255 && green == 153 && blue == 204)
 				return 45;
-			if(k == 204 && l == 153 && i1 == 255)
+			if(red == 204 && green == 153 && blue == 255)
 				return 46;
-			if(k == 255 && l == 204 && i1 == 153)
+			if(red == 255 && green == 204 && blue == 153)
 				return 47;
-			if(k == 51 && l == 102 && i1 == 255)
+			if(red == 51 && green == 102 && blue == 255)
 				return 48;
-			if(k == 51 && l == 204 && i1 == 204)
+			if(red == 51 && green == 204 && blue == 204)
 				return 49;
-			if(k == 153 && l == 204 && i1 == 0)
+			if(red == 153 && green == 204 && blue == 0)
 				return 50;
-			if(k == 255 && l == 204 && i1 == 0)
+			if(red == 255 && green == 204 && blue == 0)
 				return 51;
-			if(k == 255 && l == 153 && i1 == 0)
+			if(red == 255 && green == 153 && blue == 0)
 				return 52;
-			if(k == 255 && l == 102 && i1 == 0)
+			if(red == 255 && green == 102 && blue == 0)
 				return 53;
-			if(k == 102 && l == 102 && i1 == 153)
+			if(red == 102 && green == 102 && blue == 153)
 				return 54;
-			if(k == 150 && l == 150 && i1 == 150)
+			if(red == 150 && green == 150 && blue == 150)
 				return 55;
-			if(k == 0 && l == 51 && i1 == 102)
+			if(red == 0 && green == 51 && blue == 102)
 				return 56;
-			if(k == 51 && l == 153 && i1 == 102)
+			if(red == 51 && green == 153 && blue == 102)
 				return 57;
-			if(k == 0 && l == 51 && i1 == 0)
+			if(red == 0 && green == 51 && blue == 0)
 				return 58;
-			if(k == 51 && l == 51 && i1 == 0)
+			if(red == 51 && green == 51 && blue == 0)
 				return 59;
-			if(k == 153 && l == 51 && i1 == 0)
+			if(red == 153 && green == 51 && blue == 0)
 				return 60;
-			if(k == 153 && l == 51 && i1 == 102)
+			if(red == 153 && green == 51 && blue == 102)
 				return 61;
-			if(k == 51 && l == 51 && i1 == 153)
+			if(red == 51 && green == 51 && blue == 153)
 				return 62;
-			if(k == 51 && l == 51 && i1 == 51)
+			if(red == 51 && green == 51 && blue == 51)
 				return 63;
 			if(i != 0) {
-				int j1 = (k + l + i1) / 3;
-				double d = (1.0D * (double)Math.abs(j1 - k)) / (double)j1;
-				double d1 = (1.0D * (double)Math.abs(j1 - l)) / (double)j1;
-				double d2 = (1.0D * (double)Math.abs(j1 - i1)) / (double)j1;
-				if(d <= 0.080000000000000002D && d1 <= 0.080000000000000002D && d2 <= 0.080000000000000002D) {
+				int gray = (red + green + blue) / 3;
+				double redDeviation = (1.0D * (double)Math.abs(gray - red)) / (double)gray;
+				double greenDeviation = (1.0D * (double)Math.abs(gray - green)) / (double)gray;
+				double blueDeviation = (1.0D * (double)Math.abs(gray - blue)) / (double)gray;
+				if(redDeviation <= 0.080000000000000002D && greenDeviation <= 0.080000000000000002D && blueDeviation <= 0.080000000000000002D) {
 					Object obj = null;
-					if(j1 >= 131 && j1 < 151)
+					if(gray >= 131 && gray < 151)
 						obj = new Color(150, 150, 150);
 					else
-					if(j1 < 28)
+					if(gray < 28)
 						obj = Color.black;
 					else
-					if(j1 > 240)
+					if(gray > 240)
 						obj = Color.white;
 					else
-						obj = new Color(quantize(j1), quantize(j1), quantize(j1));
-					return colorCode(((Color) (obj)), flag, false);
+						obj = new Color(quantize(gray), quantize(gray), quantize(gray));
+					return colorCode(((Color) (obj)), background, false);
 				} else {
-					color = new Color(quantize(k), quantize(l), quantize(i1));
-					return colorCode(color, flag, false);
+					color = new Color(quantize(red), quantize(green), quantize(blue));
+					return colorCode(color, background, false);
 				}
 			}
 			// An unmatched color maps to 22 (the 192-gray) as a background, otherwise to 32767.
-			if(flag)
+			if(background)
 				return 22;
 			return 32767;
 		} else {
@@ -1984,9 +1984,9 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 	/**
 	 * With wrap type 0 the caller's flag decides; otherwise the result is wrapNone.
 	 */
-	private boolean wrapFlag(boolean flag) {
+	private boolean wrapFlag(boolean wrap) {
 		if(wrapAll)
-			return flag;
+			return wrap;
 		else
 			return wrapNone;
 	}
@@ -2063,7 +2063,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 		short fontSize;
 		HSSFCellStyle style;
 
-		public TxtBlock(int i, int j, int k, int l, String s, HSSFCellStyle hssfcellstyle, short word0)
+		public TxtBlock(int i, int j, int k, int l, String s, HSSFCellStyle hssfcellstyle, short fontPoints)
 		{
 			x = i;
 			y = j;
@@ -2071,7 +2071,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			height = l;
 			text = s;
 			style = hssfcellstyle;
-			fontSize = word0;
+			fontSize = fontPoints;
 		}
 	}
 

@@ -1411,9 +1411,8 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				if(drobjectresult.getObjectType() == 45 || drobjectresult.getObjectType() == 33 && CCUtil.getBooleanPropertyByName(jrvisiableresult, "Embedded"))
 					l = Math.max(0, ((DSSection)jrvisiableresult).getY() - ((DSSubReport)drobjectresult).getStartYPos());
 			}
-			int i1 = l;
-			if(i1 > 0)
-				k = i1;
+			if(l > 0)
+				k = l;
 			else
 				k = 0;
 		}
@@ -1472,7 +1471,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 		int blockCount = txtBlocks.size();
 		for(int index = 0; index < blockCount; index++) {
-			TxtBlock block = (TxtBlock)txtBlocks.get(index);
+			TxtBlock block = txtBlocks.get(index);
 			((Vector)list.get(((Integer)childGroups.get(blockKey(block))).intValue())).add(block);
 		}
 
@@ -1525,7 +1524,7 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 				int widthFactor = 21;
 				// Estimated width: longest line length × font size × 1.38 × 21, capped at the
 				// largest short. For 10 characters at 10 pt this is 10 × 10 × 1.38 × 21 = 2898.
-				int width = (int)((double)((double)longestLine * (double)block.fontSize * 1.3800000000000001D) * (double)widthFactor);
+				int width = (int)(((double)longestLine * (double)block.fontSize * 1.3800000000000001D) * (double)widthFactor);
 				if(width > 32767)
 					width = 32767;
 				short textWidth = (short)width;

@@ -290,8 +290,8 @@ public class HtmlTableExporter extends HtmlExporter
 				}
 				Object object = cell.getObject();
 
-				int width2 = convertUnitToPixel(cellWidth);
-				int height2 = convertUnitToPixel(cellHeight);
+				int pixelWidth = convertUnitToPixel(cellWidth);
+				int pixelHeight = convertUnitToPixel(cellHeight);
 				if (object != null)
 				{
 					if (object instanceof DSContainer
@@ -303,17 +303,17 @@ public class HtmlTableExporter extends HtmlExporter
 					{
 						DSContainer obj = (DSContainer) object;
 
-						C("<td width=\"" + width2 + "\" height=\"" + height2
+						C("<td width=\"" + pixelWidth + "\" height=\"" + pixelHeight
 								+ "\"");
 						writeSpanAttributes(rowSpan, colSpan);
 						C(">\n");
-						writeContainerTable(obj, width2, height2);
+						writeContainerTable(obj, pixelWidth, pixelHeight);
 						C("</td>\n");
 					}
 					else
 					{
 						writeObject((JRObjectResult) object, rowSpan, colSpan,
-								width2, height2);
+								pixelWidth, pixelHeight);
 					}
 				}
 				else
@@ -443,8 +443,8 @@ public class HtmlTableExporter extends HtmlExporter
 				}
 				Object object = cell.getObject();
 
-				int width2 = convertUnitToPixel(cellWidth);
-				int height2 = convertUnitToPixel(cellHeight);
+				int pixelWidth = convertUnitToPixel(cellWidth);
+				int pixelHeight = convertUnitToPixel(cellHeight);
 				if (object != null)
 				{
 					if (object instanceof DSContainer
@@ -455,17 +455,17 @@ public class HtmlTableExporter extends HtmlExporter
 					{
 						DSContainer obj = (DSContainer) object;
 
-						C("<td width=\"" + width2 + "\" height=\"" + height2
+						C("<td width=\"" + pixelWidth + "\" height=\"" + pixelHeight
 								+ "\"");
 						writeSpanAttributes(rowSpan, colSpan);
 						C(">\n");
-						writeContainerTable(obj, width2, height2);
+						writeContainerTable(obj, pixelWidth, pixelHeight);
 						C("</td>\n");
 					}
 					else
 					{
 						writeObject((JRObjectResult) object, rowSpan, colSpan,
-								width2, height2);
+								pixelWidth, pixelHeight);
 					}
 				}
 				else
@@ -540,10 +540,10 @@ public class HtmlTableExporter extends HtmlExporter
 				}
 				object = cell.getObject();
 
-				int width2 = cellWidth;
-				int height2 = cellHeight;
-				width2 = convertUnitToPixel(width2);
-				height2 = convertUnitToPixel(height2);
+				int pixelWidth = cellWidth;
+				int pixelHeight = cellHeight;
+				pixelWidth = convertUnitToPixel(pixelWidth);
+				pixelHeight = convertUnitToPixel(pixelHeight);
 				if (object != null)
 				{
 					if (object instanceof TableCellWrap)
@@ -551,21 +551,21 @@ public class HtmlTableExporter extends HtmlExporter
 						DSTableCell tc = ((TableCellWrap) object).getDSCell();
 
 						//新增一个表格单元格TD
-						C("<td width=\"" + width2 + "\" height=\"" + height2
+						C("<td width=\"" + pixelWidth + "\" height=\"" + pixelHeight
 								+ "\"");
 						//写入跨行跨列属性值(colSpan, rowSpan)
 						writeSpanAttributes(rowSpan, colSpan);
 						C(">\n");
 
 						//导出单元格展开的容器对象
-						writeContainerTable(tc, width2, height2);
+						writeContainerTable(tc, pixelWidth, pixelHeight);
 						//封闭一个表格单元格TD
 						C("</td>\n");
 					}
 					else
 					{
 						writeObject((JRObjectResult) object, rowSpan, colSpan,
-								width2, height2);
+								pixelWidth, pixelHeight);
 					}
 				}
 				else
@@ -808,24 +808,24 @@ public class HtmlTableExporter extends HtmlExporter
 					continue;
 				int colspan = cell.getColumnSpan() + 1;
 				int rowspan = cell.getRowSpan() + 1;
-				int width2 = x_array[j];
-				int height2 = y_array[i];
+				int spanWidth = x_array[j];
+				int spanHeight = y_array[i];
 				if (rowspan != 1)
 				{
 					for (int k = 1; k < rowspan; k++)
 					{
-						height2 += y_array[i + k];
+						spanHeight += y_array[i + k];
 					}
 				}
 				if (colspan != 1)
 				{
 					for (int k = 1; k < colspan; k++)
 					{
-						width2 += x_array[j + k];
+						spanWidth += x_array[j + k];
 					}
 				}
-				int width = convertUnitToPixel(width2);
-				int height = convertUnitToPixel(height2);
+				int width = convertUnitToPixel(spanWidth);
+				int height = convertUnitToPixel(spanHeight);
 
 				Object object = cell.getObject();
 				if (object != null)
@@ -2036,10 +2036,10 @@ public class HtmlTableExporter extends HtmlExporter
 			String titleAttribute = "";
 			Map map = (HashMap) list.get(i);
 
-			String title0 = (String) map.get("title");
+			String title = (String) map.get("title");
 			String hyperlinkAttribute = (String) map.get("hyperLink");
-			if (title0 == null)
-				title0 = "";
+			if (title == null)
+				title = "";
 			if (hyperlinkAttribute != null && hyperlinkAttribute != "")
 			{ //HyperLink
 				titleAttribute = hyperlinkAttribute;
@@ -2079,8 +2079,8 @@ public class HtmlTableExporter extends HtmlExporter
 			if (titleAttribute != null && titleAttribute != "")
 				C(" href=\"" + titleAttribute + "\"");
 
-			C(" title=\"" + HtmlUtil.HTMLEncode(title0) + "\"");
-			C(" alt=\"" + HtmlUtil.HTMLEncode(title0) + "\"");
+			C(" title=\"" + HtmlUtil.HTMLEncode(title) + "\"");
+			C(" alt=\"" + HtmlUtil.HTMLEncode(title) + "\"");
 
 			C(" shape=\"" + (String) map.get("shape") + "\"");
 			C(" coords=\"" + (String) map.get("coords") + "\"");
@@ -2124,11 +2124,11 @@ public class HtmlTableExporter extends HtmlExporter
 			for (int k = 0; k < jobShape.size(); k++)
 			{
 
-				JRObjectResult obj2 = (JRObjectResult) jobShape.elementAt(k);
+				JRObjectResult mapChild = (JRObjectResult) jobShape.elementAt(k);
 				// area objects of the map
-				if (obj2.getObjectType() == 41)
+				if (mapChild.getObjectType() == 41)
 				{
-					DSArea ds_a = (DSArea) obj2;
+					DSArea ds_a = (DSArea) mapChild;
 
 					if (!Z(ds_a, "Invisible"))
 						exportMapArea(ds_a, strBuilder);
@@ -2382,13 +2382,13 @@ public class HtmlTableExporter extends HtmlExporter
 						cellWidth += x_array[j + x1];
 					}
 				}
-				int width2 = convertUnitToPixel(cellWidth);
-				int height2 = convertUnitToPixel(cellHeight);
+				int pixelWidth = convertUnitToPixel(cellWidth);
+				int pixelHeight = convertUnitToPixel(cellHeight);
 				Object object = cell.getObject();
 				if (object != null)
 				{
 					writeObject((JRObjectResult) object, rowSpan, colSpan,
-							width2, height2);
+							pixelWidth, pixelHeight);
 				}
 			}
 			C("</tr>\n");
@@ -2433,13 +2433,13 @@ public class HtmlTableExporter extends HtmlExporter
 			for (int j = 0; j < rowChilderns.size(); j++)
 			{
 				CTGridInfo gridInfo = (CTGridInfo) rowChilderns.get(j);
-				ExpRect rect2 = new ExpRect(
+				ExpRect cellRect = new ExpRect(
 						convertUnitToPixel(gridInfo.bgRect.x),
 						convertUnitToPixel(gridInfo.bgRect.y),
 						convertUnitToPixel(gridInfo.bgRect.width),
 						convertUnitToPixel(gridInfo.bgRect.height));
 
-				if (isInvisibleRectSize(rect2))
+				if (isInvisibleRectSize(cellRect))
 					continue;
 
 				//border
@@ -2447,21 +2447,21 @@ public class HtmlTableExporter extends HtmlExporter
 				Color BorderColor = C(grid, "BorderColor");
 
 				if (hasborder)
-					rect2.setBorderStyle(1,
+					cellRect.setBorderStyle(1,
 										 BorderColor,
 										 1);
 				//fillcolor
 				if (gridInfo.fillColor != null)
 				{
-					rect2.setBgColor(gridInfo.fillColor);
+					cellRect.setBgColor(gridInfo.fillColor);
 				}
 
 				String curStyle = "c"
-						+ rect2.getWidth()
+						+ cellRect.getWidth()
 						+ "X"
-						+ rect2.getHeight()
-						+ HtmlUtil.getColorString(rect2.getBgColor());
-				writeRectCSS(curStyle, rect2, null);
+						+ cellRect.getHeight()
+						+ HtmlUtil.getColorString(cellRect.getBgColor());
+				writeRectCSS(curStyle, cellRect, null);
 				if (gridInfo != null)
 				{
 					if (gridInfo.getChildren().size() > 1)
@@ -2596,7 +2596,7 @@ public class HtmlTableExporter extends HtmlExporter
 			C(">\n");
 		}
 
-		String text0 = getTextStyle(vResult)[0];
+		String textStyle = getTextStyle(vResult)[0];
 		ExpRect rect = new ExpRect();
 		setRect(vResult, rect, false, false);
 		if (isInvisibleRectSize(rect))
@@ -2605,7 +2605,7 @@ public class HtmlTableExporter extends HtmlExporter
 			return;
 		}
 
-		writeTextInternalCSS(containerObjectID, text0);
+		writeTextInternalCSS(containerObjectID, textStyle);
 		exportRender(containerObjectID, render, vResult);
 		render.clearCacheRender();
 
@@ -2656,27 +2656,27 @@ public class HtmlTableExporter extends HtmlExporter
 			hasHref = createUserLink(vResult);
 		}
 
-		int width2;
-		int height2;
+		int imageWidth;
+		int imageHeight;
 		if (vResult instanceof DSPicture)
 		{
 			newImage = imageInfo.getImage();
 			meidaType = imageInfo.getType();
-			width2 = convertUnitToPixel(imageInfo.getWidth());
-			height2 = convertUnitToPixel(imageInfo.getHeight());
+			imageWidth = convertUnitToPixel(imageInfo.getWidth());
+			imageHeight = convertUnitToPixel(imageInfo.getHeight());
 		}
 		else if (vResult instanceof DSMap || vResult instanceof DSChartPlatform)
 		{
-			width2 = rectWidth;
-			height2 = rectHeight;
+			imageWidth = rectWidth;
+			imageHeight = rectHeight;
 		}
 		else
 		{
 			Dimension newRect = new Dimension(imageInfo.getWidth(), imageInfo
 					.getHeight());
 
-			width2 = (int) newRect.getWidth();
-			height2 = (int) newRect.getHeight();
+			imageWidth = (int) newRect.getWidth();
+			imageHeight = (int) newRect.getHeight();
 		}
 
 		String id = null;
@@ -2704,7 +2704,7 @@ public class HtmlTableExporter extends HtmlExporter
 		align += containerId;
 
 		indent();
-		writeImage(newImage, width2, height2, meidaType, id, align);
+		writeImage(newImage, imageWidth, imageHeight, meidaType, id, align);
 		if (hasHref)
 		{
 			Z();

@@ -575,15 +575,15 @@ class ExportToRtf extends BaseRtfExport
 		{
 			// Lines for this template are drawn once and then removed, so a later subreport with
 			// the same template starts with an empty list.
-			Vector lines1 = (Vector)deferredLinesByTemplate.get(clayOutTemp);
-			int len1 = lines1.size();
-			if (len1 > 0)
+			Vector deferredLines = (Vector)deferredLinesByTemplate.get(clayOutTemp);
+			int lineCount = deferredLines.size();
+			if (lineCount > 0)
 			{
 				LineInfo lineInfo = new LineInfo();
 				lineInfo.setLineWidth(20);
-				for (int i=0; i<len1; i++)
+				for (int i=0; i<lineCount; i++)
 				{
-					int[] line = (int[])lines1.get((i));
+					int[] line = (int[])deferredLines.get((i));
 					docPage.drawLine(line[0], line[1], line[2], line[3], lineInfo);
 				}
 			}
@@ -1017,11 +1017,11 @@ class ExportToRtf extends BaseRtfExport
                     	return;
                     }
                 
-               		Image image = new BufferedImage((int)shape.width, (int)shape.height, BufferedImage.TYPE_INT_ARGB);
+               		Image image = new BufferedImage(shape.width, shape.height, BufferedImage.TYPE_INT_ARGB);
                		Graphics g = image.getGraphics();
                		try
                		{
-               			g.setClip(0,0,(int)shape.width, (int)shape.height);            			
+               			g.setClip(0,0,shape.width, shape.height);            			
                 		((Component)render).paint(g);                		
                 	}
                 	finally
@@ -1341,7 +1341,7 @@ class ExportToRtf extends BaseRtfExport
 				// tempColor is set before the export check and stays null when uniform. The shared
 				// colour then goes only to the field background through ret[0].
 				if (!isUniform)
-					tempColor = (Color)rowColors[i];
+					tempColor = rowColors[i];
 
 				if (!isExport(curobj))
 				{
@@ -1362,7 +1362,7 @@ class ExportToRtf extends BaseRtfExport
 					// A field whose template has already appeared in this paragraph is skipped, so
 					// each template adds its content at most once.
 					boolean createFlag = false;
-					for (int index1 = 0; index1 < templates.size(); index1++) {
+					for (int j = 0; j < templates.size(); j++) {
 						if (templates.contains(curTemplate)) {
 							createFlag = true;
 							break;
@@ -1500,7 +1500,7 @@ class ExportToRtf extends BaseRtfExport
 	private ImageInfo createChartImage(DSChartPlatform chart, int[] wh)
 	{
 		Rectangle bounds = chart.getBounds();
-		Image image = new BufferedImage((int)bounds.width, (int)bounds.height, BufferedImage.TYPE_INT_RGB);
+		Image image = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		chart.paint(g);
 		g.dispose();
@@ -2227,10 +2227,10 @@ class ExportToRtf extends BaseRtfExport
 			
 			byte vAlign = 0;
 			byte hAlign = 0;
-			jet.export.rtf.api.BorderInfo b1 = null;
-			jet.export.rtf.api.BorderInfo b2 = null;
-			jet.export.rtf.api.BorderInfo b3 = null;
-			jet.export.rtf.api.BorderInfo b4 = null;
+			jet.export.rtf.api.BorderInfo left = null;
+			jet.export.rtf.api.BorderInfo top = null;
+			jet.export.rtf.api.BorderInfo right = null;
+			jet.export.rtf.api.BorderInfo bottom = null;
 			
 			TableCellBorderInfo borderInfo = null;			
 			// A template found in cachedBorderInfos keeps the alignment and borders from its first
@@ -2246,12 +2246,12 @@ class ExportToRtf extends BaseRtfExport
 				//getBorderInfo
 				jet.export.rtf.api.BorderInfo[] boderInfo = convertBorderInfos(getBorderInfo(field));
 				// left ,top ,right ,bottom
-				b1 = boderInfo[1];
-				b2 = boderInfo[0];
-				b3 = boderInfo[3];
-				b4 = boderInfo[2];
+				left = boderInfo[1];
+				top = boderInfo[0];
+				right = boderInfo[3];
+				bottom = boderInfo[2];
 				
-				borderInfo = new TableCellBorderInfo(hAlign,vAlign, b1,b2,b3, b4);
+				borderInfo = new TableCellBorderInfo(hAlign,vAlign, left,top,right, bottom);
 
 				// Whether to cache is decided once per template. A template marked FALSE is
 				// rebuilt for every field.
@@ -2818,13 +2818,13 @@ class ExportToRtf extends BaseRtfExport
 				JReportBarcode barcode = new JReportBarcode();
 				barcode.setBounds(r);
 				barcode.setProperty(field);
-				Image image = new BufferedImage((int)r.width, (int)r.height, BufferedImage.TYPE_INT_RGB);
+				Image image = new BufferedImage(r.width, r.height, BufferedImage.TYPE_INT_RGB);
 				Graphics g = image.getGraphics();
 				barcode.paint(g);
 				g.dispose();
 				int[] wh = getImageWH(image);
 				ImageInfo ii = new ImageInfo(image,wh[0], wh[1]);
-				((ImageField)imageField).setImage(x, y, width, height, ii);
+				imageField.setImage(x, y, width, height, ii);
 				docPage.addField(imageField);			
 			}
 			else

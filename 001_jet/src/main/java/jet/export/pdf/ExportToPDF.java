@@ -2054,11 +2054,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 // Links are added only for fields inside map areas.
                 if (jrObject instanceof DSArea) {
                     DSArea lArea = (DSArea) jrObject;
-                    List children1 = ExportUtil.getContainerChildren(lArea);
+                    List areaChildren = ExportUtil.getContainerChildren(lArea);
 
-                    int size1 = children1.size();
-                    while (--size1 >= 0) {
-                        JRObjectResult child = (JRObjectResult) children1.get(size1);
+                    int areaSize = areaChildren.size();
+                    while (--areaSize >= 0) {
+                        JRObjectResult child = (JRObjectResult) areaChildren.get(areaSize);
                         child = dereference(child);
                         if (child instanceof DSField) {
                             DSField fMatter = (DSField) child;
@@ -2356,8 +2356,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             height -= shadow;
         }
 
-        Box rect1 = new Box(x, y, width, height);
-        drawPattern(rect1, patternColor, patternStyle);
+        Box patternBox = new Box(x, y, width, height);
+        drawPattern(patternBox, patternColor, patternStyle);
     }
 
     void drawArc(ExportRectFromV7 bdr, Box rect) {
@@ -2397,9 +2397,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                             {
                                 int len = 0;
                                 int[] style = new int[4];
-                                for (int i1 = 4; --i1 >= 0; ) {
-                                    style[i1] = CCUtil.getIntPropertyByName(obj, BORDERLINENAME[i1]);
-                                    len += style[i1];
+                                for (int side = 4; --side >= 0; ) {
+                                    style[side] = CCUtil.getIntPropertyByName(obj, BORDERLINENAME[side]);
+                                    len += style[side];
                                 }
                                 newBdr.setBorderCount(len);
                                 newBdr.setBorderStyle(style);
@@ -2543,9 +2543,9 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
             Rectangle imageBound = new Rectangle(Unit.convertUnitToPixel(render.getWidth()), Unit.convertUnitToPixel(render.getHeight()));
             render.setPaintCalledByField(false);
 
-            int width = pageWidth > imageBound.width ? pageWidth : (int) imageBound
+            int width = pageWidth > imageBound.width ? pageWidth : imageBound
                     .width;
-            int height = pageHeight > imageBound.height ? pageHeight : (int) imageBound.height;
+            int height = pageHeight > imageBound.height ? pageHeight : imageBound.height;
             Graphics2D g2d = writer.getGraphics(width, height);
 
             // Same placement as the vector map: scale to points, then translate to the box origin.
@@ -3023,7 +3023,7 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                     if (image == null) {
                         ExportTextStyle textFontStyle = hyperlinkStyle(obj);
                         textFontStyle.setUnderline(true, 1, textFontStyle.foreColor);
-                        Box pos1 = new Box(pos.x, pos.y, pos.I, pos.Z);
+                        Box linkBox = new Box(pos.x, pos.y, pos.I, pos.Z);
                         Color bg = (Color) obj.getPropertyByName("background").getObject();
                         if (bg != null) {
                             writer.fillRect(pos.x, pos.y, pos.I, pos.Z, bg);
@@ -3031,8 +3031,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
                         List lineinfos = ((JHyperLinkRslt) obj).getLines();
                         for (int i = 0; i < lineinfos.size(); i++) {
-                            float x = pos1.x + convertUnitToPoint(((JHyperlinkLineInfo) lineinfos.get(i)).getX());
-                            float y = pos1.y + convertUnitToPoint(((JHyperlinkLineInfo) lineinfos.get(i)).getY());
+                            float x = linkBox.x + convertUnitToPoint(((JHyperlinkLineInfo) lineinfos.get(i)).getX());
+                            float y = linkBox.y + convertUnitToPoint(((JHyperlinkLineInfo) lineinfos.get(i)).getY());
                             String line = ((JHyperlinkLineInfo) lineinfos.get(i)).getLine();
 
                             ExportText text = new ExportText(line, x, y, textFontStyle);
@@ -3074,8 +3074,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                         csr.dispose();
                         createChildren(obj, image, pos.x, pos.y, pos.I, pos.Z);
                     } else {
-                        int width = pageWidth > bound.width ? pageWidth : (int) bound.width;
-                        int height = pageHeight > bound.height ? pageHeight : (int) bound.height;
+                        int width = pageWidth > bound.width ? pageWidth : bound.width;
+                        int height = pageHeight > bound.height ? pageHeight : bound.height;
                         Graphics2D g2d = writer.getGraphics(width, height);
 
                         AffineTransform affinetransform = new AffineTransform();
@@ -3705,19 +3705,19 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
         }
     }
 
-    private void drawDiagonalPattern(Box content2, int size, Color patternColor) {
-        float startX = content2.x;
-        float x1 = content2.x;
-        float startY = content2.y;
-        float y1 = content2.y;
-        float endX = content2.x + content2.I;
-        float endY = content2.y + content2.Z;
+    private void drawDiagonalPattern(Box content, int size, Color patternColor) {
+        float startX = content.x;
+        float x1 = content.x;
+        float startY = content.y;
+        float y1 = content.y;
+        float endX = content.x + content.I;
+        float endY = content.y + content.Z;
 
         float width = 1;
         writer.drawLine(startX, startY, startX, startY, width, 1, patternColor);
         // Diagonals are drawn in three runs: those cut by the top and left edges, then those
         // crossing the longer side, then those ending at the right and bottom edges.
-        if (content2.I > content2.Z) {
+        if (content.I > content.Z) {
             while ((startY + size) < endY) {
                 writer.drawLine(startX + size, y1, x1, startY + size, width, 1, patternColor);
                 startX += size;
@@ -4356,8 +4356,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 writer.drawLine(x, (y + 1) + ascent, x + textWidthY, (y + 1) + ascent, lineWidth,
                         1, textStyle.underlineColor);
 
-                writer.drawLine(x, ((float) ((y + 2) + ascent) + ((float) lineWidth / 2)), x
-                        + textWidthY, ((float) ((y + 2) + ascent) + ((float) lineWidth / 2)), lineWidth, 1,
+                writer.drawLine(x, (((y + 2) + ascent) + (lineWidth / 2)), x
+                        + textWidthY, (((y + 2) + ascent) + (lineWidth / 2)), lineWidth, 1,
                         textStyle.underlineColor);
             } else {
                 writer.drawLine(x, (y + 2) + ascent, x + textWidthY, (y + 2) + ascent, lineWidth,
@@ -4375,8 +4375,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                         (y + strikeoutYPos / 2) + 1, lineWidth, 1, textStyle.strikethroughColor);
 
                 writer
-                        .drawLine(x, ((float) ((y + strikeoutYPos / 2) + 2) + ((float) lineWidth / 2)), x
-                                + strikeoutwidthY, ((float) ((y + strikeoutYPos / 2) + 2) + (float) ((float) lineWidth / 2)),
+                        .drawLine(x, (((y + strikeoutYPos / 2) + 2) + (lineWidth / 2)), x
+                                + strikeoutwidthY, (((y + strikeoutYPos / 2) + 2) + (lineWidth / 2)),
                                 lineWidth, 1, textStyle.strikethroughColor);
             } else {
                 writer.drawLine(x, (y + strikeoutYPos / 2) + 1, x + strikeoutwidthY,
@@ -4439,8 +4439,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                 writer.drawLine(x, (y + ytoc) + 1, x + textWidthX, (y + ytoc) + 1, lineWidth,
                         1, textStyle.underlineColor);
 
-                writer.drawLine(x, ((float) ((y + ytoc) + 2) + ((float) lineWidth / 2)), x
-                                + textWidthX, ((float) ((y + ytoc) + 2) + ((float) lineWidth / 2)), lineWidth,
+                writer.drawLine(x, (((y + ytoc) + 2) + (lineWidth / 2)), x
+                                + textWidthX, (((y + ytoc) + 2) + (lineWidth / 2)), lineWidth,
                         1, textStyle.underlineColor);
             } else {
                 writer.drawLine(x, (y + ytoc) + 2, x + textWidthX, (y + ytoc) + 2, lineWidth,
@@ -4464,8 +4464,8 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
                         (y + strikeoutytoc / 2) + 1, lineWidth, 1, textStyle.strikethroughColor);
 
                 writer
-                        .drawLine(x, ((float) ((y + strikeoutytoc / 2) + 2) + ((float) lineWidth / 2)), x
-                                + textWidthX, ((float) ((y + strikeoutytoc / 2) + 2) + (float) ((float) lineWidth / 2)),
+                        .drawLine(x, (((y + strikeoutytoc / 2) + 2) + (lineWidth / 2)), x
+                                + textWidthX, (((y + strikeoutytoc / 2) + 2) + (lineWidth / 2)),
                                 lineWidth, 1, textStyle.strikethroughColor);
             } else {
                 writer.drawLine(x, (y + strikeoutytoc / 2) + 1, x + textWidthX,

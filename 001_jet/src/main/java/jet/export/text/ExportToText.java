@@ -641,7 +641,7 @@ public class ExportToText extends AbstractExporter {
         int h = toPixel(elem.getHeight());
         String text = elem.getText();
         Font f;
-        String name = (String) getTrimmedString(elem, "FontFace");
+        String name = getTrimmedString(elem, "FontFace");
         boolean bold = getBooleanFlag(elem, "Bold");
         boolean italic = getBooleanFlag(elem, "Italic");
         int fontSt = 0;
@@ -684,15 +684,15 @@ public class ExportToText extends AbstractExporter {
     private Hashtable fontHeightCache = new Hashtable();
 
     private void addField(DSField fie, int ofy) {
-        long l0 = System.currentTimeMillis();
+        long toStringStart = System.currentTimeMillis();
         String text = fie.toString();
-        long l1 = System.currentTimeMillis();
-        toStringTime += (l1 - l0);
+        long toStringEnd = System.currentTimeMillis();
+        toStringTime += (toStringEnd - toStringStart);
         if (text.length() == 0) {
             return;
         }
         Offset os = (Offset) offsetStack.peek();
-        long l0font = System.currentTimeMillis();
+        long fontStart = System.currentTimeMillis();
         Font font = getFieldFont(fie);
         int x = toPixel(fie.getX()) + os.dx;
         int y = toPixel(getY(fie, ofy)) + os.dy;
@@ -710,8 +710,8 @@ public class ExportToText extends AbstractExporter {
             Integer iInteger = new Integer(fontHeight);
             fontHeightCache.put(font, iInteger);
         }
-        long l1font = System.currentTimeMillis();
-        fontTime += (l1font - l0font);
+        long fontEnd = System.currentTimeMillis();
+        fontTime += (fontEnd - fontStart);
 
         // A font that measures no height produces no block.
         if (fontHeight <= 0) {
@@ -934,7 +934,7 @@ public class ExportToText extends AbstractExporter {
         Font font = (Font) fontCache.get(templ);
         if (font == null) {
             boolean fixed = true;
-            String name = (String) getStringProp(fie, "FontFace");
+            String name = getStringProp(fie, "FontFace");
             int fontSt = 0;
             if (getBooleanProp(fie, "Bold")) {
                 fontSt |= Font.BOLD;

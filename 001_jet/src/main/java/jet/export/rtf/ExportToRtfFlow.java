@@ -2662,7 +2662,7 @@ class ExportToRtfFlow extends BaseTool
         // colors must hold at least two entries; colors[1] may be null.
         if (colors[1] != null) {
             buf.append("\\ulc").append(
-                getFontInfo((Color)colors[1]));
+                getFontInfo(colors[1]));
         }
         if (foregroundColor != null) {
             buf.append("\\cf")
@@ -2743,7 +2743,7 @@ class ExportToRtfFlow extends BaseTool
         Graphics g = img.getGraphics();
         g.setColor(java.awt.Color.WHITE);
         g.fillRect(0, 0, bounds.width, bounds.height);
-        b.paint((Graphics)g);
+        b.paint(g);
 		// Modes 1 and 2 write through fillColor and differ only in its boolean flag; mode 3 writes
 		// through error. In the default mode inside a paragraph, every barcode except the first
 		// child gets a paragraph break before it, and a break always follows.
@@ -2924,12 +2924,12 @@ class ExportToRtfFlow extends BaseTool
         if (style[3] == 1)
             getGreen(buf, style[6]);
         if (color[1] != null) {
-            int index1 = getFontInfo((Color)color[1]);
-            buf.append("\\ulc").append(index1);
+            int colorIndex = getFontInfo(color[1]);
+            buf.append("\\ulc").append(colorIndex);
         }
         if (foregroundColor != null) {
-            int index1 = getFontInfo(foregroundColor);
-            buf.append("\\cf").append(index1);
+            int colorIndex = getFontInfo(foregroundColor);
+            buf.append("\\cf").append(colorIndex);
         }
         if (textFont != null) {
             Integer intObj = (Integer) charAt.get(textFont);
@@ -2943,8 +2943,8 @@ class ExportToRtfFlow extends BaseTool
 
         // shading
         if (backgroundColor != null) {
-            int index1 = getFontInfo(backgroundColor);
-            buf.append("\\chshdng0").append("\\chcbpat").append(index1);
+            int colorIndex = getFontInfo(backgroundColor);
+            buf.append("\\chshdng0").append("\\chcbpat").append(colorIndex);
         }
 
         text = prepareText(text);

@@ -476,12 +476,12 @@ public class ExcelFomular {
 
     private void processSubReport(DSSubReport obj, int startY, LongKeyHashtable rowKeys, LongKeyHashtable colKeys, ArrayList fields, int bRow, boolean spanPass) throws JRStopEngineException, IOException {
         int subIdx = obj.getSubIdx();
-        int startY1 = obj.getStartYPos();
-        Vector v1 = obj.getChildren();
+        int childStartY = obj.getStartYPos();
+        Vector children = obj.getChildren();
 
-        for (int j = 0; j < v1.size(); j++) {
+        for (int j = 0; j < children.size(); j++) {
             setCurrentKey(obj);
-            processObject(rowKeys, colKeys, fields, bRow, spanPass, subIdx, startY1, ExportUtil.getRealObject((JRObjectResult) v1.elementAt(j)));
+            processObject(rowKeys, colKeys, fields, bRow, spanPass, subIdx, childStartY, ExportUtil.getRealObject((JRObjectResult) children.elementAt(j)));
             setCurrentKey(obj);
         }
         // Stores references to the current span tables under one fixed key, so each subreport
@@ -491,11 +491,11 @@ public class ExcelFomular {
 
     private void processTable(DSTableObject obj, int startY, LongKeyHashtable rowKeys, LongKeyHashtable colKeys, ArrayList fields, int bRow, boolean spanPass) throws JRStopEngineException, IOException {
         int subIdx = obj.getSubIdx();
-        int startY1 = obj.getStartYPos();
-        Vector v1 = obj.getChildren();
-        for (int j = 0; j < v1.size(); j++) {
+        int childStartY = obj.getStartYPos();
+        Vector children = obj.getChildren();
+        for (int j = 0; j < children.size(); j++) {
             setCurrentKey(obj);
-            processObject(rowKeys, colKeys, fields, bRow, spanPass, subIdx, startY1, ExportUtil.getRealObject((JRObjectResult) v1.elementAt(j)));
+            processObject(rowKeys, colKeys, fields, bRow, spanPass, subIdx, childStartY, ExportUtil.getRealObject((JRObjectResult) children.elementAt(j)));
             setCurrentKey(obj);
         }
     }
@@ -784,12 +784,12 @@ public class ExcelFomular {
                         Vector v = (Vector) colAreas.get(key);
                         if (columnSpans.get(key) == null) {
                             Hashtable spans = new Hashtable();
-                            Vector v1 = new Vector();
+                            Vector spanInfos = new Vector();
                             for (int j = 0; j < v.size(); j++) {
-                                String s1 = (String) v.elementAt(j);
-                                v1.addElement(new FormulaInfo(-1, -1, -1, 0, 15d, s1));
+                                String area = (String) v.elementAt(j);
+                                spanInfos.addElement(new FormulaInfo(-1, -1, -1, 0, 15d, area));
                             }
-                            spans.put(groupName, v1);
+                            spans.put(groupName, spanInfos);
                             columnSpans.put(key, spans);
                         } else {
                             Hashtable spans = (Hashtable) columnSpans.get(key);
@@ -797,16 +797,16 @@ public class ExcelFomular {
 
                                 Vector vc = new Vector();
                                 for (int j = 0; j < v.size(); j++) {
-                                    String s1 = (String) v.elementAt(j);
-                                    vc.addElement(new FormulaInfo(-1, -1, -1, 0, 15d, s1));
+                                    String area = (String) v.elementAt(j);
+                                    vc.addElement(new FormulaInfo(-1, -1, -1, 0, 15d, area));
                                 }
                                 spans.put(groupName, vc);
                                 columnSpans.put(key, spans);
                             } else {
                                 Vector vc = (Vector) spans.get(groupName);
                                 for (int j = 0; j < v.size(); j++) {
-                                    String s1 = (String) v.elementAt(j);
-                                    FormulaInfo fi = new FormulaInfo(-1, -1, -1, 0, 15d, s1);
+                                    String area = (String) v.elementAt(j);
+                                    FormulaInfo fi = new FormulaInfo(-1, -1, -1, 0, 15d, area);
 
                                     if (!vc.contains(fi)) {
                                         vc.addElement(fi);
@@ -1068,7 +1068,7 @@ public class ExcelFomular {
      * on "S1" adds row 5 under "S1!B".
      */
     private void moveArea(FormulaInfo _info, long code, String sheetName) {
-        Hashtable spans = ((FormulaInfo) _info).getAreas();
+        Hashtable spans = _info.getAreas();
         if (spans != null) {
             Object spanCode = spans.get(new Long(code));
             if (spanCode != null) {
@@ -1087,7 +1087,7 @@ public class ExcelFomular {
                         newSpans.put(new Integer(row + 1), trueValue);
                     }
                     spans.put(newKey, newSpans);
-                    ((FormulaInfo) _info).setAreas(spans);
+                    _info.setAreas(spans);
                     sheetNames.remove(sheetName);
                 }
 
@@ -1409,7 +1409,7 @@ public class ExcelFomular {
      * pop; a pop on an empty stack is skipped.
      */
     private void trackGroup(DSGroup group) {
-        DSGroup oGroup = (DSGroup) group;
+        DSGroup oGroup = group;
         switchTemplate((DSContainer) group.getParent());
         if (oGroup.getFlag() == -1) {
             String name = oGroup.getBeginSpecialFInfo();

@@ -156,7 +156,7 @@ public class ExcelTableLayout extends BaseTableLayout implements ExcelTable{
         // The foreground is always black. Slot 2 stays -1, and slot 1 is filled only when a
         // background is set.
         Color fore = Color.black;
-        Color back = (Color)getColorProperty(ob, "Background");
+        Color back = getColorProperty(ob, "Background");
         colors[0] = toRgb(fore);
         if(back != null){
             colors[1] = toRgb(back);
@@ -205,7 +205,7 @@ public class ExcelTableLayout extends BaseTableLayout implements ExcelTable{
 
     private void addPictureColors(DSPicture ob) {
         int rgb = -1;
-        Color c = (Color)getColorProperty(ob, "BorderColor");
+        Color c = getColorProperty(ob, "BorderColor");
         if(c != null) rgb = toRgb(c);
         if(rgb != -1){
             worksheet.addColor(rgb);

@@ -2526,7 +2526,7 @@ class V8ExcelChart implements ExcelChart {
 	                    
                         Series2VInfo sii = new Series2VInfo(filterSeriesLabels.get(t).toString(), xv, yv, null);
                         seriesLabel.put(filterSeriesLabels.get(t).toString(), new Short(tempStyle));
-        				((ScatterInfo)chartInfo2).addSeries((Series2VInfo)sii);
+        				((ScatterInfo)chartInfo2).addSeries(sii);
                     }
             	}
                 break;
@@ -2561,7 +2561,7 @@ class V8ExcelChart implements ExcelChart {
 	                    Series3VInfo sii = new Series3VInfo(filterSeriesLabels.get(t).toString(), xvalues, yvalues, zvalues, null);
 	                    
 	                    seriesLabel.put(filterSeriesLabels.get(t).toString(), new Short(tempStyle));
-	                    ((ScatterInfo)chartInfo2).addSeries((Series3VInfo)sii);
+	                    ((ScatterInfo)chartInfo2).addSeries(sii);
                     }
             	}
                 break;

@@ -167,7 +167,7 @@ public class ExportToXls extends ExportToXls1
 
 				excelFormular.setCurrentPageNumber(pageNumber);
 				
-				excelFormular.registerFormular((DSPage)obj);
+				excelFormular.registerFormular(obj);
 				
 				getCells( obj );
 				
@@ -401,9 +401,9 @@ public class ExportToXls extends ExportToXls1
 			pageStartRow = 0;
 			pageEndY = pageHeight;
 		}
-		for (int i=0,s=((DSPage) obj).size();i<s;i++)
+		for (int i=0,s=obj.size();i<s;i++)
 		{		
-			JRObjectResult ce = ((DSPage) obj).getObject(i);
+			JRObjectResult ce = obj.getObject(i);
 			ce = getRealObject(ce);
 			int objectType = ce.getObjectType();
 			// Summary values are collected once, in the first pass.

@@ -781,7 +781,7 @@ public class ExcelFormularImp implements ExcelFormular {
 			collectColumns(obj, row, col, sheetNum);
 			return blank;
 		}
-		String[] summaryInfo = summaryInfoOf((DSDBField) obj);
+		String[] summaryInfo = summaryInfoOf(obj);
 		String functionName = summaryInfo[FUNCTION_INDEX];
 		String gp = summaryInfo[COLUMN_INDEX];
 		String groupName = summaryInfo[GROUP_INDEX];
@@ -1203,7 +1203,7 @@ public class ExcelFormularImp implements ExcelFormular {
 				else attachAreas(obj, cur);
 				return;
 			}
-			String[] summaryInfo = summaryInfoOf((DSDBField) obj);
+			String[] summaryInfo = summaryInfoOf(obj);
 			String functionName = summaryInfo[FUNCTION_INDEX];
 			String gp = summaryInfo[COLUMN_INDEX];
 			String groupName = summaryInfo[GROUP_INDEX];

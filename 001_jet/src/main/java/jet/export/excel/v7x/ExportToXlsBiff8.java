@@ -451,10 +451,10 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 
 	private void addObject(JRObjectResult drobjectresult, int i) {
 		// References are followed to their target before the exportable check and the dispatch.
-		JRObjectResult drobjectresult1 = resolveRef(drobjectresult);
-		if(!isExportable(drobjectresult1))
+		JRObjectResult target = resolveRef(drobjectresult);
+		if(!isExportable(target))
 			return;
-		int j = drobjectresult1.getObjectType();
+		int j = target.getObjectType();
 		// Objects with bit 0x20 dispatch on their exact type, and unlisted types are handled as
 		// plain containers. A type-261 field with a start line other than 0 or -1 falls through to
 		// addField.
@@ -462,55 +462,55 @@ public class ExportToXlsBiff8 extends AbstractExporter {
 			switch(j) {
 			case 33:
 			case 37:
-				addSubReport((DSSubReport)drobjectresult1, i);
+				addSubReport((DSSubReport)target, i);
 				break;
 
 			case 45:
-				addSubReport((DSSubReport)drobjectresult1, i);
+				addSubReport((DSSubReport)target, i);
 				break;
 
 			case 36:
-				addTextObject((DSTextObj)drobjectresult1, i);
+				addTextObject((DSTextObj)target, i);
 				break;
 
 			case 34:
-				addCrossTab((DSCrossTab)drobjectresult1, i);
+				addCrossTab((DSCrossTab)target, i);
 				break;
 
 			case 262178: 
-				addParagraph((DSParagraph)drobjectresult1, i);
+				addParagraph((DSParagraph)target, i);
 				break;
 
 			case 262179: 
-				addTable((DSTableObject)drobjectresult1, i);
+				addTable((DSTableObject)target, i);
 				break;
 
 			case 262183: 
-				addMultiValue((DSMultiValueContainer)drobjectresult1);
+				addMultiValue((DSMultiValueContainer)target);
 				break;
 
 			default:
-				addContainer((DSContainer)drobjectresult1, i);
+				addContainer((DSContainer)target, i);
 				break;
 			}
 		else
-		if(j == 261 && ((DSField)drobjectresult1).getStartLine() == 0)
-			addParameterField((DSParameterField)drobjectresult1);
+		if(j == 261 && ((DSField)target).getStartLine() == 0)
+			addParameterField((DSParameterField)target);
 		else
-		if((j & 0x100) == 256 && ((DSField)drobjectresult1).getStartLine() != -1)
-			addField((DSField)drobjectresult1, i);
+		if((j & 0x100) == 256 && ((DSField)target).getStartLine() != -1)
+			addField((DSField)target, i);
 		else
 		if((j & 0x200) == 512)
-			addSection((DSSection)drobjectresult1, i);
+			addSection((DSSection)target, i);
 		else
 		if(j == 4096)
-			addRenderedObject((JRVisiableResult)drobjectresult1, i);
+			addRenderedObject((JRVisiableResult)target, i);
 		else
-		if(drobjectresult1 instanceof DSContainer)
-			addContainer((DSContainer)drobjectresult1, i);
+		if(target instanceof DSContainer)
+			addContainer((DSContainer)target, i);
 		else
 		if(JRLog.isAd())
-			JRLog.print("Now, can not treat this DSObject, it is not a container! " + drobjectresult1 + " type is : " + j);
+			JRLog.print("Now, can not treat this DSObject, it is not a container! " + target + " type is : " + j);
 	}
 
 	private void addCrossTab(DSCrossTab dscrosstab, int i) {

@@ -3761,11 +3761,11 @@ public class ExportToPDF extends AbstractExporter implements PDFConstants {
 
     }
 
-    private void drawGridPattern(Box content2, int size, int patternStyle, Color patternColor) {
-        float startX = content2.x;
-        float endX = content2.x + content2.I;
-        float startY = content2.y;
-        float endY = content2.y + content2.Z;
+    private void drawGridPattern(Box content, int size, int patternStyle, Color patternColor) {
+        float startX = content.x;
+        float endX = content.x + content.I;
+        float startY = content.y;
+        float endY = content.y + content.Z;
         float i;
         int width = 1;
         if ((patternStyle & 1) != 0) {

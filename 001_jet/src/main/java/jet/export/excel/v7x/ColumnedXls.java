@@ -2697,8 +2697,8 @@ class ColumnedXls extends ExportToXls1
                         if(objectResult != null)
                         {
                             infoIntRef = (int[])mergedObjectHashtable.get(objectResult);
-                            int infoIntRef0 = infoIntRef[0];
-                            int infoIntRef1 = infoIntRef[1];
+                            int refRow = infoIntRef[0];
+                            int refCol = infoIntRef[1];
                             Object[][] exportArray = null;
                             type = objectResult.getObjectType();
                             if((type & 0x20) == 32)
@@ -2709,7 +2709,7 @@ class ColumnedXls extends ExportToXls1
                                         // This call and the vertical case 45 call add columnOffset
                                         // to the start column; the other exports get no position
                                         // or the bare one.
-                                        exportArray = get((DSSubReport)objectResult,infoIntRef0,infoIntRef1+columnOffset,level);
+                                        exportArray = get((DSSubReport)objectResult,refRow,refCol+columnOffset,level);
                                         break;
                                     case 34:
                                         exportArray = getChartInfoKey((DSCrossTab)objectResult);
@@ -2719,10 +2719,10 @@ class ColumnedXls extends ExportToXls1
                                         // horizontal layout goes through addLabel and gets no
                                         // column offset.
                                         if(((Boolean)objectResult.getPropertyByName("Horizontal").getObject()).booleanValue()) {
-                                            exportArray = addLabel((DSSubReport)objectResult,infoIntRef0,infoIntRef1,level,isMain);
+                                            exportArray = addLabel((DSSubReport)objectResult,refRow,refCol,level,isMain);
                                             break;
                                         }
-                                        exportArray = _locale((DSSubReport)objectResult,infoIntRef0,infoIntRef1+columnOffset,level,false,isMain);
+                                        exportArray = _locale((DSSubReport)objectResult,refRow,refCol+columnOffset,level,false,isMain);
                                         break;
                                     case 46:
                                         exportArray = append((DSTabular)objectResult);
@@ -2738,7 +2738,7 @@ class ColumnedXls extends ExportToXls1
                                     {
                                         // measure the time spent on table objects
                                         long startTime = System.currentTimeMillis();
-                                        exportArray = bookmarks((DSTableObject)objectResult,infoIntRef0,infoIntRef1,level);
+                                        exportArray = bookmarks((DSTableObject)objectResult,refRow,refCol,level);
                                         long endTime = System.currentTimeMillis();
                                         addValue += endTime - startTime;
                                         addWidth = true;
@@ -2763,7 +2763,7 @@ class ColumnedXls extends ExportToXls1
                                 {
                                     // A single cell export replaces the nested object in its cell
                                     // and the array keeps its size.
-                                    objectArray[infoIntRef0][infoIntRef1] = exportArray[0][0];
+                                    objectArray[refRow][refCol] = exportArray[0][0];
                                 }
                                 else
                                 {
@@ -2803,12 +2803,12 @@ class ColumnedXls extends ExportToXls1
                                     colCount += newCols;
                                     Object[][] expandedArray = new Object[rowCount][colCount];
                                     // rows above the object
-                                    for(int k = 0; k < infoIntRef0; k++)
+                                    for(int k = 0; k < refRow; k++)
                                     {
                                         System.arraycopy(objectArray[k],0,expandedArray[k],0,objectArray[k].length);
                                     }
                                     // rows below the object
-                                    for(int k = infoIntRef0 + addedRowCnt + 1; k < objectArray.length; k++)
+                                    for(int k = refRow + addedRowCnt + 1; k < objectArray.length; k++)
                                     {
                                         System.arraycopy(objectArray[k],0,expandedArray[k + newRows],0,objectArray[k].length);
                                     }
@@ -2817,23 +2817,23 @@ class ColumnedXls extends ExportToXls1
                                     {
                                         if(k == 0)
                                         {
-                                            if(infoIntRef1 != 0)
+                                            if(refCol != 0)
                                             {
-                                                System.arraycopy(objectArray[infoIntRef0],0,expandedArray[infoIntRef0],0,infoIntRef1);
+                                                System.arraycopy(objectArray[refRow],0,expandedArray[refRow],0,refCol);
                                             }
                                             // cells right of the object move by its width
-                                            int restCols = objectArray[infoIntRef0 + k].length - infoIntRef1 - 1;
+                                            int restCols = objectArray[refRow + k].length - refCol - 1;
                                             if(restCols > 0)
                                             {
                                                 for(int m = 1; m <= restCols; m++)
                                                 {
-                                                    int sourceCol = m + infoIntRef1;
-                                                    if(objectArray[infoIntRef0][sourceCol] != null)
+                                                    int sourceCol = m + refCol;
+                                                    if(objectArray[refRow][sourceCol] != null)
                                                     {
                                                         // Cells right of the object on its first row move
                                                         // right by the export's width minus one; only
                                                         // non-null cells are copied.
-                                                        expandedArray[infoIntRef0][sourceCol + exportArray[0].length - 1] = objectArray[infoIntRef0][sourceCol];
+                                                        expandedArray[refRow][sourceCol + exportArray[0].length - 1] = objectArray[refRow][sourceCol];
                                                     }
                                                 }
                                             }
@@ -2843,20 +2843,20 @@ class ColumnedXls extends ExportToXls1
                                             // Rows already added for this source row hold exports
                                             // of objects further left, so they are copied before
                                             // this export is written over them from column
-                                            // infoIntRef1.
-                                            if(infoIntRef1 != 0)
+                                            // refCol.
+                                            if(refCol != 0)
                                             {
-                                                System.arraycopy(objectArray[k + infoIntRef0],0,expandedArray[k + infoIntRef0],0,objectArray[k + infoIntRef0].length);
+                                                System.arraycopy(objectArray[k + refRow],0,expandedArray[k + refRow],0,objectArray[k + refRow].length);
                                             }
                                         }
                                         // The export row is written from the object's column, over
                                         // whatever the copies above put there.
-                                        System.arraycopy(exportArray[k],0,expandedArray[k + infoIntRef0],infoIntRef1,exportArray[k].length);
+                                        System.arraycopy(exportArray[k],0,expandedArray[k + refRow],refCol,exportArray[k].length);
                                     }
                                     // When this export is shorter than the band built by earlier
                                     // objects in the row, the remaining band rows are copied
                                     // unchanged.
-                                    for(int m = k + infoIntRef0; m < infoIntRef0 + addedRowCnt + 1; m++)
+                                    for(int m = k + refRow; m < refRow + addedRowCnt + 1; m++)
                                     {
                                         System.arraycopy(objectArray[m],0,expandedArray[m],0,objectArray[m].length);
                                     }
@@ -3259,12 +3259,12 @@ class ColumnedXls extends ExportToXls1
 		Object obj = null;
 		Object[][] array = new Object[maxRow][tmpInt];
 		boolean isRepeat = false;
-		int[] a1 = null;
+		int[] cellPos = null;
 		for( i = 0; i < maxColumn; i++ ) {
 			dsc = (DSTabularCell)vector.get( i );
-			a1 = (int[])map.get( dsc );
-			int row = a1[0];
-			int column = a1[1];
+			cellPos = (int[])map.get( dsc );
+			int row = cellPos[0];
+			int column = cellPos[1];
 			if( array[row][column] == null )
 				array[row][column] = dsc;
 			else if( array[row][column] instanceof Vector ) {
@@ -3294,16 +3294,16 @@ class ColumnedXls extends ExportToXls1
 								Vector v = (Vector)array[l][m];
 								for( i = 0; i < v.size(); i++ ) {
 									Object o = v.get( i );
-									a1 = (int[])map.get( o );
-									a1[0] = a1[0] + ro;
-									map.put( o, a1 );
+									cellPos = (int[])map.get( o );
+									cellPos[0] = cellPos[0] + ro;
+									map.put( o, cellPos );
 								}
 							} else {
 								Object o;
 								o = array[l][m];
-								a1 = (int[])map.get( o );
-								a1[0] = a1[0] + ro;
-								map.put( o, a1 );
+								cellPos = (int[])map.get( o );
+								cellPos[0] = cellPos[0] + ro;
+								map.put( o, cellPos );
 							}
 						}
 				}
@@ -3313,22 +3313,22 @@ class ColumnedXls extends ExportToXls1
 				ro = bigBefore;
 				for( int l = 0; l < array[j].length; l++ ) {
 					if( array[j][l] instanceof Vector ) {
-						Object[][] a3 = asNotOneObject( (List)array[j][l] );
-						for( i = 0; i < a3.length; i++ )
-							for( int k = 0; k < a3[i].length; k++ ) {
-								if( a3[i][k] != null ) {
-									obj = a3[i][k];
+						Object[][] subGrid = asNotOneObject( (List)array[j][l] );
+						for( i = 0; i < subGrid.length; i++ )
+							for( int k = 0; k < subGrid[i].length; k++ ) {
+								if( subGrid[i][k] != null ) {
+									obj = subGrid[i][k];
 									// Each stacked cell is offset by its place in the sub-grid.
-									a1 = (int[])map.get( obj );
-									a1[0] = a1[0] + i;
-									a1[1] = a1[1] + k;
-									map.put( obj, a1 );
+									cellPos = (int[])map.get( obj );
+									cellPos[0] = cellPos[0] + i;
+									cellPos[1] = cellPos[1] + k;
+									map.put( obj, cellPos );
 								}
 							}
-						Object[] objs = arraycopy( array, j, l, a3, ro, bigAfter, bigBefore );
+						Object[] objs = arraycopy( array, j, l, subGrid, ro, bigAfter, bigBefore );
 						array = (Object[][])objs[0];
-						int[] a2 = (int[])objs[1];
-						int shift = a2[1];
+						int[] growth = (int[])objs[1];
+						int shift = growth[1];
 						// l skips the columns the sub-grid now covers, and cells further right in
 						// row j get their column shifted below.
 						l = l + shift;
@@ -3339,30 +3339,30 @@ class ColumnedXls extends ExportToXls1
 										Vector v = (Vector)array[j][m];
 										for( i = 0; i < v.size(); i++ ) {
 											Object o = v.get( i );
-											a1 = (int[])map.get( o );
-											a1[1] = a1[1] + shift;
-											map.put( o, a1 );
+											cellPos = (int[])map.get( o );
+											cellPos[1] = cellPos[1] + shift;
+											map.put( o, cellPos );
 										}
 									} else {
 										obj = array[j][m];
-										a1 = (int[])map.get( obj );
-										a1[1] = a1[1] + shift;
-										map.put( obj, a1 );
+										cellPos = (int[])map.get( obj );
+										cellPos[1] = cellPos[1] + shift;
+										map.put( obj, cellPos );
 									}
 								}
 							bigBefore += shift;
 						}
 						// ro totals the rows inserted for row j.
-						ro += a2[0];
+						ro += growth[0];
 					}
 				}
 			}
 		}
-		a1 = null;
-		Object[][] a3 = (Object[][])null;
+		cellPos = null;
+		Object[][] grid = (Object[][])null;
 		// Starts empty and is filled only from black results, so a cell for which black returns
 		// null leaves its slot empty.
-		a3 = new Object[array.length][array[0].length];
+		grid = new Object[array.length][array[0].length];
 		int ro;
 		int po = 0;
 		int bigBefore = 0;
@@ -3375,9 +3375,9 @@ class ColumnedXls extends ExportToXls1
 						obj = array[l][m];
 						if( obj == null )
 							continue;
-						a1 = (int[])map.get( obj );
-						a1[0] = a1[0] + bigBefore;
-						map.put( obj, a1 );
+						cellPos = (int[])map.get( obj );
+						cellPos[0] = cellPos[0] + bigBefore;
+						map.put( obj, cellPos );
 					}
 				}
 			}
@@ -3392,9 +3392,9 @@ class ColumnedXls extends ExportToXls1
 						obj = array[j][m];
 						if( obj == null )
 							continue;
-						a1 = (int[])map.get( obj );
-						a1[1] = a1[1] + po;
-						map.put( obj, a1 );
+						cellPos = (int[])map.get( obj );
+						cellPos[1] = cellPos[1] + po;
+						map.put( obj, cellPos );
 					}
 				}
 				po = 0;
@@ -3402,14 +3402,14 @@ class ColumnedXls extends ExportToXls1
 				if( obj == null )
 					continue;
 				dsc = (DSTabularCell)obj;
-				a1 = (int[])map.get( dsc );
-				int ao = a1[0];
-				int bo = a1[1];
+				cellPos = (int[])map.get( dsc );
+				int ao = cellPos[0];
+				int bo = cellPos[1];
 				Object[][] as = (Object[][])null;
 				as = black( dsc );
 				if( as != null ) {
 					if( as.length == 1 && as[0].length == 1 )
-						a3[ao][bo] = as[0][0];
+						grid[ao][bo] = as[0][0];
 					else {
 						int a = as.length - 1;
 						int b = as[0].length - 1;
@@ -3433,43 +3433,43 @@ class ColumnedXls extends ExportToXls1
 						// ao,bo拿到当前的索引值，a是开始使用的方格应该往下移的方格个数，b是方格应该往右移的个数
 						maxRow += c;
 						tmpInt += d;
-						Object[][] a5 = new Object[maxRow][tmpInt];
+						Object[][] grown = new Object[maxRow][tmpInt];
 						for( i = 0; i < ao; i++ ) {
-							System.arraycopy( a3[i], 0, a5[i], 0, a3[i].length );
+							System.arraycopy( grid[i], 0, grown[i], 0, grid[i].length );
 						}
 						// Rows below the block shift down by c.
-						for( i = ao + moved + 1; i < a3.length; i++ ) {
-							System.arraycopy( a3[i], 0, a5[i + c], 0, a3[i].length );
+						for( i = ao + moved + 1; i < grid.length; i++ ) {
+							System.arraycopy( grid[i], 0, grown[i + c], 0, grid[i].length );
 						}
 						int k = 0;
 						for( ; k < as.length; k++ ) {
 							if( k == 0 ) {
 								if( bo != 0 )
-									System.arraycopy( a3[ao], 0, a5[ao], 0, bo );
-								i = a3[ao + k].length - bo - 1;
+									System.arraycopy( grid[ao], 0, grown[ao], 0, bo );
+								i = grid[ao + k].length - bo - 1;
 								if( i > 0 ) {
 									// Cells right of bo in row ao move right by the block's extra
 									// width.
 									for( int m = 1; m <= i; m++ ) {
 										int s = m + bo;
-										if( a3[ao][s] != null )
-											a5[ao][s + as[0].length - 1] = a3[ao][s];
+										if( grid[ao][s] != null )
+											grown[ao][s + as[0].length - 1] = grid[ao][s];
 									}
 								}
 							} else if( k <= moved ) {
-								if( a3[k + ao].length < bo + 1 ) {
+								if( grid[k + ao].length < bo + 1 ) {
 									i = bo + 1;
 								}
 								if( bo != 0 )
-									System.arraycopy( a3[k + ao], 0, a5[k + ao], 0, a3[k + ao].length );
+									System.arraycopy( grid[k + ao], 0, grown[k + ao], 0, grid[k + ao].length );
 							}
-							System.arraycopy( as[k], 0, a5[k + ao], bo, as[k].length );
+							System.arraycopy( as[k], 0, grown[k + ao], bo, as[k].length );
 						}
 
 						for( i = k + ao; i < ao + moved + 1; i++ ) {
-							System.arraycopy( a3[i], 0, a5[i], 0, a3[i].length );
+							System.arraycopy( grid[i], 0, grown[i], 0, grid[i].length );
 						}
-						a3 = a5;
+						grid = grown;
 						moved += c;
 					}
 				}
@@ -3478,7 +3478,7 @@ class ColumnedXls extends ExportToXls1
 
 		obj = null;
 		vector.clear();
-		return a3;
+		return grid;
 	}
 
 	/**

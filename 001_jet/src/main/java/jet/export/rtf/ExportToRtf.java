@@ -1623,10 +1623,10 @@ class ExportToRtf extends BaseRtfExport
 
 	
 	private void addParagraphText(Paragraph paragraph,DSParagraphText paragraphText, Color rowColor) {
-		ParagraphText paragraphText1 = rtfObjfactory.creatParagraphText();
+		ParagraphText rtfText = rtfObjfactory.creatParagraphText();
 		Color foreground = getNewColorProperty(paragraphText, "Foreground");
-		paragraphText1.setBackColor(rowColor);
-		paragraphText1.setForeColor(foreground);
+		rtfText.setBackColor(rowColor);
+		rtfText.setForeColor(foreground);
 		boolean ul = getNewBoolean(paragraphText, "Underline");
 		boolean st = getNewBoolean(paragraphText, "StrikeOut");
 		    	
@@ -1671,9 +1671,9 @@ class ExportToRtf extends BaseRtfExport
 		{
 			fi.setEffect(fontEffect);
 		}
-		paragraphText1.setValue(paragraphText.getText());
-		paragraphText1.setFont(fi);	
-		paragraph.addText(paragraphText1);
+		rtfText.setValue(paragraphText.getText());
+		rtfText.setFont(fi);	
+		paragraph.addText(rtfText);
 	}
 	
 	private ShadeInfo shadeInfo = new ShadeInfo();
@@ -3034,18 +3034,18 @@ class ExportToRtf extends BaseRtfExport
 				if (removeHead || (removeHeadAndTail && removeTail))
 				{
 					// remove the last character
-					int length1 = fieldStr.length() - 1;
-					// length1 is computed first but only used once this check passes. That keeps
+					int lastIndex = fieldStr.length() - 1;
+					// lastIndex is computed first but only used once this check passes. That keeps
 					// charAt(-1) from ever being reached.
 					if (fieldStr.length() == 0)
 					{
 						return fieldStr;
 					}
-					String remove = String.valueOf(fieldStr.charAt(length1));
+					String remove = String.valueOf(fieldStr.charAt(lastIndex));
 					int w = measureText(font, frc,remove);
 					length -= w;
 	
-					fieldStr = fieldStr.substring(0, length1);
+					fieldStr = fieldStr.substring(0, lastIndex);
 				}
 				else
 				{

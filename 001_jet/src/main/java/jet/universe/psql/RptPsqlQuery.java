@@ -345,7 +345,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
     // Builds the condition string from the selected columns' conditions:
     // conditions with the same index are ANDed, the groups are ORed.
-    private String buildConditionString(Vector vector, boolean flag)
+    private String buildConditionString(Vector vector, boolean newline)
     {
         // The connection is refreshed first so that, when one exists, its quoting rules shape the
         // names written below.
@@ -364,8 +364,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         boolean flag1 = false;
         // Predicates are filtered by null-valued parameters only on a reparse: logic already
         // prepared, ignore-if-null enabled, a reparse requested, and a non-empty vector.
-        boolean flag2 = logicPrepared && bIgnorePredicateIfParamIsNull && nullParamReparse && vector != null && vector.size() != 0;
-        boolean flag3 = true;
+        boolean skipNullParamPredicates = logicPrepared && bIgnorePredicateIfParamIsNull && nullParamReparse && vector != null && vector.size() != 0;
+        boolean firstGroup = true;
         boolean flag4 = true;
         boolean flag5 = false;
         // With no selected columns this returns an empty string, which the caller treats as having
@@ -379,34 +379,34 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         for(int l = 0; l < 30; l++)
         {
             stringbuffer1.setLength(0);
-            boolean flag7 = true;
+            boolean firstTermInGroup = true;
             boolean flag8 = false;
-            for(int i1 = 0; i1 < k; i1++)
+            for(int colIndex = 0; colIndex < k; colIndex++)
             {
-                PsqlSelColumn psqlselcolumn = (PsqlSelColumn)vSelCols.elementAt(i1);
-                Vector vector1 = psqlselcolumn.getConditionsVector();
+                PsqlSelColumn psqlselcolumn = (PsqlSelColumn)vSelCols.elementAt(colIndex);
+                Vector conditions = psqlselcolumn.getConditionsVector();
                 // A column with fewer than l+1 conditions, or a blank condition at index l, adds
                 // nothing to this group.
-                if(vector1 == null || vector1.size() <= l)
+                if(conditions == null || conditions.size() <= l)
                     continue;
-                String s = (String)vector1.elementAt(l);
+                String s = (String)conditions.elementAt(l);
                 if(StringTools.nullOrAllSpaces(s))
                     continue;
-                if(flag2 && hasNullValueParamInThisPredicate(new String[] {
+                if(skipNullParamPredicates && hasNullValueParamInThisPredicate(new String[] {
                         s
                 }, vector))
                     continue;
-                // flag7 marks the first term of the group, so AND goes only between terms; a
-                // newline is added before it only when flag is set.
-                if(!flag7)
+                // firstTermInGroup marks the first term of the group, so AND goes only between terms; a
+                // line break is added before it only when newline is set.
+                if(!firstTermInGroup)
                 {
                     byte byte0 = 1;
-                    if(flag)
+                    if(newline)
                         stringbuffer1.append("\n");
                     stringbuffer1.append(" AND ");
                 } else
                 {
-                    flag7 = false;
+                    firstTermInGroup = false;
                 }
                 stringbuffer1.append("(");
                 PsqlTable psqltable = psqlselcolumn.getPsqlTable();
@@ -428,8 +428,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                     stringbuffer1.append(DbTools.quotedWhenNeed(psqlselcolumn.getName(sqlMapInfo), strExtraNameChar, strQuoteChar, strExtraKeywords) + " ");
                 } else
                 {
-                    String s1 = psqlselcolumn.getExpressionOfCompCol();
-                    stringbuffer1.append(resolveMappingNames(s1) + " ");
+                    String compExpression = psqlselcolumn.getExpressionOfCompCol();
+                    stringbuffer1.append(resolveMappingNames(compExpression) + " ");
                 }
                 // The condition is appended as-is after the column and a space, so "> 5" becomes
                 // (T.COL > 5).
@@ -437,16 +437,16 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 stringbuffer1.append(")");
             }
 
-            // Empty groups are skipped, so OR appears only between non-empty groups; flag3 keeps
+            // Empty groups are skipped, so OR appears only between non-empty groups; firstGroup keeps
             // it off the first group.
             if(stringbuffer1.length() != 0)
             {
-                if(flag3)
+                if(firstGroup)
                 {
-                    flag3 = false;
+                    firstGroup = false;
                 } else
                 {
-                    if(flag)
+                    if(newline)
                         stringbuffer.append("\n");
                     stringbuffer.append(" OR ");
                 }
@@ -457,13 +457,13 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         return stringbuffer.toString();
     }
 
-    public void prepareWhereClauseString(boolean flag)
+    public void prepareWhereClauseString(boolean newline)
     {
         // With no caller values, the final step that overrides parameter values is skipped.
-        prepareWhereClauseString(null, flag);
+        prepareWhereClauseString(null, newline);
     }
 
-    public void prepareWhereClauseString(Hashtable hashtable, boolean flag)
+    public void prepareWhereClauseString(Hashtable hashtable, boolean newline)
     {
         // Parameters are connected on every call, even when the check below returns before any
         // parsing.
@@ -481,13 +481,13 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // blocks the later sources and parses nothing.
         if(!StringTools.nullOrAllSpaces(userDefinedQueryStmt))
         {
-            Hashtable hashtable1 = new Hashtable(5);
+            Hashtable stmtPairs = new Hashtable(5);
             Vector vector = new Vector(5);
             // The statement goes straight to FileQuery.parseStatement without trying
             // WhereClauseParser, and its results are kept only when that call returns true.
-            if(FileQuery.parseStatement(userDefinedQueryStmt, psqlColumnPairs, hashtable1, fmlQueryFieldEntities, vector, universe, dataSourceName, uConnection, getSupportInfo(), sqlMapInfo))
+            if(FileQuery.parseStatement(userDefinedQueryStmt, psqlColumnPairs, stmtPairs, fmlQueryFieldEntities, vector, universe, dataSourceName, uConnection, getSupportInfo(), sqlMapInfo))
             {
-                altWherePairs = hashtable1;
+                altWherePairs = stmtPairs;
                 altWherePositions = vector;
             }
         } else
@@ -495,13 +495,13 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         {
             if(!StringTools.allSpaces(altWhereClause))
             {
-                Vector vector1 = parseCondition(altWhereClause, flag);
+                Vector parsed = parseCondition(altWhereClause, newline);
                 // Slot 0 holds the node; slots 1 and 2 are read only when no node was produced.
-                altWhereNode = (CritNode)vector1.elementAt(0);
+                altWhereNode = (CritNode)parsed.elementAt(0);
                 if(altWhereNode == null)
                 {
-                    altWherePairs = (Hashtable)vector1.elementAt(1);
-                    altWherePositions = (Vector)vector1.elementAt(2);
+                    altWherePairs = (Hashtable)parsed.elementAt(1);
+                    altWherePositions = (Vector)parsed.elementAt(2);
                 }
             }
         } else
@@ -509,24 +509,24 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         {
             if(!StringTools.allSpaces(sReplWhere))
             {
-                Vector vector2 = parseCondition(sReplWhere, flag);
-                replWhereNode = (CritNode)vector2.elementAt(0);
+                Vector parsed = parseCondition(sReplWhere, newline);
+                replWhereNode = (CritNode)parsed.elementAt(0);
                 if(replWhereNode == null)
                 {
-                    replWherePairs = (Hashtable)vector2.elementAt(1);
-                    replWhereList = (Vector)vector2.elementAt(2);
+                    replWherePairs = (Hashtable)parsed.elementAt(1);
+                    replWhereList = (Vector)parsed.elementAt(2);
                 }
             }
         } else
         {
             if(!StringTools.nullOrAllSpaces(sAndExpression))
             {
-                Vector vector3 = parseCondition(sAndExpression, flag);
-                andExpressionNode = (CritNode)vector3.elementAt(0);
+                Vector parsed = parseCondition(sAndExpression, newline);
+                andExpressionNode = (CritNode)parsed.elementAt(0);
                 if(andExpressionNode == null)
                 {
-                    andExpressionPairs = (Hashtable)vector3.elementAt(1);
-                    andExpressionPositions = (Vector)vector3.elementAt(2);
+                    andExpressionPairs = (Hashtable)parsed.elementAt(1);
+                    andExpressionPositions = (Vector)parsed.elementAt(2);
                 }
             }
             // Search groups and column conditions are rebuilt from the current nullValueParams, so
@@ -534,33 +534,33 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             searchGroupsString = getStringOfSearchConditionGroups(nullValueParams);
             if(!StringTools.nullOrAllSpaces(searchGroupsString))
             {
-                Vector vector4 = parseCondition(searchGroupsString, flag);
-                searchGroupNode = (CritNode)vector4.elementAt(0);
+                Vector parsed = parseCondition(searchGroupsString, newline);
+                searchGroupNode = (CritNode)parsed.elementAt(0);
                 if(searchGroupNode == null)
                 {
-                    searchGroupPairs = (Hashtable)vector4.elementAt(1);
-                    searchGroupPositions = (Vector)vector4.elementAt(2);
+                    searchGroupPairs = (Hashtable)parsed.elementAt(1);
+                    searchGroupPositions = (Vector)parsed.elementAt(2);
                 }
             }
-            columnConditionsString = buildConditionString(nullValueParams, flag);
+            columnConditionsString = buildConditionString(nullValueParams, newline);
             if(!StringTools.nullOrAllSpaces(columnConditionsString))
             {
-                Vector vector5 = parseCondition(columnConditionsString, flag);
-                columnConditionNode = (CritNode)vector5.elementAt(0);
+                Vector parsed = parseCondition(columnConditionsString, newline);
+                columnConditionNode = (CritNode)parsed.elementAt(0);
                 if(columnConditionNode == null)
                 {
-                    columnConditionPairs = (Hashtable)vector5.elementAt(1);
-                    columnConditionPositions = (Vector)vector5.elementAt(2);
+                    columnConditionPairs = (Hashtable)parsed.elementAt(1);
+                    columnConditionPositions = (Vector)parsed.elementAt(2);
                 }
             }
             if(!StringTools.nullOrAllSpaces(sExtWhere))
             {
-                Vector vector6 = parseCondition(sExtWhere, flag);
-                extWhereNode = (CritNode)vector6.elementAt(0);
+                Vector parsed = parseCondition(sExtWhere, newline);
+                extWhereNode = (CritNode)parsed.elementAt(0);
                 if(extWhereNode == null)
                 {
-                    extWherePairs = (Hashtable)vector6.elementAt(1);
-                    extWherePositions = (Vector)vector6.elementAt(2);
+                    extWherePairs = (Hashtable)parsed.elementAt(1);
+                    extWherePositions = (Vector)parsed.elementAt(2);
                 }
             }
         }
@@ -580,8 +580,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             if(k > 0)
             {
                 Object obj = null;
-                Object obj1 = null;
-                Object obj2 = null;
+                Object valueKey = null;
+                Object objectKey = null;
                 Object obj3 = null;
                 for(int l = 0; l < k; l++)
                 {
@@ -591,15 +591,15 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                     {
                         RptPsqlQuery jetrptpsqlquery = jetuquery.getPsqlQuery();
                         jetrptpsqlquery.prepareWhereClauseString(hashtable, false);
-                        Hashtable hashtable2 = jetrptpsqlquery.getParameterValuePairs();
-                        Enumeration enumeration = hashtable2.keys();
-                        for(; enumeration.hasMoreElements(); psqlColumnPairs.put(obj1, hashtable2.get(obj1)))
-                            obj1 = enumeration.nextElement();
+                        Hashtable valuePairs = jetrptpsqlquery.getParameterValuePairs();
+                        Enumeration valueKeys = valuePairs.keys();
+                        for(; valueKeys.hasMoreElements(); psqlColumnPairs.put(valueKey, valuePairs.get(valueKey)))
+                            valueKey = valueKeys.nextElement();
 
-                        Hashtable hashtable3 = jetrptpsqlquery.getParameterObjectPairs();
-                        Enumeration enumeration1 = hashtable3.keys();
-                        for(; enumeration1.hasMoreElements(); psqlJoinPairs.put((MappingName[])obj2, (JetUParameter)hashtable3.get(obj2)))
-                            obj2 = enumeration1.nextElement();
+                        Hashtable objectPairs = jetrptpsqlquery.getParameterObjectPairs();
+                        Enumeration objectKeys = objectPairs.keys();
+                        for(; objectKeys.hasMoreElements(); psqlJoinPairs.put((MappingName[])objectKey, (JetUParameter)objectPairs.get(objectKey)))
+                            objectKey = objectKeys.nextElement();
 
                     }
                 }
@@ -614,16 +614,16 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // makes the key's entry 7.
         if(hashtable != null)
         {
-            Enumeration enumeration2 = psqlColumnPairs.keys();
-            while(enumeration2.hasMoreElements()) 
+            Enumeration keys = psqlColumnPairs.keys();
+            while(keys.hasMoreElements()) 
             {
-                Object obj4 = enumeration2.nextElement();
-                if(obj4 instanceof JetUParameter)
+                Object key = keys.nextElement();
+                if(key instanceof JetUParameter)
                 {
-                    Object obj5 = psqlColumnPairs.get(obj4);
-                    Object obj6 = hashtable.get(((JetUParameter)obj4).getResourceNameInUpperCase());
-                    if(!(obj5 instanceof ParamDesc) && obj6 != null)
-                        psqlColumnPairs.put(obj4, obj6);
+                    Object current = psqlColumnPairs.get(key);
+                    Object callerValue = hashtable.get(((JetUParameter)key).getResourceNameInUpperCase());
+                    if(!(current instanceof ParamDesc) && callerValue != null)
+                        psqlColumnPairs.put(key, callerValue);
                 }
             }
         }
@@ -636,7 +636,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
     // Returns {node, pairs, positions}: the parsed node, or, if parsing failed,
     // the parameter pairs and positions from the statement parser.
-    private Vector parseCondition(String s, boolean flag)
+    private Vector parseCondition(String s, boolean newline)
     {
         Vector vector = new Vector(3);
         // During a null-parameter reparse, the entity and pair tables are emptied at the start of
@@ -652,9 +652,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // so it must be set.
         WhereClauseParser whereclauseparser = new WhereClauseParser(universe.getSingleThread() ? 0 : 10000);
         CritNode critnode = whereclauseparser.parse(this, s);
-        String s1 = whereclauseparser.getErrors();
-        if(s1 != null)
-            parseErrors = parseErrors != null ? parseErrors + "\n" + s1 : s1;
+        String newErrors = whereclauseparser.getErrors();
+        if(newErrors != null)
+            parseErrors = parseErrors != null ? parseErrors + "\n" + newErrors : newErrors;
         // A parsed node leaves both other slots null. Otherwise the text goes to
         // FileQuery.parseStatement, and its pairs and positions are returned only when it
         // succeeds; if not, all three slots are null.
@@ -666,12 +666,12 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         } else
         {
             vector.addElement(null);
-            Hashtable hashtable = new Hashtable(5);
-            Vector vector1 = new Vector(5);
-            if(FileQuery.parseStatement(s, psqlColumnPairs, hashtable, fmlQueryFieldEntities, vector1, universe, dataSourceName, uConnection, getSupportInfo(), sqlMapInfo, rptUserName))
+            Hashtable pairs = new Hashtable(5);
+            Vector positions = new Vector(5);
+            if(FileQuery.parseStatement(s, psqlColumnPairs, pairs, fmlQueryFieldEntities, positions, universe, dataSourceName, uConnection, getSupportInfo(), sqlMapInfo, rptUserName))
             {
-                vector.addElement(hashtable);
-                vector.addElement(vector1);
+                vector.addElement(pairs);
+                vector.addElement(positions);
             } else
             {
                 vector.addElement(null);

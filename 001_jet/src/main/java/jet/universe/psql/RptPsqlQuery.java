@@ -3180,15 +3180,15 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // The old expression length is only a capacity hint.
         StringBuffer buffer = new StringBuffer(condition.getExpression().length());
 
-        int jjtGetNumChildren = condition.jjtGetNumChildren();
+        int termCount = condition.jjtGetNumChildren();
 
-        for (int i3 = 0; i3 < jjtGetNumChildren; i3++) {
+        for (int termIndex = 0; termIndex < termCount; termIndex++) {
 
-            ASTBooleanTerm term = (ASTBooleanTerm) condition.jjtGetChild(i3);
-            int jjtGetNumChildren1 = term.jjtGetNumChildren();
+            ASTBooleanTerm term = (ASTBooleanTerm) condition.jjtGetChild(termIndex);
+            int factorCount = term.jjtGetNumChildren();
 
-            for (int i4 = 0; i4 < jjtGetNumChildren1; i4++) {
-                ASTBooleanFactor factor = (ASTBooleanFactor) term.jjtGetChild(i4);
+            for (int factorIndex = 0; factorIndex < factorCount; factorIndex++) {
+                ASTBooleanFactor factor = (ASTBooleanFactor) term.jjtGetChild(factorIndex);
                 // Terms are joined with " OR " and factors with " AND ", with prefix and postfix
                 // separated by spaces. For example, terms [a=b, (c=1 OR d=2)] and [NOT e=f] give
                 // "a=b AND (c=1 OR d=2) OR NOT e=f".
@@ -3210,10 +3210,10 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 }
 
                 if (factor.getPostfix() != null) buffer.append(' ').append(factor.getPostfix());
-                if (i4 < jjtGetNumChildren1 - 1) buffer.append(" AND ");
+                if (factorIndex < factorCount - 1) buffer.append(" AND ");
             }
 
-            if (i3 < jjtGetNumChildren - 1) buffer.append(" OR ");
+            if (termIndex < termCount - 1) buffer.append(" OR ");
         }
 
         String s = buffer.toString();
@@ -3240,12 +3240,12 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         while (node.jjtGetNumChildren() <= 1) {
             if (node.jjtGetNumChildren() == 0) throw new ReloadQueryException("No child in search condition node!");
 
-            Node node1 = node.jjtGetChild(0);
-            if (node1.jjtGetNumChildren() > 1) break;
-            if (node1.jjtGetNumChildren() == 0) throw new ReloadQueryException("No child in boolean term node!");
+            Node termNode = node.jjtGetChild(0);
+            if (termNode.jjtGetNumChildren() > 1) break;
+            if (termNode.jjtGetNumChildren() == 0) throw new ReloadQueryException("No child in boolean term node!");
 
             // descend through single nested conditions
-            node = node1.jjtGetChild(0).jjtGetChild(0);
+            node = termNode.jjtGetChild(0).jjtGetChild(0);
 
             if (node instanceof ASTSearchCondition) condition = (ASTSearchCondition) node;
 
@@ -3257,48 +3257,48 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
         // Each OR-ed term starts a new group.
         for (int i = 0; i < condition1.jjtGetNumChildren(); i++) {
-            Vector vector2 = new Vector();
+            Vector group = new Vector();
 
-            disconnect.addElement(vector2);
+            disconnect.addElement(group);
 
             ASTBooleanTerm term = (ASTBooleanTerm) condition1.jjtGetChild(i);
 
-            for (int i1 = 0; i1 < term.jjtGetNumChildren(); i1++) {
-                ASTBooleanFactor factor = (ASTBooleanFactor) term.jjtGetChild(i1);
-                Node node4 = factor.jjtGetChild(0);
+            for (int factorIndex = 0; factorIndex < term.jjtGetNumChildren(); factorIndex++) {
+                ASTBooleanFactor factor = (ASTBooleanFactor) term.jjtGetChild(factorIndex);
+                Node content = factor.jjtGetChild(0);
 
                 // Predicates, explicit booleans and parenthesised conditions followed by postfix
                 // text each become one line of the current group, at level 1.
-                if (node4 instanceof ASTExplicitBoolean || node4 instanceof ASTPredicate
-                        || (node4 instanceof ASTSearchCondition && factor.getPostfix() != null))
-                vector2.addElement(_makeAndLine(factor, node4, _getLogic(factor, 1)));
+                if (content instanceof ASTExplicitBoolean || content instanceof ASTPredicate
+                        || (content instanceof ASTSearchCondition && factor.getPostfix() != null))
+                group.addElement(_makeAndLine(factor, content, _getLogic(factor, 1)));
 
-                else if (node4 instanceof ASTSearchCondition) {
-                    Vector vector3 = new Vector();
+                else if (content instanceof ASTSearchCondition) {
+                    Vector nestedGroup = new Vector();
 
-                    disconnect.addElement(vector3);
+                    disconnect.addElement(nestedGroup);
 
-                    ASTSearchCondition condition2 = (ASTSearchCondition) node4;
+                    ASTSearchCondition nestedCondition = (ASTSearchCondition) content;
 
-                    for (int i2 = 0; i2 < condition2.jjtGetNumChildren(); i2++) {
-                        ASTBooleanTerm term1 = (ASTBooleanTerm) condition2.jjtGetChild(i2);
-                        for (int i3 = 0; i3 < term1.jjtGetNumChildren(); i3++) {
-                            ASTBooleanFactor factor1 = (ASTBooleanFactor) term1.jjtGetChild(i3);
+                    for (int nestedTermIndex = 0; nestedTermIndex < nestedCondition.jjtGetNumChildren(); nestedTermIndex++) {
+                        ASTBooleanTerm nestedTerm = (ASTBooleanTerm) nestedCondition.jjtGetChild(nestedTermIndex);
+                        for (int nestedFactorIndex = 0; nestedFactorIndex < nestedTerm.jjtGetNumChildren(); nestedFactorIndex++) {
+                            ASTBooleanFactor nestedFactor = (ASTBooleanFactor) nestedTerm.jjtGetChild(nestedFactorIndex);
 
-                            vector3.addElement(_makeAndLine(factor1, factor1.jjtGetChild(0), _getLogic(factor1, 2)));
+                            nestedGroup.addElement(_makeAndLine(nestedFactor, nestedFactor.jjtGetChild(0), _getLogic(nestedFactor, 2)));
                         }
                     }
 
                     // When the nested condition is the last factor, this fresh group stays empty
                     // and is pruned below.
-                    vector2 = new Vector();
+                    group = new Vector();
 
-                    disconnect.addElement(vector2);
+                    disconnect.addElement(group);
                 }
 
                 else
                 {
-                    String s = "Unexpected node '" + node4.getClass().getName() + "' in search condition!";
+                    String s = "Unexpected node '" + content.getClass().getName() + "' in search condition!";
 
                     throw new ReloadQueryException(s);
                 }
@@ -3391,15 +3391,15 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         convertDateString = null;
     }
 
-    private void bNull(Vector vector, Vector vector1) {
+    private void bNull(Vector target, Vector source) {
         int i, size;
         // When the target is null, the elements go into a local Vector that the caller never sees.
         // The source must be non-null.
-        if (vector != null) vector.removeAllElements();
-        else vector = new Vector();
+        if (target != null) target.removeAllElements();
+        else target = new Vector();
 
-        for (i = 0, size = vector1.size(); i < size; i++)
-            vector.addElement(vector1.elementAt(i));
+        for (i = 0, size = source.size(); i < size; i++)
+            target.addElement(source.elementAt(i));
 
     }
 
@@ -3496,7 +3496,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
      * Merges a copy of the tables, selected columns, joins and AND expressions of another query into this one.
      */
     private boolean bShowMappingName(RptPsqlQuery psqlQuery, boolean b, boolean skipReplaceSelectClause) {
-        int i, size, i1;
+        int i, size, tableIndex;
 
         // Null and self-merges are refused.
         if (psqlQuery == null || psqlQuery == this) return false;
@@ -3561,25 +3561,25 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             psqlJoin = ((PsqlJoin) psqlJoinsVector.elementAt(i)).getCopy();
             vPsqlJoin.addElement(psqlJoin);
             table = PsqlTable.getTableByTable(vTables, psqlJoin.getTableFrom());
-            i1 = vTables.indexOf(table);
-            if (i1 >= 0) psqlJoin.setIndexOfTableFrom(i1);
+            tableIndex = vTables.indexOf(table);
+            if (tableIndex >= 0) psqlJoin.setIndexOfTableFrom(tableIndex);
             psqlJoin.setTableFrom(table);
             psqlJoin.setColumnFrom(table.getColumnByName(psqlJoin.getColumnFrom().getName()));
             table = PsqlTable.getTableByTable(vTables, psqlJoin.getTableTo());
-            i1 = vTables.indexOf(table);
-            if (i1 >= 0) psqlJoin.setIndexOfTableTo(i1);
+            tableIndex = vTables.indexOf(table);
+            if (tableIndex >= 0) psqlJoin.setIndexOfTableTo(tableIndex);
             psqlJoin.setTableTo(table);
             psqlJoin.setColumnTo(table.getColumnByName(psqlJoin.getColumnTo().getName()));
         }
 
         Vector andExpressionVector = psqlQuery.getAndExpressionVector();
         size = andExpressionVector.size();
-        String s = null, s2 = null;
+        String s = null, firstAndExpression = null;
 
         if (vAndExpression.size() > 0 && size > 0) {
-            s2 = (String) andExpressionVector.elementAt(0);
-            if (s2 != null) if (s2.length() == 0) s = "and";
-            else s = "and " + s2;
+            firstAndExpression = (String) andExpressionVector.elementAt(0);
+            if (firstAndExpression != null) if (firstAndExpression.length() == 0) s = "and";
+            else s = "and " + firstAndExpression;
             else s = "and";
         }
 
@@ -4211,7 +4211,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 	 */
 	public JetUConnection getUConnection() {
 		if (GetTableOrViewByRealName != null) {
-			return (JetUConnection) GetTableOrViewByRealName;
+			return GetTableOrViewByRealName;
 		}
 
 		int vTables_size = vTables.size();

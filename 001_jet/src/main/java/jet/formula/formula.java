@@ -276,7 +276,7 @@ public class formula
 	    {
 	        Vector v = (Vector)o;
 	        int size = v.size();
-	        Vector v1 = new Vector(6);
+	        Vector candidates = new Vector(6);
 	        for (int i = 0; i < size; i++)
 	        {
 	            found = true;
@@ -290,12 +290,12 @@ public class formula
 	                }
 	            }
 	            if (found)
-	                v1.addElement(os);
+	                candidates.addElement(os);
 	        }
 	        
-	        if (v1.size() > 0)
+	        if (candidates.size() > 0)
 	        {
-	            size = v1.size();
+	            size = candidates.size();
 	            int index = -1;
 	            // prefer the first candidate whose parameter type matches exactly
 	            for (int i = 0; i < parasTypes.length; i++)
@@ -306,7 +306,7 @@ public class formula
 	                index = -1;
 	                for (int j = 0; j < size; j++)
 	                {
-	                    if ( ((Integer)(((Object[])v1.elementAt(j)))[i+2]).intValue() == parasTypes[i])
+	                    if ( ((Integer)(((Object[])candidates.elementAt(j)))[i+2]).intValue() == parasTypes[i])
 	                    {
 	                        index = j;
 	                        break;
@@ -314,12 +314,12 @@ public class formula
 	                }
 	                if (index != -1)
 	                {
-	                    return (Object[])v1.elementAt(index);
+	                    return (Object[])candidates.elementAt(index);
 	                }
 	            }
 	            // No exact match at any position, or no arguments: the first remaining candidate
 	            // in registration order.
-	            return (Object[])(v1.elementAt(0));
+	            return (Object[])(candidates.elementAt(0));
 	        }
 
 	        {
@@ -800,12 +800,12 @@ public class formula
 					if(inSumPass)
 						throw new FormulaSyntaxErrorException(formulaName, errorLog.toString(), errors);
 
-					SymbolInfo expr1 = null;
+					SymbolInfo resultSym = null;
 					
 					if(buf != null)
 					{
-						expr1 = (SymbolInfo)buf;
-						int retype = expr1.getDataType();
+						resultSym = (SymbolInfo)buf;
+						int retype = resultSym.getDataType();
 						// Codes 20 and 22 are refused even though they pass the basic-or-array
 						// test.
 						if(!DataTypeDef.isBasic( retype) && !DataTypeDef.isArray( retype)
@@ -818,35 +818,35 @@ public class formula
 						
 						// Rule 80 gives ghost -101 to an if/else value when neither branch had an
 						// assignment inserted; such a value is not passed through RETURN here.
-						if(expr1.getGhost() != -101)
+						if(resultSym.getGhost() != -101)
 						{
-	                        expr1 = generator.RETURN( expr1);	
-							generator.I(symStack, expr1, curStmts);
+	                        resultSym = generator.RETURN( resultSym);	
+							generator.I(symStack, resultSym, curStmts);
 						}
 						
 						// Attribute 9 marks a result that depends on no record or global state, 6
 						// any other. Rule 160 reads attribute 9 back from referenced formulas to
 						// keep pureResult.
-						expr1.setInfo(formulaName, null, retype, -1, pureResult
-										? 9 : 6, -1, expr1.IsSum());
+						resultSym.setInfo(formulaName, null, retype, -1, pureResult
+										? 9 : 6, -1, resultSym.IsSum());
 					}
 					else
 					{
 						// no value: return a null string
 						SymbolInfo info = newTemp( 5, -1, -1);
-						expr1 = generator.RETURN(info);
+						resultSym = generator.RETURN(info);
 						// The generated code casts to DbChar, matching the type-5 temporary
 						// created above.
-						String prevval = "((DbChar)" + expr1.getSymName() + ").bNull = true;\n";
-						expr1.setValue(prevval + expr1.getValue());
+						String prevval = "((DbChar)" + resultSym.getSymName() + ").bNull = true;\n";
+						resultSym.setValue(prevval + resultSym.getValue());
 						
-						generator.I(symStack, expr1, curStmts);
+						generator.I(symStack, resultSym, curStmts);
 						
-						expr1.setInfo(formulaName, null, expr1.getDataType(), -1, pureResult
-										? 9 : 6, -1, expr1.IsSum());
+						resultSym.setInfo(formulaName, null, resultSym.getDataType(), -1, pureResult
+										? 9 : 6, -1, resultSym.IsSum());
 					}
 					
-					resultInfo.formulatype = expr1;
+					resultInfo.formulatype = resultSym;
 					
 					// The temporary counts must be merged into the generator before it emits the
 					// final code.
@@ -1352,16 +1352,16 @@ public class formula
 					if(!inSumPass)
 					{
 						SelectCase selCase = (SelectCase)nodes[sp -0];
-						SelectCaseList caseList1 = (SelectCaseList)nodes[sp - 1];
-						if(caseList1 ==null)
+						SelectCaseList caseListNode = (SelectCaseList)nodes[sp - 1];
+						if(caseListNode ==null)
 						{
-							caseList1 = new SelectCaseList(selCase);
+							caseListNode = new SelectCaseList(selCase);
 						}
 						else
 						{
-							caseList1.addSelectCase(selCase);
+							caseListNode.addSelectCase(selCase);
 						}
-						result = caseList1;
+						result = caseListNode;
 					}
 				}
 				break;
@@ -1407,8 +1407,8 @@ public class formula
 					if(!inSumPass)
 					{
 						SelectLabel label = (SelectLabel)nodes[sp - 1];
-						Statement caseStmt1 = (Statement)nodes[sp -0];
-						result = new SelectCase(label, caseStmt1);
+						Statement caseStmtNode = (Statement)nodes[sp -0];
+						result = new SelectCase(label, caseStmtNode);
 					}
 				}
 				break;

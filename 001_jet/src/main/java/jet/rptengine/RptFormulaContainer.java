@@ -628,7 +628,7 @@ public class RptFormulaContainer implements FormulaContainer {
 
         // Sorting works on a clone, so the container's own table keeps its order. Formulas from
         // htFormulas are added under their names as given, only when not already present.
-        HashVector sortedFmls = (HashVector)formulas.clone();
+        HashVector sortedFmls = formulas.clone();
 
         //New added or updated formulas
         boolean bUpdateFormulas = false;
@@ -760,13 +760,13 @@ public class RptFormulaContainer implements FormulaContainer {
             //formulas without a section
             if (flyFormulas.containsKey(formula.getName())) {
                 formula.GUIinfo = 2; //Set it to Header
-                Object obj1 = flyFormulas.get(formula.getName());
-                if(obj1 instanceof GroupStructionInfo){
-                    formula.expectGroup = ((GroupStructionInfo)obj1).getKeyName();
+                Object flyInfo = flyFormulas.get(formula.getName());
+                if(flyInfo instanceof GroupStructionInfo){
+                    formula.expectGroup = ((GroupStructionInfo)flyInfo).getKeyName();
                     if(formula.expectGroup ==null || formula.expectGroup.length() == 0){
                         formula.expectGroup = "REPORT";
                     }
-                    expectGroups.put(formula.name.get(), obj1);
+                    expectGroups.put(formula.name.get(), flyInfo);
                 } else {
                     formula.expectGroup = "REPORT";
                 }
@@ -908,22 +908,22 @@ public class RptFormulaContainer implements FormulaContainer {
                 } else if (obj != null) {
                     lastSec = (JetRptSection) obj;
                 }
-                Object obj1 = formulaToSection.get(identifiableFormula.getName());
-                JetRptSection lastSec1 = null;
-                if (obj1 instanceof Vector) {
-                    lastSec1 = (JetRptSection)(((Vector)obj1).lastElement());
-                } else if (obj1 != null) {
-                    lastSec1 = (JetRptSection) obj1;
+                Object referrerPlacement = formulaToSection.get(identifiableFormula.getName());
+                JetRptSection referrerLastSec = null;
+                if (referrerPlacement instanceof Vector) {
+                    referrerLastSec = (JetRptSection)(((Vector)referrerPlacement).lastElement());
+                } else if (referrerPlacement != null) {
+                    referrerLastSec = (JetRptSection) referrerPlacement;
                 }
 
                 // A referenced formula with no section takes the referencing formula's section, or
                 // its whole vector of sections when it has several.
-                if (lastSec == null && lastSec1 != null) {
+                if (lastSec == null && referrerLastSec != null) {
                     if (formulaToSection.get(formula.getName()) == null) {
-                        if (obj1 instanceof Vector) {
-                            formulaToSection.put(formula.getName(), obj1);
+                        if (referrerPlacement instanceof Vector) {
+                            formulaToSection.put(formula.getName(), referrerPlacement);
                         } else {
-                            formulaToSection.put(formula.getName(), lastSec1);
+                            formulaToSection.put(formula.getName(), referrerLastSec);
                         }
                     }
 
@@ -958,20 +958,20 @@ public class RptFormulaContainer implements FormulaContainer {
                     lastSec = (JetRptSection) obj;
                 }
                 
-                Object obj1 = formulaToSection.get(identifiableFormula.getName());
-                JetRptSection lastSec1 = null;
-                if (obj1 instanceof Vector) {
-                    lastSec1 = (JetRptSection)(((Vector)obj1).lastElement());
-                } else if (obj1 != null) {
-                    lastSec1 = (JetRptSection) obj1;
+                Object referrerPlacement = formulaToSection.get(identifiableFormula.getName());
+                JetRptSection referrerLastSec = null;
+                if (referrerPlacement instanceof Vector) {
+                    referrerLastSec = (JetRptSection)(((Vector)referrerPlacement).lastElement());
+                } else if (referrerPlacement != null) {
+                    referrerLastSec = (JetRptSection) referrerPlacement;
                 }
 
-                if (lastSec == null && lastSec1 != null) {
+                if (lastSec == null && referrerLastSec != null) {
                     if (formulaToSection.get(formula.getName()) == null) {
-                        if (obj1 instanceof Vector) {
-                            formulaToSection.put(formula.getName(), obj1);
+                        if (referrerPlacement instanceof Vector) {
+                            formulaToSection.put(formula.getName(), referrerPlacement);
                         } else {
-                            formulaToSection.put(formula.getName(), lastSec1);
+                            formulaToSection.put(formula.getName(), referrerLastSec);
                         }
                     	}
                 
@@ -1571,12 +1571,12 @@ public class RptFormulaContainer implements FormulaContainer {
                     int aggSize = aggs.size();
                     for(int aggIdx=0;aggIdx<aggSize;aggIdx++) {
                         agg = (Aggregation)aggs.elementAt(aggIdx);
-                        AggDesc desc1 = agg.getAggDesc();
+                        AggDesc aggDesc = agg.getAggDesc();
                         try {
-                            int gIndex1 = resolveGroupIndex(desc1, formula);
-                            hierachicalGroupSize = gIndex1<hierachicalGroupSize ? hierachicalGroupSize : gIndex1;
-                        } catch (DSException ex1) {
-                            throw new UserException(225020, new String[] { " formula [" + formula.getName()+"]" }, ex1);
+                            int aggGroupIndex = resolveGroupIndex(aggDesc, formula);
+                            hierachicalGroupSize = aggGroupIndex<hierachicalGroupSize ? hierachicalGroupSize : aggGroupIndex;
+                        } catch (DSException ex) {
+                            throw new UserException(225020, new String[] { " formula [" + formula.getName()+"]" }, ex);
                         }
                     }
                     int ddlg = 0;
@@ -1613,9 +1613,9 @@ public class RptFormulaContainer implements FormulaContainer {
      * entry, which defaults to 0, reached by the group field before AggDesc.delim. Otherwise, or
      * when no model has that index, the full group name is returned unchanged.
      */
-    private String resolveGroupName(AggDesc desc1, JetRptFormula formula) throws DSException {
-        String groupStr = desc1.getFullGroupName();
-        if(desc1.isDynamicSummary()){
+    private String resolveGroupName(AggDesc aggDesc, JetRptFormula formula) throws DSException {
+        String groupStr = aggDesc.getFullGroupName();
+        if(aggDesc.isDynamicSummary()){
             int ddlg = 0;
             Integer idx = (Integer)groupIndexes.get(formula.name.get());
             if(idx != null){
@@ -1640,10 +1640,10 @@ public class RptFormulaContainer implements FormulaContainer {
      * result is matched against groupOrder. Returns -1 if nothing matches. replaceFirst treats
      * originalGroup as a regular expression.
      */
-    private int resolveGroupIndex(AggDesc desc1, JetRptFormula formula) throws DSException {
+    private int resolveGroupIndex(AggDesc aggDesc, JetRptFormula formula) throws DSException {
         int gIndex = -1;
-        String groupStr = desc1.getFullGroupName();
-        if(desc1.isDynamicSummary()){
+        String groupStr = aggDesc.getFullGroupName();
+        if(aggDesc.isDynamicSummary()){
             int ddlg = 0;
             Integer idx = (Integer)groupIndexes.get(formula.name.get());
             if(idx != null){
@@ -1660,7 +1660,7 @@ public class RptFormulaContainer implements FormulaContainer {
                     gIndex = model.getGroupIndex();
             }
         } else {
-            String originalGroup = desc1.groupname;
+            String originalGroup = aggDesc.groupname;
             if(groupStr.length() > originalGroup.length()
                     && groupStr.startsWith(originalGroup+AggDesc.delim)){
                 ParamDesc pmdpAgg = (ParamDesc) parameters.get(originalGroup);
@@ -1837,15 +1837,15 @@ public class RptFormulaContainer implements FormulaContainer {
         int aggSize = aggs.size();
         for(int j=0;j<aggSize;j++) {
             agg = (Aggregation)aggs.elementAt(j);
-            AggDesc desc1 = agg.getAggDesc();
-            String gn1  = "";
+            AggDesc aggDesc = agg.getAggDesc();
+            String groupName  = "";
             gIndex = -1;
-            gn1 = desc1.getFullGroupName();
+            groupName = aggDesc.getFullGroupName();
             try {
-                gIndex = resolveGroupIndex(desc1, formula);
+                gIndex = resolveGroupIndex(aggDesc, formula);
                 highestLevel = gIndex<highestLevel ? highestLevel : gIndex;
-            } catch (DSException ex1) {
-                throw new UserException(225020, new String[] { " formula [" + formula.getName()+"]" }, ex1);
+            } catch (DSException ex) {
+                throw new UserException(225020, new String[] { " formula [" + formula.getName()+"]" }, ex);
             }
 
             if(hasValue){
@@ -1871,7 +1871,7 @@ public class RptFormulaContainer implements FormulaContainer {
             try {
                 clearUp.addSumFunction( agg, agg.getAggDesc().pass, gIndex, updatedGroupSize);
             } catch (ArrayIndexOutOfBoundsException ex) {
-                throw new UserException(225020, new String[] { " formula [" + formula.getName()+"].  Can not find groupInfo["+gn1+"] from template!" }, ex);
+                throw new UserException(225020, new String[] { " formula [" + formula.getName()+"].  Can not find groupInfo["+groupName+"] from template!" }, ex);
             }
         }
         return highestLevel;

@@ -558,12 +558,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
     	if (subreport_nextpage != null)
     	{
 			// begin pageNum of subreport
-    		if (((DSSubReport) subreport_nextpage).getPageNum() == 1) 
+    		if (subreport_nextpage.getPageNum() == 1) 
     			subReport.setStartPage(jCommunicator.getCurPage().getPageNum());
 	
 			// DHTML
 			if (gRootIdx != -1) {
-				((DSSubReport) subreport_nextpage).setGRootIdx(gRootIdx);
+				subreport_nextpage.setGRootIdx(gRootIdx);
 			}
     	}
     	
@@ -590,9 +590,9 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 			subReport.getCurPage().setFirstPart(true);
 		}else if (subreport_nextpage != null)
 		{
-			updateTotalPages((DSSubReport) subreport_nextpage);
+			updateTotalPages(subreport_nextpage);
 
-			((DSSubReport) subreport_nextpage).setBegRecord(begRecord);
+			subreport_nextpage.setBegRecord(begRecord);
 		}
 		
 		return subreport_nextpage;
@@ -1172,9 +1172,9 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 		        				if(branched)
 		        				 	bGroup = takeNextGroup(group);
 		        				else{
-		        					Object obj2 = pendingRecords.get(group);
-		        					if(obj2 != null && obj2 instanceof Group)
-		        						bGroup = (Group)obj2;
+		        					Object readAhead = pendingRecords.get(group);
+		        					if(readAhead != null && readAhead instanceof Group)
+		        						bGroup = (Group)readAhead;
 		        				}
 		        				JRecord r = record;
 		        				if(bGroup != null && (branchIdx == -1 || branchIdx == bGroup.getBranchIdx() || group == origGroup))
@@ -1874,7 +1874,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
     private final void collectSections(JetRptSectionObject rpt){
     	TreeIterater ti = new TreeIterater(rpt, false, true);
     	Object obj = null;
-    	Object obj2 = null;
+    	Object otherList = null;
     	JetObject temp = null;
     	while((temp = (JetObject) ti.next()) != null){
     		if(temp instanceof JetRptQueryComponent){
@@ -1891,12 +1891,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if(obj == null){
 						obj = new Vector();
 						headerSections.put(container, obj);
-						obj2 = (Vector) sectionKinds.get(container);
-						if(obj2 == null){
-							obj2 = new Vector();
-							sectionKinds.put(container, obj2);					
+						otherList = (Vector) sectionKinds.get(container);
+						if(otherList == null){
+							otherList = new Vector();
+							sectionKinds.put(container, otherList);					
 						}
-						((Vector)obj2).addElement(new Integer(this.ACTION_HEADER));
+						((Vector)otherList).addElement(new Integer(this.ACTION_HEADER));
 					}
 					((Vector)obj).addElement(sec);
 				}else if(sec instanceof JetRptFooterPanel){
@@ -1904,15 +1904,15 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if(obj == null){
 						obj = new Vector();
 						footerSections.put(container, obj);
-						obj2 = (Vector) detailSections.get(container);
-						if(obj2 != null)
-							this.moveTrailingPageMarks(headerSections.get(container) != null ? (Vector) headerSections.get(container) : new Vector(), (Vector)obj2, (Vector)obj);
-						obj2 = (Vector) sectionKinds.get(container);
-						if(obj2 == null){
-							obj2 = new Vector();
-							sectionKinds.put(container, obj2);					
+						otherList = (Vector) detailSections.get(container);
+						if(otherList != null)
+							this.moveTrailingPageMarks(headerSections.get(container) != null ? (Vector) headerSections.get(container) : new Vector(), (Vector)otherList, (Vector)obj);
+						otherList = (Vector) sectionKinds.get(container);
+						if(otherList == null){
+							otherList = new Vector();
+							sectionKinds.put(container, otherList);					
 						}
-						((Vector)obj2).addElement(new Integer(this.ACTION_FOOTER));
+						((Vector)otherList).addElement(new Integer(this.ACTION_FOOTER));
 					}
 					((Vector)obj).addElement(sec);					
 				}else if(sec instanceof JetRptDetailPanel){
@@ -1926,12 +1926,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					if(obj == null){						
 						obj = new Vector();
 						detailSections.put(container, obj);
-						obj2 = (Vector) sectionKinds.get(container);
-						if(obj2 == null){
-							obj2 = new Vector();
-							sectionKinds.put(container, obj2);					
+						otherList = (Vector) sectionKinds.get(container);
+						if(otherList == null){
+							otherList = new Vector();
+							sectionKinds.put(container, otherList);					
 						}
-						((Vector)obj2).addElement(new Integer(this.ACTION_DETAIL));
+						((Vector)otherList).addElement(new Integer(this.ACTION_DETAIL));
 					}
 					((Vector)obj).addElement(sec);						
 				}
@@ -1962,12 +1962,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
        			if(obj == null){
 					obj = new Vector();
 					headerSections.put(container, obj);
-					obj2 = (Vector) sectionKinds.get(container);
-					if(obj2 == null){
-						obj2 = new Vector();
-						sectionKinds.put(container, obj2);					
+					otherList = (Vector) sectionKinds.get(container);
+					if(otherList == null){
+						otherList = new Vector();
+						sectionKinds.put(container, otherList);					
 					}
-					((Vector)obj2).addElement(new Integer(this.ACTION_HEADER));
+					((Vector)otherList).addElement(new Integer(this.ACTION_HEADER));
        			}
         		((Vector)obj).addElement(temp);
     			
@@ -1979,12 +1979,12 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 				if(obj == null){				
 					obj = new Vector();
 					detailSections.put(container, obj);
-					obj2 = (Vector) sectionKinds.get(container);
-					if(obj2 == null){
-						obj2 = new Vector();
-						sectionKinds.put(container, obj2);					
+					otherList = (Vector) sectionKinds.get(container);
+					if(otherList == null){
+						otherList = new Vector();
+						sectionKinds.put(container, otherList);					
 					}
-					((Vector)obj2).addElement(new Integer(this.ACTION_DETAIL));
+					((Vector)otherList).addElement(new Integer(this.ACTION_DETAIL));
 				}
 				((Vector)obj).addElement(temp);
 				
@@ -1997,22 +1997,22 @@ public class JDSSectionObjectCreator extends ContainerCreator {
     	Object key = null;
     	while(enumer.hasMoreElements()) {
  		  	key = enumer.nextElement();
- 		  	Vector vtr1 = (Vector) headerSections.get(key);
- 		  	Vector vtr2 = (Vector) footerSections.get(key);
- 		 	Vector vtr3 = (Vector) detailSections.get(key);
+ 		  	Vector headers = (Vector) headerSections.get(key);
+ 		  	Vector footers = (Vector) footerSections.get(key);
+ 		 	Vector details = (Vector) detailSections.get(key);
  		 	boolean flag = false;
- 		 	if(vtr2 == null){
- 		 		vtr2 = new Vector();
+ 		 	if(footers == null){
+ 		 		footers = new Vector();
  		 		flag = true;
  		 	}
- 		 	if(vtr1 == null){
- 		 		vtr1 = new Vector();
+ 		 	if(headers == null){
+ 		 		headers = new Vector();
  		 	}
- 		 	if(flag && vtr3 != null){
- 		 		moveTrailingPageMarks(vtr1, vtr3, vtr2);
- 		 		if(vtr2.size() > 0){
+ 		 	if(flag && details != null){
+ 		 		moveTrailingPageMarks(headers, details, footers);
+ 		 		if(footers.size() > 0){
  		 			((Vector)sectionKinds.get(key)).addElement(new Integer(this.ACTION_FOOTER));
- 		 			footerSections.put(key, vtr2);
+ 		 			footerSections.put(key, footers);
  		 		}
  		 	}
     	}
@@ -2162,16 +2162,16 @@ public class JDSSectionObjectCreator extends ContainerCreator {
    		Vector formlists = (Vector) fQueue.get(section);
    		if(formlists == null)
    			return false;
-        String f1 = section.cFInvisible;
-	    String f2 = section.cFSuppressed;
-	    if(f1 == null && f2 == null)
+        String invisibleFormula = section.cFInvisible;
+	    String suppressedFormula = section.cFSuppressed;
+	    if(invisibleFormula == null && suppressedFormula == null)
 	    	return false;
    		JetRptFormula formula = null;
    		int fLen = formlists.size();
    		for(int k = 0; k < fLen; k++)
    		{
    			formula = (JetRptFormula)formlists.elementAt(k);
-   			if((f1 != null && formula.name.get().equalsIgnoreCase(f1)) || (f2 != null && formula.name.get().equalsIgnoreCase(f2)))
+   			if((invisibleFormula != null && formula.name.get().equalsIgnoreCase(invisibleFormula)) || (suppressedFormula != null && formula.name.get().equalsIgnoreCase(suppressedFormula)))
    				return true;
    		}
     	return false;

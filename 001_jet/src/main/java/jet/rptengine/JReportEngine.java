@@ -662,7 +662,7 @@ public class JReportEngine extends JEngineInitializer implements
         // logged.
         long beginTime = 0;
         long eplased = 0;
-        long eplased1 = 0;
+        long waitEndTime = 0;
         String name = "";
         if (JRLog.isTrace(5)) {
             beginTime = System.currentTimeMillis(); // start time
@@ -685,10 +685,10 @@ public class JReportEngine extends JEngineInitializer implements
             }
 
             if (JRLog.isTrace(5)) {
-                eplased1 = System.currentTimeMillis();
+                waitEndTime = System.currentTimeMillis();
                 JRLog.trace(5, name
                         + " waitFinishLock.wait() In JReportEngine.waitFinished!!!"
-                        + " [ELAPSED]: " + (new Long(eplased1 - eplased)).toString()
+                        + " [ELAPSED]: " + (new Long(waitEndTime - eplased)).toString()
                         + " ms");
 
             }
@@ -1056,7 +1056,7 @@ public class JReportEngine extends JEngineInitializer implements
             if (modelCreator instanceof JetObject) {
                 final JetObject dco = (JetObject) modelCreator;
                 final String gco = dco == null ? null : dco.getInstName();
-                newObj = (JetObject) TYPE_CONTAINER_FILTER_IEXPRESSION(dc, gco, resolved);
+                newObj = TYPE_CONTAINER_FILTER_IEXPRESSION(dc, gco, resolved);
                 next.setModelCreater(newObj);
             }
             next = next.nextToMe();
@@ -1069,9 +1069,9 @@ public class JReportEngine extends JEngineInitializer implements
 
     // re-keys the table by the objects found under the same instance names
     private void TYPE_CONTAINER_FILTER_DRILL(JetObject jobject, Hashtable hashtable,
-            Hashtable hashtable1) {
+            Hashtable resolved) {
         if (hashtable != null) {
-            Hashtable hashtable2 = new Hashtable();
+            Hashtable rekeyed = new Hashtable();
             Object obj = null;
             Enumeration enumeration = hashtable.keys();
             // A key whose instance name cannot be resolved is dropped. If two keys resolve to the
@@ -1079,22 +1079,22 @@ public class JReportEngine extends JEngineInitializer implements
             do {
                 if (!enumeration.hasMoreElements())
                     break;
-                Object obj1 = enumeration.nextElement();
-                Object obj2 = hashtable.get(obj1);
-                JetObject jobject1 = TYPE_CONTAINER_FILTER_IEXPRESSION(jobject, ((JetObject) obj1).getInstName(), hashtable1);
-                if (jobject1 != null)
-                    hashtable2.put(jobject1, obj2);
+                Object key = enumeration.nextElement();
+                Object value = hashtable.get(key);
+                JetObject newKey = TYPE_CONTAINER_FILTER_IEXPRESSION(jobject, ((JetObject) key).getInstName(), resolved);
+                if (newKey != null)
+                    rekeyed.put(newKey, value);
             } while (true);
             // The rebuilt entries are held in a separate table so the caller's table is not
             // changed while its keys are being enumerated. The caller keeps the same table
             // instance.
             hashtable.clear();
-            Enumeration enumeration1 = hashtable2.keys();
+            Enumeration rekeyedKeys = rekeyed.keys();
             do {
-                if (!enumeration1.hasMoreElements())
+                if (!rekeyedKeys.hasMoreElements())
                     break;
-                Object obj3 = enumeration1.nextElement();
-                hashtable.put(obj3, hashtable2.get(obj3));
+                Object rekeyedKey = rekeyedKeys.nextElement();
+                hashtable.put(rekeyedKey, rekeyed.get(rekeyedKey));
             } while (true);
         }
     }
@@ -1149,10 +1149,10 @@ public class JReportEngine extends JEngineInitializer implements
 		Object obj = null;
 		if (vector != null)
 			for (int i = 0; i < vector.size(); i++) {
-				ParamDesc paramdesc1 = (ParamDesc) canBeSharedInTempl.get(((String) vector
+				ParamDesc importedParam = (ParamDesc) canBeSharedInTempl.get(((String) vector
 						.get(i)).toUpperCase());
-				if (paramdesc1 != null)
-					hashtable.put(paramdesc1.getName().toUpperCase(), paramdesc1);
+				if (importedParam != null)
+					hashtable.put(importedParam.getName().toUpperCase(), importedParam);
 			}
 
 		return hashtable;
@@ -1657,9 +1657,9 @@ public class JReportEngine extends JEngineInitializer implements
 					allocatedComms = communicator.linkedCommunicators;
 				}       	
 				if (JRLog.isTrace(5)) {
-					long l0 = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					JRLog.trace(5, (new StringBuilder()).append(name()).append(" call communicator.clearForReusing()!!!").
-							append(" Begin at:").append(new Timestamp(l0)).append(", communicator is: ").append(communicator).toString());
+							append(" Begin at:").append(new Timestamp(now)).append(", communicator is: ").append(communicator).toString());
 				}
 				// The restart path keeps the existing communicator. clearForReusing runs before
 				// addAll writes the engine's settings into it, and prepareForReusing runs after.
@@ -1671,9 +1671,9 @@ public class JReportEngine extends JEngineInitializer implements
 				// The previous StreamEngine is replaced here without calling clearMem on it.
 				streamEngine = new StreamEngine(communicator, this, reportEngineListener);
 				if (JRLog.isTrace(5)){
-					long l1 = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					JRLog.trace(5, (new StringBuilder()).append(name()).append(" new streamEngine()!!!").append(" at:").
-							append(new Timestamp(l1)).append(", streamEngine is: ").append(streamEngine).toString());
+							append(new Timestamp(now)).append(", streamEngine is: ").append(streamEngine).toString());
 				}    		
 				streamEngine.setThreadPriority(this.buildJavaFormulaContainer);
 				if (JRLog.isTrace(5)){
@@ -1684,9 +1684,9 @@ public class JReportEngine extends JEngineInitializer implements
 				streamEngine.setListeners(listeners);
 				runReport(true);
 				if (JRLog.isTrace(4)) {
-					long l2 = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					String reportName = name();
-					JRLog.trace(4, reportName + ", restart [ELAPSED]: " + new Long(l2 - l).toString() + " ms");    	
+					JRLog.trace(4, reportName + ", restart [ELAPSED]: " + new Long(now - l).toString() + " ms");    	
 				}
 			}
 		} catch (Throwable throwable) {
@@ -2412,10 +2412,10 @@ public class JReportEngine extends JEngineInitializer implements
             }
         }
         if (sublinkFilters != null) {
-            for (int m2 = 0; m2 < sublinkFilters.length; m2++) {
-                String param2 = sublinkFilters[m2].toUpperCase();
-                if (paramtable.containsKey(param2) && !vector.contains(param2)) {
-                    vector.addElement(param2);
+            for (int m = 0; m < sublinkFilters.length; m++) {
+                String param = sublinkFilters[m].toUpperCase();
+                if (paramtable.containsKey(param) && !vector.contains(param)) {
+                    vector.addElement(param);
                 }
             }
         }
@@ -2554,14 +2554,14 @@ public class JReportEngine extends JEngineInitializer implements
             Exception e = null;
             try {
                 containerInfo.parseEngine.prepareStart(parameters);
-            } catch (ParameterNotResolved e2) {
-                e = e2;
-            } catch (CannotFindFrmlRefFld e3) {
-                e = e3;
-            } catch (FormulaHasGrammarError e4) {
-                e = e4;
-            } catch (CannotFindEntity e5) {
-                e = e5;
+            } catch (ParameterNotResolved ex) {
+                e = ex;
+            } catch (CannotFindFrmlRefFld ex) {
+                e = ex;
+            } catch (FormulaHasGrammarError ex) {
+                e = ex;
+            } catch (CannotFindEntity ex) {
+                e = ex;
             } finally {
                 if (e != null) {
                     throw new JRScheduleException(225015, new Object[]{container.getInstName()}, e);
@@ -2687,8 +2687,8 @@ public class JReportEngine extends JEngineInitializer implements
         }
         // Only an outer fetch pushes the found group's buffers to the communicator.
         if (mygroup != null && isOuter) {
-            boolean task2 = mygroup.getGroupModel().isSameToBuffer();
-            this.communicator.setDbBuffer(mygroup.getDbBuffer(), task2, mygroup.getParaDbBuffer(), container, 0);
+            boolean sameToBuffer = mygroup.getGroupModel().isSameToBuffer();
+            this.communicator.setDbBuffer(mygroup.getDbBuffer(), sameToBuffer, mygroup.getParaDbBuffer(), container, 0);
         }
         if (JRLog.isTrace(4)) {
             name();
@@ -2716,9 +2716,9 @@ public class JReportEngine extends JEngineInitializer implements
                     if (getedRootQuery && info.getCurrPQId() == currId && currId != -1) {
                         try {
                             mygroup = getDataService().getResult(queryId);
-                        } catch (DSException e2) {
+                        } catch (DSException e) {
                             if (JRLog.isError(2)) {
-                                JRLog.error(2, e2);
+                                JRLog.error(2, e);
                             }
                         }
                     } else if (getedRootQuery) {
@@ -2788,7 +2788,7 @@ public class JReportEngine extends JEngineInitializer implements
         if (!ReportTools.isRealDataInherit(container)) {
             return rootgroup;
         }
-        Group mygroup2 = rootgroup;
+        Group resultGroup = rootgroup;
         int id = -1;
         JetObject tempObject = (JetObject) container.getParent();
         boolean flag = false;
@@ -2851,9 +2851,9 @@ public class JReportEngine extends JEngineInitializer implements
                 }
                 mygroup = null;
             }
-            mygroup2 = mygroup;
+            resultGroup = mygroup;
         }
-        return mygroup2;
+        return resultGroup;
     }
 
     private Group append(JetRptDataContainer container, Group rootgroup) throws JRStopEngineException {
@@ -2945,9 +2945,9 @@ public class JReportEngine extends JEngineInitializer implements
 
     public JetRptDataContainer getGroupRootContainer(JetRptDataContainer container) throws JRScheduleException {
         JetRptDataContainer rootContainer = null;
-        JetRptDataContainer container2 = checkDataContainer(container);
-        if (canGetGroupQuery(container2) && ReportTools.isRealDataInherit(container2)) {
-            JetObject tempObject = (JetObject) container2.getParent();
+        JetRptDataContainer checked = checkDataContainer(container);
+        if (canGetGroupQuery(checked) && ReportTools.isRealDataInherit(checked)) {
+            JetObject tempObject = (JetObject) checked.getParent();
             while (true) {
                 if (tempObject == null) {
                     break;
@@ -3941,8 +3941,8 @@ public class JReportEngine extends JEngineInitializer implements
             if (vtTargets != null && vtTargets.contains(strTarget)) {
                 try {
                     iExpression = ReportTools.getExpression(asList, getUniverse());
-                } catch (ConditionException ce1) {
-                    throw new JRScheduleException(225002, new String[]{" DataContainer [" + dataContainer.getInstName() + "]"}, ce1);
+                } catch (ConditionException ce) {
+                    throw new JRScheduleException(225002, new String[]{" DataContainer [" + dataContainer.getInstName() + "]"}, ce);
                 }
             }
         }
@@ -4414,10 +4414,10 @@ public class JReportEngine extends JEngineInitializer implements
 				int queryId = getQueryId(jdc);
 				ts = getDataService().getIOTime(queryId);
 			}
-		} catch (DSException e2) {
+		} catch (DSException e) {
 			// The data service error is wrapped with the container instance name so the message
 			// identifies which container failed.
-			throw new JRScheduleException(225001, new String[] { " DataContainer [" + jdc.getInstName() + "]" }, e2);
+			throw new JRScheduleException(225001, new String[] { " DataContainer [" + jdc.getInstName() + "]" }, e);
 		}
 		return ts;
 	}
@@ -5476,7 +5476,7 @@ public class JReportEngine extends JEngineInitializer implements
             Thread[] threads = streamEngine.getAllThreads();
             int len = threads == null ? 0 : threads.length;
             for (int i = 0; i < len; i++) {
-                list.add((Thread) threads[i]);
+                list.add(threads[i]);
             }
         }
 
@@ -5490,7 +5490,7 @@ public class JReportEngine extends JEngineInitializer implements
                     threads = sre[i].getAllThreads();
                     tLen = threads == null ? 0 : threads.length;
                     for (int j = 0; j < tLen; j++) {
-                        list.add((Thread) threads[j]);
+                        list.add(threads[j]);
                     }
                 }
             }
@@ -5673,15 +5673,15 @@ public class JReportEngine extends JEngineInitializer implements
 
             JetRptDataContainer dataContainer = containerInfo.getContainer();
 
-            String dataContainerName2 = dataContainer.getInstName(); // for data container
-            if (dataContainerName2.equals(currDCName)) {
+            String instName = dataContainer.getInstName(); // for data container
+            if (instName.equals(currDCName)) {
                 JetRptDataContainer parentContainer = containerInfo.getParentContainer();
                 if (parentContainer != null) {
                     parentDataContainerName = parentContainer.getInstName();
                 }
                 break;
             } else if (containerInfo.includingDC.contains(currDCName)) {
-                parentDataContainerName = dataContainerName2;
+                parentDataContainerName = instName;
                 break;
             }
         }
@@ -5740,8 +5740,8 @@ public class JReportEngine extends JEngineInitializer implements
 
             JetRptDataContainer dataContainer = containerInfo.getContainer();
 
-            String dataContainerName2 = dataContainer.getInstName(); // for data container
-            if (dataContainerName2.equals(currDCName)) {
+            String instName = dataContainer.getInstName(); // for data container
+            if (instName.equals(currDCName)) {
                 containedDC = false;
                 JetRptDataContainer parentContainer = containerInfo.getParentContainer();
 
@@ -5887,7 +5887,7 @@ public class JReportEngine extends JEngineInitializer implements
         Vector usedFormName = new Vector(2);
         String str;
         {
-            for (Iterator ite = (Iterator) clear.keySet().iterator(); ite.hasNext(); ) {
+            for (Iterator ite = clear.keySet().iterator(); ite.hasNext(); ) {
                 str = (String) ite.next();
                 JetRptParamForm paramForm = (JetRptParamForm) rptReport.nameToObject(str);
                 if (!paramForm.isTargetOthers()) {

@@ -2023,8 +2023,8 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
 
                         CTGroup group = this.bodyGroups[c][r];
                         boolean empty = false;
-                        int layer;
-                        int layer1;
+                        int xLayer;
+                        int yLayer;
                         // An empty group still gets fields with null values. Their templates are
                         // found through the deepest header cells at this position, so both header
                         // sides must have a cell here.
@@ -2047,11 +2047,11 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                                 }
                             }
 
-                            layer = xCell.getNode().getLayer();
-                            layer1 = yCell.getNode().getLayer();
+                            xLayer = xCell.getNode().getLayer();
+                            yLayer = yCell.getNode().getLayer();
 
                             for (int a = 0; a < this.aggCount; ++a) {
-                                JetRptCTAggField field = this.aggFields[layer][layer1][a];
+                                JetRptCTAggField field = this.aggFields[xLayer][yLayer][a];
                                 if (field != null) {
                                     bodyFields[r][c][a] = this.makeAggField(this.engine, field, null, c, r);
                                     this.applyGroupFormulas(group, bodyFields[r][c][a], field, a);
@@ -2060,13 +2060,13 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                                 }
                             }
                         } else {
-                            layer = group.xnode().getLayer();
-                            layer1 = group.ynode().getLayer();
+                            xLayer = group.xnode().getLayer();
+                            yLayer = group.ynode().getLayer();
                             int allNull = 1;
 
                             for (int a = 0; a < this.aggCount; ++a) {
                                 DbValue value = null;
-                                JetRptCTAggField field = this.aggFields[layer][layer1][a];
+                                JetRptCTAggField field = this.aggFields[xLayer][yLayer][a];
                                 if (field != null) {
                                     // Special aggregates take their value from aggSpecValues. They
                                     // store it into the group when the group has none, so later
@@ -2089,7 +2089,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                                         value = (DbValue) group.valAt(a);
                                     }
 
-                                    String sNFormat = this.aggFields[layer][layer1][a].sNFormat;
+                                    String sNFormat = this.aggFields[xLayer][yLayer][a].sNFormat;
                                     // The aggregate's format string becomes the encoding name of a
                                     // character value's column descriptor. This is skipped when
                                     // the two already match or when the format starts with "X".
@@ -2119,7 +2119,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                         if (this.gridInfoEnabled) {
                             // Grid x is offset by yHeaderDepth so body cells follow the row-header
                             // columns.
-                            bodyInfos[r][c] = this.newGridInfo(layer - 1, layer1 - 1, c + this.yHeaderDepth, r, 3);
+                            bodyInfos[r][c] = this.newGridInfo(xLayer - 1, yLayer - 1, c + this.yHeaderDepth, r, 3);
                             if ((this.alternateDirection == 1 && this.rowSpanFlags[c]
                                     || this.alternateDirection == 2 && this.shadowFlags[r])
                                     && this.alternateColors != null) {
@@ -2558,14 +2558,14 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
                 // height for every block.
                 for (int m = 0; m < this.aggIndexMap.length; ++m) {
                     if (this.blockWidths.get(r) == null) {
-                        IntKeyHashtable hashtable1 = new IntKeyHashtable();
-                        hashtable1.put(m, new Integer(aggHeights[r][m]));
-                        this.blockWidths.put(r, hashtable1);
+                        IntKeyHashtable rowHeights = new IntKeyHashtable();
+                        rowHeights.put(m, new Integer(aggHeights[r][m]));
+                        this.blockWidths.put(r, rowHeights);
                     } else {
-                        IntKeyHashtable hashtable1 = (IntKeyHashtable) this.blockWidths.get(r);
-                        int old = hashtable1.get(m) == null ? 0 : ((Integer) hashtable1.get(m)).intValue();
+                        IntKeyHashtable rowHeights = (IntKeyHashtable) this.blockWidths.get(r);
+                        int old = rowHeights.get(m) == null ? 0 : ((Integer) rowHeights.get(m)).intValue();
                         int max = Math.max(aggHeights[r][m], old);
-                        hashtable1.put(m, new Integer(max));
+                        rowHeights.put(m, new Integer(max));
                     }
                 }
 
@@ -2807,10 +2807,10 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent {
             Object o = null;
             int styleBase = 0;
             int unusedStyle = 0;
-            DSTemplatible template2 = dsCell.getTemplate();
-            int style = styleBase | (template2.getBold(dsCell) ? 1 : 0) | (template2.getItalic(dsCell) ? 2 : 0);
-            int fontPx = Unit.convertUnitToPixel(template2.getFontSize(dsCell));
-            Font font = FontSets.getFont(template2.getFontFace(dsCell), style, fontPx);
+            DSTemplatible cellTemplate = dsCell.getTemplate();
+            int style = styleBase | (cellTemplate.getBold(dsCell) ? 1 : 0) | (cellTemplate.getItalic(dsCell) ? 2 : 0);
+            int fontPx = Unit.convertUnitToPixel(cellTemplate.getFontSize(dsCell));
+            Font font = FontSets.getFont(cellTemplate.getFontFace(dsCell), style, fontPx);
             String adjusted = Painter.adjustString(text);
             int areaHeight = Painter.layoutText(lines, adjusted, widthPx - textPadX, font).height;
             // The height never shrinks below its current value and is rounded up to the resolution

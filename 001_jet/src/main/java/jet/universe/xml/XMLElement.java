@@ -254,7 +254,7 @@ public class XMLElement extends JetUResourceContainer
 	public ElementNode[] getSubElements() {
 		// Each call returns a new array. Any child that is not an XMLElement was stored as an
 		// attribute, so it must be an AttributeNode.
-		return (ElementNode[])(ElementNode[]) elements.toArray(new ElementNode[0]);
+		return (ElementNode[]) elements.toArray(new ElementNode[0]);
 	}
 
 	public XMLElement getSubEltByName(String eltName) {
@@ -283,7 +283,7 @@ public class XMLElement extends JetUResourceContainer
 	}
 
 	public AttributeNode[] getAttributes() {
-		return (AttributeNode[]) (AttributeNode[]) attributes.toArray(new AttributeNode[0]);
+		return (AttributeNode[]) attributes.toArray(new AttributeNode[0]);
 	}
 	
 	public NPKNode getNPKNode() {
@@ -544,21 +544,21 @@ public class XMLElement extends JetUResourceContainer
 		// in it.
 		propGroups = new HashVector(1);
 		String key = null;
-		java.util.Vector group1 = null;
+		java.util.Vector generalGroup = null;
 
 		//--- "General" ---
 		key = "General";
-		group1 = new java.util.Vector(9);
-		group1.add("Name");
-		group1.add("DataType");
-		group1.add("FormatPatternType");
-		group1.add("FormatPattern");
-		group1.add("IsMultiple");
-		group1.add("List");
-		group1.add("ListDelimiter");
-		group1.add("DefaultValue");
-		group1.add("FixedValue");
-		propGroups.put(key, group1);
+		generalGroup = new java.util.Vector(9);
+		generalGroup.add("Name");
+		generalGroup.add("DataType");
+		generalGroup.add("FormatPatternType");
+		generalGroup.add("FormatPattern");
+		generalGroup.add("IsMultiple");
+		generalGroup.add("List");
+		generalGroup.add("ListDelimiter");
+		generalGroup.add("DefaultValue");
+		generalGroup.add("FixedValue");
+		propGroups.put(key, generalGroup);
 	}
 
 	public java.util.HashMap getIndecialMap() {

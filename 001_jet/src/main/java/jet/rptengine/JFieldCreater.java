@@ -261,18 +261,18 @@ public class JFieldCreater
         // three times the border width, any other non-zero style once.
         if( this.wordWrapMode == 1 )
         {
-            this.borderWidthPixels = Unit.convertUnitToPixel( ( (JetRptField) rptField ).iNBorderWidth );
+            this.borderWidthPixels = Unit.convertUnitToPixel( rptField.iNBorderWidth );
             bFBorderMask &= this.topLineOverride == -1 ? 1 : 0;
             if( this.topLineOverride == -1 )
             {
-                this.topLineOverride = ( (JetRptField) rptField ).iNTopLine;
-                this.bottomLineOverride = ( (JetRptField) rptField ).iNBottomLine;
-                this.leftLineOverride = ( (JetRptField) rptField ).iNLeftLine;
-                this.rightLineOverride = ( (JetRptField) rptField ).iNRightLine;
+                this.topLineOverride = rptField.iNTopLine;
+                this.bottomLineOverride = rptField.iNBottomLine;
+                this.leftLineOverride = rptField.iNLeftLine;
+                this.rightLineOverride = rptField.iNRightLine;
             }
-            bFBorderMask &= !( (JetRptField) rptField ).bFShadow ? 1 : 0;
-            if( !( (JetRptField) rptField ).bFShadow )
-                this.shadowMode = ( (JetRptField) rptField ).bNShadow ? (byte) 1
+            bFBorderMask &= !rptField.bFShadow ? 1 : 0;
+            if( !rptField.bFShadow )
+                this.shadowMode = rptField.bNShadow ? (byte) 1
                                 : (byte) 0;
             if( !rptField.bFFormat )
                 this.formatPattern = rptField.sNFormat;
@@ -862,7 +862,7 @@ public class JFieldCreater
         {
             String ss = (String) lines.elementAt( i );
             linePos[i][0] = value.indexOf( ss, iter );
-            linePos[i][1] = ( (String) ss ).length();
+            linePos[i][1] = ss.length();
             iter = linePos[i][0] + linePos[i][1];
         }
         field.setLineBreakPos( linePos );

@@ -863,10 +863,10 @@ class TableCreater {
 		// group does not fit.
 		Hashtable backup = (Hashtable) pendingCells.clone();
 		// Record all layout cache information
-		HashMap backup1 = (HashMap) pendingLayouts.clone();
-		HashMap backup2 = (HashMap) cellLayouts.clone();
-		HashMap backup3 = (HashMap) usedHeights.clone();
-		List backup4 = (List) ((ArrayList) columnSpans).clone();
+		HashMap savedPendingLayouts = (HashMap) pendingLayouts.clone();
+		HashMap savedCellLayouts = (HashMap) cellLayouts.clone();
+		HashMap savedUsedHeights = (HashMap) usedHeights.clone();
+		List savedColumnSpans = (List) ((ArrayList) columnSpans).clone();
 
 		int length = 0;
 		for (int i = 0; i < rowInfoList.size(); i++) {
@@ -880,10 +880,10 @@ class TableCreater {
 				result = false;
 				// restore the layout caches
 				pendingCells = backup;
-				pendingLayouts = backup1;
-				cellLayouts = backup2;
-				usedHeights = backup3;
-				columnSpans = backup4;
+				pendingLayouts = savedPendingLayouts;
+				cellLayouts = savedCellLayouts;
+				usedHeights = savedUsedHeights;
+				columnSpans = savedColumnSpans;
 				break;
 			}
 			if ((getBooleanValue(((JetRptSection) info.container).invisible, layoutManager.getCurrentRecord()) || getBooleanValue(((JetRptSection) info.container).suppressed,
@@ -1261,11 +1261,11 @@ class TableCreater {
 			updatePendingCells(info);// Each row is calculated after the cell properties are maintained
 		}
 		if (info.tocNode != null && list.size() != 0) {
-			DSTableCell cell0 = (DSTableCell) list.get(0);
-			cell0.setTocAnchor(info.tocNode.getAnchor());
+			DSTableCell firstCell = (DSTableCell) list.get(0);
+			firstCell.setTocAnchor(info.tocNode.getAnchor());
 			info.tocNode.setPage(this.env.engine.communicator.getCurPageNum());
-			info.tocNode.setX(cell0.getX());
-			info.tocNode.setY(cell0.getY());
+			info.tocNode.setX(firstCell.getX());
+			info.tocNode.setY(firstCell.getY());
 		}
 	}
 
@@ -2463,8 +2463,8 @@ class TableCreater {
 
 				List list = getSystemFields(object);
 				if (list != null)
-					for (int i1 = 0; i1 < list.size(); i1++) {
-						JRObjectTemplate vr = (JRObjectTemplate) list.get(i1);
+					for (int fieldIndex = 0; fieldIndex < list.size(); fieldIndex++) {
+						JRObjectTemplate vr = (JRObjectTemplate) list.get(fieldIndex);
 						if (systemFieldRecords.containsKey(vr) && (info.rowIndex > info.groupInfo.B)) {
 							olist.remove(vr.getParent());
 						} else

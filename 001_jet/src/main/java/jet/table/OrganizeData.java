@@ -320,14 +320,14 @@ public class OrganizeData
 			blockDepth++;
 			while (!(group instanceof GroupEnd))
 			{
-				TOCNode node2 = createGroupNode(group);
+				TOCNode childNode = createGroupNode(group);
 				// A group's TOC node is linked into the tree only when the nested row object has
 				// TOCAnchor set. It still becomes the pending node for that group's first row.
 				if( ((JetBoolean) ((DSTemplatible) children.get(0)).getPropertyByName("TOCAnchor")).get() )
-					node.add(node2);
-				TableGroupInfo groupInfo2 = new TableGroupInfo(group, (JetRptObject) children.get(0));
-				groupInfo.add(groupInfo2);
-				buildAll(groupInfo2, node2);
+					node.add(childNode);
+				TableGroupInfo childInfo = new TableGroupInfo(group, (JetRptObject) children.get(0));
+				groupInfo.add(childInfo);
+				buildAll(childInfo, childNode);
 				group = groupInfo.I.fetchGroup();
 			}
 			blockDepth--;
@@ -444,10 +444,10 @@ public class OrganizeData
 			for (int i=startGroup;i < startGroup+groupCount;i++)
 			{
 				group = (Group)groups.get(i);
-				TOCNode node2 = createGroupNode(group);
+				TOCNode childNode = createGroupNode(group);
 				// In paged mode the node is always linked, whatever TOCAnchor says.
-				node.add(node2);
-				buildPaged(new TableGroupInfo(group, (JetRptObject) children.get(0)), node2);
+				node.add(childNode);
+				buildPaged(new TableGroupInfo(group, (JetRptObject) children.get(0)), childNode);
 				
 			}
 			blockDepth--;

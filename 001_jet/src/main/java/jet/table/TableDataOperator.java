@@ -74,24 +74,24 @@ public class TableDataOperator {
 		this.communicator = communicator;
 		this.table = table;
 		this.cursor = dbBufferCursor;
-		JDbBufferCursor dbBufferCursor2 = null;
+		JDbBufferCursor bufferCursor = null;
 		if(bufferIdx >= 0 && communicator != null){
-			dbBufferCursor2 = communicator.getDbBuffer(bufferIdx);
+			bufferCursor = communicator.getDbBuffer(bufferIdx);
 			// RECORDNUMBER is counted from this buffer end. For example, with a begin of 40,
 			// record index 43 gives 3.
-			beginRecIdx = dbBufferCursor2.getCurrentEnd();
+			beginRecIdx = bufferCursor.getCurrentEnd();
 		}
 		// A page buffer is used only when the group has no buffer or its buffer differs from the
 		// one at bufferIdx. Otherwise writeCursor stays null, sameBuffer stays true, and every
 		// read goes through record.
-		if (group != null && dbBufferCursor2 != null
-				&& (group.getDbBuffer() == null || dbBufferCursor2 != group
+		if (group != null && bufferCursor != null
+				&& (group.getDbBuffer() == null || bufferCursor != group
 						.getDbBuffer())) {
-			writeCursor = (JDbBufferWriteAbleCursor) dbBufferCursor2;
-			convertor = new RecordConvertor(communicator.getOriginalRM(dbBufferCursor2.getRecordModel()),
+			writeCursor = (JDbBufferWriteAbleCursor) bufferCursor;
+			convertor = new RecordConvertor(communicator.getOriginalRM(bufferCursor.getRecordModel()),
 					writeCursor.getRecordModel());
 			sameBuffer = false;
-			leafGroups = (LeafGroupList) dbBufferCursor2.getRecordModel()
+			leafGroups = (LeafGroupList) bufferCursor.getRecordModel()
 					.getGroupable();
 			// indexes exists only in this branch, and refreshRecord touches it only when
 			// writeCursor is non-null.
@@ -396,14 +396,14 @@ public class TableDataOperator {
                         needsRefresh = true;
                     }
                 }
-                boolean m2 = false;
+                boolean totalsReferred = false;
                 for (int i = 0; i < exprsSize; i++) {
                     JetRptFormula expr = (JetRptFormula) exprs.get(i);
-                    if (!m2
+                    if (!totalsReferred
                             && (expr.formulainfo.isSysVarReferred("TOTALRECORDS") || expr.formulainfo
                                     .isSysVarReferred("TOTALFETCHEDRECORDS")))
-                        m2 = true;
-                    refreshTotals(m2);
+                        totalsReferred = true;
+                    refreshTotals(totalsReferred);
                     if (!expr.isNextPrev()) {
                         DbColDesc cDesc = expr.getColDesc();
                         expr.exec(javaFormula);

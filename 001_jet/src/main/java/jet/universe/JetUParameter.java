@@ -495,9 +495,9 @@ public class JetUParameter extends JetUResourceField implements  PropertyChangeL
 	 * overrides column and columns. Edit flags are updated last, once type and column are final.
 	 */
 	public static JetUParameter createParameter( ParamDesc pd ){
-		Vector v1 = new Vector();
+		Vector values = new Vector();
 		if(pd.getColumn() == null)
-			v1 = pd.getValues();
+			values = pd.getValues();
 		JetUParameter parameter =
 			new JetUParameter(
 				pd.getName(),
@@ -505,7 +505,7 @@ public class JetUParameter extends JetUResourceField implements  PropertyChangeL
 				pd.getType(),
 				pd.getPrompt(),
 				pd.getLimit(),
-				v1,
+				values,
 				pd.getFormat(),
 				pd.getOperation(),
 				pd.getDefaultIndex());
@@ -749,10 +749,10 @@ public class JetUParameter extends JetUResourceField implements  PropertyChangeL
 		boolean b = super.isSimilar( res ) && type.equal( p.type );
 		
 		if( b ){
-			String v1 = column.get();
-			String v2 = p.column.get();
-			if( v1 != null && v2 != null )
-				b = v1.equalsIgnoreCase( v2 );			
+			String thisColumn = column.get();
+			String otherColumn = p.column.get();
+			if( thisColumn != null && otherColumn != null )
+				b = thisColumn.equalsIgnoreCase( otherColumn );			
 		}
 		
 		return b;
@@ -763,10 +763,10 @@ public class JetUParameter extends JetUResourceField implements  PropertyChangeL
 		boolean b = super.isSimilarExceptName( res ) && type.equal( p.type );
 		
 		if( b ){
-			String v1 = column.get();
-			String v2 = p.column.get();
-			if( v1 != null && v2 != null )
-				b = v1.equalsIgnoreCase( v2 );			
+			String thisColumn = column.get();
+			String otherColumn = p.column.get();
+			if( thisColumn != null && otherColumn != null )
+				b = thisColumn.equalsIgnoreCase( otherColumn );			
 		}
 		
 		return b;
@@ -885,9 +885,9 @@ public class JetUParameter extends JetUResourceField implements  PropertyChangeL
 			{
 				if(vect.get(j) instanceof Vector)
 				{
-					Vector v1=(Vector)vect.get(j);
-					for(int k=0;k<v1.size();k++)
-						v.add(v1.get(k));
+					Vector nested=(Vector)vect.get(j);
+					for(int k=0;k<nested.size();k++)
+						v.add(nested.get(k));
 				}
 				else
 					v.add(vect.get(j));

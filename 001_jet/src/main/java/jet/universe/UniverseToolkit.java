@@ -384,7 +384,7 @@ public class UniverseToolkit {
 		
 		JetUParameter parameter = database.getParameterByResourceName(paramResourceName);
 		if (parameter != null && parameter instanceof JetUParameter) {
-			ParamDesc desc = ((JetUParameter) parameter).getParamDesc();
+			ParamDesc desc = parameter.getParamDesc();
 			markColumnParam(desc);
 			return desc;
 		}

@@ -218,14 +218,14 @@ public class ParseParametersForQuery implements IParseParametersForQuery
     public String[] getParameterNamesInString(String sqlStatement) throws DSException{
     	
         Hashtable outParameters = new Hashtable();
-        Hashtable hashtable1 = new Hashtable();
-        Hashtable hashtable2 = new Hashtable();
-        Vector vector = new Vector();
+        Hashtable pairs = new Hashtable();
+        Hashtable fmlFieldEntities = new Hashtable();
+        Vector positions = new Vector();
 
         JetUConnection jetuconnection = universe.getDatabase(dataSourceName).getConnection();
         JetUSupportInfo supportinfo = jetuconnection.getSupportInfo();
 
-        boolean flag = FileQuery.parseStatement(sqlStatement, outParameters, hashtable1, hashtable2, vector,
+        boolean flag = FileQuery.parseStatement(sqlStatement, outParameters, pairs, fmlFieldEntities, positions,
         		universe, dataSourceName, jetuconnection, supportinfo, null);
         // Only the names of JetUParameter keys are returned. Returns null when parsing fails.
         String as[] = new String[outParameters.size()];

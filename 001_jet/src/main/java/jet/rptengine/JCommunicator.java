@@ -864,7 +864,7 @@ public class JCommunicator implements Communicator {
   public int getRecNum()
   {
     try {
-      return (((JReportEngine) getReportEngine(0)).isNoRecord() ? 0 : ((JDbBufferCursor) this.cursors.firstElement()).size());
+      return (getReportEngine(0).isNoRecord() ? 0 : ((JDbBufferCursor) this.cursors.firstElement()).size());
     }
     catch (Exception e) {
       if (JRLog.isError(2))
@@ -2619,9 +2619,9 @@ public class JCommunicator implements Communicator {
     }
 
     if ((this.adHoc) && (this.refreshListeners != null) && (e != null)) {
-      Enumeration e1 = this.refreshListeners.elements();
-      while (e1.hasMoreElements()) {
-        ((EngineRefreshListener) e1.nextElement()).fault(e);
+      Enumeration listenerEnum = this.refreshListeners.elements();
+      while (listenerEnum.hasMoreElements()) {
+        ((EngineRefreshListener) listenerEnum.nextElement()).fault(e);
       }
     }
     try {
@@ -3578,7 +3578,7 @@ public class JCommunicator implements Communicator {
   }
 
   public Hashtable getparams() {
-    JReportEngine reportEngine = (JReportEngine) getReportEngine(0);
+    JReportEngine reportEngine = getReportEngine(0);
     Hashtable parameters = reportEngine.getParameters();
     return parameters;
   }
@@ -4295,7 +4295,7 @@ public class JCommunicator implements Communicator {
       int groupCnt = subgs == null ? 0 : subgs.size();
       int count = 0;
       for (int l = 0; l < groupCnt; ++l) {
-        int toIndex1 = 0;
+        int toIndex = 0;
         Group subg = (Group) subgs.elementAt(l);
         if (branchIdx != -1) {
           subg = subg.get(branchIdx);
@@ -4333,11 +4333,11 @@ public class JCommunicator implements Communicator {
               data.addZValue(l - count, zsubg.getGroupName(), zsubg.getGroupValue());
 
               if (branchIdx != -1)
-                toIndex1 = zsubg.sizeOfRecords(branchIdx);
+                toIndex = zsubg.sizeOfRecords(branchIdx);
               else {
-                toIndex1 = zsubg.sizeOfRecords();
+                toIndex = zsubg.sizeOfRecords();
               }
-              data.addZRecord(l - count, toIndex1);
+              data.addZRecord(l - count, toIndex);
             }
             Group zsubg = zsubgs == null ? subg : (Group) zsubgs.lastElement();
 

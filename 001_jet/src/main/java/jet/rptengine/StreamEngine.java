@@ -652,7 +652,7 @@ public class StreamEngine
 				}catch (JRScheduleException e) {
 					// -1 marks a component engine whose group query id could not be obtained.
 					compEngineInfo.setGroupQueryID(-1);
-				} catch (JRStopEngineException e1) {
+				} catch (JRStopEngineException e) {
 					compEngineInfo.setGroupQueryID(-1);
 				}
 

@@ -311,7 +311,7 @@ public class FormulaCompiler {
     protected String compileJava(String sourceName, Vector refClassList) {
         // build the classpath from the distinct referenced udf names of the formulas
         Vector refUDF = parseRefUDFName(refClassList);
-        String classpath2 = constructClassPath(refUDF);
+        String classpath = constructClassPath(refUDF);
 
 
         // Source and target 1.4 mean the generated code must stay within that language level.
@@ -322,7 +322,7 @@ public class FormulaCompiler {
         args[3] = "1.4";
         args[4] = "-nowarn";
         args[5] = "-classpath";
-        args[6] = classpath2;
+        args[6] = classpath;
         args[7] = sourceName;
 
         String cmd = "";

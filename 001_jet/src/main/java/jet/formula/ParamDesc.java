@@ -1666,19 +1666,19 @@ public class ParamDesc implements Serializable {
 			
 		case 8:
 			DateFormat formatter = null;
-			java.util.Date date1 = ((DbTimestamp) value).toUtilDate();
+			java.util.Date date = ((DbTimestamp) value).toUtilDate();
 			if (userFormat != "")
 			{
 				formatter = new SimpleDateFormat(userFormat);
 				formatter.setTimeZone(TimeZone.getDefault());
-				meaningValue = formatter.format(date1);
+				meaningValue = formatter.format(date);
 			}
 			else
 			{
 				formatter = DateFormat.getDateTimeInstance(
 						DateFormat.LONG, DateFormat.MEDIUM, locale);
 				formatter.setTimeZone(TimeZone.getDefault());
-				meaningValue = formatter.format(date1);
+				meaningValue = formatter.format(date);
 			}
 			break;
 			

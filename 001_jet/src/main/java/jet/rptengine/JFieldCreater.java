@@ -1048,9 +1048,8 @@ public class JFieldCreater
     {
         // A border width cached in init wins; otherwise it is read from the template for this
         // field.
-        int borderWidth = ( borderWidthPixels != -1 ) ? borderWidthPixels
+        return ( borderWidthPixels != -1 ) ? borderWidthPixels
                         : Unit.convertUnitToPixel( field.getTemplate().getBorderWidth( field ) );
-        return borderWidth;
     }
 
     private final String formatValue( DSField field, JRecord record,

@@ -3579,8 +3579,7 @@ public class JCommunicator implements Communicator {
 
   public Hashtable getparams() {
     JReportEngine reportEngine = getReportEngine(0);
-    Hashtable parameters = reportEngine.getParameters();
-    return parameters;
+    return reportEngine.getParameters();
   }
 
   /**

@@ -211,8 +211,7 @@ public class OnScreenFilterTool
 		// looked up within that query.
 		Scope scope = new Scope(report,universe,fc.getDataSourceName(),fc.getQueryName(),fc.getBlName(),resoType);
 		DataElementInfo refElementObj = (DataElementInfo)scope.getBLNodeByBLQualifyName(fc.getBLColumnName());
-		String oriBindMappingName		  = refElementObj.getRefMappingName();
-		return oriBindMappingName;
+		return refElementObj.getRefMappingName();
 	}
 	/**
 	 *@param fcs filter controls

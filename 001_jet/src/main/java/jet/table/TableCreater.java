@@ -2662,8 +2662,7 @@ class TableCreater {
 				subtemList.add(o);
 			}
 		}
-		List[] list = new List[] { tempList, subtemList };
-		return list;
+		return new List[] { tempList, subtemList };
 	}
 
 	private JRVisiableResult splitResult(JRVisiableResult result, int currentCellActualHeight, JetRptTableCell cell)

@@ -3126,9 +3126,7 @@ public class ParamDesc implements Serializable {
 	            }
 	            refreshReferers();
 
-				String[] result = getMultiDisplayValue((fArray)paramvalue,loc);
-				
-				return result;
+				return getMultiDisplayValue((fArray)paramvalue,loc);
 	        }
 
 	        //设置多值值,参数是fArray
@@ -3173,8 +3171,7 @@ public class ParamDesc implements Serializable {
 	            }			
 	            refreshReferers();
 
-				String[] result = getMultiDisplayValue((fArray)paramvalue,loc);
-				return result;
+				return getMultiDisplayValue((fArray)paramvalue,loc);
 	        }
 
 	        public String[] getMultiStrValue()

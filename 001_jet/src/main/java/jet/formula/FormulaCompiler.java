@@ -371,8 +371,7 @@ public class FormulaCompiler {
             return null;
         }
 
-        String classfileName = compileJava(javaFilename, expArr);
-        return classfileName;
+        return compileJava(javaFilename, expArr);
     }
 
     /**

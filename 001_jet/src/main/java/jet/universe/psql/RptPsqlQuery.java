@@ -357,7 +357,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             strExtraKeywords = getSupportInfo().getExtraKeywords();
         }
         StringBuffer stringbuffer = new StringBuffer("");
-        StringBuffer stringbuffer1 = new StringBuffer("");
+        StringBuffer groupBuffer = new StringBuffer("");
         int i = 0;
         int j = 0;
         int k = vSelCols.size();
@@ -378,7 +378,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         // < 9).
         for(int l = 0; l < 30; l++)
         {
-            stringbuffer1.setLength(0);
+            groupBuffer.setLength(0);
             boolean firstTermInGroup = true;
             boolean flag8 = false;
             for(int colIndex = 0; colIndex < k; colIndex++)
@@ -402,44 +402,44 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 {
                     byte byte0 = 1;
                     if(newline)
-                        stringbuffer1.append("\n");
-                    stringbuffer1.append(" AND ");
+                        groupBuffer.append("\n");
+                    groupBuffer.append(" AND ");
                 } else
                 {
                     firstTermInGroup = false;
                 }
-                stringbuffer1.append("(");
+                groupBuffer.append("(");
                 PsqlTable psqltable = psqlselcolumn.getPsqlTable();
                 // The qualifier is written only when both a table and a connection exist, because
                 // the connection supplies the qualified-name pattern.
                 if(psqltable != null && uConnection != null)
                 {
-                    stringbuffer1.append(psqltable.getQaulifiedNameCorr(uConnection.getQualifiedNamePattern(), strExtraNameChar, strQuoteChar, strExtraKeywords, sqlMapInfo));
-                    stringbuffer1.append(".");
+                    groupBuffer.append(psqltable.getQaulifiedNameCorr(uConnection.getQualifiedNamePattern(), strExtraNameChar, strQuoteChar, strExtraKeywords, sqlMapInfo));
+                    groupBuffer.append(".");
                 }
                 // Formula columns get an @ prefix, computed columns use their expression with
                 // mapping names resolved, and plain columns use their mapped name, quoted when
                 // needed.
                 if(psqlselcolumn instanceof RptPsqlFormulaColumn)
-                    stringbuffer1.append("@" + DbTools.quotedWhenNeed(psqlselcolumn.getName(), strExtraNameChar, strQuoteChar, strExtraKeywords) + " ");
+                    groupBuffer.append("@" + DbTools.quotedWhenNeed(psqlselcolumn.getName(), strExtraNameChar, strQuoteChar, strExtraKeywords) + " ");
                 else
                 if(psqlselcolumn.getExpressionOfCompCol() == null)
                 {
-                    stringbuffer1.append(DbTools.quotedWhenNeed(psqlselcolumn.getName(sqlMapInfo), strExtraNameChar, strQuoteChar, strExtraKeywords) + " ");
+                    groupBuffer.append(DbTools.quotedWhenNeed(psqlselcolumn.getName(sqlMapInfo), strExtraNameChar, strQuoteChar, strExtraKeywords) + " ");
                 } else
                 {
                     String compExpression = psqlselcolumn.getExpressionOfCompCol();
-                    stringbuffer1.append(resolveMappingNames(compExpression) + " ");
+                    groupBuffer.append(resolveMappingNames(compExpression) + " ");
                 }
                 // The condition is appended as-is after the column and a space, so "> 5" becomes
                 // (T.COL > 5).
-                stringbuffer1.append(s);
-                stringbuffer1.append(")");
+                groupBuffer.append(s);
+                groupBuffer.append(")");
             }
 
             // Empty groups are skipped, so OR appears only between non-empty groups; firstGroup keeps
             // it off the first group.
-            if(stringbuffer1.length() != 0)
+            if(groupBuffer.length() != 0)
             {
                 if(firstGroup)
                 {
@@ -450,7 +450,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                         stringbuffer.append("\n");
                     stringbuffer.append(" OR ");
                 }
-                stringbuffer.append(stringbuffer1.toString());
+                stringbuffer.append(groupBuffer.toString());
             }
         }
 
@@ -798,7 +798,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
       bStateOfProhibitCartesianProducts();
       resolveFormulaWhere();
 
-      String statement2 = null;
+      String conditionText = null;
       StringBuffer where = new StringBuffer();
       boolean doneWhere = false;
       boolean isObjProtocol = isMirevoObjProtocal();
@@ -831,7 +831,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             // is missing, the fallback conversion is used.
             if (addPsqlColumn != null && this.array != null &&
                 close != null) {
-              statement2 = FileQuery.getResolvedStatement(this.altWhereClause,
+              conditionText = FileQuery.getResolvedStatement(this.altWhereClause,
                   addPsqlColumn, this.array, this.addUFmlQueryFieldEntity,
                   this.close, GetTableByResourceName, this.dataSourceName,
                   GetTableOrViewByRealName,
@@ -839,7 +839,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                   , this.sqlMapInfo);
             }
             else {
-              statement2 = bStateOfJoinOnLikeName(altWhereClause);
+              conditionText = bStateOfJoinOnLikeName(altWhereClause);
             }
           }
         }
@@ -848,10 +848,10 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
           // replaces QOIV.
           CritNode cr = this.containsKey.getServerNode();
           QOIV = containsKey.getLocalNode().getFormulaString();
-          statement2 = cr.getConditionString();
+          conditionText = cr.getConditionString();
         }
-        if (!StringTools.nullOrAllSpaces(statement2)) {
-          where.append(statement2);
+        if (!StringTools.nullOrAllSpaces(conditionText)) {
+          where.append(conditionText);
         }
       }
       else {
@@ -872,13 +872,13 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             if (this.compressExpression == null) {
               if (addPsqlColumn != null && this.addUFormula != null &&
                   bUnionAll != null) {
-                statement2 = FileQuery.getResolvedStatement(this.sAndExpression,
+                conditionText = FileQuery.getResolvedStatement(this.sAndExpression,
                     addPsqlColumn, this.addUFormula, this.addUFmlQueryFieldEntity,
                     this.bUnionAll, GetTableByResourceName, this.dataSourceName,
                     GetTableOrViewByRealName, this.getSupportInfo(), sqlMapInfo);
               }
               else {
-                statement2 = bStateOfJoinOnLikeName(sAndExpression);
+                conditionText = bStateOfJoinOnLikeName(sAndExpression);
               }
             }
             else {
@@ -897,12 +897,12 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                   QOIV = "(" + formula + ")";
                 }
               }
-              statement2 = webNode.getConditionString();
+              conditionText = webNode.getConditionString();
             }
 
             // Each server piece is wrapped in parentheses. With where "(j1) AND (j2)" and
             // statement "x=1", the result is "(j1) AND (j2) AND (x=1)".
-            if (!StringTools.allSpaces(statement2)) {
+            if (!StringTools.allSpaces(conditionText)) {
               if (doneWhere) {
                 if (newline) {
                   where.append("\n");
@@ -911,7 +911,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               }
               doneWhere = true;
               where.append("(");
-              where.append(statement2);
+              where.append(conditionText);
               where.append(")");
             }
           }
@@ -919,28 +919,28 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             if (this.connect == null) {
               if (addPsqlColumn != null && this.addUFormulaEntity != null &&
                   clear != null) {
-                statement2 = FileQuery.getResolvedStatement(this.convertASTSearchCondition2Vector,
+                conditionText = FileQuery.getResolvedStatement(this.convertASTSearchCondition2Vector,
                     addPsqlColumn, this.addUFormulaEntity, this.addUFmlQueryFieldEntity,
                     this.clear, GetTableByResourceName, this.dataSourceName,
                     GetTableOrViewByRealName,
                     this.getSupportInfo(), this.sqlMapInfo);
               }
               else {
-                statement2 = bStateOfJoinOnLikeName(convertASTSearchCondition2Vector);
+                conditionText = bStateOfJoinOnLikeName(convertASTSearchCondition2Vector);
               }
               // Under the object protocol the resolved text is moved into the local formula and
-              // statement2 is emptied, so nothing is added to the SQL.
+              // conditionText is emptied, so nothing is added to the SQL.
               if (isObjProtocol) {
                 if (!StringTools.allSpaces(QOIV)) {
                   if (newline) {
                     QOIV += "\n";
                   }
-                  QOIV += " && (" + statement2 + ")";
+                  QOIV += " && (" + conditionText + ")";
                 }
                 else {
-                  QOIV = "(" + statement2 + ")";
+                  QOIV = "(" + conditionText + ")";
                 }
-                statement2 = "";
+                conditionText = "";
               }
             }
             else {
@@ -957,9 +957,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                   QOIV = "(" + formula + ")";
                 }
               }
-              statement2 = webNode.getConditionString();
+              conditionText = webNode.getConditionString();
             }
-            if (!StringTools.allSpaces(statement2)) {
+            if (!StringTools.allSpaces(conditionText)) {
               if (doneWhere) {
                 if (newline) {
                   where.append("\n");
@@ -968,7 +968,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               }
               doneWhere = true;
               where.append("(");
-              where.append(statement2);
+              where.append(conditionText);
               where.append(")");
             }
           }
@@ -976,26 +976,26 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             if (this.concatVectors == null) {
               if (addPsqlColumn != null && this.addUFormulaByName != null &&
                   this.charAt != null) {
-                statement2 = FileQuery.getResolvedStatement(this.convertDateString,
+                conditionText = FileQuery.getResolvedStatement(this.convertDateString,
                     addPsqlColumn, this.addUFormulaByName, this.addUFmlQueryFieldEntity,
                     this.charAt, GetTableByResourceName, this.dataSourceName,
                     GetTableOrViewByRealName,
                     this.getSupportInfo(), this.sqlMapInfo);
               }
               else {
-                statement2 = bStateOfJoinOnLikeName(this.convertDateString);
+                conditionText = bStateOfJoinOnLikeName(this.convertDateString);
               }
               if (isObjProtocol) {
                 if (!StringTools.allSpaces(QOIV)) {
                   if (newline) {
                     QOIV += "\n";
                   }
-                  QOIV += " && (" + statement2 + ")";
+                  QOIV += " && (" + conditionText + ")";
                 }
                 else {
-                  QOIV = "(" + statement2 + ")";
+                  QOIV = "(" + conditionText + ")";
                 }
-                statement2 = "";
+                conditionText = "";
               }
             }
             else {
@@ -1012,9 +1012,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                   QOIV = "(" + formula + ")";
                 }
               }
-              statement2 = webNode.getConditionString();
+              conditionText = webNode.getConditionString();
             }
-            if (!StringTools.allSpaces(statement2)) {
+            if (!StringTools.allSpaces(conditionText)) {
               if (doneWhere) {
                 if (newline) {
                   where.append("\n");
@@ -1023,7 +1023,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               }
               doneWhere = true;
               where.append("(");
-              where.append(statement2);
+              where.append(conditionText);
               where.append(")");
             }
           }
@@ -1051,14 +1051,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             else {
               if (addPsqlColumn != null && this.append != null &&
                   this.cloneExpression != null) {
-                statement2 = FileQuery.getResolvedStatement(this.sReplWhere,
+                conditionText = FileQuery.getResolvedStatement(this.sReplWhere,
                     addPsqlColumn, this.append, this.addUFmlQueryFieldEntity,
                     this.cloneExpression, GetTableByResourceName, this.dataSourceName,
                     GetTableOrViewByRealName,
                     this.getSupportInfo(), this.sqlMapInfo);
               }
               else {
-                statement2 = bStateOfJoinOnLikeName(sReplWhere);
+                conditionText = bStateOfJoinOnLikeName(sReplWhere);
               }
             }
           }
@@ -1076,9 +1076,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             else {
               QOIV = "(" + clientNode.getFormulaString() + ")";
             }
-            statement2 = webNode.getConditionString();
+            conditionText = webNode.getConditionString();
           }
-          if (!StringTools.allSpaces(statement2)) {
+          if (!StringTools.allSpaces(conditionText)) {
             if (doneWhere) {
               if (newline) {
                 where.append("\n");
@@ -1087,7 +1087,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             }
             doneWhere = true;
             where.append("(");
-            where.append(statement2);
+            where.append(conditionText);
             where.append(")");
           }
         }
@@ -3850,7 +3850,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
 		boolean bTheAnswer = false;
 		String newStr = null;
-		String newStr2 = null;
+		String paramReplaced = null;
 		String exp = "";
 		if (sExtWhere != null) 
 		{
@@ -3939,9 +3939,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 			if (newStr != null) 
 			{
 				vAndExpression.removeElementAt(n);
-				newStr2 = UniverseUtil.replaceParamName(newStr, oldName, newFldMappingName);
-				if (newStr2 != null) {
-				    vAndExpression.insertElementAt(newStr2, n);
+				paramReplaced = UniverseUtil.replaceParamName(newStr, oldName, newFldMappingName);
+				if (paramReplaced != null) {
+				    vAndExpression.insertElementAt(paramReplaced, n);
 				} else {
 				    vAndExpression.insertElementAt(newStr, n);
 				}
@@ -3993,9 +3993,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 			if (newStr != null) 
 			{
 			    vHavingExpression.removeElement(exp);
-			    newStr2 = UniverseUtil.replaceParamName(newStr, oldName, newFldMappingName);
-			    if (newStr2 != null) {
-			        vHavingExpression.insertElementAt(newStr2, n);
+			    paramReplaced = UniverseUtil.replaceParamName(newStr, oldName, newFldMappingName);
+			    if (paramReplaced != null) {
+			        vHavingExpression.insertElementAt(paramReplaced, n);
 			    } else {
 					vHavingExpression.insertElementAt(newStr, n);
 			    }
@@ -4765,8 +4765,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 }
                 else
                 {
-                    String value1 = ((DbDateTime)value).toFormatString(connection.getDateFormat());
-                    return convertDateString(value1, universe, connection, jsi);
+                    String formatted = ((DbDateTime)value).toFormatString(connection.getDateFormat());
+                    return convertDateString(formatted, universe, connection, jsi);
                 }
             }
             else if( paramType.equalsIgnoreCase("time") )
@@ -4788,8 +4788,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 }
                 else
                 {
-                    String value1 = ((DbDateTime)value).toFormatString(connection.getTimeFormat());
-                    return convertDateString(value1, universe, connection, jsi);
+                    String formatted = ((DbDateTime)value).toFormatString(connection.getTimeFormat());
+                    return convertDateString(formatted, universe, connection, jsi);
                 }
             }
             else if( paramType.equalsIgnoreCase("datetime") )
@@ -4811,8 +4811,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 }
                 else
                 {
-                    String value1 = ((DbDateTime)value).toFormatString(connection.getTimestampFormat());
-                    return convertDateString(value1, universe, connection, jsi);
+                    String formatted = ((DbDateTime)value).toFormatString(connection.getTimestampFormat());
+                    return convertDateString(formatted, universe, connection, jsi);
                 }
             }
             else
@@ -6095,8 +6095,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 					strExtraKeywords);
 			
 			Vector pv = getPsqlJoinsVector();
-			int nsize1 = pv.size();
-			for (int i = 0; i < nsize1; i++) {
+			int joinCount = pv.size();
+			for (int i = 0; i < joinCount; i++) {
 				final_JoinNode.addPsqlJoin((PsqlJoin) pv.elementAt(i));
 			}
 			
@@ -6371,8 +6371,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 				strExtraKeywords);
 		
 		Vector pv = getPsqlJoinsVector();
-		int nsize1 = pv.size();
-		for (int i = 0; i < nsize1; i++) {
+		int joinCount = pv.size();
+		for (int i = 0; i < joinCount; i++) {
 			final_JoinNode.addPsqlJoin((PsqlJoin) pv.elementAt(i));
 		}
 

@@ -167,7 +167,7 @@ public class JReportEngine extends JEngineInitializer implements
     /**
      * Set to true once endWork() has finished.
      */
-    private boolean checkDAG1 = false;
+    private boolean endFlag = false;
 
     /**
      * The last processed report template. This field is set by
@@ -562,8 +562,8 @@ public class JReportEngine extends JEngineInitializer implements
      * Guards isStopping; waiters on this lock are notified when the flag is cleared.
      */
     protected final Object waitFinishLock = new Object();
-    private volatile boolean buildReportTree = false;
-    private volatile boolean buildRptFormula = false;
+    private volatile boolean toStreamFlag = false;
+    private volatile boolean errorFlag = false;
     protected final Object commLock = new Object();
 
     Hashtable canBeSharedInTempl;
@@ -574,15 +574,15 @@ public class JReportEngine extends JEngineInitializer implements
      */
     public void initEngineFlag() {
         synchronized (waitFinishLock) {
-            this.buildRptFormula = false;
-            this.buildReportTree = false;
+            this.errorFlag = false;
+            this.toStreamFlag = false;
             // init and reset the flag,so nofiy all the wait thread
             if (JRLog.isTrace(5)) {
                 String name = this.name();
                 JRLog.trace(5, name
                         + " initEngineFlag() In JReportEngine!!!, errorflag is "
-                        + this.buildRptFormula + ", tostreamflag is "
-                        + this.buildReportTree);
+                        + this.errorFlag + ", tostreamflag is "
+                        + this.toStreamFlag);
             }
             waitFinishLock.notifyAll(); // nofity even eventually no finished
         }
@@ -594,12 +594,12 @@ public class JReportEngine extends JEngineInitializer implements
      */
     public void setErrorFlag() {
         synchronized (waitFinishLock) {
-            this.buildRptFormula = true;
+            this.errorFlag = true;
             if (JRLog.isTrace(5)) {
                 String name = this.name();
                 JRLog.trace(5, name
                         + " setErrorFlag() In JReportEngine!!!, errorflag is "
-                        + this.buildRptFormula);
+                        + this.errorFlag);
             }
             waitFinishLock.notifyAll(); // nofity even eventually no finished
         }
@@ -608,14 +608,14 @@ public class JReportEngine extends JEngineInitializer implements
     /**
      * Set the to-stream flag to true.
      */
-    private void DATASET_HDS() {
+    private void setToStreamFlag() {
         synchronized (waitFinishLock) {
-            this.buildReportTree = true;
+            this.toStreamFlag = true;
             if (JRLog.isTrace(5)) {
                 String name = this.name();
                 JRLog.trace(5, name
                         + " setToStreamFlag() In JReportEngine!!!, tostreamflag is "
-                        + this.buildReportTree);
+                        + this.toStreamFlag);
             }
             waitFinishLock.notifyAll(); // nofity even eventually no finished
         }
@@ -624,7 +624,7 @@ public class JReportEngine extends JEngineInitializer implements
     /**
      * Set the stop flag to true.
      */
-    private void DATASET_UNKNOWN() {
+    private void setStopFlag() {
         synchronized (waitFinishLock) {
             isStopping = true;
             if (JRLog.isTrace(5)) {
@@ -640,14 +640,14 @@ public class JReportEngine extends JEngineInitializer implements
     /**
      * Set the end flag to true, it means JReportEngine.endWork() has finished
      */
-    private void DataLevel_R1() {
+    private void setEndFlag() {
         synchronized (waitFinishLock) {
-            this.checkDAG1 = true;
+            this.endFlag = true;
             if (JRLog.isTrace(5)) {
                 String name = this.name();
                 JRLog.trace(5, name
                         + " setEngFlag() In JReportEngine!!!, bEnd is "
-                        + this.checkDAG1);
+                        + this.endFlag);
             }
             waitFinishLock.notifyAll(); // nofity even eventually no finished
         }
@@ -679,7 +679,7 @@ public class JReportEngine extends JEngineInitializer implements
                 // Loop rather than wait once, because initEngineFlag() also notifies waiters after
                 // clearing the flags; any wake-up with no stop, error or to-stream flag set goes
                 // back to waiting.
-                while (!isStopping && !buildRptFormula && !buildReportTree) {
+                while (!isStopping && !errorFlag && !toStreamFlag) {
                     waitFinishLock.wait();
                 }
             }
@@ -695,7 +695,7 @@ public class JReportEngine extends JEngineInitializer implements
             // Only the to-stream path waits further. It first waits for the stream engine and then
             // for the end flag set once endWork() is done. If only the stop or error flag is set,
             // the method goes straight to the communicator.
-            if (buildReportTree && streamEngine != null) {
+            if (toStreamFlag && streamEngine != null) {
                 if (JRLog.isTrace(5)) {
                     JRLog
                             .trace(5, name
@@ -715,7 +715,7 @@ public class JReportEngine extends JEngineInitializer implements
                     // The to-stream flag can be raised before endWork() completes, so this second
                     // wait is what lets callers rely on endWork() having finished when this method
                     // returns.
-                    while (this.checkDAG1 == false) { // endWork() finish
+                    while (this.endFlag == false) { // endWork() finish
                         waitFinishLock.wait();
                     }
                 }
@@ -775,7 +775,7 @@ public class JReportEngine extends JEngineInitializer implements
 
         // Stop or error counts as finished at once, even if a stream engine is still running.
         // Callers must check isError() to tell failure from success.
-        if (isStopping || buildRptFormula) {
+        if (isStopping || errorFlag) {
             if (JRLog.isTrace(5))
                 JRLog
                         .trace(
@@ -783,7 +783,7 @@ public class JReportEngine extends JEngineInitializer implements
                                 name
                                         + " JReportEngine.isEngineFinished() return true! (isStopping || erorflag)");
             return true;
-        } else if (buildReportTree && streamEngine != null) {
+        } else if (toStreamFlag && streamEngine != null) {
             boolean bStreamFinish = streamEngine.isEngineFinished();
             if (bStreamFinish) {
                 if (JRLog.isTrace(5))
@@ -792,10 +792,10 @@ public class JReportEngine extends JEngineInitializer implements
                                     5,
                                     name
                                             + " JReportEngine.isEngineFinished() return! (streamEngine.isEngineFinished() is true, then judge by the status for JReportEngine.endWork(), bEnd = "
-                                            + this.checkDAG1);
+                                            + this.endFlag);
                 // Once the stream engine reports done, the answer depends on whether endWork() has
                 // completed, so a finished stream alone is not enough.
-                return this.checkDAG1; // if all stream was finish,then
+                return this.endFlag; // if all stream was finish,then
                 // judgement endWork() was finish
             } else {
                 if (JRLog.isTrace(5))
@@ -829,7 +829,7 @@ public class JReportEngine extends JEngineInitializer implements
      *
      */
     public boolean isError() {
-        return buildRptFormula;
+        return errorFlag;
     }
 
     /**
@@ -1517,7 +1517,7 @@ public class JReportEngine extends JEngineInitializer implements
 				// keeps the values it already has.
 				if (!(this instanceof JSubReportEngine)) {
 					canGetQuery = false;
-					checkDAG1 = false;
+					endFlag = false;
 				}
 				// An engine with canUsed false returns silently. A stopping engine logs a
 				// JRStopEngineException and returns.
@@ -2501,9 +2501,9 @@ public class JReportEngine extends JEngineInitializer implements
                 String engineName = name();
                 JRLog.trace(4, 5225005, new Object[]{engineName, new Long(endTime - timeStart).toString()});
             }
-            // checkDAG1 runs and bInitRun is set even after a JRScheduleException from the steps
+            // clearParamFormCatch runs and bInitRun is set even after a JRScheduleException from the steps
             // above. That exception has already been logged and reported to every listener.
-            checkDAG1();
+            clearParamFormCatch();
             this.bInitRun = true;
         }
     }
@@ -3202,7 +3202,7 @@ public class JReportEngine extends JEngineInitializer implements
 					return;
 				}
 				if (streamEngine != null) {
-					DATASET_HDS();
+					setToStreamFlag();
 					streamEngine.start();
 				}
 
@@ -3243,7 +3243,7 @@ public class JReportEngine extends JEngineInitializer implements
 					return;
 				}
 				if (streamEngine != null) {
-					DATASET_HDS();
+					setToStreamFlag();
 					streamEngine.start();
 				}
 				if (JRLog.isTrace(4)) {
@@ -3357,7 +3357,7 @@ public class JReportEngine extends JEngineInitializer implements
 	}
 
 	/**
-	 * DataLevel_R1 runs in finally, so it runs whether the engine was stopping or submit and
+	 * setEndFlag runs in finally, so it runs whether the engine was stopping or submit and
 	 * afterRun threw.
 	 */
 	public void endWork() {
@@ -3382,7 +3382,7 @@ public class JReportEngine extends JEngineInitializer implements
 			if (JRLog.isError(2))
 				JRLog.error(2, e);
 		} finally {
-			DataLevel_R1();
+			setEndFlag();
 		}
 
 		if (JRLog.isTrace(5)) {
@@ -5217,7 +5217,7 @@ public class JReportEngine extends JEngineInitializer implements
      */
     @Override
     public void stop() {
-        DATASET_UNKNOWN();
+        setStopFlag();
         long t1 = 0, t2 = 0;
         if (JRLog.isTrace(5)) {
             t1 = System.currentTimeMillis();
@@ -5874,7 +5874,7 @@ public class JReportEngine extends JEngineInitializer implements
      * Clears the cached parameter form environments.
      */
 
-    private void checkDAG1() {
+    private void clearParamFormCatch() {
         clear.clear();
     }
 
@@ -5914,7 +5914,7 @@ public class JReportEngine extends JEngineInitializer implements
     public ParameterFormEnv getParameterFormEnv(String name) throws JRScheduleException {
         // Returns null when the report has no parameter form by this name. Otherwise the
         // environment is built once per name and kept in clear. Later calls return the kept one
-        // until removeParamFormCatch or checkDAG1 drops it.
+        // until removeParamFormCatch or clearParamFormCatch drops it.
         JetRptParamForm pf = (JetRptParamForm) getReport().nameToObject(name);
         if (pf == null) {
             return null;

@@ -705,16 +705,16 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
     private transient JetUConnection GetTableOrViewByRealName = null;
 
     // formula part of the selection, evaluated locally
-    private transient String QOIV = "";
+    private transient String localFormula = "";
     // cached server side where clause
-    private transient String ResolvedQueryScopeMappingName = "";
+    private transient String cachedWhereClause = "";
 
     /**
      * Set to true after every successful merge or field addition; nothing shown here resets it.
      */
-    private transient boolean UTableToPsqlTable = false;
+    private transient boolean queryChanged = false;
     // set once the where clause has been built and cached
-    private transient boolean __sys__USERNAME = false;
+    private transient boolean whereClauseCached = false;
     private transient boolean _makeAndLine = false;
 
     /**
@@ -777,7 +777,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
     private transient Hashtable createStatement = new Hashtable(); //SimpleTableWhereImpl
 
     /**
-     * Builds the server SQL into ResolvedQueryScopeMappingName and the local formula into QOIV.
+     * Builds the server SQL into cachedWhereClause and the local formula into localFormula.
      * Precedence: a non-null altWhereClause replaces everything, including the joins. Otherwise
      * the joins come first, and then either sReplWhere or the chain sAndExpression, the two extra
      * strings and sExtWhere, all joined with AND. A cached result is returned unchanged even when
@@ -791,8 +791,8 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         strExtraKeywords = getSupportInfo().getExtraKeywords();
       }
       // The quoting refresh above still runs on a cache hit, because it comes before this check.
-      if (!UTableToPsqlTable && __sys__USERNAME) {
-        return this.ResolvedQueryScopeMappingName;
+      if (!queryChanged && whereClauseCached) {
+        return this.cachedWhereClause;
       }
       this.bGotSTW = false;
       bStateOfProhibitCartesianProducts();
@@ -813,10 +813,10 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                                                 isObjProtocol
                                                 , sqlMapInfo);
 
-      // Both outputs are reset here because the branches below add to QOIV with +=; a leftover
+      // Both outputs are reset here because the branches below add to localFormula with +=; a leftover
       // value would be duplicated.
-      QOIV = "";
-      ResolvedQueryScopeMappingName = "";
+      localFormula = "";
+      cachedWhereClause = "";
 
       // The alternate clause wins outright; strJoinString is not used on this path.
       if (this.altWhereClause != null) {
@@ -824,7 +824,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
           // Under the object protocol the whole alternate clause is evaluated locally and no SQL
           // is produced.
           if (isObjProtocol) {
-            QOIV = this.altWhereClause;
+            localFormula = this.altWhereClause;
           }
           else {
             // Full resolution needs the column table and both of this clause's collections; if any
@@ -845,9 +845,9 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         }
         else {
           // Split case: the server node gives the SQL and the local node gives the formula, which
-          // replaces QOIV.
+          // replaces localFormula.
           CritNode cr = this.containsKey.getServerNode();
-          QOIV = containsKey.getLocalNode().getFormulaString();
+          localFormula = containsKey.getLocalNode().getFormulaString();
           conditionText = cr.getConditionString();
         }
         if (!StringTools.nullOrAllSpaces(conditionText)) {
@@ -857,7 +857,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
       else {
         if (!StringTools.nullOrAllSpaces(strJoinString)) {
           if (isObjProtocol) {
-            QOIV = strJoinString;
+            localFormula = strJoinString;
           }
           else {
             // doneWhere set here means every later condition is prefixed with AND.
@@ -884,17 +884,17 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             else {
               CritNode webNode = this.compressExpression.getServerNode();
               String formula = this.compressExpression.getLocalNode().getFormulaString();
-              // Formulas are chained with &&. With QOIV "(a)" and formula "b", QOIV becomes "(a)
+              // Formulas are chained with &&. With localFormula "(a)" and formula "b", localFormula becomes "(a)
               // && (b)"; with newline true a "\n" goes before the &&.
               if (!StringTools.allSpaces(formula)) {
-                if (!StringTools.allSpaces(QOIV)) {
+                if (!StringTools.allSpaces(localFormula)) {
                   if (newline) {
-                    QOIV += "\n";
+                    localFormula += "\n";
                   }
-                  QOIV += " && (" + formula + ")";
+                  localFormula += " && (" + formula + ")";
                 }
                 else {
-                  QOIV = "(" + formula + ")";
+                  localFormula = "(" + formula + ")";
                 }
               }
               conditionText = webNode.getConditionString();
@@ -931,14 +931,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               // Under the object protocol the resolved text is moved into the local formula and
               // conditionText is emptied, so nothing is added to the SQL.
               if (isObjProtocol) {
-                if (!StringTools.allSpaces(QOIV)) {
+                if (!StringTools.allSpaces(localFormula)) {
                   if (newline) {
-                    QOIV += "\n";
+                    localFormula += "\n";
                   }
-                  QOIV += " && (" + conditionText + ")";
+                  localFormula += " && (" + conditionText + ")";
                 }
                 else {
-                  QOIV = "(" + conditionText + ")";
+                  localFormula = "(" + conditionText + ")";
                 }
                 conditionText = "";
               }
@@ -947,14 +947,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               CritNode webNode = this.connect.getServerNode();
               String formula = this.connect.getLocalNode().getFormulaString();
               if (!StringTools.allSpaces(formula)) {
-                if (!StringTools.allSpaces(QOIV)) {
+                if (!StringTools.allSpaces(localFormula)) {
                   if (newline) {
-                    QOIV += "\n";
+                    localFormula += "\n";
                   }
-                  QOIV += " && (" + formula + ")";
+                  localFormula += " && (" + formula + ")";
                 }
                 else {
-                  QOIV = "(" + formula + ")";
+                  localFormula = "(" + formula + ")";
                 }
               }
               conditionText = webNode.getConditionString();
@@ -986,14 +986,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
                 conditionText = bStateOfJoinOnLikeName(this.convertDateString);
               }
               if (isObjProtocol) {
-                if (!StringTools.allSpaces(QOIV)) {
+                if (!StringTools.allSpaces(localFormula)) {
                   if (newline) {
-                    QOIV += "\n";
+                    localFormula += "\n";
                   }
-                  QOIV += " && (" + conditionText + ")";
+                  localFormula += " && (" + conditionText + ")";
                 }
                 else {
-                  QOIV = "(" + conditionText + ")";
+                  localFormula = "(" + conditionText + ")";
                 }
                 conditionText = "";
               }
@@ -1002,14 +1002,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
               CritNode webNode = this.concatVectors.getServerNode();
               String formula = this.concatVectors.getLocalNode().getFormulaString();
               if (!StringTools.allSpaces(formula)) {
-                if (!StringTools.allSpaces(QOIV)) {
+                if (!StringTools.allSpaces(localFormula)) {
                   if (newline) {
-                    QOIV += "\n";
+                    localFormula += "\n";
                   }
-                  QOIV += " && (" + formula + ")";
+                  localFormula += " && (" + formula + ")";
                 }
                 else {
-                  QOIV = "(" + formula + ")";
+                  localFormula = "(" + formula + ")";
                 }
               }
               conditionText = webNode.getConditionString();
@@ -1038,14 +1038,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         else if (!StringTools.allSpaces(this.sReplWhere)) {
           if (this.contains == null) {
             if (isObjProtocol) {
-              if (!StringTools.allSpaces(QOIV)) {
+              if (!StringTools.allSpaces(localFormula)) {
                 if (newline) {
-                  QOIV += "\n";
+                  localFormula += "\n";
                 }
-                QOIV += " && (" + this.sReplWhere + ")";
+                localFormula += " && (" + this.sReplWhere + ")";
               }
               else {
-                QOIV = "(" + this.sReplWhere + ")";
+                localFormula = "(" + this.sReplWhere + ")";
               }
             }
             else {
@@ -1067,14 +1067,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             // check.
             CritNode webNode = this.contains.getServerNode();
             CritNode clientNode = this.contains.getLocalNode();
-            if (!StringTools.allSpaces(QOIV)) {
+            if (!StringTools.allSpaces(localFormula)) {
               if (newline) {
-                QOIV += "\n";
+                localFormula += "\n";
               }
-              QOIV += " && (" + clientNode.getFormulaString() + ")";
+              localFormula += " && (" + clientNode.getFormulaString() + ")";
             }
             else {
-              QOIV = "(" + clientNode.getFormulaString() + ")";
+              localFormula = "(" + clientNode.getFormulaString() + ")";
             }
             conditionText = webNode.getConditionString();
           }
@@ -1093,10 +1093,10 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         }
       }
       // Stores the result and marks the cache valid; it stays valid until a where setter runs.
-      this.ResolvedQueryScopeMappingName = where.toString();
-      __sys__USERNAME = true;
+      this.cachedWhereClause = where.toString();
+      whereClauseCached = true;
       _makeAndLine = false;
-      return ResolvedQueryScopeMappingName;
+      return cachedWhereClause;
     }
 
     /**
@@ -1159,32 +1159,32 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
      * returns the cached SQL, whatever newline built it.
      */
     public String getServerSideCondition() {
-      if (UTableToPsqlTable || !__sys__USERNAME) {
+      if (queryChanged || !whereClauseCached) {
         getWhereClauseString(false);
       }
 
-      return (this.ResolvedQueryScopeMappingName);
+      return (this.cachedWhereClause);
     }
 
     /**
-     * Each where setter invalidates the cache by setting UTableToPsqlTable and clearing
-     * __sys__USERNAME before it stores the new text.
+     * Each where setter invalidates the cache by setting queryChanged and clearing
+     * whereClauseCached before it stores the new text.
      */
     public void setExtendedWhere(String where) {
-      this.UTableToPsqlTable = true;
-      this.__sys__USERNAME = false;
+      this.queryChanged = true;
+      this.whereClauseCached = false;
       super.setExtendedWhere(where);
     }
 
     public void setReplacedWhere(String where) {
-      this.UTableToPsqlTable = true;
-      this.__sys__USERNAME = false;
+      this.queryChanged = true;
+      this.whereClauseCached = false;
       super.setReplacedWhere(where);
     }
 
     public void setAltWhereClause(String where) {
-      this.UTableToPsqlTable = true;
-      this.__sys__USERNAME = false;
+      this.queryChanged = true;
+      this.whereClauseCached = false;
       super.setAltWhereClause(where);
     }
 
@@ -1193,10 +1193,10 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
      * both.
      */
     public String getFormulaSelectionString() {
-      if (UTableToPsqlTable || !__sys__USERNAME) {
+      if (queryChanged || !whereClauseCached) {
         getWhereClauseString(false);
       }
-      return this.QOIV;
+      return this.localFormula;
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 
     /**
      * Shared form of the inline steps in getWhereClauseString for one condition: resolve it, or
-     * split it through xnode and add the local formula to QOIV. It appends "(statement)" to where,
+     * split it through xnode and add the local formula to localFormula. It appends "(statement)" to where,
      * with a leading AND when doneWhere is set, and returns true only when something was appended.
      */
     private boolean GetTableByResourceName(StringBuffer where, CritNode xnode,
@@ -1339,14 +1339,14 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
           CritNode webNode = xnode.getServerNode();
           String formula = xnode.getLocalNode().getFormulaString();
           if (!StringTools.allSpaces(formula)) {
-            if (!StringTools.allSpaces(QOIV)) {
+            if (!StringTools.allSpaces(localFormula)) {
               if (newline) {
-                QOIV += "\n";
+                localFormula += "\n";
               }
-              QOIV += " && (" + formula + ")";
+              localFormula += " && (" + formula + ")";
             }
             else {
-              QOIV = "(" + formula + ")";
+              localFormula = "(" + formula + ")";
             }
           }
           statement = webNode.getConditionString();
@@ -3592,7 +3592,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
             GetTableOrViewByRealName = psqlQuery.getUConnection();
         }
 
-        UTableToPsqlTable = true;
+        queryChanged = true;
         return true;
     }
 
@@ -3656,7 +3656,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
         selectedColumn.setSuperMappingName(field.getResourceName());
 
         vSelCols.addElement(selectedColumn);
-        UTableToPsqlTable = true;
+        queryChanged = true;
         return selectedColumn;
     }
 
@@ -3677,7 +3677,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
 		vSelCols.addElement(c);
 		// Records that the select list now holds columns taken from universe entities;
 		// addUFormulaEntity sets the same flag when it finishes.
-		UTableToPsqlTable = true;
+		queryChanged = true;
 		return c;
 	}
 	/**
@@ -3777,7 +3777,7 @@ public class RptPsqlQuery extends PsqlQuery implements QueryIntf
  				}
  			}
  		}
- 		UTableToPsqlTable = true;
+ 		queryChanged = true;
  		return fmlCol;
 	}
 

@@ -1139,7 +1139,7 @@ public class Worksheet {
 
          short shadow = imgInfo.getBStyle();
          if( shadow != 0){
-            data2[19] = (short)shadow;
+            data2[19] = shadow;
          }
 
          if(imgInfo.B != 0){
@@ -1374,7 +1374,7 @@ public class Worksheet {
             // every series.
             if(catNum<=0) catNum = (short)series.getNum();
             records.add(nextIndex++,new Series((short)bili,(short)1,(short)series.getNum(),
-                                               (short)catNum,(short)1,(short)0));
+                                               catNum,(short)1,(short)0));
 
             records.add(nextIndex++,new Begin());
             if(series.getName() == null)
@@ -1835,7 +1835,7 @@ public class Worksheet {
            for(int i=0;i<2;i++){
                SeriesInfo series = chType.getSeries(i);
                for(int j=0;j<series.getNum();j++)
-                   records.add(nextIndex++,new BLabel((int)j,(int)i,(int)0,chType.getCatName()[j],sheetname));
+                   records.add(nextIndex++,new BLabel(j,i,0,chType.getCatName()[j],sheetname));
            }
        }
 
@@ -1845,7 +1845,7 @@ public class Worksheet {
                    double[] xnums = ((Series2VInfo)chType.getSeries(i)).getValues();
                    if(xnums != null){
                        for(int j=0;j<xnums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,xnums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,xnums[j]));
                    }
                }
 
@@ -1854,7 +1854,7 @@ public class Worksheet {
                    double[] ynums = ((Series2VInfo)chType.getSeries(i)).getValues1();
                    if(ynums != null){
                        for(int j=0;j<ynums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,ynums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,ynums[j]));
                    }
                }
 
@@ -1864,7 +1864,7 @@ public class Worksheet {
                    double[] xnums = ((Series3VInfo)chType.getSeries(i)).getValues();
                    if(xnums != null){
                        for(int j=0;j<xnums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,xnums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,xnums[j]));
                    }
                }
 
@@ -1873,7 +1873,7 @@ public class Worksheet {
                    double[] ynums = ((Series3VInfo)chType.getSeries(i)).getValues1();
                    if(ynums != null){
                        for(int j=0;j<ynums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,ynums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,ynums[j]));
                    }
                }
 
@@ -1882,7 +1882,7 @@ public class Worksheet {
                    double[] znums = ((Series3VInfo)chType.getSeries(i)).getValues2();
                    if(znums != null){
                        for(int j=0;j<znums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,znums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,znums[j]));
                    }
                }
            }
@@ -1893,7 +1893,7 @@ public class Worksheet {
                double[] nums = series.getValues();
                if(nums != null){
                    for(int j=0;j<series.getNum();j++)
-                       records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,nums[j]));
+                       records.add(nextIndex++,new BNumber(j,i,0,nums[j]));
                }
            }
 
@@ -2702,7 +2702,7 @@ public class Worksheet {
            for(int i=0;i<seriesSize;i++){
                SeriesInfo series = chType.getSeries(i);
                for(int j=0;j<series.getNum();j++)
-                   records.add(nextIndex++,new BLabel((int)j,(int)i,(int)0,chType.getCatName()[j],sheetname));
+                   records.add(nextIndex++,new BLabel(j,i,0,chType.getCatName()[j],sheetname));
            }
        }
        // For scatter, the x values follow SiIndex 2, the y values follow SiIndex 1 and, in the
@@ -2714,7 +2714,7 @@ public class Worksheet {
                        double[] xnums = ((Series2VInfo)chType.getSeries(i)).getValues();
                        if(xnums != null){
                            for(int j=0;j<xnums.length;j++)
-                               records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,xnums[j]));
+                               records.add(nextIndex++,new BNumber(j,i,0,xnums[j]));
                        }
 
                    }
@@ -2724,7 +2724,7 @@ public class Worksheet {
                    double[] ynums = ((Series2VInfo)chType.getSeries(i)).getValues1();
                        if(ynums != null){
                            for(int j=0;j<ynums.length;j++)
-                               records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,ynums[j]));
+                               records.add(nextIndex++,new BNumber(j,i,0,ynums[j]));
                        }
                }
 
@@ -2734,7 +2734,7 @@ public class Worksheet {
                        double[] xnums = ((Series3VInfo)chType.getSeries(i)).getValues();
                        if(xnums != null){
                            for(int j=0;j<xnums.length;j++)
-                               records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,xnums[j]));
+                               records.add(nextIndex++,new BNumber(j,i,0,xnums[j]));
                        }
 
                    }
@@ -2744,7 +2744,7 @@ public class Worksheet {
                    double[] ynums = ((Series3VInfo)chType.getSeries(i)).getValues1();
                        if(ynums != null){
                            for(int j=0;j<ynums.length;j++)
-                               records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,ynums[j]));
+                               records.add(nextIndex++,new BNumber(j,i,0,ynums[j]));
                        }
                }
 
@@ -2753,7 +2753,7 @@ public class Worksheet {
                    double[] znums = ((Series3VInfo)chType.getSeries(i)).getValues2();
                    if(znums != null){
                        for(int j=0;j<znums.length;j++)
-                           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,znums[j]));
+                           records.add(nextIndex++,new BNumber(j,i,0,znums[j]));
                    }
                }
            }//end else
@@ -2766,7 +2766,7 @@ public class Worksheet {
                    if(nums != null){
                        // getNum entries are read, so nums must hold at least that many.
                        for(int j=0;j<series.getNum();j++)
-           records.add(nextIndex++,new BNumber((int)j,(int)i,(int)0,nums[j]));
+           records.add(nextIndex++,new BNumber(j,i,0,nums[j]));
                    }
                }
                records.add(nextIndex++,new SiIndex((short)3));
@@ -2790,7 +2790,7 @@ public class Worksheet {
        int fontIndex;
        if(fontInfo == null){
            fontIndex = fontIndexOf(new BFont((short)400,(short)0,bilifin,(short)400,(short)0,(byte)0,(byte)0,(short)0,"Arial"),wb);
-           records.add(commdIndex++,new Text((byte)0x02,(byte)0x02,(short)0x001,(int)bilido,cli.x,cli.y,cli.I,
+           records.add(commdIndex++,new Text((byte)0x02,(byte)0x02,(short)0x001,bilido,cli.x,cli.y,cli.I,
                                              cli.Z,(short)0x80,bilifin,(short)0,(short)0));
 
        }else {

@@ -381,7 +381,7 @@ public class JetLink extends JetCustomerProperty implements JetColumnable {
        StringTokenizer st = new StringTokenizer(value, ";");
        String ret[]=new String[1];
        resLinks.removeAllElements();
-       if (st.hasMoreElements()) ret[0]=(String)st.nextToken();
+       if (st.hasMoreElements()) ret[0]=st.nextToken();
        while (st.hasMoreElements()) {
            // From here on '}' is the only delimiter. The tokenizer stands on the ';' after the
            // name, so the first link token starts with ';', which is stripped behind a Java

@@ -890,7 +890,7 @@ public class QueryTransform {
     FormulaMapping[] formulaArray = new FormulaMapping[formulaSet.size()];
     int n = 0;
     for (Iterator iterator = formulaSet.iterator(); iterator.hasNext(); ) {
-      formulaArray[n++] = (FormulaMapping) createFormulaMapping((JetUFormula) iterator.next());
+      formulaArray[n++] = createFormulaMapping((JetUFormula) iterator.next());
     }
     return formulaArray;
   }
@@ -1647,7 +1647,7 @@ public class QueryTransform {
 		
 		AQueryInfo info = new DemandQueryInfo(addTable,(JRdbConnection)dataConnection ,this.addJoin,
 		           this.addRelationModelFromQuery,
-					this.addAnd, (IExpression) addContentElement,
+					this.addAnd, addContentElement,
 					addElement, addQbeCriterion,computeConstantFormulas, addRelationModelFromParse,
 					append,getTimeZone(chkJoinPath),this.containsIgnoreCase);
 					
@@ -2912,7 +2912,7 @@ public class QueryTransform {
                 formula.add(new Formula(f.getResourceName(), f));
             }
         }
-        return (JFunction[])formula.toArray(new JFunction[0]);
+        return formula.toArray(new JFunction[0]);
     }
 	
 	  /**
@@ -3683,8 +3683,7 @@ public class QueryTransform {
     }
 
     private boolean isDistinct(JetUQuery query) {
-        JetUQuery _query = (JetUQuery)query;
-        RptPsqlQuery psqlQuery = _query.getPsqlQuery();
+        RptPsqlQuery psqlQuery = query.getPsqlQuery();
         return psqlQuery.isDistinct();
     }
 
@@ -4413,7 +4412,7 @@ public class QueryTransform {
 		Enumeration<String> keysOfhashtable = tableToRelationModel.keys();
 		while (keysOfhashtable.hasMoreElements()) {
 			String keyValue = keysOfhashtable.nextElement();
-			container.addRelationModelFromParse(keyValue, (TransformRelationModel) tableToRelationModel.get(keyValue));
+			container.addRelationModelFromParse(keyValue, tableToRelationModel.get(keyValue));
 		}
 
 		// Display names come from the query's mapping names, not from fieldsName.

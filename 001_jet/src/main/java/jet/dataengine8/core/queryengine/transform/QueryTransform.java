@@ -372,11 +372,11 @@ public class QueryTransform {
 
       // Parameters become constants only here, so resolveJoinList above saw the filter with its
       // parameters still in place.
-      ITupleExpression filter1 = (ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions());
+      ITupleExpression constantFilter = (ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions());
       // The demand query branch returns here, so the cut-data handling at the end of the method
       // only applies to dynamic and data source queries.
       return addTable(jDemandQuery, (JetUDemandQuery) queriable, joinList,
-        filter1, sortExpression);
+        constantFilter, sortExpression);
 
     } else if (rawQuery instanceof JDynamicQuery) {
       JDynamicQuery dynamicQuery = (JDynamicQuery) rawQuery;
@@ -412,8 +412,8 @@ public class QueryTransform {
         this.filter = filter;
         // Formula names the filter depends on, with parameters replaced by constants, are added to
         // the container so those formulas are available to the query.
-        String[] referedForms1 = ExpressionToolKit.getDependentForNames((ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions()));
-        DynamicQueryAttContainerParser.appendFormulas(universe, dataSourceName, referedForms1, attributeContainer);
+        String[] referedForms = ExpressionToolKit.getDependentForNames((ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions()));
+        DynamicQueryAttContainerParser.appendFormulas(universe, dataSourceName, referedForms, attributeContainer);
       }
 
       constantValues = computeConstantFormulas(attributeContainer,
@@ -1192,8 +1192,8 @@ public class QueryTransform {
 			addAnd = parseContainer(this.addPsqlJoin,trs,this.containsAliasRelationModelInParse);
 			try {
 				
-				int length1 = this.checkRelationModels.length;
-				for (int i = 0; i < length1; i++) {
+				int modelCount = this.checkRelationModels.length;
+				for (int i = 0; i < modelCount; i++) {
 					if (addAnd.getElementByAliasName(this.checkRelationModels[i]) == null) {
 					   JAttribute field=
 						   RawDataQueryTools.getDataField(trs,this.addPsqlJoin,this.addAliasRelationModelFromParse,this.checkRelationModels[i],null);
@@ -1414,8 +1414,8 @@ public class QueryTransform {
 			addAnd = 
 				parseContainer(this.addPsqlJoin,trss, this.containsAliasRelationModelInParse, vResultField);
         try {
-	        int length1 = this.checkRelationModels.length;
-	        for (int i = 0; i < length1; i++) {
+	        int modelCount = this.checkRelationModels.length;
+	        for (int i = 0; i < modelCount; i++) {
 	            if (addAnd.getElementByAliasName(this.checkRelationModels[i]) == null) {
 	               JAttribute field = RawDataQueryTools.getDataField(trss, this.addPsqlJoin, this.addAliasRelationModelFromParse, this.checkRelationModels[i], null);
 	               if(field instanceof DSDataField){
@@ -1571,7 +1571,7 @@ public class QueryTransform {
 			
 		// Resolve the joins first. Then copy the tables used by the parsed models into mdxQuery.
 		// Each named join goes to both joinsDeal and mdxQuery before joinsDeal receives the query.
-		RDBJoin[] joins1 = createJoins(andExpression);
+		RDBJoin[] rdbJoins = createJoins(andExpression);
 		
 	    Vector vAllJoins = (Vector) null;
 		RelationModel[] attrContainerModels = addAnd.getAllRelationModelsFromParse();
@@ -1637,7 +1637,7 @@ public class QueryTransform {
 		String sqlWhere = createJoinPathFinder(
 				this.addPsqlJoin,this.addAnd,
 				addAliasRelationModelFromParse,buildAndExpression,
-				null,ite,sort,sTablestring,false, false,joins1,containsAliasRelationModelInParse.getSpecialFields());
+				null,ite,sort,sTablestring,false, false,rdbJoins,containsAliasRelationModelInParse.getSpecialFields());
 		
 		// append holds the SQL passed to DemandQueryInfo. addContentElement has its parameters
 		// replaced before the special field values are set on it.
@@ -2958,18 +2958,18 @@ public class QueryTransform {
 			RdbDataField left, right;
 			
 			//left
-			RdbRelationModel model1 = createFormulaMapping(join.getTableFrom());
-			addAnd.addUsedRelationModel(model1.getAliasName(), model1);
+			RdbRelationModel leftModel = createFormulaMapping(join.getTableFrom());
+			addAnd.addUsedRelationModel(leftModel.getAliasName(), leftModel);
 			left = (RdbDataField) QueryTransform
 					.createRdbDataField(addPsqlJoin.getResourceByName(addAliasRelationModelFromParse, null,
-							((PsqlColumn) join.getColumnFrom()).mappingName), model1);
+							((PsqlColumn) join.getColumnFrom()).mappingName), leftModel);
 
 			//right
-			RdbRelationModel model2 = createFormulaMapping(join.getTableTo());
-			addAnd.addUsedRelationModel(model2.getAliasName(), model2);
+			RdbRelationModel rightModel = createFormulaMapping(join.getTableTo());
+			addAnd.addUsedRelationModel(rightModel.getAliasName(), rightModel);
 			right = (RdbDataField) QueryTransform
 					.createRdbDataField(addPsqlJoin.getResourceByName(addAliasRelationModelFromParse, null,
-							((PsqlColumn) join.getColumnTo()).mappingName), model2);
+							((PsqlColumn) join.getColumnTo()).mappingName), rightModel);
 
 			return new RDBJoin("", "", "", join.getOperator(), left, right, join.getOuterJoin(),
 					join.isSelfJoin(), join.isSql92(), join.getJoinCondition());
@@ -3029,8 +3029,8 @@ public class QueryTransform {
 	private String createJoinPathFinder(JetUUniverse universe,
 			AttributeContainer attributes, String query,
 			String connectionString, String w3cexpression,
-			IExpression contentexp2, IExpression elementexp2,
-			String fromString, boolean b, boolean bool2, RDBJoin[] joins,SpecialFields fields)
+			IExpression contentExp, IExpression elementExp,
+			String fromString, boolean b, boolean rebuildJoins, RDBJoin[] joins,SpecialFields fields)
 			throws DSException {
 		SQLBuilderInfo bi;
 		StringBuffer fromclause;
@@ -3046,7 +3046,7 @@ public class QueryTransform {
 			String strUserDefinedQueryStmt = psqlquery
 					.getUserDefinedQueryStmt();
 			if (!StringTools.isEmptyStringWithTrim(strUserDefinedQueryStmt)) {
-				String strSQL1 = FileQuery.removeString(strUserDefinedQueryStmt);
+				String strSQL = FileQuery.removeString(strUserDefinedQueryStmt);
 				Hashtable tableToParamMap = new Hashtable(5);
 				Hashtable paramToDataTypeMap = new Hashtable(5);
 				Hashtable paramToReplMap = new Hashtable(5);
@@ -3059,7 +3059,7 @@ public class QueryTransform {
 				JetUJdbcSupportInfo supinfo = (JetUJdbcSupportInfo) con
 						.getSupportInfo();
 				boolean hasReplacements = FileQuery.parseStatement(
-						strSQL1, tableToParamMap, paramToDataTypeMap,
+						strSQL, tableToParamMap, paramToDataTypeMap,
 						paramToReplMap, valueToValueStringMap, indexVector,
 						universe, addAliasRelationModelFromParse, con, supinfo, null, connectionString);
 
@@ -3085,19 +3085,19 @@ public class QueryTransform {
 															supinfo));
 						}
 					}
-					append = FileQuery.getResolvedStatement(strSQL1,
+					append = FileQuery.getResolvedStatement(strSQL,
 							tableToParamMap, paramToDataTypeMap, paramToReplMap,
 							valueToValueStringMap, indexVector, universe,
 							addAliasRelationModelFromParse, con, supinfo, null);
 				}else{
-					append = strSQL1;
+					append = strSQL;
 				}
 				addAnd.setUserDefineSQLStatement(true);
 				// The SQL text is user-given, so when b is false the content and set expressions
 				// are kept whole to be applied locally.
 				if (!b) {
-					this.addContentElement = contentexp2;
-					this.addElement = elementexp2;
+					this.addContentElement = contentExp;
+					this.addElement = elementExp;
 				}
 			} else if (rptquery.enableSQLStmtCreator.get()) {
 				appendFormulas = addAnd.getAllParameters();
@@ -3112,8 +3112,8 @@ public class QueryTransform {
 									+ addAliasRelationModelFromParse + "!");//$NON-NLS-1$
 				}
 				if (!b) {
-					this.addContentElement = contentexp2;
-					this.addElement = elementexp2;
+					this.addContentElement = contentExp;
+					this.addElement = elementExp;
 				}
 				append = creator.getSQLStmt(qInfo);
 			} else {
@@ -3247,12 +3247,12 @@ public class QueryTransform {
 					localSet = exp.getLocalSetExpression();
 				}
 
-				if (contentexp2 != null) {
-					PrepareInfoTools.setSpecialFieldsValue(contentexp2, fields);
+				if (contentExp != null) {
+					PrepareInfoTools.setSpecialFieldsValue(contentExp, fields);
 					if (hasUnion) {// with a union the expression is kept as it is
-						this.addContentElement = contentexp2;
+						this.addContentElement = contentExp;
 					} else {
-						ExpPushDownParser exp = ExpPushDownParser.getInstance(contentexp2, ZERO_RDBJOIN_ARRAY, QOIV,
+						ExpPushDownParser exp = ExpPushDownParser.getInstance(contentExp, ZERO_RDBJOIN_ARRAY, QOIV,
 								chkJoinPath.getSupportInfo(), computeConstantFormulas);
 						IExpression stayonreport = exp.getLocalConditionExpression();
 						if (stayonreport != null) {
@@ -3282,11 +3282,11 @@ public class QueryTransform {
 					}
 				}
 
-				if (elementexp2 != null) {
+				if (elementExp != null) {
 					if (hasUnion) {// with a union the expression is kept as it is
-						this.addElement = elementexp2;
+						this.addElement = elementExp;
 					} else {
-						ExpPushDownParser exp = ExpPushDownParser.getInstance(elementexp2,
+						ExpPushDownParser exp = ExpPushDownParser.getInstance(elementExp,
 								ZERO_RDBJOIN_ARRAY, QOIV, chkJoinPath
 										.getSupportInfo());
 						this.addElement = exp.getLocalSetExpression();
@@ -3392,9 +3392,9 @@ public class QueryTransform {
 				}
 				String allcondition = w3ccondition;
 
-				// When bool2 is true, the joins rebuilt from the psql query are used instead of
+				// When rebuildJoins is true, the joins rebuilt from the psql query are used instead of
 				// the joins passed in.
-				if(bool2){
+				if(rebuildJoins){
 					bi = new SQLBuilderInfo((RdbConnection) QOIV, ZERO_RDBJOIN_ARRAY,
 							addAnd.getAllDBFields(), addAnd
 									.getAllRelationModelsFromParse(),
@@ -4555,16 +4555,16 @@ public class QueryTransform {
 			if (sqltype == 93) {
 				// 获取时间戳格式
 				sourcePattern = ((JetUConnection) jetUSupportInfo.getParent()).getTimestampFormat();
-				SimpleDateFormat sdf1 = new SimpleDateFormat(sourcePattern);
-				SimpleDateFormat sdf2 = new SimpleDateFormat(OLAP_TIMESTAMP_DEST_PATTERN);
+				SimpleDateFormat sourceFormat = new SimpleDateFormat(sourcePattern);
+				SimpleDateFormat destFormat = new SimpleDateFormat(OLAP_TIMESTAMP_DEST_PATTERN);
 				Date date = null;
 				try {
-					date = sdf1.parse(dateStr);
+					date = sourceFormat.parse(dateStr);
 				} catch (ParseException e) {
 					throw new DSException(11414, new String[] { e.getMessage() }, e);
 				}
 				// 转换为"MM/dd/yyyy HH:mm:ss"
-				dateStr = sdf2.format(date);
+				dateStr = destFormat.format(date);
 				// No quote escaping is needed here, because the text was just produced from a
 				// fixed pattern of digits and separators.
 				dateString = "#" + dateStr + "#";

@@ -250,11 +250,11 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo{
 			
 			if (!isRowGroupSet || i >= len) {
 				if (currRowDSFields.size() <= rowDepth) {
-					CTGridInfo currFirstColGi = (CTGridInfo)(CTGridInfo) currRowDSFields.get(0);
+					CTGridInfo currFirstColGi = (CTGridInfo) currRowDSFields.get(0);
 					groupRptRow = currFirstColGi.yCoord;
 					break;
 				}
-				CTGridInfo currColGi = (CTGridInfo)(CTGridInfo) currRowDSFields.get(rowDepth);
+				CTGridInfo currColGi = (CTGridInfo) currRowDSFields.get(rowDepth);
 				if (!currColGi.isDbHeader()) {
 					groupRptRow = currColGi.yCoord;					
 					break; 
@@ -334,7 +334,7 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo{
 			// right edge for the upward scan.
 			for (int i = infoSize - 1; i >= 0; i--) {				
 				CTGridInfo currCol = (CTGridInfo) tempRowGI.get(i);					
-				DSCTField dsField = (DSCTField) (DSCTField)currCol.getChildren().get(0);
+				DSCTField dsField = (DSCTField)currCol.getChildren().get(0);
 				if (currCol.type == 2) {
 					if (dsField.xCoord < this.xCoord) {
 						comparer = new DbValueComparer();
@@ -349,7 +349,7 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo{
 			}
 			
 			if (infoSize != 0) {
-				DSCTField dsField = (DSCTField) (DSCTField)((CTGridInfo) tempRowGI.get(0)).getChildren().get(0);
+				DSCTField dsField = (DSCTField)((CTGridInfo) tempRowGI.get(0)).getChildren().get(0);
 				if (dsField.xCoord != 0) {
 					if (currIdx > 0) {																															
 				        outer2:
@@ -443,7 +443,7 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo{
 			for (int i = infoSize - 1; i >= 0; i--) {
 				CTGridInfo currCol = (CTGridInfo) tempRowGI.get(i);
 				if (currCol.getChildren().size() > 0) {
-					DSCTField dsField = (DSCTField)(DSCTField)currCol.getChildren().get(0);
+					DSCTField dsField = (DSCTField)currCol.getChildren().get(0);
 					// Type 3 cells are skipped; every other cell with a child is appended, right
 					// to left.
 					if (dsField != null && currCol.type == 3) {
@@ -468,18 +468,18 @@ public class DSCTField extends DSOtherField implements ActionWithValueInfo{
 					// own value.
 					return;
 				} else {					
-					DSCTField dsField = (DSCTField) (DSCTField)((CTGridInfo) tempRowGI.get(0)).getChildren().get(0);
+					DSCTField dsField = (DSCTField)((CTGridInfo) tempRowGI.get(0)).getChildren().get(0);
 					if (dsField.xCoord != 0) {
 						if (currIdx > 0) {							
 							outer1:
 							for (int i = currIdx - 1; i >= groupRptRow; i--) {						
 								Vector sGIs = (Vector) gridInfos.get(i);															
 								for (int j = detailEndX; j >= 0; j--) {
-									CTGridInfo currCol1 = (CTGridInfo) sGIs.get(j);
-									if (currCol1.getChildren().size() <= 0) {										
+									CTGridInfo prevRowCol = (CTGridInfo) sGIs.get(j);
+									if (prevRowCol.getChildren().size() <= 0) {										
 										continue;
 									}
-									DSCTField currBody = (DSCTField)currCol1.getChildren().get(0);
+									DSCTField currBody = (DSCTField)prevRowCol.getChildren().get(0);
 									// A row's scan stops at the first field the template gives no
 									// order-by.
 									if (!currBody.isHdDbField()){

@@ -77,9 +77,9 @@ public class IExpressionToFormulaTool {
 					return toQuotedString(((IConstant)variableExpression).getValue());
 				case 91: // date
 					fnDate = f.ToDate(new DbChar(((IConstant)variableExpression).getValue()));
-					long day = f.Day((DbDate)fnDate).value;
-					long year = f.Year((DbDate)fnDate).value;
-					long month = f.Month((DbDate)fnDate).value;
+					long day = f.Day(fnDate).value;
+					long year = f.Year(fnDate).value;
+					long month = f.Month(fnDate).value;
 					return "todate(" + year + ","+ month + "," + day + ")";
 				case 93: // date time
 					fnDateTime = f.ToDateTime(new DbChar(((IConstant)variableExpression).getValue()));
@@ -94,9 +94,9 @@ public class IExpressionToFormulaTool {
 					return "todatetime(" + year + ","+ month + "," + day + "," + hour + "," + minute + "," + second + ")";
 				case 92: // time
 					fnTime = f.ToTime(new DbChar(((IConstant)variableExpression).getValue()));
-					final long hour2 = f.Hour((DbTime)fnTime).value;
-					final long minute2 = f.Minute((DbTime)fnTime).value;
-					final long second2 = f.Second((DbTime)fnTime).value;
+					final long hour2 = f.Hour(fnTime).value;
+					final long minute2 = f.Minute(fnTime).value;
+					final long second2 = f.Second(fnTime).value;
 					
 					return "totime(" + hour2 + "," + minute2 + "," + second2 + ")";
 					

@@ -1610,7 +1610,7 @@ public class JetRptSection extends JetRptDataContainer {
 		textureColors[0] = new JetColor(this, "BGTextureBackground", Color.white, true);
 		textureColors[1] = new JetColor(this, "BGTextureForeground", Color.black, true);
 		
-		bgImage = (JetImgProperty)new JetImgProperty(this, "BGImgSrc");
+		bgImage = new JetImgProperty(this, "BGImgSrc");
 		
 		bgImageLayout = new JetEnumeration(this, "BGImgLayout", 49);
 		bgImageLayout.set(new Integer(0));

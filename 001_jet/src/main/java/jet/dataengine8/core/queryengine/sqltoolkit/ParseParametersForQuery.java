@@ -134,7 +134,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
                 JetUParameter p = (JetUParameter) ps.nextElement();
                 pars.add(p.getResourceName());
             }
-            this.fileParameterNames = (String[]) (String[]) pars.toArray(SFT.ZERO_STRING_ARRAY);
+            this.fileParameterNames = (String[]) pars.toArray(SFT.ZERO_STRING_ARRAY);
         } else if (queriable instanceof JetUUserDataSource) {
             this.udsQuery = true;
         } else {
@@ -594,7 +594,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
         }
 
         // The set drops duplicates, and the order of the returned array is not defined.
-        String[] re = (String[]) (String[]) names.toArray(SFT.ZERO_STRING_ARRAY);
+        String[] re = (String[]) names.toArray(SFT.ZERO_STRING_ARRAY);
         return re;
     }
 

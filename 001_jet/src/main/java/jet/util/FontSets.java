@@ -125,7 +125,7 @@ public class FontSets {
 
 	private static String getTempDir() {
 		// Reads java.io.tmpdir with privileges so this also works under a security manager.
-		return (String)AccessController.doPrivileged(
+		return AccessController.doPrivileged(
 				new GetPropertyAction("java.io.tmpdir")); //$NON-NLS-1$
 	}
 

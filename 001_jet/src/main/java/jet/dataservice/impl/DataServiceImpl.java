@@ -3060,7 +3060,7 @@ public class DataServiceImpl implements JDataService {
 			dataChannelManager.putChannel(channel_id, dc);
 		}
 
-		OnScreenFilter osf = (OnScreenFilter) dataChannelManager.getFilter(channel_id);
+		OnScreenFilter osf = dataChannelManager.getFilter(channel_id);
 		if (osf == null) {
 			osf = new OnScreenFilter();
 			osf.setOriginalData(buildOriginalData(dc), dc.getColums());

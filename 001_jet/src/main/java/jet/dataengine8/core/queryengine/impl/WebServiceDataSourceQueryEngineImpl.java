@@ -340,7 +340,7 @@ public final class WebServiceDataSourceQueryEngineImpl extends AQueryEngine impl
             JRelationModel model = ((XMLRelationModelExpressionImpl) retList.get(i)).getRecordModel();
             assert(model instanceof TransformRelationModel);
             allModel[i] = (TransformRelationModel) model;
-            validateModel((TransformRelationModel) allModel[i]);
+            validateModel(allModel[i]);
         }
         return allModel;
     }

@@ -367,7 +367,7 @@ public class JetRptNavigationItem extends JRObjectTemplate implements Navigation
         final String Gp_Others = "Others";
 
         String sKey;
-        List list1;
+        List groupProps;
 
         // The inherited groups must contain "Color". If that group is missing, list is null and
         // add throws.
@@ -375,48 +375,48 @@ public class JetRptNavigationItem extends JRObjectTemplate implements Navigation
         list.add("Foreground");
 
         sKey = "TextFormat";
-        list1 = new Vector(11);
-        list1.add("AutoFit");
-        list1.add("Bold");
-        list1.add("Italic");
-        list1.add("FontFace");
-        list1.add("FontSize");
-        list1.add("Underline");
-        list1.add("Text");
-        list1.add("StrikeOut");
-        list1.add("WordWrap");
-        list1.add(PropertyNameConstant.getNameByID(979));
-        list1.add(PropertyNameConstant.getNameByID(1760));
+        groupProps = new Vector(11);
+        groupProps.add("AutoFit");
+        groupProps.add("Bold");
+        groupProps.add("Italic");
+        groupProps.add("FontFace");
+        groupProps.add("FontSize");
+        groupProps.add("Underline");
+        groupProps.add("Text");
+        groupProps.add("StrikeOut");
+        groupProps.add("WordWrap");
+        groupProps.add(PropertyNameConstant.getNameByID(979));
+        groupProps.add(PropertyNameConstant.getNameByID(1760));
         // putAt with position 0 places TextFormat first among the groups.
-        cachedPropGrpsDesc.putAt(sKey,list1,0);
+        cachedPropGrpsDesc.putAt(sKey,groupProps,0);
 
         sKey = "Padding";
-        list1 = new Vector(4);
-        list1.add(PropertyNameConstant.getNameByID(1963));
-        list1.add(PropertyNameConstant.getNameByID(1960));
-        list1.add(PropertyNameConstant.getNameByID(1961));
-        list1.add(PropertyNameConstant.getNameByID(1962));
-        cachedPropGrpsDesc.put(sKey,list1);
+        groupProps = new Vector(4);
+        groupProps.add(PropertyNameConstant.getNameByID(1963));
+        groupProps.add(PropertyNameConstant.getNameByID(1960));
+        groupProps.add(PropertyNameConstant.getNameByID(1961));
+        groupProps.add(PropertyNameConstant.getNameByID(1962));
+        cachedPropGrpsDesc.put(sKey,groupProps);
 
         sKey = "Border";
-        list1 = new Vector(6);
-        list1.add(PropertyNameConstant.getNameByID(522));
-        list1.add(PropertyNameConstant.getNameByID(525));
-        list1.add(PropertyNameConstant.getNameByID(1718));
-        list1.add(PropertyNameConstant.getNameByID(532));
-        list1.add(PropertyNameConstant.getNameByID(1198));
-        list1.add(PropertyNameConstant.getNameByID(1461));
+        groupProps = new Vector(6);
+        groupProps.add(PropertyNameConstant.getNameByID(522));
+        groupProps.add(PropertyNameConstant.getNameByID(525));
+        groupProps.add(PropertyNameConstant.getNameByID(1718));
+        groupProps.add(PropertyNameConstant.getNameByID(532));
+        groupProps.add(PropertyNameConstant.getNameByID(1198));
+        groupProps.add(PropertyNameConstant.getNameByID(1461));
         // The shadow flag and shadow color are listed under Border, after the six border
         // properties.
-        list1.add(PropertyNameConstant.getNameByID(1522));
-        list1.add(PropertyNameConstant.getNameByID(1523));
-        cachedPropGrpsDesc.put(sKey,list1);
+        groupProps.add(PropertyNameConstant.getNameByID(1522));
+        groupProps.add(PropertyNameConstant.getNameByID(1523));
+        cachedPropGrpsDesc.put(sKey,groupProps);
 
         sKey = "Pattern";
-        list1 = new Vector(2);
-        list1.add("PatternStyle");
-        list1.add("PatternColor");
-        cachedPropGrpsDesc.put(sKey,list1);
+        groupProps = new Vector(2);
+        groupProps.add("PatternStyle");
+        groupProps.add("PatternColor");
+        cachedPropGrpsDesc.put(sKey,groupProps);
 
         cachedPropGrpsDesc.remove("Geometry");
 

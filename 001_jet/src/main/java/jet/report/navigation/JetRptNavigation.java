@@ -161,7 +161,7 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         List list;
 
         String sKey;
-        List list1;
+        List groupProps;
         final String Gp_Others = "Others";
 
         // adjust property view
@@ -173,15 +173,15 @@ public class JetRptNavigation extends JetRptTemplateContainer{
         list.remove("RecordLocation");
 
         sKey = "Border";
-        list1 = new Vector(6);
-        list1.add(PropertyNameConstant.getNameByID(522));
-        list1.add(PropertyNameConstant.getNameByID(525));
-        list1.add(PropertyNameConstant.getNameByID(1718));
-        list1.add(PropertyNameConstant.getNameByID(532));
-        list1.add(PropertyNameConstant.getNameByID(1198));
-        list1.add(PropertyNameConstant.getNameByID(1461));
+        groupProps = new Vector(6);
+        groupProps.add(PropertyNameConstant.getNameByID(522));
+        groupProps.add(PropertyNameConstant.getNameByID(525));
+        groupProps.add(PropertyNameConstant.getNameByID(1718));
+        groupProps.add(PropertyNameConstant.getNameByID(532));
+        groupProps.add(PropertyNameConstant.getNameByID(1198));
+        groupProps.add(PropertyNameConstant.getNameByID(1461));
         // This put replaces any inherited Border group with the six whole-box border properties.
-        grps.put(sKey,list1);
+        grps.put(sKey,groupProps);
         grps.remove("Accessibility");
         cachedPropGrpsDesc = grps;
         return grps;

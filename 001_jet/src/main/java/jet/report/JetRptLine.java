@@ -180,9 +180,9 @@ public class JetRptLine extends JetRptGeometryObject {
 				case 105: // LineStyle
 					// A value that matches no name leaves iNLineStyle unchanged. ret is still set,
 					// so super does not handle it.
-					for(int i0=0; i0<EnumerationConstant.LINESTYLE_SIM_STR_NAMES.length; i0++){
-						if (svValue.equals(EnumerationConstant.LINESTYLE_SIM_STR_NAMES[i0])){
-							iNLineStyle = i0;
+					for(int i=0; i<EnumerationConstant.LINESTYLE_SIM_STR_NAMES.length; i++){
+						if (svValue.equals(EnumerationConstant.LINESTYLE_SIM_STR_NAMES[i])){
+							iNLineStyle = i;
 							break;
 						}
 					}

@@ -171,8 +171,8 @@ public class DSFilterControl extends JRVisiableResult {
                 temp = valman[1];
             }
             ((RenderList) render).setValues(temp);
-        } catch (DSException ex2) {
-            JRLog.error(2, "Filter Control get value list error. Exception", ex2);
+        } catch (DSException ex) {
+            JRLog.error(2, "Filter Control get value list error. Exception", ex);
         }
         temp = (Vector) getSelectedValueList();
         ((RenderList) render).setSelectedText(temp);

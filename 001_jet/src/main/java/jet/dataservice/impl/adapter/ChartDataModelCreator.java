@@ -65,7 +65,7 @@ public class ChartDataModelCreator
 		{
 			try {
 				record = dbBuffer.createRecord();
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				record = null;
 			}
 		}
@@ -192,7 +192,7 @@ public class ChartDataModelCreator
 			int length = 0;
 			try {
 				length = dbBuffer.size();
-			} catch (Exception e1) {
+			} catch (Exception e) {
 				
 			}
 			for (int i = 0; i < length; i++)

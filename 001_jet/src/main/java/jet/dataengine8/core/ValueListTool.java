@@ -47,7 +47,7 @@ public class ValueListTool
       
       RecordModelInfo rmi = new RecordModelInfo(new DbColDesc[]{colDesc});
       DbBufferDataImpl dao = new DbBufferDataImpl(rmi,0L,0L);
-      JRecord record2 = dao.createCursor().createRecord();
+      JRecord resultRecord = dao.createCursor().createRecord();
       
       DbValue sValue = null;
       //this is used to skip repeated values
@@ -64,8 +64,8 @@ public class ValueListTool
             sameValue = tValue.compareTo(sValue)==0;
           if(!sameValue)
           {
-            record2.getCell(fieldName).set(tValue);
-            dao.addRecord(record2);
+            resultRecord.getCell(fieldName).set(tValue);
+            dao.addRecord(resultRecord);
             sValue = tValue;
           }
           //just clear the old values to help GC
@@ -114,7 +114,7 @@ public class ValueListTool
       
       RecordModelInfo rmi = new RecordModelInfo(new DbColDesc[]{colDesc});
       DbBufferDataImpl dao = new DbBufferDataImpl(rmi,0L,0L);
-      JRecord record2 = dao.createCursor().createRecord();
+      JRecord resultRecord = dao.createCursor().createRecord();
       
       //this is used to skip repeated values
       DbValue sValue = null;
@@ -131,8 +131,8 @@ public class ValueListTool
             sameValue = tValue.compareTo(sValue)==0;
           if(!sameValue)
           {
-            record2.getCell(fieldName).set(tValue);
-            dao.addRecord(record2);
+            resultRecord.getCell(fieldName).set(tValue);
+            dao.addRecord(resultRecord);
             sValue = tValue;
           }
           //just clear the old values to help GC
@@ -185,11 +185,11 @@ public class ValueListTool
       }
       
       DbColDesc colDesc = (DbColDesc) record.getCell(fieldName).getColDesc().clone();
-      DbColDesc colDesc1 = (DbColDesc) record.getCell(boolCol).getColDesc().clone();
+      DbColDesc flagColDesc = (DbColDesc) record.getCell(boolCol).getColDesc().clone();
       
-      RecordModelInfo rmi = new RecordModelInfo(new DbColDesc[]{colDesc,colDesc1});
+      RecordModelInfo rmi = new RecordModelInfo(new DbColDesc[]{colDesc,flagColDesc});
       DbBufferDataImpl dao = new DbBufferDataImpl(rmi,0L,0L);
-      JRecord record2 = dao.createCursor().createRecord();
+      JRecord resultRecord = dao.createCursor().createRecord();
       int flagIndex = rmi.getColDescs().length-1;
       //merges the flags of equal values into one record
       DbValue sValue = null;
@@ -219,9 +219,9 @@ public class ValueListTool
               else
               {
                 //write the previous value and move to the next one
-                record2.getCell(fieldName).set(sValue);
-                ((DbBit)record2.getCell(flagIndex)).set(flag);
-                dao.addRecord(record2);
+                resultRecord.getCell(fieldName).set(sValue);
+                ((DbBit)resultRecord.getCell(flagIndex)).set(flag);
+                dao.addRecord(resultRecord);
                 sValue = tValue;
                 flag = key.I;
               }
@@ -231,9 +231,9 @@ public class ValueListTool
           }
         }
         //handle the last value;
-        record2.getCell(fieldName).set(sValue);
-        ((DbBit)record2.getCell(flagIndex)).set(flag);
-        dao.addRecord(record2);
+        resultRecord.getCell(fieldName).set(sValue);
+        ((DbBit)resultRecord.getCell(flagIndex)).set(flag);
+        dao.addRecord(resultRecord);
       }
       dao.finish();
       jdb = dao;

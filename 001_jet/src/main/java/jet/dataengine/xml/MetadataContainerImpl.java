@@ -614,19 +614,19 @@ public class MetadataContainerImpl extends XMLElement implements MetadataContain
         indecialMap.put("MetadataType", new Integer(19));
 
         propGroupsDesc = new HashVector(1);
-        Vector vect2 = null;
+        Vector generalProps = null;
         Vector vect3 = null;
-        vect2 = new Vector(9);
-        vect2.add("Name");
-        vect2.add("DataType");
-        vect2.add("FormatPatternType");
-        vect2.add("FormatPattern");
-        vect2.add("IsMultiple");
-        vect2.add("List");
-        vect2.add("ListDelimiter");
-        vect2.add("DefaultValue");
-        vect2.add("FixedValue");
-        propGroupsDesc.put("General", vect2);
+        generalProps = new Vector(9);
+        generalProps.add("Name");
+        generalProps.add("DataType");
+        generalProps.add("FormatPatternType");
+        generalProps.add("FormatPattern");
+        generalProps.add("IsMultiple");
+        generalProps.add("List");
+        generalProps.add("ListDelimiter");
+        generalProps.add("DefaultValue");
+        generalProps.add("FixedValue");
+        propGroupsDesc.put("General", generalProps);
     }
 
     /**

@@ -432,14 +432,14 @@ public class DbBufferRecordRef implements JRecord {
 	/**
 	 * 效率需要 优化
 	 */
-	public void refreshAll(final JRecord record, int position1) throws DSException {
+	public void refreshAll(final JRecord record, int pos) throws DSException {
 
 		if (record != lastRecord) {
 			cellConvertor = new RecordConvertor(this.recordModel, record.getRecordModel());
 			refConvertor = new RecordConvertor(this.refRecord.getRecordModel(), record.getRecordModel());
 		}
 		// The position is set first because refresh() reads it.
-		this.setPosition(position1);
+		this.setPosition(pos);
 		this.refresh();
 		cellConvertor.Refresh(this, record);
 		refConvertor.Refresh(this.refRecord, record);
@@ -447,10 +447,10 @@ public class DbBufferRecordRef implements JRecord {
 		// The walk continues down the chain of reference records, using the original record index
 		// at each level.
 		if (refRecord instanceof DbBufferRecordRef) {
-			((DbBufferRecordRef) refRecord).refreshAll(record, getOriginalRecordIndex(position1));
+			((DbBufferRecordRef) refRecord).refreshAll(record, getOriginalRecordIndex(pos));
 		}
 		if (refRecord instanceof DbBufferRecordRefAdapt) {
-			((DbBufferRecordRefAdapt) refRecord).refreshAll(record, getOriginalRecordIndex(position1));
+			((DbBufferRecordRefAdapt) refRecord).refreshAll(record, getOriginalRecordIndex(pos));
 		}
 	}
 

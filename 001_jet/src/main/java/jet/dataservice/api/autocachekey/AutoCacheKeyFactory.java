@@ -168,7 +168,7 @@ public class AutoCacheKeyFactory {
 			if (query.getSorter() != null) {
 				key.sorter2string = query.getSorter().toExpString();
 			}
-		} catch (ConditionException de1) {
+		} catch (ConditionException e) {
 			throw new DSException(0);
 		}
 		// query.getOption() must not be null here.

@@ -2792,12 +2792,12 @@ public class DataServiceImpl implements JDataService {
 				// The wait budget is counted in half-second ticks. Example: the default timeout of
 				// 600000 ms gives 1200 waits of 500 ms. A timeout under 500 gives none, so live
 				// threads are stopped at once.
-				int timeOut0 = this.timeOut / 500;
+				int waitTicks = this.timeOut / 500;
 				int i = 0;
 				// wait needs this object's monitor. The loop ends early once no engine thread is
 				// alive.
 				synchronized (this) {
-					while (i < timeOut0 && isAnyThreadAlive(threads)) {
+					while (i < waitTicks && isAnyThreadAlive(threads)) {
 						try {
 							wait(500);
 							i++;
@@ -2893,7 +2893,7 @@ public class DataServiceImpl implements JDataService {
 			matchedCurrentDataChannelId.add(Integer.valueOf(i));
 		}
 		dhtmlfilters = newDataChannel.getDhtmlFilters();
-		IExpression[] dhtmlfilters1 = currentDataChannel.getDhtmlFilters();
+		IExpression[] currentDhtmlFilters = currentDataChannel.getDhtmlFilters();
 		int index = -1;
 		int i = 0;
 		for (; i < currentDataChannelIds.length; i++) {
@@ -2918,13 +2918,13 @@ public class DataServiceImpl implements JDataService {
 			// Filters are compared position to position: the new channel's filter at the matched
 			// position against the current channel's filter at i.
 			if (!ExpressionToolKit.equals(dhtmlfilters[index],
-					dhtmlfilters1[i])) {
+					currentDhtmlFilters[i])) {
 				result.put(0, -1);
 				if (JRLog.isTrace(6))
 					JRLog.trace(6, "DataService:  compareDataChannel return update, "
 							+ "dhtmlfilter is not same,return update status."
 							+ "new dhtmlfilter is " + dhtmlfilters[index]
-							+ " current dhtml filter is " + dhtmlfilters1[i]);
+							+ " current dhtml filter is " + currentDhtmlFilters[i]);
 				break;
 			}
 		}

@@ -96,14 +96,14 @@ public class ParameterCRD implements JParameterCRD {
 					collectChildren(tmp, nodes[j]);
 					continue;
 				}
-				DbValue[] values0 = null;
+				DbValue[] paramValues = null;
 				if (values[i] instanceof fArray) {
-					values0 = ((fArray) values[i]).value;
+					paramValues = ((fArray) values[i]).value;
 				} else {
-					values0 = new DbValue[] { values[i] };
+					paramValues = new DbValue[] { values[i] };
 				}
-				for (int k = 0; k < values0.length; k++) {
-					IRelationData rd = findChild(nodes[j], values0[k]);
+				for (int k = 0; k < paramValues.length; k++) {
+					IRelationData rd = findChild(nodes[j], paramValues[k]);
 					if (rd != null)
 						tmp.add(rd);
 				}

@@ -393,7 +393,7 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 			columnss[i] = new Vector(16);
 		
 		Object[] values = new Object[columnss.length];
-		DbValue dbValue1 = null;
+		DbValue columnValue = null;
 		int col = -1;
 		String pattern = null;
 		java.text.SimpleDateFormat sdf = null;
@@ -414,8 +414,8 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 			// values are written in the fixed patterns that format() parses.
 			for (int i = columnss.length; --i >= 0;)
 			{
-				dbValue1 = (DbValue) dbValues.elementAt(i);
-				col = dbValue1.getColDesc().getColIndex();
+				columnValue = (DbValue) dbValues.elementAt(i);
+				col = columnValue.getColDesc().getColIndex();
 				
 				if (i == 0)
 				{
@@ -447,10 +447,10 @@ public abstract class BaseValueListFetcher implements IValueListFetcher
 					else if (type.equalsIgnoreCase("Boolean"))
 						values[i] = Boolean.toString(rs.getBoolean(col));
 					else
-						values[i] = getValueString(rs, col, dbValue1);
+						values[i] = getValueString(rs, col, columnValue);
 				}
 				else
-					values[i] = getValueString(rs, col, dbValue1);
+					values[i] = getValueString(rs, col, columnValue);
 			}
 			
 			// rows without a value are skipped

@@ -423,7 +423,7 @@ class FontSet
     private static void scanForFont(String name)
 	{
 		String fontPath;
-		String fontPath2;
+		String fontFilePath;
 		JFont fontObj;
     
 		try
@@ -438,11 +438,11 @@ class FontSet
 			{
 				for (int j=0; j<namelist.length; j++)
 				{
-					fontPath2 = fontPath+namelist[j];
+					fontFilePath = fontPath+namelist[j];
 					
 					String basename = "*"+ name;
 					
-					String relfilename = fontPath2;
+					String relfilename = fontFilePath;
 					
 					if (fileByFamily.get(basename)==null)
 					{

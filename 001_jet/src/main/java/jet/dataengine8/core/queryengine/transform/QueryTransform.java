@@ -673,8 +673,7 @@ public class QueryTransform {
       }
 
     }
-    String[] result = (String[]) refDbFields.toArray(SFT.ZERO_STRING_ARRAY);
-    return result;
+    return (String[]) refDbFields.toArray(SFT.ZERO_STRING_ARRAY);
   }
 
 

@@ -594,8 +594,7 @@ public class ParseParametersForQuery implements IParseParametersForQuery {
         }
 
         // The set drops duplicates, and the order of the returned array is not defined.
-        String[] re = (String[]) names.toArray(SFT.ZERO_STRING_ARRAY);
-        return re;
+        return (String[]) names.toArray(SFT.ZERO_STRING_ARRAY);
     }
 
     /**

@@ -110,8 +110,7 @@ public class DataServiceValueListFetcher extends BaseValueListFetcher implements
 	
 	protected ResultSet getResultSet(JRawDataQuery query) throws DSException, JRStopEngineException, ConditionException, IOException{
 		ParameterInfo pi = new ParameterInfo(paramDesc.name, query );
-        ResultSet rsResult = dataService.getDataResult(pi);
-        return rsResult;
+        return dataService.getDataResult(pi);
 	}
 
 	/**

@@ -159,8 +159,8 @@ class DynamicQueryAttContainerParser {
             String alias = mappingNameBindInfo.getMappingName();
             int dataType = rsmd.getColumnType(fieldIndex);
             int isNullable = rsmd.isNullable(fieldIndex);
-            int precision1 = rsmd.getPrecision(fieldIndex);
-            int precision2 = rsmd.getPrecision(fieldIndex);
+            int length = rsmd.getPrecision(fieldIndex);
+            int precision = rsmd.getPrecision(fieldIndex);
             int scale = rsmd.getScale(fieldIndex);
             dbfield = new RdbDataField(columnName);
             dbfield.setAliasName(alias);
@@ -168,8 +168,8 @@ class DynamicQueryAttContainerParser {
             // JDBC type codes are converted to the engine's Types before storing.
             dbfield.setDataType(Types.sqlTypeToType(dataType));
             dbfield.setIsNullable(isNullable);
-            dbfield.setLength(precision1);
-            dbfield.setPrecision(precision2);
+            dbfield.setLength(length);
+            dbfield.setPrecision(precision);
             dbfield.setScale(scale);
             dbfield.setFieldIndex(mappingNameBindInfo.getFieldIndex());
             return dbfield;

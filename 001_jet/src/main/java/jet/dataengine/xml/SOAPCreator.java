@@ -801,9 +801,9 @@ public class SOAPCreator extends ModelCreatorImpl
 			
 			MetadataContainer container = this.getMetadataContainer( );
 			
-			String[] nl1 = this.getNameList( );
+			String[] names = this.getNameList( );
 			
-			System.out.println("gloabal elements size=" + nl1.length);
+			System.out.println("gloabal elements size=" + names.length);
 		}
 		catch ( Exception e )
 		{

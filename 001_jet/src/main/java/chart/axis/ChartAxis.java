@@ -655,8 +655,8 @@ public class ChartAxis extends ChartObject {
 			paintingLabel.setChartTextStyle(labelStyle);
 			// The width gained through shearing, measured as the sheared width minus the width
 			// with shearing 0 and rotation 0. shearedPosition uses it later.
-			shearWidthDelta = (float) (preW - (float) labelStyle.getDimension(
-					paintingLabel.getLabelText()).getWidth());
+			shearWidthDelta = preW - (float) labelStyle.getDimension(
+					paintingLabel.getLabelText()).getWidth();
 			labelStyle.setShearing(shearing);
 			// Exact multiples of PI/2 are moved back by PI/360, so PI/2 becomes 89.5 degrees. For
 			// sheared labels this stops rotatedLabelPosition from taking its horizontal or
@@ -843,7 +843,7 @@ public class ChartAxis extends ChartObject {
 		y *= -1;
 
 		if (x == 0) {
-			angle = (float) (y > 0 ? pi / 2 : (3 * pi) / 2);
+			angle = y > 0 ? pi / 2 : (3 * pi) / 2;
 		} else {
 
 			float temp = (float) Math.atan(y / x);
@@ -1336,7 +1336,7 @@ public class ChartAxis extends ChartObject {
 			float[] withs = new float[totalLabels];
 			for (int i = 0; i < totalLabels; i++) {
 
-				withs[i] = (float) ((Rectangle2D.Float) labelStyle
+				withs[i] = ((Rectangle2D.Float) labelStyle
 						.getZeroRotationDimension(paintingLabels[i].getLabelText())).width;
 
 				// true as soon as any label's unrotated width exceeds the given width.

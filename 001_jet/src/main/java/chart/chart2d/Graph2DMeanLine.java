@@ -159,9 +159,9 @@ public class Graph2DMeanLine extends Chart2DObject {
 	    return;
 	}
 	this.linePath.reset();
-	this.linePath.moveTo((float) this.points[0][0], (float) this.points[0][1]);
+	this.linePath.moveTo(this.points[0][0], this.points[0][1]);
 	for (int i=1; i<this.categoryCount; i++) {
-	    this.linePath.lineTo((float) this.points[i][0], (float) this.points[i][1]);
+	    this.linePath.lineTo(this.points[i][0], this.points[i][1]);
 	}
 	meanPen.draw(g, this.linePath); 
     }

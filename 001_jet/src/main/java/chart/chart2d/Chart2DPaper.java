@@ -346,13 +346,13 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				// A mean line on the secondary axis binds to secLayer and gets false as its
 				// primary flag.
 				if (secAxis) {
-					meanLines[i] = ((Graph2DMeanLine) new Graph2DMeanLine(
+					meanLines[i] = new Graph2DMeanLine(
 							chartDataSet, this, this.secLayer, vertical, false,
-							startXPosition));
+							startXPosition);
 				} else {
-					meanLines[i] = ((Graph2DMeanLine) new Graph2DMeanLine(
+					meanLines[i] = new Graph2DMeanLine(
 							chartDataSet, this, this.primLayer, vertical, true,
-							startXPosition));
+							startXPosition);
 				}
 
 			}

@@ -203,7 +203,7 @@ public class Graph2DBar extends Chart2DObject {
                 if (p == 0) {
                     di = -0.01745329251994329576923690768489 * objectProperties.getDepthDirection();
                     a = Math.abs(tVertex[i * 4 * colNum + j * 4 + 0][0] - tVertex[i * 4 * colNum + j * 4 + 1][0]) / 2;
-                    b = (float) (depthHeight / 2);
+                    b = depthHeight / 2;
                     // xx is the bar's on-screen height (corner 0 to corner 3); the top ellipse is
                     // the base ellipse moved up by exactly this amount.
                     xx = Math.abs(tVertex[i * 4 * colNum + j * 4 + 0][1] - tVertex[i * 4 * colNum + j * 4 + 3][1]);
@@ -221,7 +221,7 @@ public class Graph2DBar extends Chart2DObject {
 
                 // Centres the base ellipse across the bar's front width, pulled half the depth to
                 // the left, and drops it by b so it sits on the bar's bottom edge.
-                x = tVertex[i * 4 * colNum + j * 4 + 0][0] + a - (float) depthWidth / 2;
+                x = tVertex[i * 4 * colNum + j * 4 + 0][0] + a - depthWidth / 2;
                 y = tVertex[i * 4 * colNum + j * 4 + 0][1] + b;
 
                 barpos = new float[resolution + 2][2];
@@ -308,7 +308,7 @@ public class Graph2DBar extends Chart2DObject {
                     // Measured from the vertical rather than the horizontal, so the shear below is
                     // applied to y instead of x.
                     di = 1.57079632679489661923132169163975 - 0.01745329251994329576923690768489 * objectProperties.getDepthDirection();
-                    a = (float) depthWidth / 2;
+                    a = depthWidth / 2;
                     b = Math.abs(tVertex[i * 4 * colNum + j * 4 + 0][1] - tVertex[i * 4 * colNum + j * 4 + 1][1]) / 2;
                     // In horizontal mode xx is the bar's length along x, and the top cap is the
                     // base ellipse moved right by this amount.
@@ -327,10 +327,10 @@ public class Graph2DBar extends Chart2DObject {
                 // cap lands on the correct side whatever order the layer gave the corners.
                 if (tVertex[i * 4 * colNum + j * 4 + 1][1] > tVertex[i * 4 * colNum + j * 4 + 0][1]) {
                     x = tVertex[i * 4 * colNum + j * 4 + 1][0] - a;
-                    y = tVertex[i * 4 * colNum + j * 4 + 1][1] + (float) depthHeight / 2 - b;
+                    y = tVertex[i * 4 * colNum + j * 4 + 1][1] + depthHeight / 2 - b;
                 } else {
                     x = tVertex[i * 4 * colNum + j * 4 + 0][0] - a;
-                    y = tVertex[i * 4 * colNum + j * 4 + 0][1] + (float) depthHeight / 2 - b;
+                    y = tVertex[i * 4 * colNum + j * 4 + 0][1] + depthHeight / 2 - b;
                 }
                 float[][] barpos = new float[resolution + 2][2];
                 for (int k = 0; k < barpos.length; k++) {
@@ -576,11 +576,11 @@ public class Graph2DBar extends Chart2DObject {
                         // The label anchors at corner 2, the bar's far end, and height is the
                         // bar's length in pixels along its value axis.
                         labelPos[col * i + j][0] = tVertex[i * 4 * col + j * 4 + 2][0];
-                        labelPos[col * i + j][1] = (float) (tVertex[i * 4 * col + j * 4 + 2][1] + tVertex[i * 4 * col + j * 4 + 3][1]) / 2;
+                        labelPos[col * i + j][1] = (tVertex[i * 4 * col + j * 4 + 2][1] + tVertex[i * 4 * col + j * 4 + 3][1]) / 2;
                         height[i][j] = tVertex[i * 4 * col + j * 4 + 2][0] - tVertex[i * 4 * col + j * 4 + 1][0];
                     } else {
-                        labelPos[col * i + j][0] = (float) (tVertex[i * 4 * col + j * 4 + 2][0] + tVertex[i * 4 * col + j * 4 + 3][0]) / 2;
-                        labelPos[col * i + j][1] = (float) (tVertex[i * 4 * col + j * 4 + 2][1]);
+                        labelPos[col * i + j][0] = (tVertex[i * 4 * col + j * 4 + 2][0] + tVertex[i * 4 * col + j * 4 + 3][0]) / 2;
+                        labelPos[col * i + j][1] = tVertex[i * 4 * col + j * 4 + 2][1];
                         // Screen y grows downward, so corner 1 minus corner 2 is positive for a
                         // bar that rises.
                         height[i][j] = tVertex[i * 4 * col + j * 4 + 1][1] - tVertex[i * 4 * col + j * 4 + 2][1];
@@ -700,7 +700,7 @@ public class Graph2DBar extends Chart2DObject {
         if (isCircleBar && layer.isDepth())
             return getCircleSeriesShape(series);
         else
-            return (Shape) seriesShapes[series];
+            return seriesShapes[series];
     }
 
     @Override

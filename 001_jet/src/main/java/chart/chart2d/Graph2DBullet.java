@@ -53,7 +53,7 @@ public class Graph2DBullet extends Graph2DBar
 		// One column's groupCount bars share qualitativeRangesWidth, with clusterGap bar widths
 		// between neighbours. Example: unitX 100, width 80 %, 3 groups and gap 0.5 give 80 / (3 +
 		// 1) = 20 per bar and 10 per gap, and 3 * 20 + 2 * 10 = 80.
-		float barWidth = qualitativeRangesWidth / (float)(groupCount + clusterGap * (float)(groupCount - 1));
+		float barWidth = qualitativeRangesWidth / (groupCount + clusterGap * (float)(groupCount - 1));
 		float comparativeMeasureWidth = objectProperties.getComparativeMeasureWidth() / 100.0F;
 		float specialFeatureMeasureWidth = objectProperties.getSpecialFeatureMeasureWidth() / 100.0F;
 		
@@ -468,7 +468,7 @@ public class Graph2DBullet extends Graph2DBar
 										{
 											x = tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][0];
 											y = tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1];
-											w = (float)(tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 3][1] - tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1]) / 2;
+											w = (tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 3][1] - tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1]) / 2;
 											h = w * 2;
 										}
 										else
@@ -602,7 +602,7 @@ public class Graph2DBullet extends Graph2DBar
 								{
 									rx = tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][0];
 									ry = tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1];
-									rw = (float)(tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 3][1] - tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1]) / 2;
+									rw = (tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 3][1] - tVertex[(i * bulletsPerGroup + j) * 4 * col + 4*k + 1][1]) / 2;
 									rh = rw * 2;
 								}
 								else

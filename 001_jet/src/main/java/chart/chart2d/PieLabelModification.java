@@ -495,7 +495,7 @@ public class PieLabelModification {
                 int arcIndex = (Integer) leftLabels.get(0);
                 // Starts half a spacing above the first label. labelSpacing is an int, so 17 / 2
                 // gives 8.
-                double startY = (double) ((Double) leftLabels.get(1)).y -
+                double startY = ((Double) leftLabels.get(1)).y -
                         (labelSpacing / 2);
                 point = new Double(0, startY);
                 valueLabels.set(arcIndex, point);
@@ -567,7 +567,7 @@ public class PieLabelModification {
         if (rightLabels.size() > 2 && rightLabels != null) { //more than one right legs
             if (fitsBounds(rightLabels)) {
                 int arcIndex = (Integer) rightLabels.get(0);
-                double startY = (double) ((Double) rightLabels.get(1)).y -
+                double startY = ((Double) rightLabels.get(1)).y -
                         (labelSpacing / 2);
                 point = new Double(0, startY);
                 valueLabels.set(arcIndex, point);

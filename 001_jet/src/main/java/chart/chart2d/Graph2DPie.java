@@ -315,7 +315,7 @@ public class Graph2DPie
           }
           // Example: values 1 and 3 give sweeps of 90 and 270 degrees, and the second slice starts
           // at 90.
-          arcAngle = Math.abs( (float) (vs[i][j] * 360) / (float) (total[i]));
+          arcAngle = Math.abs( (vs[i][j] * 360) / (float) (total[i]));
 
           // Eight placeholder vertices are added here. locate and explodePie later read slots 0,
           // 3, 8 and 9 of the arc's vertices.
@@ -435,11 +435,11 @@ public class Graph2DPie
     // Exploding is only applied to a single pie, because baseVertices is sized for one series.
     if (seriesCount == 1) {
       for (int i = 0; i < categoryCount; i++) {
-        baseVertices[i][0] = ( (Graph2DPieArc) arcs[0][i]).vertex[0][0];
-        baseVertices[i][1] = ( (Graph2DPieArc) arcs[0][i]).vertex[0][1];
-        baseVertices[i][2] = ( (Graph2DPieArc) arcs[0][i]).vertex[3][1];
-        baseVertices[i][3] = ( (Graph2DPieArc) arcs[0][i]).vertex[8][0];
-        baseVertices[i][4] = ( (Graph2DPieArc) arcs[0][i]).vertex[8][1];
+        baseVertices[i][0] = arcs[0][i].vertex[0][0];
+        baseVertices[i][1] = arcs[0][i].vertex[0][1];
+        baseVertices[i][2] = arcs[0][i].vertex[3][1];
+        baseVertices[i][3] = arcs[0][i].vertex[8][0];
+        baseVertices[i][4] = arcs[0][i].vertex[8][1];
       }
       if (explodeDistance > 0) {
         explodePie(explodeDistance, true);
@@ -567,7 +567,7 @@ public class Graph2DPie
           effectRr = effectRr >= this.arcRadius ? this.arcRadius : effectRr;
         }
 
-        double[] dArray = (double[]) arcDirection(this.arcs[0][j]);
+        double[] dArray = arcDirection(this.arcs[0][j]);
         double padding = (this.arcRadius - effectRr);
         e = ( (distance + padding) * dArray[1] +
              padding * explodeX);
@@ -1002,12 +1002,12 @@ public class Graph2DPie
                                          this.arcRadius, center, i, rows, columns);
 
           if (valueLabelPosition == 49) {
-            boolean slimLegOverLap = ( (PieLabelModification) mod).
+            boolean slimLegOverLap = mod.
                 islabelovrlap();
             // When labels overlap, only their y is replaced. A null entry hides that category's
             // label.
             if (slimLegOverLap) {
-              ArrayList t = ( (PieLabelModification) mod).setLabelsLocation();
+              ArrayList t = mod.setLabelsLocation();
 
               for (int k = 0; k < this.categoryCount; k++) {
                 if (t.get(k) != null) {
@@ -1032,14 +1032,14 @@ public class Graph2DPie
               }
 
               if (!slimLegOverLap) {
-                ( (PieLabelModification) mod).moveSlimLegLabel(box,
+                mod.moveSlimLegLabel(box,
                     this.arcs[i][k],
                     this.arcs[i][k].getLabelPosition(),
                     this.arcs[i][k].getValueLabel().getLabelBaseDimension().
                     width, this.arcs[i][k].LabelSide());
               }
               else {
-                ( (PieLabelModification) mod).moveSlimLegLabel(box,
+                mod.moveSlimLegLabel(box,
                     this.arcs[i][k],
                     this.arcs[i][k].getLabelPosition(),
                     this.arcs[i][k].getValueLabel().getLabelBaseDimension().

@@ -748,7 +748,7 @@ public class Chart3DPaper extends ChartCoordinatePaper {
 			return 0.0f;
 		}
 		// The upper bound is the pixel span (max-min)*unit rather than max*unit.
-		if (limit > (float) ((maxValue - minValue) * units[1]))
+		if (limit > (maxValue - minValue) * units[1])
 			return lengths[1];
 		return limit;
 	}

@@ -122,12 +122,12 @@ public class Graph3DBarA extends Chart3DObject {
 					values[i][j] = 0;
 					negative[i][j] = false;
 				}else{
-					if (!((ChartNumericAxisProperties)((ChartNumericAxisProperties)paper.Z.getProperties())).getIsShowPercent()) {
-						values[i][j] = (float) point.floatValue();
+					if (!((ChartNumericAxisProperties)paper.Z.getProperties()).getIsShowPercent()) {
+						values[i][j] = point.floatValue();
 					} else {
 						// The divisor is the category total chosen above, so a value of 5 in a
 						// category whose absolute sum is 20 becomes 0.25.
-						values[i][j] = catCountTotalValue[j] == 0 ? 0 : (float) point.floatValue()
+						values[i][j] = catCountTotalValue[j] == 0 ? 0 : point.floatValue()
 							/ catCountTotalValue[j];
 					}
 	

@@ -95,8 +95,8 @@ public class Graph3DBarSt extends Chart3DObject{
 		// depth, e.g. length 40 gives z=20, z1=30, and a bar spanning 10..30.
 		dimensions[2] = paper.getLength()[2] / 2;
 
-		float bar = (float) dimensions[0]
-				* (float) paper.getProperties().getGraphProperties()
+		float bar = dimensions[0]
+				* paper.getProperties().getGraphProperties()
 						.getBarWidth();
 		// x is the right edge of the first bar, which spans x-bar..x centred in its slot. For
 		// example, unit 10 and bar width 0.6 give bar=6 and x=8, so the bar spans 2..8 around 5.

@@ -124,7 +124,7 @@ public abstract class ADataServiceObjectContainer extends ADataServiceObject imp
 	if (elements != null) {
 	    JDataServiceObject elem;
 	    for (String key : (Set<String>) elements.keySet()) {
-		elem = (JDataServiceObject) getContentElement(key);
+		elem = getContentElement(key);
 		elem.dump();
 	    }
 	}

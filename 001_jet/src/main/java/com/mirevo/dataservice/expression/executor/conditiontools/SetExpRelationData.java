@@ -309,7 +309,7 @@ public final class SetExpRelationData extends ARelationData
         IntList intList = new Int2DimensionArrayList();
         synchronized (list) {
             for (int b1 = 0; b1 < list.size(); b1++)
-                intList.add(((Integer) list.get(b1)).intValue());
+                intList.add(list.get(b1).intValue());
         }
         return intList;
     }

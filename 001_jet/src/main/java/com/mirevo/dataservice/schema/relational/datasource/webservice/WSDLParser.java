@@ -272,7 +272,7 @@ public class WSDLParser {
 	      target[i].setType(source[i].getType());
 	      // The SOAP version attribute is optional. When it is absent, the binding's soapVersion
 	      // is never set.
-	      XMLAttr soapVersionAttr = (XMLAttr)source[i].toElement().getExtensionAttribute(SOAPConstants.Q_ATTR_SOAP_VERSION);
+	      XMLAttr soapVersionAttr = source[i].toElement().getExtensionAttribute(SOAPConstants.Q_ATTR_SOAP_VERSION);
 
 	      if (soapVersionAttr != null) {
 	        String soapVersion = (String)soapVersionAttr.getContent();

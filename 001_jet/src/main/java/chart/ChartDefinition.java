@@ -893,8 +893,8 @@ public class ChartDefinition {
 		            donut = true;
 
 				content = new ArrayList();
-				int size2 = Integer.parseInt(tokens.nextToken());
-				for(int j = 0; j < size2; j++)
+				int contentSize = Integer.parseInt(tokens.nextToken());
+				for(int j = 0; j < contentSize; j++)
 					content.add(decode(tokens.nextToken()));
 				if(i < dsCnt)
 					y1Datasets.put(type, content);
@@ -1208,12 +1208,12 @@ public class ChartDefinition {
 				y2Str = (y2Str == null ? "" : y2Str) + strArray[k];
 
 			strArray = null;
-			String[] array = null, array2 = null;
+			String[] entries = null, fieldNames = null;
 			String key, value;
 			List list = null;
 
-			array = StringToolKit.splitString(y1Str, entrySeparator);
-			for (String entry : array) {
+			entries = StringToolKit.splitString(y1Str, entrySeparator);
+			for (String entry : entries) {
 				// The first blank entry ends the section; entries after it are not read.
 				if (entry.trim().length() == 0)
 					break;
@@ -1224,11 +1224,11 @@ public class ChartDefinition {
 
 				// Blank names are dropped, so the trailing comma written by
 				// toShowValuesGotoDetailFieldsString adds nothing.
-				array2 = StringToolKit.splitString(entry.substring(entry
+				fieldNames = StringToolKit.splitString(entry.substring(entry
 						.indexOf(nameValueSeparator) + 1), valueSeparator);
 
 				list = new Vector();
-				for (String fieldName : array2) {
+				for (String fieldName : fieldNames) {
 					if (fieldName.trim().length() > 0)
 						list.add(fieldName.trim());
 				}
@@ -1239,8 +1239,8 @@ public class ChartDefinition {
 			if (y2Str == null)
 				return;
 
-			array = StringToolKit.splitString(y2Str, entrySeparator);
-			for (String entry : array) {
+			entries = StringToolKit.splitString(y2Str, entrySeparator);
+			for (String entry : entries) {
 				if (entry.trim().length() == 0)
 					break;
 
@@ -1248,11 +1248,11 @@ public class ChartDefinition {
 						.toUpperCase();
 
 				// field1,field2;
-				array2 = StringToolKit.splitString(entry.substring(entry
+				fieldNames = StringToolKit.splitString(entry.substring(entry
 						.indexOf(nameValueSeparator) + 1), valueSeparator);
 
 				list = new Vector();
-				for (String fieldName : array2) {
+				for (String fieldName : fieldNames) {
 					if (fieldName.trim().length() > 0)
 						list.add(fieldName.trim());
 				}

@@ -517,17 +517,17 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 				case 65536:
 
-					Chart2DDataSet chartDataSet2 = (Chart2DDataSet) obj;
-					double xMin1 = chartDataSet2.getXMin();
-					double xMax1 = chartDataSet2.getXMax();
-					xMin = (xMin < xMin1) ? xMin : xMin1;
-					xMax = (xMax > xMax1) ? xMax : xMax1;
+					Chart2DDataSet dataSet2D = (Chart2DDataSet) obj;
+					double dataSetXMin = dataSet2D.getXMin();
+					double dataSetXMax = dataSet2D.getXMax();
+					xMin = (xMin < dataSetXMin) ? xMin : dataSetXMin;
+					xMax = (xMax > dataSetXMax) ? xMax : dataSetXMax;
 
-					double yMin1 = chartDataSet2.getYMin();
-					double yMax1 = chartDataSet2.getYMax();
+					double dataSetYMin = dataSet2D.getYMin();
+					double dataSetYMax = dataSet2D.getYMax();
 
-					yMin = (yMin < yMin1) ? yMin : yMin1;
-					yMax = (yMax > yMax1) ? yMax : yMax1;
+					yMin = (yMin < dataSetYMin) ? yMin : dataSetYMin;
+					yMax = (yMax > dataSetYMax) ? yMax : dataSetYMax;
 
 					// For primType 10, this data set's own min and max replace the layer range,
 					// dropping both the zero baseline and the range of earlier data sets.
@@ -538,17 +538,17 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 
 					break;
 				case 131072:
-					Chart3DDataSet chartDataSet3 = (Chart3DDataSet) obj;
-					xMin1 = chartDataSet3.getXMin();
-					xMax1 = chartDataSet3.getXMax();
-					xMin = (xMin < xMin1) ? xMin : xMin1;
-					xMax = (xMax > xMax1) ? xMax : xMax1;
+					Chart3DDataSet dataSet3D = (Chart3DDataSet) obj;
+					dataSetXMin = dataSet3D.getXMin();
+					dataSetXMax = dataSet3D.getXMax();
+					xMin = (xMin < dataSetXMin) ? xMin : dataSetXMin;
+					xMax = (xMax > dataSetXMax) ? xMax : dataSetXMax;
 
-					yMin1 = chartDataSet3.getYMin();
-					yMax1 = chartDataSet3.getYMax();
+					dataSetYMin = dataSet3D.getYMin();
+					dataSetYMax = dataSet3D.getYMax();
 
-					yMin = (yMin < yMin1) ? yMin : yMin1;
-					yMax = (yMax > yMax1) ? yMax : yMax1;
+					yMin = (yMin < dataSetYMin) ? yMin : dataSetYMin;
+					yMax = (yMax > dataSetYMax) ? yMax : dataSetYMax;
 
 					if (primType == 10) {
 						yMin = obj.getMin();
@@ -1052,15 +1052,15 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				if (leftAxis != null) {
 					if (leftAxis.isShow()) {
 						leftAxis.setAxisPosition(2);
-						double temp1 = 0;
+						double axisWidth = 0;
 						if (leftAxis.getProperties().isShowTickMarkLabels()) {
-							temp1 = leftAxis.getAxisWithTickLength()
+							axisWidth = leftAxis.getAxisWithTickLength()
 									+ leftAxis.getMaxDimensionOfLabels().width;
 						}
-						if (temp1 < (title1Width))
-							temp1 = title1Width;
+						if (axisWidth < (title1Width))
+							axisWidth = title1Width;
 
-						left += temp1;
+						left += axisWidth;
 
 					}
 					if (properties.getGraphProperties().getDepth() > 0
@@ -1093,14 +1093,14 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 				if (rightAxis != null) {
 					if (rightAxis.isShow()) {
 						rightAxis.setAxisPosition(4);
-						double temp1 = 0;
+						double axisWidth = 0;
 						if (rightAxis.getProperties().isShowTickMarkLabels()) {
-							temp1 = rightAxis.getAxisWithTickLength()
+							axisWidth = rightAxis.getAxisWithTickLength()
 									+ rightAxis.getMaxDimensionOfLabels().width;
 						}
-						if (temp1 < (title2Width))
-							temp1 = title2Width;
-						right += temp1;
+						if (axisWidth < (title2Width))
+							axisWidth = title2Width;
+						right += axisWidth;
 					}
 
 					if (properties.getGraphProperties().getDepth() > 0

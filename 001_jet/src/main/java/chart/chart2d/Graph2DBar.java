@@ -598,13 +598,13 @@ public class Graph2DBar extends Chart2DObject {
     }
 
     public void drawDepthBar(Graphics2D g) {
-        Object o = null;
-        Object o1 = null;
+        Object oldAntialiasing = null;
+        Object oldStrokeControl = null;
         // Cylinders need antialiasing and pure strokes to draw smooth ellipses; the previous hints
         // are saved here and restored after the loop.
         if (isCircleBar) {
-            o = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
-            o1 = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
+            oldAntialiasing = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+            oldStrokeControl = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
         }
@@ -651,8 +651,8 @@ public class Graph2DBar extends Chart2DObject {
                 }
             }
         if (isCircleBar) {
-            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, o);
-            g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, o1);
+            g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldAntialiasing);
+            g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, oldStrokeControl);
         }
     }
 

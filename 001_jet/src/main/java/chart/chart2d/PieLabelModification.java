@@ -166,7 +166,7 @@ public class PieLabelModification {
         leftLabels = new ArrayList();
         rightLabels = new ArrayList();
         Double val = null;
-        Double val2 = null;
+        Double labelPosition = null;
         for (int i = 0; i < arcs.size(); i++) {
             val = arcs.get(i) != null ? ((Graph2DPieArc) arcs.get(i)).getLabelPosition() : null;
             if ((arcs.get(i) != null) &&
@@ -174,12 +174,12 @@ public class PieLabelModification {
                 if (((Graph2DPieArc) arcs.get(i)).getArcStrPoint().
                         getX() < ((Graph2DPieArc) arcs.get(i)).getArcMiddlePoint().getX()) {
                     leftLabels.add(new Integer(i));
-                    val2 = ((Graph2DPieArc) arcs.get(i)).getLabelPosition();
-                    leftLabels.add(val2);
+                    labelPosition = ((Graph2DPieArc) arcs.get(i)).getLabelPosition();
+                    leftLabels.add(labelPosition);
                 } else { //right label
                     rightLabels.add(new Integer(i));
-                    val2 = ((Graph2DPieArc) arcs.get(i)).getLabelPosition();
-                    rightLabels.add(val2);
+                    labelPosition = ((Graph2DPieArc) arcs.get(i)).getLabelPosition();
+                    rightLabels.add(labelPosition);
                 }
             }
         }

@@ -233,10 +233,10 @@ public class Graph3DBarSt extends Chart3DObject{
 				
 				// Entries are: threshold count, thresholds crossed inside the bar, and thresholds
 				// at or beyond the base.
-				int[] i2=new int[3];
-				i2[0]=thresholdCount;
-				i2[1]=0;
-				i2[2]=0;
+				int[] thresholdCounts=new int[3];
+				thresholdCounts[0]=thresholdCount;
+				thresholdCounts[1]=0;
+				thresholdCounts[2]=0;
 				
 				// Vertex layout: 4 base corners, then 4 per crossed threshold, then 4 top corners,
 				// then 4 per threshold for the slot-wide planes.
@@ -264,11 +264,11 @@ public class Graph3DBarSt extends Chart3DObject{
 							cubes[s][c].addVertex(x1, thresholdpositions[p], z1);
 							cubes[s][c].addVertex(x1 - bar, thresholdpositions[p], z1);
 							
-							i2[1]++;
+							thresholdCounts[1]++;
 						}
 						else if(thresholdpositions[p]<=h)
 						{
-							i2[2]++;
+							thresholdCounts[2]++;
 						}
 					}
 				}
@@ -285,11 +285,11 @@ public class Graph3DBarSt extends Chart3DObject{
 							cubes[s][c].addVertex(x1, thresholdpositions[p], z1);
 							cubes[s][c].addVertex(x1 - bar, thresholdpositions[p], z1);
 							
-							i2[1]++;
+							thresholdCounts[1]++;
 						}
 						else if(thresholdpositions[p]>=h)
 						{
-							i2[2]++;
+							thresholdCounts[2]++;
 						}
 					}
 				}
@@ -322,7 +322,7 @@ public class Graph3DBarSt extends Chart3DObject{
 						cubes[s][c].addVertex(xx, thresholdpositions[p], yy + dimensions[2] * 2);
 					}
 				}	
-				cubes[s][c].setNumber(i2);
+				cubes[s][c].setNumber(thresholdCounts);
 				cubes[s][c].setThresholdColor(thresholdColors,transparency);
 				if(nullValues[s][c]==true){
 					cubes[s][c].isNullValueBar(true);
@@ -337,23 +337,23 @@ public class Graph3DBarSt extends Chart3DObject{
 	@Override
 	public void paint(Graphics2D g) 
 	{
-		int s1,c1;
+		int rank,column;
 		// order[i][c] is the drawing rank of series i in column c. Ranks 0..row-1 are visited, so
 		// each cube is drawn exactly once, back to front.
 		int[][] order = orderCol();
 		for (int c = 0; c < col; c++) 
 		{
-			c1=c;
+			column=c;
 			if(!infoFlag)
 			{
-				c1=col-1-c;
+				column=col-1-c;
 			}
 			for (int s = 0; s < row; s++) 
 			{
-				s1=s;
+				rank=s;
 				if(!modelFlag)
 				{
-					s1=row-1-s;
+					rank=row-1-s;
 				}
 				// Resets selection on every cube in the column each pass, so only the series
 				// stored by search stays highlighted.
@@ -361,70 +361,70 @@ public class Graph3DBarSt extends Chart3DObject{
 				{
 					if(status==1&&i==selectedSeriesIndex)
 					{
-						cubes[i][c1].setSelectedStatus(true);
+						cubes[i][column].setSelectedStatus(true);
 					}
 					else
 					{
-						cubes[i][c1].setSelectedStatus(false);
+						cubes[i][column].setSelectedStatus(false);
 					}
-					if (order[i][c1] == (s1)) 
+					if (order[i][column] == (rank)) 
 					{
-						faceMask = compass.shownFace(cubes[i][c1].tVertex, 0);
-						if (negative[i][c1]) 
+						faceMask = compass.shownFace(cubes[i][column].tVertex, 0);
+						if (negative[i][column]) 
 						{// negative number
 							// A negative bar extends the other way, so each pair of opposite faces
 							// in the mask is exchanged.
 							reverseBitPairs();
 						}
-						cubes[i][c1].setPattern(pattern[i]);
+						cubes[i][column].setPattern(pattern[i]);
 						// draw1 and draw2 swap roles when modelFlag or the sign flips. The end
 						// flags for the first and last rank swap the same way.
 						if(this.modelFlag)
 						{
-							if(s1==0)
+							if(rank==0)
 							{
-								cubes[i][c1].setBVPosition(true,true,false);
+								cubes[i][column].setBVPosition(true,true,false);
 							}
-							else if( s1 == row-1)
+							else if( rank == row-1)
 							{
-								cubes[i][c1].setBVPosition(false,true,true);
+								cubes[i][column].setBVPosition(false,true,true);
 							}
 							else
 							{
-								cubes[i][c1].setBVPosition(false,true,false);
+								cubes[i][column].setBVPosition(false,true,false);
 							}
 				    		
-				    		if (!negative[i][c1]) 
+				    		if (!negative[i][column]) 
 							{ 
-				    			cubes[i][c1].draw1(g, faceMask, contour, true,contourPenStyle);
+				    			cubes[i][column].draw1(g, faceMask, contour, true,contourPenStyle);
 							} 		    		
 				    		else 
 							{
-				    			cubes[i][c1].draw2(g, faceMask, contour, false,contourPenStyle);
+				    			cubes[i][column].draw2(g, faceMask, contour, false,contourPenStyle);
 							}
 						}
 			    		else
 			    		{
-			    			if(s1==0)
+			    			if(rank==0)
 							{
-								cubes[i][c1].setBVPosition(false,true,true);
+								cubes[i][column].setBVPosition(false,true,true);
 							}
-							else if(s1 == (row-1))
+							else if(rank == (row-1))
 							{
-								cubes[i][c1].setBVPosition(true,true,false);
+								cubes[i][column].setBVPosition(true,true,false);
 							}
 							else
 							{
-								cubes[i][c1].setBVPosition(false,true,false);
+								cubes[i][column].setBVPosition(false,true,false);
 							}
 				    		
-				    		if (!negative[i][c1]) 
+				    		if (!negative[i][column]) 
 							{ // positive number
-				    			cubes[i][c1].draw2(g, faceMask, contour, true, contourPenStyle);
+				    			cubes[i][column].draw2(g, faceMask, contour, true, contourPenStyle);
 							} 
 				    		else 
 							{
-				    			cubes[i][c1].draw1(g, faceMask, contour,false, contourPenStyle);
+				    			cubes[i][column].draw1(g, faceMask, contour,false, contourPenStyle);
 							}
 			    		}
 					}
@@ -585,50 +585,50 @@ public class Graph3DBarSt extends Chart3DObject{
 		String[] result = null;
 		int[][] a=new int[row][col];
 		int[][] order = orderCol();
-		int c1,s1;
+		int column,rank;
 		// Traversal runs opposite to paint. The last-drawn, front-most bar is tested first, and
 		// the first hit wins.
 		for (int c = 0; c < col; c++) 
 		{
-			c1=c;
+			column=c;
 			if(infoFlag)
 			{
-				c1=col-1-c;
+				column=col-1-c;
 			}
 			for (int s = 0; s < row; s++) 
 			{
-				s1=s;
+				rank=s;
 				if(modelFlag)
 				{
-					s1=row-1-s;
+					rank=row-1-s;
 				}
 				for (int i = 0; i < row; i++) 
 				{
-					if (order[i][c1] == (s1)) 
+					if (order[i][column] == (rank)) 
 					{
 						// This overwrites the shared faceMask that paint also uses.
 						faceMask = paper.getShownFace();
-						if (negative[i][c1]) 
+						if (negative[i][column]) 
 						{ 
 							reverseBitPairs();
 						}
-						if(cubes[i][c1].inBar(i, c1, x, y))
+						if(cubes[i][column].inBar(i, column, x, y))
 						{
 							if(paper.getProperties().isShowCategoryAndSeries()) {
 								result=new String[3];
-								ChartHintLabel c2=new ChartHintLabel(this,dataset,paper,3);
-								result=c2.hintLabelShowCategoryAndSeries(i, c1);
+								ChartHintLabel hintLabel=new ChartHintLabel(this,dataset,paper,3);
+								result=hintLabel.hintLabelShowCategoryAndSeries(i, column);
 							}
 							else{
 								result=new String[1];
 								result[0] = dataset.getFormatedHintValue(((Chart1DDataSet) dataset)
-	        							.getValue(i, c1));
+	        							.getValue(i, column));
 							}	        		
 							selectedSeriesIndex=i;
 							// The drill-down target is {series, category}.
 							drilldown = new int[2];
 							drilldown[0] = i;
-							drilldown[1] = c1;
+							drilldown[1] = column;
 							return result;
 						}
 					}

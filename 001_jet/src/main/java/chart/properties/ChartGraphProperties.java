@@ -724,10 +724,10 @@ public class ChartGraphProperties implements Cloneable, ChartPropertiesable {
 			// Each entry needs at least two comma-separated integers. A single field throws
 			// ArrayIndexOutOfBoundsException, text or surrounding spaces throw
 			// NumberFormatException, and fields past the second are ignored.
-			String[] temp1 = lineStringData[i].split(",");
+			String[] styleFields = lineStringData[i].split(",");
 			
-			lineStyles[i].setCureType(Integer.parseInt(temp1[0]));
-			lineStyles[i].setPenStyle(Integer.parseInt(temp1[1]));
+			lineStyles[i].setCureType(Integer.parseInt(styleFields[0]));
+			lineStyles[i].setPenStyle(Integer.parseInt(styleFields[1]));
 		}
 	}
 	

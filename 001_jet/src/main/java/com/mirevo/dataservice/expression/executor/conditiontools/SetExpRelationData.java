@@ -206,7 +206,7 @@ public final class SetExpRelationData extends ARelationData
         }
         Integer[] rowIdArray = null;
         IntList intList = new Int2DimensionArrayList();
-        int b = 0;
+        int rowCount = 0;
         synchronized (this.rowIdIterator) {
             // The array is sized from size(), so size() must match the number of rows that next()
             // yields.
@@ -216,13 +216,13 @@ public final class SetExpRelationData extends ARelationData
                 while (this.rowIdIterator.next()) {
                     if (this.canceled) {
                         this.log.info(5102, new Object[]{
-                                "cancel happened, sort to " + (b + 1)});
-                        throw new CancelActionException("cancel happened, sort to " + (b + 1));
+                                "cancel happened, sort to " + (rowCount + 1)});
+                        throw new CancelActionException("cancel happened, sort to " + (rowCount + 1));
                     }
-                    rowIdArray[b++] = new Integer(this.rowIdIterator.getCurrentRowID());
+                    rowIdArray[rowCount++] = new Integer(this.rowIdIterator.getCurrentRowID());
                 }
                 // The iterator reported rows but yielded none.
-                if (this.rowIdIterator.size() > 0 && b < 1)
+                if (this.rowIdIterator.size() > 0 && rowCount < 1)
                     throw new DSException(5147, new Object[]{"original row id next action error"});
 
                 ITuple tuple1 = this.relationData.createTuple();
@@ -255,7 +255,7 @@ public final class SetExpRelationData extends ARelationData
         // "abc" count as duplicates.
         ISortInformation[] sortInformations = buildSortInformations(this.metaData);
         Integer[] rowIdArray = null;
-        int b = 0;
+        int rowCount = 0;
         List<Integer> list = new ArrayList();
         synchronized (this.rowIdIterator) {
             rowIdArray = new Integer[this.rowIdIterator.size()];
@@ -264,37 +264,37 @@ public final class SetExpRelationData extends ARelationData
                 while (this.rowIdIterator.next()) {
                     if (this.canceled) {
                         this.log.info(5102, new Object[]{
-                                "cancel happened, sort to " + (b + 1)});
-                        throw new CancelActionException("cancel happened, sort to " + (b + 1));
+                                "cancel happened, sort to " + (rowCount + 1)});
+                        throw new CancelActionException("cancel happened, sort to " + (rowCount + 1));
                     }
-                    rowIdArray[b++] = new Integer(this.rowIdIterator.getCurrentRowID());
+                    rowIdArray[rowCount++] = new Integer(this.rowIdIterator.getCurrentRowID());
                 }
-                if (this.rowIdIterator.size() > 0 && b < 1)
+                if (this.rowIdIterator.size() > 0 && rowCount < 1)
                     throw new DSException(5147, new Object[]{"original row id next action error"});
 
                 ITuple tuple1 = this.relationData.createTuple();
                 ITuple tuple2 = this.relationData.createTuple();
                 TupleIDComparator tupleIDComparator = new TupleIDComparator(sortInformations, this.metaData, tuple1, tuple2);
                 try {
-                    Integer integer1, integer2;
+                    Integer rowId, keptRowId;
                     // Each row is compared with every row kept so far, so n input rows cost up to
                     // n*(n-1)/2 comparisons. The output keeps the first occurrence of each
                     // distinct row, in source order, not sorted.
                     for (int i = rowIdArray.length, j = 0; j < i; ) {
-                        integer1 = rowIdArray[j];
+                        rowId = rowIdArray[j];
                         // A row ID the iterator yields twice is kept once, without any column
                         // comparison.
-                        if (!list.contains(integer1)) {
-                            boolean bool = true;
+                        if (!list.contains(rowId)) {
+                            boolean distinct = true;
                             for (int b1 = 0; b1 < list.size(); b1++) {
-                                integer2 = list.get(b1);
-                                if (tupleIDComparator.compare(integer2, integer1) == 0) {
-                                    bool = false;
+                                keptRowId = list.get(b1);
+                                if (tupleIDComparator.compare(keptRowId, rowId) == 0) {
+                                    distinct = false;
                                     break;
                                 }
                             }
-                            if (bool)
-                                list.add(integer1);
+                            if (distinct)
+                                list.add(rowId);
                         }
                         j++;
                     }

@@ -1119,8 +1119,7 @@ public class Graph2DPie
       int x = (int) (sw * c - c * gap);
       int y = (int) (sh * r - r * gap);
 
-      Rectangle rc = new Rectangle(x, y, effectiveWidth, effectiveHeight);
-      return rc;
+      return new Rectangle(x, y, effectiveWidth, effectiveHeight);
 
     }
 

@@ -1143,16 +1143,12 @@ public class Relation4ResultSetPool
      */
     private int clampedLength(Blob lob) throws DSException
     {
-      int length = lob.length() < 1024L ? (int)lob.length() : 1024;
-
-      return length;
+      return lob.length() < 1024L ? (int)lob.length() : 1024;
     }
 
     private int clampedLength(Clob lob) throws DSException
     {
-      int length = lob.length() < 1024L ? (int)lob.length() : 1024;
-
-      return length;
+      return lob.length() < 1024L ? (int)lob.length() : 1024;
     }
 
     /**

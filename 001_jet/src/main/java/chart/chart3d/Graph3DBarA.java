@@ -206,9 +206,9 @@ public class Graph3DBarA extends Chart3DObject {
 				float baseY = paper.availableOriginY(baseLine) ;
 				// The entries are: threshold count, thresholds that cut the bar between base and
 				// top, and thresholds at or past the base.
-				int[] a = {thresholdCount,0,0} ; 
+				int[] thresholdCounts = {thresholdCount,0,0} ; 
 				// Vertex layout per cube: 4 base corners, 4 per cutting threshold, 4 top corners,
-				// then 4 per threshold plane. The counts in a tell the cube where each group
+				// then 4 per threshold plane. The counts in thresholdCounts tell the cube where each group
 				// starts.
 				cubes[i][j].addVertex(depthX - barW, baseY, depthZ - barD);// 下1
 				cubes[i][j].addVertex(depthX, baseY, depthZ - barD);// 下2
@@ -223,9 +223,9 @@ public class Graph3DBarA extends Chart3DObject {
 							cubes[i][j].addVertex(depthX, yValues[k], depthZ - barD);// 阀值下2
 							cubes[i][j].addVertex(depthX, yValues[k], depthZ);// 阀值下3
 							cubes[i][j].addVertex(depthX - barW, yValues[k], depthZ);// 阀值下4
-							a[1]++ ; 
+							thresholdCounts[1]++ ; 
 						}else if(yValues[k] <= baseY ){
-							a[2]++ ; 
+							thresholdCounts[2]++ ; 
 						}
 					}
 				}
@@ -237,9 +237,9 @@ public class Graph3DBarA extends Chart3DObject {
 							cubes[i][j].addVertex(depthX, yValues[k], depthZ - barD);// 阀值下2
 							cubes[i][j].addVertex(depthX, yValues[k], depthZ);// 阀值下3
 							cubes[i][j].addVertex(depthX - barW, yValues[k], depthZ);// 阀值下4
-							a[1]++ ; 
+							thresholdCounts[1]++ ; 
 						}else if(yValues[k] >= baseY ){
-							a[2]++ ; 
+							thresholdCounts[2]++ ; 
 						}
 					}
 				}
@@ -269,7 +269,7 @@ public class Graph3DBarA extends Chart3DObject {
 					}
 				}
 							
-				cubes[i][j].setNumber(a);
+				cubes[i][j].setNumber(thresholdCounts);
 				cubes[i][j].setThresholdColor(thresholdColors ,hintTransparency);
 				
 				if( ((Chart1DDataSet)dataset).getValue(i, j) == null) {

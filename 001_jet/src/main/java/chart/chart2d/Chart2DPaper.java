@@ -406,7 +406,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			// Set for chart types whose values may be shown as percentages
 			int percentFlag = 0;
 			/** Set when the layer holds a bullet chart */
-			int flag = 0;
+			int bulletFlag = 0;
 
 			// On an empty list, allIsIntegerData and allLineArea stay true and the y range stays
 			// 0..0. Once primTypeBar, primTypeHBar or percentFlag is changed by one data set, it
@@ -467,7 +467,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 						primTypeHBar = 0;
 						allLineArea = false;
 					}
-					flag = 1;
+					bulletFlag = 1;
 					percentFlag = 1;
 
 					break;
@@ -566,13 +566,13 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 			layerInfo.allIsIntegerData = allIsIntegerData;
 			// A layer holding a bullet chart keeps whatever depthEnable it had, and it also turns
 			// useDepth off when it is the primary layer.
-			if (flag == 0) {
+			if (bulletFlag == 0) {
 				layerInfo.depthEnable = (primTypeBar != 0 || primTypeHBar != 0);
 			}
 			// The primary pass records whether primTypeHBar survived. The secondary pass then
 			// allows depth only when its own result matches that record.
 			if (!secondYAxis) {
-				if (flag == 0) {
+				if (bulletFlag == 0) {
 					useDepth = true;
 				} else {
 					useDepth = false;
@@ -939,7 +939,7 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 		bottom += properties.getBottomMargin();
 
 		if (wallLayer != null) {
-			boolean flag = false;
+			boolean edgeLabelsOverhang = false;
 			double title1Width = 0;
 			double title2Width = 0;
 			for (int i = 0; i < graphObjects.length; i++) {
@@ -953,13 +953,13 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 						|| (renderInfo.primLayer != null && renderInfo.primLayer
 								.getCoordinateType() == 3)) {
 					// The first and last labels may stick out past the graph edges
-					flag = true;
+					edgeLabelsOverhang = true;
 
 				}
 			}
 			// When the first or last tick label can extend past the graph, half of its width is
 			// reserved on the matching side.
-			if (flag && topAxis != null && topAxis.getProperties().isShowTickMarkLabels()) {
+			if (edgeLabelsOverhang && topAxis != null && topAxis.getProperties().isShowTickMarkLabels()) {
 
 				title1Width = topAxis.getAxisFristLabelWidht() / 2.0;
 				title2Width = topAxis.getAxisLastLabelWidht() / 2.0;
@@ -991,12 +991,12 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 					leftAxis.setAxisPosition(2);
 					if (leftAxis.isShow()
 							&& leftAxis.getProperties().isShowTickMarkLabels()) {
-						double temp = leftAxis.getAxisWithTickLength()
+						double axisWidth = leftAxis.getAxisWithTickLength()
 								+ leftAxis.getMaxDimensionOfLabels().width;
-						if (temp < (title1Width))
-							temp = title1Width;
+						if (axisWidth < (title1Width))
+							axisWidth = title1Width;
 
-						left += (temp + ChartEnv.OLD_PAPER_MARGINE);
+						left += (axisWidth + ChartEnv.OLD_PAPER_MARGINE);
 					}
 				} else {
 					left += title1Width;
@@ -1006,11 +1006,11 @@ public class Chart2DPaper extends ChartCoordinatePaper {
 					rightAxis.setAxisPosition(4);
 					if (rightAxis.isShow()
 							&& rightAxis.getProperties().isShowTickMarkLabels()) {
-						double temp = rightAxis.getAxisWithTickLength()
+						double axisWidth = rightAxis.getAxisWithTickLength()
 								+ rightAxis.getMaxDimensionOfLabels().width;
-						if (temp < (title2Width))
-							temp = title2Width;
-						right += (temp + ChartEnv.OLD_PAPER_MARGINE);
+						if (axisWidth < (title2Width))
+							axisWidth = title2Width;
+						right += (axisWidth + ChartEnv.OLD_PAPER_MARGINE);
 					}
 				} else {
 					right += title2Width;

@@ -528,11 +528,11 @@ public class CatcherApproval {
         log.debug("Entering updateCatcherFilterTypes");
         FacesContext context = FacesContext.getCurrentInstance();
         Map<String, String> map = context.getExternalContext().getRequestParameterMap();
-        String index = (String) map.get("index_update");
+        String index = map.get("index_update");
         log.debug("index="+index);
         // The row is replaced by fresh defaults for its newly chosen name, discarding its operator
         // and value. The index parameter has the same rules as in clearFilter.
-        FilterModelUI old_fmui = (FilterModelUI)catchersFilterList.get(Integer.parseInt(index));
+        FilterModelUI old_fmui = catchersFilterList.get(Integer.parseInt(index));
         log.debug(String.format("Old Filter : %s %s %s",
                 old_fmui.getName(),
                 old_fmui.getOperator(),

@@ -307,7 +307,7 @@ public class ProviderUI {
 			exceptionThrown = false;
 			exceptionMessage = "";
 			while(iterator.hasNext()){
-				String providerId = (String)iterator.next();
+				String providerId = iterator.next();
 				ContentManager.getInstance(cuObj.getValue().getLogin()).deleteProvider(providerId);
 			}
 		} catch(WSServerDownException e) {
@@ -395,7 +395,7 @@ public class ProviderUI {
 		// HashMap iteration order is unspecified, so the selected list has no fixed order.
 		Iterator<String> iterator = selProviderMap.keySet().iterator();
 		while(iterator.hasNext()){
-			String Key = (String)iterator.next();
+			String Key = iterator.next();
 			selproviders.add(selProviderMap.get(Key));
 		}
 		log.debug("Entering getSelectedProviders");

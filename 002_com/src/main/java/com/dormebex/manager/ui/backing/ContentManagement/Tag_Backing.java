@@ -308,7 +308,7 @@ public class Tag_Backing {
 		// checked.
 		selectedTagCGList= new String[currentTag.getCatchergrouplist().size()];
 		for(int i=0; i<currentTag.getCatchergrouplist().size();i++){
-			selectedTagCGList[i]= ((CatcherGroupValues)currentTag.getCatchergrouplist().get(i)).getId();
+			selectedTagCGList[i]= currentTag.getCatchergrouplist().get(i).getId();
 		}
 
 		addTagButton.setRendered(false);

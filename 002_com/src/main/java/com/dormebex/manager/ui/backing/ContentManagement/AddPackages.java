@@ -638,7 +638,7 @@ public class  AddPackages {
 	 */
 	public   String cancelUploadingPackage()
 	{
-		String selectedUploadingFileIdToDel = (String)JSFUtil.getRequestParameter("delete_upload_fileid");	
+		String selectedUploadingFileIdToDel = JSFUtil.getRequestParameter("delete_upload_fileid");	
 		try
 		{
 			CurrentUser cuObj = (CurrentUser)JSFUtil.getManagedObject("CurrentUser");

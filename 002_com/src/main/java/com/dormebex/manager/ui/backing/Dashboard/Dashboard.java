@@ -324,7 +324,7 @@ public class Dashboard {
 		while(iter.hasNext())
 		{
 			LoggedInUsers lUser = new LoggedInUsers();
-			lUser = (LoggedInUsers)iter.next();
+			lUser = iter.next();
 			Calendar userDateTime = Calendar.getInstance();
 			userDateTime.setTimeInMillis(lUser.getLoginDateTime());
 			// Gives day name, month, day of month, 24-hour time, zone and year, matching the
@@ -408,7 +408,7 @@ public class Dashboard {
 		{
 			NotificationUI nui = new NotificationUI();
 			
-			NotificationValues nValues = (NotificationValues)iter.next();
+			NotificationValues nValues = iter.next();
 			// Uses the same pattern and time zone as the logged-in user times, so both lists read
 			// alike.
 			String notificationTime= CommonUtils.formatTimeWithTimeZone(nValues.getTime(), userSelectedTimeZone,

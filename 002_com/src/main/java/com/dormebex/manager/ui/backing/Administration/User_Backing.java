@@ -109,7 +109,7 @@ private long pageIndex = 0;
 		// Iterate through each filter in the userFilterList and convert it into
 		// a FilterProperty optimised for webservice queries
 		for (Iterator<FilterModelUI> iterator = userFilterList.iterator();   iterator.hasNext();) {
-			FilterModelUI fmui = (FilterModelUI) iterator.next();
+			FilterModelUI fmui = iterator.next();
 			
 			// Rows with no chosen type, no operator or no value are removed from userFilterList
 			// itself, not just skipped, so the page loses incomplete rows once a filter is
@@ -173,7 +173,7 @@ private long pageIndex = 0;
 	public void clearFilter(){
 		log.debug("Entering clearFilter");
 		
-		String index = (String) JSFUtil.getRequestParameter("index_remove");
+		String index = JSFUtil.getRequestParameter("index_remove");
 		log.debug("index=" + index);
 		// index_remove is a zero-based position in userFilterList; a missing or non-numeric value
 		// throws NumberFormatException.
@@ -698,7 +698,7 @@ private long pageIndex = 0;
 	}
 	public void removeSelectedUser(){
 		log.debug("Entering removeSelectedUser");
-		String userid = (String)JSFUtil.getRequestParameter("userid_to_remove");
+		String userid = JSFUtil.getRequestParameter("userid_to_remove");
 		log.debug("userid=" +userid);
 		selectedUsersMap.remove(userid);
 		for (User temp: this.currentUserList){
@@ -833,7 +833,7 @@ private long pageIndex = 0;
 	public String updateUser()
 	{
 		log.debug("Entering updateProvider");
-		String userid = (String)JSFUtil.getRequestParameter("userid_for_details");
+		String userid = JSFUtil.getRequestParameter("userid_for_details");
 		log.debug("userid=" +userid);
 		UserDetails_Backing udObj =(UserDetails_Backing) JSFUtil.getManagedObject("UserDetails_Backing");
 		udObj.setUserId(userid);

@@ -662,9 +662,7 @@ private long pageIndex = 0;
 	public String firstPageEvent()
 	{
 		pageIndex = 0;
-		String result = populateUserList();
-		
-		return result;
+		return populateUserList();
 	}
 	
 	public String prevPageEvent()
@@ -672,9 +670,7 @@ private long pageIndex = 0;
 		pageIndex--;
 		if(pageIndex < 0)
 			pageIndex = 0;
-		String result = populateUserList();
-		
-		return result;
+		return populateUserList();
 	}
 	
 	public String nextPageEvent()
@@ -683,18 +679,14 @@ private long pageIndex = 0;
 		// Clamped against numberOfPages from the last successful load.
 		if(pageIndex > (numberOfPages-1))
 			pageIndex = (numberOfPages-1);
-		String result = populateUserList();
-		
-		return result;
+		return populateUserList();
 	}
 	
 	public String lastPageEvent()
 	{
 		// With numberOfPages kept at least 1 by populateUserList, this is never below zero.
 		pageIndex = (numberOfPages-1);
-		String result = populateUserList();
-		
-		return result;
+		return populateUserList();
 	}
 	public void removeSelectedUser(){
 		log.debug("Entering removeSelectedUser");

@@ -666,8 +666,7 @@ public class  AddPackages {
 			return "addpackagesPage";
 		}
 		selectedUploadingFileIdToDel = "";
-		String result = this.populateContentUploadStatusList();
-		return result;    	
+		return this.populateContentUploadStatusList();
 	}
 	
 	/**

@@ -662,8 +662,7 @@ public class ContentUI {
 	public String firstPageEvent()
 	{
 		pageIndex=0;
-		String result = populatePackageList();
-		return result;
+		return populatePackageList();
 	}
 	
 	public String prevPageEvent()
@@ -671,8 +670,7 @@ public class ContentUI {
 		pageIndex=pageIndex-1;
 		if(pageIndex<0)
 			pageIndex=0;
-		String result = populatePackageList();
-		return result;
+		return populatePackageList();
 	}
 	
 	public String nextPageEvent()
@@ -681,15 +679,13 @@ public class ContentUI {
 		// Moving past the last page stays on the last page and reloads it.
 		if(pageIndex > numberOfPages-1)
 			pageIndex =numberOfPages-1;
-		String result = populatePackageList();
-		return result;
+		return populatePackageList();
 	}
 	
 	public String lastPageEvent()
 	{
 		pageIndex=numberOfPages-1;
-		String result = populatePackageList();
-		return result;
+		return populatePackageList();
 	}
 	
 	public String deleteSelectedPackages() 
@@ -737,8 +733,7 @@ public class ContentUI {
 		}
 		log.debug("Exiting deleteSelectedPackages");
 		// The list is reloaded on the same page index so deleted packages disappear.
-		String result = populatePackageList();
-		return result;
+		return populatePackageList();
     }
 	
 	/**

@@ -218,32 +218,28 @@ public class ProviderUI {
 	
 	public String firstPageEvent(){
 		pageIndex = 0;
-		String result = populateProviderList();
-		return result;
+		return populateProviderList();
 	}
 	
 	public String prevPageEvent(){
 		pageIndex -= 1;
 		if(pageIndex < 0)
 			pageIndex = 0;
-		String result = populateProviderList();
-		return result;
+		return populateProviderList();
 	}
 	
 	public String nextPageEvent(){
 		pageIndex += 1;
 		if(pageIndex > numberOfPages-1)
 			pageIndex = numberOfPages-1;
-		String result = populateProviderList();
-		return result;
+		return populateProviderList();
 	}
 	
 	public String lastPageEvent(){
 		// Uses numberOfPages from the last successful fetch, which is at least 1, so the index is
 		// never negative.
 		pageIndex = numberOfPages-1;
-		String result = populateProviderList();
-		return result;
+		return populateProviderList();
 	}
 
 	public void selectAllProviderEvent(){

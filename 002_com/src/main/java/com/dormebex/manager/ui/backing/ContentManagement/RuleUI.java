@@ -1842,8 +1842,7 @@ public class RuleUI
 	 */
 	private String suffix(String predicate)
 	{
-		String result= predicate.substring(concat(prefix(predicate), midfix(predicate)).length());
-		return result;
+		return predicate.substring(concat(prefix(predicate), midfix(predicate)).length());
 	}
 
     /**

@@ -211,9 +211,7 @@ public class AllCatcherGroupDetails {
 		// Page index 0 makes the filter start at item 1.
 		catchersInCGPageIndex = 0;
 		
-		String result = populateCatchersInCG();
-
-		return result;
+		return populateCatchersInCG();
 	}
 
 	public String catchersInCGPrevPageEvent()
@@ -226,9 +224,7 @@ public class AllCatcherGroupDetails {
 			catchersInCGPageIndex = 0;
 		}
 
-		String result = populateCatchersInCG();
-
-		return result;
+		return populateCatchersInCG();
 	}
 
 	public String catchersInCGNextPageEvent()
@@ -241,9 +237,7 @@ public class AllCatcherGroupDetails {
 			catchersInCGPageIndex = catchersInCGNumberOfPages-1;
 		}
 		
-		String result = populateCatchersInCG();
-
-		return result;
+		return populateCatchersInCG();
 	}
 	
 	public String catchersInCGLastPageEvent()
@@ -253,9 +247,7 @@ public class AllCatcherGroupDetails {
 		// every successful fetch, so the index is not negative.
 		catchersInCGPageIndex = (catchersInCGNumberOfPages-1);
 
-		String result = populateCatchersInCG();
-
-		return result;
+		return populateCatchersInCG();
 	}
 
 	/**
@@ -452,9 +444,7 @@ public class AllCatcherGroupDetails {
 		// Restarts the non-member list at its first page.
 		catchersNotInCGPageIndex = 0 ;
 		
-		String result = populateCatchersNotInCatcherGroup();
-
-		return result;
+		return populateCatchersNotInCatcherGroup();
 	}
 
 	public String catchersNotInCGPrevPageEvent()
@@ -467,9 +457,7 @@ public class AllCatcherGroupDetails {
 			catchersNotInCGPageIndex = 0;
 		}
 
-		String result = populateCatchersNotInCatcherGroup();
-
-		return result;
+		return populateCatchersNotInCatcherGroup();
 	}
 
 	public String catchersNotInCGNextPageEvent()
@@ -482,9 +470,7 @@ public class AllCatcherGroupDetails {
 			catchersNotInCGPageIndex = (catchersNotInCGNumberOfPages-1);
 		}
 		
-		String result = populateCatchersNotInCatcherGroup();
-
-		return result;
+		return populateCatchersNotInCatcherGroup();
 		
 	}
 	
@@ -493,9 +479,7 @@ public class AllCatcherGroupDetails {
 		// Same reliance on a page count of at least 1 as the member list's last-page event.
 		catchersNotInCGPageIndex = (catchersNotInCGNumberOfPages-1);
 
-		String result = populateCatchersNotInCatcherGroup();
-
-		return result;
+		return populateCatchersNotInCatcherGroup();
 
 	}
 	//Shows a warning if a selected receiver lacks unicast push while the current group supports unicast

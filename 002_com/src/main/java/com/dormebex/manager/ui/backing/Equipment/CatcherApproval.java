@@ -894,8 +894,7 @@ public class CatcherApproval {
  */
     public String firstPageEvent(){
         pageIndex = 0;
-        String result = populateCatcherList();
-        return result;
+        return populateCatcherList();
     }
 /**
  * This method is used to populate the previous page
@@ -910,8 +909,7 @@ public class CatcherApproval {
             pageIndex = 0;
         }
 
-        String result = populateCatcherList();
-        return result;
+        return populateCatcherList();
     }
 /**
  * This method is used to navigate to the next page
@@ -925,8 +923,7 @@ public class CatcherApproval {
             pageIndex = numberOfPages - 1;
         }
 
-        String result = populateCatcherList();
-        return result;
+        return populateCatcherList();
     }
 /**
  * This method is used to view the last page of the
@@ -936,8 +933,7 @@ public class CatcherApproval {
     public String lastPageEvent(){
 
         pageIndex = numberOfPages - 1;
-        String result = populateCatcherList();
-        return result;
+        return populateCatcherList();
     }
 /**
  * This is method is used to delete the selected receiver from the list

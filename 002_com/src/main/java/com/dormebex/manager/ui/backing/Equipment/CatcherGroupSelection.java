@@ -639,8 +639,7 @@ public class CatcherGroupSelection {
 
 	 public String firstPageEvent() {
 			pageIndex = 0;
-			String result = populateCatcherGroupsList();
-			return result;
+			return populateCatcherGroupsList();
 		}
 	 
 	 /**
@@ -650,8 +649,7 @@ public class CatcherGroupSelection {
 			pageIndex = pageIndex - 1;
 			if (pageIndex < 0)
 				pageIndex = 0;
-			String result = populateCatcherGroupsList();
-			return result;
+			return populateCatcherGroupsList();
 		}
 	 
 	 /**
@@ -661,14 +659,12 @@ public class CatcherGroupSelection {
 			pageIndex += 1;
 			if (pageIndex > (numberOfPages - 1))
 				pageIndex = (numberOfPages - 1);
-			String result = populateCatcherGroupsList();
-			return result;
+			return populateCatcherGroupsList();
 		}
 	 
 	 public String lastPageEvent() {
 			pageIndex = (numberOfPages - 1);
-			String result = populateCatcherGroupsList();
-			return result;
+			return populateCatcherGroupsList();
 		}
 
 	 /**

@@ -305,8 +305,7 @@ public class Contacts {
 
     public String firstPageEvent() {
         pageIndex = 0;
-        String result = populateContactList();
-        return result;
+        return populateContactList();
     }
 
     public String prevPageEvent() {
@@ -315,8 +314,7 @@ public class Contacts {
         if (pageIndex < 0) {
             pageIndex = 0;
         }
-        String result = populateContactList();
-        return result;
+        return populateContactList();
     }
 
     public String nextPageEvent() {
@@ -325,14 +323,12 @@ public class Contacts {
         if (pageIndex > numberOfPages - 1) {
             pageIndex = numberOfPages - 1;
         }
-        String result = populateContactList();
-        return result;
+        return populateContactList();
     }
 
     public String lastPageEvent() {
         pageIndex = numberOfPages - 1;
-        String result = populateContactList();
-        return result;
+        return populateContactList();
     }
 
     /**

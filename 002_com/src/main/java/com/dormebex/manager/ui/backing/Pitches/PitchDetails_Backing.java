@@ -239,9 +239,7 @@ public class PitchDetails_Backing {
 	
 	public String firstPageEvent() {
 		pageIndex = 0;
-		String result = populateDetailslist();
-		
-		return result;
+		return populateDetailslist();
 	}
 	
 	public String prevPageEvent() {
@@ -250,9 +248,7 @@ public class PitchDetails_Backing {
 		pageIndex--;
 		if (pageIndex < 0)
 			pageIndex = 0;
-		String result = populateDetailslist();
-		
-		return result;
+		return populateDetailslist();
 	}
 	
 	public String nextPageEvent() {
@@ -261,16 +257,13 @@ public class PitchDetails_Backing {
 		pageIndex++;
 		if (pageIndex > (numberOfPages - 1))
 			pageIndex = numberOfPages - 1;
-		String result = populateDetailslist();
-		return result;
+		return populateDetailslist();
 	}
 	
 	public String lastPageEvent() {
 		// Uses numberOfPages from the previous fetch, not a fresh count.
 		pageIndex = (numberOfPages - 1);
-		String result = populateDetailslist();
-		
-		return result;
+		return populateDetailslist();
 	}
 	
 	

@@ -1057,9 +1057,7 @@ public class ScheduledPitches {
 		
 		// Jumps to the first page and reloads.
 		pageIndex = 0;
-		String result = populatePitchList();
-
-		return result;
+		return populatePitchList();
 	}
 
 	public String prevPageEvent() {
@@ -1068,9 +1066,7 @@ public class ScheduledPitches {
 		if (pageIndex < 0) {
 			pageIndex = 0;
 		}
-		String result = populatePitchList();
-
-		return result;
+		return populatePitchList();
 	}
 
 	public String nextPageEvent() {
@@ -1081,18 +1077,14 @@ public class ScheduledPitches {
 		if (pageIndex > numberOfPages - 1) {
 			pageIndex = numberOfPages - 1;
 		}
-		String result = populatePitchList();
-
-		return result;
+		return populatePitchList();
 	}
 
 	public String lastPageEvent() {
 		
 		// Jumps to the last page known from the previous load.
 		pageIndex = numberOfPages - 1;
-		String result = populatePitchList();
-
-		return result;
+		return populatePitchList();
 	}
 
 	// for selecting pitches in list
@@ -1385,8 +1377,7 @@ public class ScheduledPitches {
 		}
 
 		// The list is reloaded only after a successful stop, so the row shows its new status.
-		String result = populatePitchList();
-		return result;
+		return populatePitchList();
 
 	}
 
@@ -1440,8 +1431,7 @@ public class ScheduledPitches {
 			return "serverdownPage";
 		}
 
-		String result = populatePitchList();
-		return result;
+		return populatePitchList();
 
 	}
 

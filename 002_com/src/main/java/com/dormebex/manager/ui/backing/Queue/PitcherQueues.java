@@ -383,8 +383,7 @@ public class PitcherQueues
 			return null;
 		}
 
-		String result = populateQueueList();
-		return result;
+		return populateQueueList();
 	}
 
 	/*
@@ -445,8 +444,7 @@ public class PitcherQueues
 			return null;
 		}
 
-		String result = populateQueueList();
-		return result;
+		return populateQueueList();
 	}
 
 	/*
@@ -543,8 +541,7 @@ public class PitcherQueues
 			return null;
 		}
 
-		String result = populateQueueList();
-		return result;
+		return populateQueueList();
 	}
 
 	/*
@@ -709,8 +706,7 @@ public class PitcherQueues
 		{
 			switchOverPitcherHostname = "";
 		}
-		String result = populateQueueList();
-		return result;
+		return populateQueueList();
 	}
 
 	public String getDeadStatusOfQueue()

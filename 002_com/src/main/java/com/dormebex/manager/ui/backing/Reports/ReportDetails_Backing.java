@@ -105,8 +105,7 @@ public class ReportDetails_Backing{
 		// reads the file's current contents.
 		File xmlfile = new File(Messages.getString("report.xmlfile"));
 		Document doc = db.parse(xmlfile);
-		Element docEle = doc.getDocumentElement();
-		return docEle;
+		return doc.getDocumentElement();
 	}
 	
 	private ReportParameter createParameter(Element xml_paramter) throws Exception{

@@ -54,8 +54,7 @@ public class Report_Backing {
 		String filename = reportEl.getAttribute("FileName");
 		String description = getTextValue(reportEl,"Description");
 
-		ReportUI report = new ReportUI(filename, displayname, description);
-		return report;
+		return new ReportUI(filename, displayname, description);
 	}
 	
 

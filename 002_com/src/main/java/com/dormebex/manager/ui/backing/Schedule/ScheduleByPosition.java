@@ -148,8 +148,7 @@ public class ScheduleByPosition {
 	
 	public String firstPageEvent(){
 	    pageIndex=0;
-		String result=populateReferencePitchList();
-		return result;
+		return populateReferencePitchList();
 	}
 	
 	public String prevPageEvent(){
@@ -159,8 +158,7 @@ public class ScheduleByPosition {
 		if (pageIndex<0){
 			pageIndex=0;
 		}
-		String result=populateReferencePitchList();
-		return result;
+		return populateReferencePitchList();
 	}
 	
 	public String randomPageEvent()
@@ -195,14 +193,12 @@ public class ScheduleByPosition {
 		if(pageIndex>numberOfPages-1){
 			pageIndex=numberOfPages-1;
 		}
-		String result=populateReferencePitchList();
-		return result;
+		return populateReferencePitchList();
     }
 	
 	public String lastPageEvent(){
 		pageIndex=numberOfPages-1;
-		String result=populateReferencePitchList();
-		return result;
+		return populateReferencePitchList();
    }
 	
 	public ArrayList<PitchValues> getReferncePitchList() {

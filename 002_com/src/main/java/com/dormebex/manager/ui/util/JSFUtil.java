@@ -106,16 +106,12 @@ public class JSFUtil
         // This is null when the parameter is absent, and only the first value of a repeated
         // parameter is seen.
         Map<String, String> map = context.getExternalContext().getRequestParameterMap();
-        String param_value = map.get(param_name);
-
-        return param_value;
+        return map.get(param_name);
     }
 
     public static java.util.Locale getCurrentLanguage()
     {
         FacesContext context = FacesContext.getCurrentInstance();
-        Locale locale = context.getViewRoot().getLocale();
-
-        return locale;
+        return context.getViewRoot().getLocale();
     }
 }

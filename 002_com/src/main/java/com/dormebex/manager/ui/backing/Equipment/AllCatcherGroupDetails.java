@@ -141,26 +141,26 @@ public class AllCatcherGroupDetails {
 		
 		if( result == null )
 		{
-			String exceptionmsg1="";
+			String membersMessage="";
 			
 			if( exceptionThrown )
 			{
 				// Saved because the next populate call resets exceptionMessage to empty when it
 				// succeeds.
-				exceptionmsg1 = exceptionMessage;
+				membersMessage = exceptionMessage;
 			}
 			
 			 result = clearFilterCatchersNotInCG();
 			
-			String exceptionmsg2="";
+			String nonMembersMessage="";
 			if( exceptionThrown )
 			{
-				exceptionmsg2 = exceptionMessage; 
+				nonMembersMessage = exceptionMessage; 
 			}
 			
 			// If the first load failed with message A and the second succeeded, the result is A.
 			// exceptionThrown itself reflects only the second call.
-			exceptionMessage = exceptionmsg1+exceptionmsg2;
+			exceptionMessage = membersMessage+nonMembersMessage;
 		}
 		
 		log.debug("Exiting editCatchers");
@@ -716,22 +716,22 @@ public class AllCatcherGroupDetails {
 		populateCatchersInCG();
 		// The two reload messages are combined as in editCatchers. The reloads' navigation results
 		// are ignored, and this path always returns null.
-		String exceptionmsg1="";
+		String membersMessage="";
 		
 		if( exceptionThrown )
 		{
-			exceptionmsg1 = exceptionMessage;
+			membersMessage = exceptionMessage;
 		}
 		
 		populateCatchersNotInCatcherGroup();
 		
-		String exceptionmsg2="";
+		String nonMembersMessage="";
 		if( exceptionThrown )
 		{
-			exceptionmsg2 = exceptionMessage; 
+			nonMembersMessage = exceptionMessage; 
 		}
 		
-		exceptionMessage = exceptionmsg1+exceptionmsg2;
+		exceptionMessage = membersMessage+nonMembersMessage;
 		
 		log.debug("Exiting addCatcherToCG");
 		
@@ -808,22 +808,22 @@ public class AllCatcherGroupDetails {
 		catchersInCGPageIndex = 0;
 		
 		populateCatchersInCG();
-		String exceptionmsg1="";
+		String membersMessage="";
 		
 		if( exceptionThrown )
 		{
-			exceptionmsg1 = exceptionMessage;
+			membersMessage = exceptionMessage;
 		}
 		
 		populateCatchersNotInCatcherGroup();
 		
-		String exceptionmsg2="";
+		String nonMembersMessage="";
 		if( exceptionThrown )
 		{
-			exceptionmsg2 = exceptionMessage; 
+			nonMembersMessage = exceptionMessage; 
 		}
 		
-		exceptionMessage = exceptionmsg1+exceptionmsg2;
+		exceptionMessage = membersMessage+nonMembersMessage;
 		
 		log.debug("Exiting removeCatcherFromCG");
 		return null ;	

@@ -520,10 +520,10 @@ public class CatcherDetails {
 				CatcherGroupsResult cgResult =DeviceManager.getInstance(currentObj.getAuthService().getUserName()).getCatcherGroups(cgFilter);
 
 				ArrayList<CatcherGroupValues> selectedCGList=cgResult.getCatcherGroupValuesList();
-				Iterator<CatcherGroupValues> iter1 = selectedCGList.iterator();
-				while(iter1.hasNext()) {
+				Iterator<CatcherGroupValues> selectedCGIter = selectedCGList.iterator();
+				while(selectedCGIter.hasNext()) {
 					CatcherGroupUI cgUI = new CatcherGroupUI();
-					CatcherGroupValues cg = iter1.next();
+					CatcherGroupValues cg = selectedCGIter.next();
 					cgUI.setShortCGName(cg.getName());
 					cgUI.setId(cg.getId());
 					originalCatcherGroupList.add(cgUI);
@@ -538,12 +538,12 @@ public class CatcherDetails {
 
 					while(cgIter.hasNext()) {
 						boolean matchFound = false;
-						CatcherGroupUI cgui1 = cgIter.next();
-						String originalId = cgui1.getId();
+						CatcherGroupUI originalGroup = cgIter.next();
+						String originalId = originalGroup.getId();
 						Iterator<CatcherGroupUI> targetIter = targetCatcherGroupList.iterator();
 						while(targetIter.hasNext()) {
-							CatcherGroupUI cgui2 = targetIter.next();
-							String targetId = cgui2.getId();
+							CatcherGroupUI targetGroup = targetIter.next();
+							String targetId = targetGroup.getId();
 
 							if(originalId.equals(targetId)) {
 								matchFound = true;
@@ -551,7 +551,7 @@ public class CatcherDetails {
 							}
 						}
 						if(!matchFound) {
-							log.debug("Receiver Groups to Remove: "+cgui1.getShortCGName()+" with ID: "+originalId);
+							log.debug("Receiver Groups to Remove: "+originalGroup.getShortCGName()+" with ID: "+originalId);
 							catcherGroupsToRemoveList.add(originalId);
 						}
 					}
@@ -863,10 +863,10 @@ public class CatcherDetails {
 			i++;
 		}
 
-		Iterator<CatcherGroupValues> iter1 = selectedCGList.iterator();
-		while(iter1.hasNext()) {
+		Iterator<CatcherGroupValues> selectedCGIter = selectedCGList.iterator();
+		while(selectedCGIter.hasNext()) {
 			CatcherGroupUI cgUI = new CatcherGroupUI();
-			CatcherGroupValues cg = iter1.next();
+			CatcherGroupValues cg = selectedCGIter.next();
 			cgUI.setShortCGName(cg.getName());
 			cgUI.setId(cg.getId());
 			targetCatcherGroupList.add(cgUI);

@@ -296,7 +296,7 @@ public class  AddPackages {
 					pathList.add(selectedufs);
 				}
 				this.browsePath = "";
-				String temp2 ="";
+				String lastEntryName ="";
 				// Entries are joined with "/" and the last one gets " [label - hostname ]", e.g.
 				// [C:, docs] on host1 with label L gives "C:/docs [L - host1 ]". uploadPackage
 				// parses this exact form back.
@@ -304,8 +304,8 @@ public class  AddPackages {
 				{
 						if(pathList.indexOf(path)==pathList.size()-1)
 						{
-						temp2 = temp2.concat(path.getName());
-						log.debug("PATH NAMEEEEEEEEEEEE temp2 = " + temp2 + temp2.length());	
+						lastEntryName = lastEntryName.concat(path.getName());
+						log.debug("PATH NAMEEEEEEEEEEEE temp2 = " + lastEntryName + lastEntryName.length());	
 						this.browsePath = this.browsePath.concat(path.getName()+" ["+path.getLabel()+" - "+ hostname +" ]");
 						}
 						else

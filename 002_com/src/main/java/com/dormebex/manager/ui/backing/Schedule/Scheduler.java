@@ -477,10 +477,10 @@ public class Scheduler
                 return true;
             }
         }
-        Iterator<PitchToSchedule> iter_pitch1 = new_pitches.iterator();
-        while (iter_pitch1.hasNext())
+        Iterator<PitchToSchedule> iter_new_pitch = new_pitches.iterator();
+        while (iter_new_pitch.hasNext())
         {
-            pts = iter_pitch1.next();
+            pts = iter_new_pitch.next();
             if (pts.getPitchvalue().getPackageid().equalsIgnoreCase(packageid) && pts.getPitchvalue().getServiceid().equalsIgnoreCase(cg_ui.getCatcherGroupValue().getServiceid()))
             {
                 if (!targetExistInPitch(pts, cg_ui.getCatcherGroupValue().getId()))

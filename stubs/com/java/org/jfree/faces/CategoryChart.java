@@ -1,6 +1,6 @@
 // Stand-in for the chart tag the dashboard pages used (not part of JFreeChart and not served here):
 // draws the DefaultCategoryDataset given as value as a JFreeChart bar chart and writes it as an
-// inline PNG image. Tag chart:bar in META-INF/richfaces-stub.taglib.xml.
+// inline PNG image. Tag chart:bar in META-INF/chart-stub.taglib.xml.
 package org.jfree.faces;
 
 import java.io.ByteArrayOutputStream;

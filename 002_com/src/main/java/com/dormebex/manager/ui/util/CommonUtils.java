@@ -213,12 +213,12 @@ public class CommonUtils
   public static boolean    isValidEmail(String email) {
 
     boolean matchFound = false;
-    Pattern p1 = Pattern.compile("[\\s]+");
-    Pattern p2 = Pattern.compile(".+@.+\\.[a-z]+");
-    String[] result = p1.split(email);
+    Pattern separator = Pattern.compile("[\\s]+");
+    Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
+    String[] result = separator.split(email);
 
     for (int i = 0; i < result.length; i++) {
-      Matcher m = p2.matcher(result[i]);
+      Matcher m = emailPattern.matcher(result[i]);
       matchFound = m.matches();
       if (!matchFound)
         break;
@@ -254,19 +254,19 @@ public class CommonUtils
   public static boolean    isValidExtension(String preExtensionList) {
 
     boolean matchFound = false;
-    Pattern p1 = Pattern.compile("[;]+");
-    Pattern p2 = Pattern.compile("\\.[a-zA-Z]+");
-    Pattern p3 = Pattern.compile("\\.[a-zA-Z]+[0-9]+");
-    String[] result = p1.split(preExtensionList);
+    Pattern separator = Pattern.compile("[;]+");
+    Pattern extensionPattern = Pattern.compile("\\.[a-zA-Z]+");
+    Pattern digitsExtensionPattern = Pattern.compile("\\.[a-zA-Z]+[0-9]+");
+    String[] result = separator.split(preExtensionList);
 
     for (int i = 0; i < result.length; i++) {
       // Empty entries from doubled or leading semicolons are skipped and keep the previous result.
       if (!result[i].equals("")) {
-        Matcher m = p2.matcher(result[i]);
+        Matcher m = extensionPattern.matcher(result[i]);
         matchFound = m.matches();
 
         if (!matchFound) {
-          m = p3.matcher(result[i]);
+          m = digitsExtensionPattern.matcher(result[i]);
           matchFound = m.matches();
         }
         if (!matchFound)

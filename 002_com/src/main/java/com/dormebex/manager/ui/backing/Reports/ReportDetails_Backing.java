@@ -621,15 +621,15 @@ public class ReportDetails_Backing{
 				c.set(Calendar.HOUR_OF_DAY, 0);
 				c.set(Calendar.MINUTE, 0);
 				c.set(Calendar.SECOND, 0);
-				Calendar cGmt2 = GregorianCalendar.getInstance(GmtTz);
-				cGmt2.setTimeInMillis(c.getTimeInMillis());
+				Calendar startGmt = GregorianCalendar.getInstance(GmtTz);
+				startGmt.setTimeInMillis(c.getTimeInMillis());
 
 				s = new SimpleDateFormat(dateFormat);
 				// The formatter's calendar is GMT, so the string is the GMT instant of the user's
 				// local midnight, not the local wall time.
-				s.setCalendar(cGmt2);
+				s.setCalendar(startGmt);
 				String startDateStr;
-				startDateStr = s.format (cGmt2.getTime());
+				startDateStr = s.format (startGmt.getTime());
 				
 				log.debug ("Start date : "+startDateStr);
 				param_string += "," + rp.getName() + "=" + startDateStr;
@@ -650,13 +650,13 @@ public class ReportDetails_Backing{
 				c.set(Calendar.HOUR_OF_DAY, 23);
 				c.set(Calendar.MINUTE, 59);
 				c.set(Calendar.SECOND, 59);
-				Calendar cGmt2 = GregorianCalendar.getInstance(GmtTz);
-				cGmt2.setTimeInMillis(c.getTimeInMillis());
+				Calendar endGmt = GregorianCalendar.getInstance(GmtTz);
+				endGmt.setTimeInMillis(c.getTimeInMillis());
 
 				s = new SimpleDateFormat(dateFormat);
-				s.setCalendar(cGmt2);
+				s.setCalendar(endGmt);
 				String endDateStr;
-				endDateStr = s.format (cGmt2.getTime());
+				endDateStr = s.format (endGmt.getTime());
 				
 				log.debug ("End date : "+endDateStr);
 				param_string += "," + rp.getName() + "=" + endDateStr;
@@ -889,19 +889,19 @@ public class ReportDetails_Backing{
 
 		str = event.toString();
 		log.debug("Searching matches for: " + str);
-		FilterProperty fp1 = new FilterProperty();
-		fp1.setFilterby(CatcherGroupFilterByEnum.Name.getValue());
-		fp1.setFilter(str + "*");
-		fp1.setFilteroperator(FilterOperatorEnum.Equal.getValue());
-		FilterProperty fp2 = new FilterProperty();
-		fp2.setFilterby(CatcherGroupFilterByEnum.Type.getValue());
+		FilterProperty nameFilter = new FilterProperty();
+		nameFilter.setFilterby(CatcherGroupFilterByEnum.Name.getValue());
+		nameFilter.setFilter(str + "*");
+		nameFilter.setFilteroperator(FilterOperatorEnum.Equal.getValue());
+		FilterProperty typeFilter = new FilterProperty();
+		typeFilter.setFilterby(CatcherGroupFilterByEnum.Type.getValue());
 		// Group suggestions are limited to Normal or Special groups, joined with "|" in a single
 		// filter value.
-		fp2.setFilter(CatcherGroupTypeEnum.Normal.getValue() + "|"
+		typeFilter.setFilter(CatcherGroupTypeEnum.Normal.getValue() + "|"
 				+ CatcherGroupTypeEnum.Special.getValue());
-		fp2.setFilteroperator(FilterOperatorEnum.Equal.getValue());
-		fpList.add(fp1);
-		fpList.add(fp2);
+		typeFilter.setFilteroperator(FilterOperatorEnum.Equal.getValue());
+		fpList.add(nameFilter);
+		fpList.add(typeFilter);
 		CatcherGroupFilter cgFilter = new CatcherGroupFilter();
 
 		cgFilter.setAscending(true);

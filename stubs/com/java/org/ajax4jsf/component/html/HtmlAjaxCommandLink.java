@@ -1,5 +1,5 @@
 // Stand-in for the ajax4jsf command link (RichFaces 3 is not served here): a plain JSF 1.2 command
-// link that submits the whole form; tag a4j:commandLink in META-INF/richfaces-stub.taglib.xml.
+// link that submits the whole form; tag a4j:commandLink in META-INF/ajax4jsf-stub.taglib.xml.
 package org.ajax4jsf.component.html;
 
 import javax.faces.component.html.HtmlCommandLink;

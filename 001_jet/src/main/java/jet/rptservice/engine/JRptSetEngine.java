@@ -1373,15 +1373,15 @@ public class JRptSetEngine implements EngineListener {
         // the same key in the same step, so they stay aligned, and their order follows the map's
         // iteration order.
         Map rptNames = rsdInfo.getReportInfos(0);
-        String[] rptNames2 = new String[rptNames.size()];
+        String[] reportNames = new String[rptNames.size()];
         Vector[] vRptViews = new Vector[rptNames.size()];
         int i = 0;
         for (Iterator it = rptNames.keySet().iterator(); it.hasNext(); i++){
-            rptNames2[i] = (String) it.next();
-            vRptViews[i] = (Vector)rptNames.get(rptNames2[i]);
+            reportNames[i] = (String) it.next();
+            vRptViews[i] = (Vector)rptNames.get(reportNames[i]);
         }        
     	
-	    boolean ret = prepareReportEngines(rptNames2, vRptViews);
+	    boolean ret = prepareReportEngines(reportNames, vRptViews);
 		
 	    //for image mapping
         JetRptReportSet[] rptSets = new JetRptReportSet[rsdInfo.getRptSetNames().length];
@@ -1812,13 +1812,13 @@ public class JRptSetEngine implements EngineListener {
 				return;
 			}
 
-			long end2 = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 
 			if (JRLog.isTrace(6)) {
 				JRLog.trace(6, "prepare raw data query of data set "
 						+ dataSetName);
 				JRLog.trace(6,
-						"SCHEDULE_PRDQ" + ", [ELAPSED]: " + (end2 - start));
+						"SCHEDULE_PRDQ" + ", [ELAPSED]: " + (end - start));
 			}
 
 			// Clearing needRefresh makes later calls without refreshData stop at the flag check,
@@ -2078,11 +2078,11 @@ public class JRptSetEngine implements EngineListener {
 	public void initRawDataQuery(DataSetCenter dsc)
 			throws JRScheduleException {
 		
-		// Timing is taken only when tracing is on; start1 stays 0 otherwise and is read only under
+		// Timing is taken only when tracing is on; start stays 0 otherwise and is read only under
 		// the same condition.
-		long start1 = 0;
+		long start = 0;
 		if (JRLog.isTrace(6)) {
-			start1 = System.currentTimeMillis();
+			start = System.currentTimeMillis();
 			JRLog.trace(6,
 					"JRptSetEngine.initRawDataQuery()..., dataSetName: "
 							+ dsc.getDataSetName());
@@ -2159,11 +2159,11 @@ public class JRptSetEngine implements EngineListener {
 		initCubeQuery(dsc);
 		
 		if (JRLog.isTrace(6)) {
-			long end1 = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 			
 			JRLog.trace(6,
 					"init raw data query, cost time(include init cube query): "
-							+ (end1 - start1) + "[ms]");
+							+ (end - start) + "[ms]");
 			JRLog.trace(6,
 					"End of JRptSetEngine.initRawDataQuery().");
 		}
@@ -2196,9 +2196,9 @@ public class JRptSetEngine implements EngineListener {
 
 	public void initCubeQuery(DataSetCenter dsc)
 			throws JRScheduleException {
-		long start1 = 0;
+		long start = 0;
 		if (JRLog.isTrace(6)) {
-			start1 = System.currentTimeMillis();
+			start = System.currentTimeMillis();
 			JRLog.trace(6,
 					"JRptSetEngine.initCubeQuery()..., dataSetName: "
 							+ dsc.getDataSetName());
@@ -2239,10 +2239,10 @@ public class JRptSetEngine implements EngineListener {
 		dsc.setNeedInitCubeQuery(false);
 		
 		if (JRLog.isTrace(6)) {
-			long end1 = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 
 			JRLog.trace(6, "init cube query, cost time: "
-					+ (end1 - start1) + "[ms]");			
+					+ (end - start) + "[ms]");			
 			JRLog.trace(6, "End of JRptSetEngine.initCubeQuery().");
 		}
 	}
@@ -6006,9 +6006,9 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
                             break;
                     }
                 }
-                catch (InterruptedException e1)
+                catch (InterruptedException e)
                 {
-                    JRLog.error(2, e1);
+                    JRLog.error(2, e);
                 }
 
                 if (communicator != null)
@@ -6412,7 +6412,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}
 
         if (!changedDataSets.isEmpty()) {
-        	String[] names = (String[]) (String[]) changedDataSets.toArray(new String[0]);
+        	String[] names = (String[]) changedDataSets.toArray(new String[0]);
         	
         	// Group data is closed for every view in the set that uses a changed data set, not
         	// only the requested views, and then the raw data of those sets is closed.
@@ -6871,7 +6871,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             JRLog.trace(6, "End of JRptSetEngine.getUsedDataSetNames(). return: " + vNames);
 		}
 
-        return (String[])(String[])vNames.toArray(new String[vNames.size()]);
+        return (String[])vNames.toArray(new String[vNames.size()]);
     }
     
     
@@ -7576,7 +7576,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	public void getAllReports(Map reports){
 		Vector vEngArr = getAllReportEngines();
 		
-		JRSReportEngine[] rptEngineArr = (JRSReportEngine[]) (JRSReportEngine[]) vEngArr.toArray(new JRSReportEngine[vEngArr.size()]);
+		JRSReportEngine[] rptEngineArr = (JRSReportEngine[]) vEngArr.toArray(new JRSReportEngine[vEngArr.size()]);
 		
 		for(int i = 0; i < rptEngineArr.length; i++){
 			reports.put(rptEngineArr[i].getReport(), rptEngineArr[i].getReport().getDisplayName());
@@ -7585,7 +7585,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     		
     		// A report engine with no view engines yields an empty array, so the inner loop is
     		// skipped.
-    		JReportEngine[] arr = (vEngine == null)? new JReportEngine[0] : (JReportEngine[]) (JReportEngine[]) vEngine.toArray(new JReportEngine[vEngine.size()]);
+    		JReportEngine[] arr = (vEngine == null)? new JReportEngine[0] : (JReportEngine[]) vEngine.toArray(new JReportEngine[vEngine.size()]);
 
     		for(int j = 0; j < arr.length; j++){
     			JSubReportEngine[] subViewRptEngs = arr[j].getReportViewCenter().getAllSubReportEngine();
@@ -7743,7 +7743,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 								containerNames.add(tDataContainerNames[k]);
 						}
 					}
-					rptEngine.closeRelatedDataInstance(viewName, (String[]) (String[]) containerNames.toArray(new String[containerNames.size()]));						
+					rptEngine.closeRelatedDataInstance(viewName, (String[]) containerNames.toArray(new String[containerNames.size()]));						
 			}
 		}
 		
@@ -7774,11 +7774,11 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
     	
 	//checks that a data block is given for every data set that needs one; throws JRScheduleException otherwise.
-	private void getAllDataContainerInstNames(BurstingSchema[] burstingSchemas, DataBlock[] dataBlocks, boolean runPart1) throws JRScheduleException{		
+	private void getAllDataContainerInstNames(BurstingSchema[] burstingSchemas, DataBlock[] dataBlocks, boolean isShared) throws JRScheduleException{		
 		if(JRLog.isTrace(6)){
 			JRLog.trace(6, "JRptSetEngine.checkDataBlocks()..., burstingSchemas: " + Tools.toString(burstingSchemas)
 					+ " dataBlocks: " + Tools.toString(dataBlocks)
-					+ " isShared: " + runPart1);
+					+ " isShared: " + isShared);
 		}
 		
 		Vector allReportViewEngines = getAllReportViewEngines();
@@ -7798,9 +7798,9 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 			return;
 		}
 		
-		// With runPart1 set, only shared data sets are checked; otherwise the union of all
+		// With isShared set, only shared data sets are checked; otherwise the union of all
 		// bursting data sets is checked.
-		String[] dataSetNames = runPart1 ? getAllDataContainerNames(burstingSchemas) : getAllDataSet(burstingSchemas);		
+		String[] dataSetNames = isShared ? getAllDataContainerNames(burstingSchemas) : getAllDataSet(burstingSchemas);		
 			
 		if(JRLog.isTrace(6)){
 			JRLog.trace(6, "check data blocks for data sets: " + Tools.toString(dataSetNames));
@@ -7810,8 +7810,8 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 			DataSetCenter dsInfoCenter = null;
 			// Only in the shared case is a data set skipped when it has neither a database field
 			// or pass-1 formula nor a constant global formula. The center is fetched only when
-			// runPart1 is true, because of short-circuit evaluation.
-			if(runPart1 && !((dsInfoCenter = rptSetCenter.getDataSetCenter(dataSetNames[i])).hasDbFieldOrPass1Formula())
+			// isShared is true, because of short-circuit evaluation.
+			if(isShared && !((dsInfoCenter = rptSetCenter.getDataSetCenter(dataSetNames[i])).hasDbFieldOrPass1Formula())
 					&& !dsInfoCenter.hasConstantGlobalFormula())//no data block is needed for this data set.
 				continue;
 			
@@ -7827,7 +7827,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 			// The first data set with no block raises the error, carrying that data set's name:
 			// 220077 in the shared case, 220078 in the bursting case.
 			if(!foundDataBlock)
-				throw new JRScheduleException(runPart1 ? 220077 : 
+				throw new JRScheduleException(isShared ? 220077 : 
 					220078, new String[]{dataSetNames[i]}, null);
 		}
 		
@@ -7855,7 +7855,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		
 		ret.removeAll(burstingNames);//not use bursting names if shared
 		
-		return (String[]) (String[]) ret.toArray(new String[ret.size()]);
+		return (String[]) ret.toArray(new String[ret.size()]);
 	}
 	
 	/**
@@ -7873,7 +7873,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 					vDataSetNames.addElement(burstingDataSetNames[j]);
 		}
 		
-		return (String[]) (String[]) vDataSetNames.toArray(new String[vDataSetNames.size()]);
+		return (String[]) vDataSetNames.toArray(new String[vDataSetNames.size()]);
 	}
 	
 	/**
@@ -8032,7 +8032,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}
 		
 		String[] I(){
-			return (String[])(String[])QOIV.toArray(new String[QOIV.size()]);
+			return (String[])QOIV.toArray(new String[QOIV.size()]);
 		}
 		
 		/**

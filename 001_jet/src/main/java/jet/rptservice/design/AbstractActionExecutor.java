@@ -976,8 +976,8 @@ public abstract class AbstractActionExecutor{
 		//addDataSet
 		String applyName = (String) props.get("comp_name");//get the componentName
 		String groupby_sort_type = (String) props.get("groupby_sort_type");
-		String[] fieldName=(String[])(String[])props.get("field_name");
-		String[] sort_type=(String[])(String[])props.get("sort_type");//get the sort fields and each responding method
+		String[] fieldName=(String[])props.get("field_name");
+		String[] sort_type=(String[])props.get("sort_type");//get the sort fields and each responding method
 		
 		JetRptGroupPanel group_panel = (JetRptGroupPanel) view.nameToObject(applyName);//obtain the componect by the name
 		
@@ -1023,8 +1023,8 @@ public abstract class AbstractActionExecutor{
 	//addElement
 	private Vector addElement() throws JRScheduleException {
 		String applyName = (String) props.get("comp_name");//get the componentName
-		String[] fieldName=(String[])(String[])props.get("field_name");
-		String[] sort_type=(String[])(String[])props.get("sort_type");//get the sort fields and each responding method
+		String[] fieldName=(String[])props.get("field_name");
+		String[] sort_type=(String[])props.get("sort_type");//get the sort fields and each responding method
 		
 		JetRptSectionObject section = (JetRptSectionObject) view.nameToObject(applyName);
 		
@@ -1051,8 +1051,8 @@ public abstract class AbstractActionExecutor{
 	private Vector addGroupPanel() throws JRScheduleException {
 		
 		String applyName = (String) props.get("comp_name");//get the componentName
-		String[] fieldName=(String[])(String[])props.get("field_name");
-		String[] sort_type=(String[])(String[])props.get("sort_type");//get the sort fields and each responding method
+		String[] fieldName=(String[])props.get("field_name");
+		String[] sort_type=(String[])props.get("sort_type");//get the sort fields and each responding method
 		
 		JetRptNewTable table = (JetRptNewTable) view.nameToObject(applyName);
 		
@@ -1422,13 +1422,13 @@ public abstract class AbstractActionExecutor{
 		List li = addAll(valueList);
 
 		String hdInstName = null;
-		JetRptObject op1 = (JetRptObject) view.nameToObject(drillSource);
-		JetRptObject op2 = (JetRptObject) view.nameToObject(info
+		JetRptObject drillSourceObj = (JetRptObject) view.nameToObject(drillSource);
+		JetRptObject infoObj = (JetRptObject) view.nameToObject(info
 				.getObjectName());
 
 		DataSet ds = null;
 		InfoCenterProvider provider = getActionInfoCenterProvider();
-		DataSet refDS = ReportTools.getDataSet(op2);
+		DataSet refDS = ReportTools.getDataSet(infoObj);
 		IDataSetCenter dc = null;
 		if (refDS != null)
 			dc = provider.getDataSetCenter(refDS.getName());
@@ -1448,27 +1448,27 @@ public abstract class AbstractActionExecutor{
 		IExpression aggExpr = getAggExpression(li, ds.getCurrentUniverse(), ds
 				.getDataSourceName(), ds.getQueryName(),
 				getDataResourceType(ds));
-		if (op1 instanceof JetRptGroupPanel
-				|| op1 instanceof JetRptCTHdDBField) {
+		if (drillSourceObj instanceof JetRptGroupPanel
+				|| drillSourceObj instanceof JetRptCTHdDBField) {
 			hdInstName = null;
 			int grPosition = -1;
 
 			String drillName = drillDestination;
 
 			Object easyResult = null;
-			if (op1 instanceof JetRptGroupPanel) {
+			if (drillSourceObj instanceof JetRptGroupPanel) {
 				Vector grPanNames = groupPanelNames(ReportTools
-						.getDataContainer(op1, true));
-				grPosition = grPanNames.indexOf(op1.getInstName());
+						.getDataContainer(drillSourceObj, true));
+				grPosition = grPanNames.indexOf(drillSourceObj.getInstName());
 
 				JetRptDataContainer oleObject = ReportTools
-						.getDataContainer(op1, true);
+						.getDataContainer(drillSourceObj, true);
 				
 				int olePropType = ObjectLogicFactory
 						.getDataContainerLogic().getDataContainerType(
 								oleObject);
 
-				JetRptDataContainer dataContainer = createOLEObject(op1);
+				JetRptDataContainer dataContainer = createOLEObject(drillSourceObj);
 
 				IExpression ngp = new CvJetExpression()
 						.cvExpression(((JetFilterExpLogic) ObjectLogicFactory
@@ -1478,13 +1478,13 @@ public abstract class AbstractActionExecutor{
 				if (ngp != null && aggExpr != null)
 					aggExpr = ExpressionToolKit
 							.buildAndExpression(ngp, aggExpr);
-				easyResult = editService.drillGroupToOther(am, report, op1,
+				easyResult = editService.drillGroupToOther(am, report, drillSourceObj,
 						hdInstName, drillName, aggExpr, rptViewCenter);
 
 			} else {
 
-				JetRptCTHdDBField dbf = ((JetRptCTHdDBField) op1);
-				JetRptCTCrossTab ct = add((JetRptCTHdDBField) op1);
+				JetRptCTHdDBField dbf = ((JetRptCTHdDBField) drillSourceObj);
+				JetRptCTCrossTab ct = add((JetRptCTHdDBField) drillSourceObj);
 
 				Hashtable prop2Tabula = createNamingSystem(ds,
 						((DataElementInfo) clearFilterCtrlSelection(ds,
@@ -1994,7 +1994,7 @@ public abstract class AbstractActionExecutor{
 		// prepare properties
 		String objectName = (String) props.get("comp_name");
 
-		String[] columnName = (String[]) ((String[]) props.get("dimension_names"));
+		String[] columnName = (String[]) props.get("dimension_names");
 
 		String isRowOrColumn = (String) props.get("if_row");
 
@@ -2012,7 +2012,7 @@ public abstract class AbstractActionExecutor{
 		// add dimensions
 		DataSet dataSetDs = ReportTools.getDataSet(selectObj);
 		// judge whether it is legal to insert the selected fields with this data set
-		if (!this.cleanUpEnvironment(dataSetDs, (String) datasetBlName, selectObj))
+		if (!this.cleanUpEnvironment(dataSetDs, datasetBlName, selectObj))
 			throw new JRSCanNotInsertDataException();
 
 		DataSet ds = null;
@@ -2086,7 +2086,7 @@ public abstract class AbstractActionExecutor{
 		// prepare properties
 		String tableName = (String) props.get("comp_name");
 
-		String[] fieldNames = (String[]) (String[]) props.get("field_names");
+		String[] fieldNames = (String[]) props.get("field_names");
 
 		JetRptObject selectObj = (JetRptObject) view.nameToObject(tableName);
 
@@ -2417,7 +2417,7 @@ public abstract class AbstractActionExecutor{
 
 		String tabularName = (String) props.get("comp_name");
 
-		String[] measureName = (String[]) (String[]) props.get("measure_name");
+		String[] measureName = (String[]) props.get("measure_name");
 
 		int[] measureIndex = new int[measureName.length];
 		JetRptCTCrossTab selectObj = (JetRptCTCrossTab) view.nameToObject(tabularName);
@@ -2442,7 +2442,7 @@ public abstract class AbstractActionExecutor{
 
 		String tabularName = (String) props.get("comp_name");
 
-		String[] dimensionNames = (String[]) (String[]) props.get("dimension_names");
+		String[] dimensionNames = (String[]) props.get("dimension_names");
 
 		String rowOrColumn = (String) props.get("if_row");
 
@@ -2535,13 +2535,13 @@ public abstract class AbstractActionExecutor{
 	 */
 	private Vector createBinaryConditionExp() throws JRScheduleException {
 		// prepare properties
-		String[] compNames = (String[]) (String[]) props.get("comp_name");
+		String[] compNames = (String[]) props.get("comp_name");
 
-		String[] fieldNames = (String[]) (String[]) props.get("field_name");
+		String[] fieldNames = (String[]) props.get("field_name");
 
-		String[] sortTypes = (String[]) (String[]) props.get("sort_type");
+		String[] sortTypes = (String[]) props.get("sort_type");
 
-		String[] isBlNames = (String[]) (String[]) props.get("is_bl_column_name");
+		String[] isBlNames = (String[]) props.get("is_bl_column_name");
 		// Flags default to false, so without is_bl_column_name every field sets orderby instead of
 		// blOrderBy.
 		boolean[] isBlNameColh = new boolean[compNames.length];
@@ -2590,9 +2590,9 @@ public abstract class AbstractActionExecutor{
 		// prepare properties
 		String tableName = (String) props.get("comp_name");
 
-		String[] fieldNames = (String[]) (String[]) props.get("field_name");
+		String[] fieldNames = (String[]) props.get("field_name");
 
-		String[] sortTypes = (String[]) (String[]) props.get("sort_type");
+		String[] sortTypes = (String[]) props.get("sort_type");
 
 		JetRptCTCrossTab selectObj = null;
 		try {
@@ -3003,8 +3003,8 @@ public abstract class AbstractActionExecutor{
 			set.setDataResourceType(type);
 			try {
 				set.setPreIExpression(info);
-			} catch (ConditionException e1) {
-				throw new JRSInvalidParameterException(e1);
+			} catch (ConditionException e) {
+				throw new JRSInvalidParameterException(e);
 			}
 			ObjectLogicFactory.getReportSetLogic().addDataSet(this.getActionInfoCenterProvider().getRptSetCenter().getRptSet(), set);
 		}
@@ -3015,8 +3015,8 @@ public abstract class AbstractActionExecutor{
 				sdfab = new SetDataSetFilterActionBuilder(set, info,true);
 				sdfab.build().doAction();
 				return set;
-			} catch (ConditionException e1) {
-				throw new JRSInvalidParameterException(e1);
+			} catch (ConditionException e) {
+				throw new JRSInvalidParameterException(e);
 			}
 		}
 		return mainDataSet;	
@@ -3243,15 +3243,15 @@ public abstract class AbstractActionExecutor{
 			if(toContainer == null ){
 				elems = editService.moveObjectsInSamePanel(am, report, v, null,Unit.convertPixelToUnit(width), Unit.convertPixelToUnit(height), container,rptViewCenter);
 			}else {
-				JetRptObject obj_2 = (JetRptObject)view.nameToObject(toContainer);
+				JetRptObject targetContainer = (JetRptObject)view.nameToObject(toContainer);
 				// The index stays -1 without "child_component"; otherwise it is that child's
 				// position among the target's children. A target that is not JetContainable leaves
 				// elems null.
 				int i = -1;
-				if(obj_2 instanceof JetContainable){					
+				if(targetContainer instanceof JetContainable){					
 					if(ns != null){
 						JetRptObject obj = (JetRptObject)view.nameToObject(ns);
-						i = obj_2.getChildren().indexOf(obj);
+						i = targetContainer.getChildren().indexOf(obj);
 					}
 					elems = editService.moveObjectsToOtherPanel(am, report, v, null, changeContainer, i, Unit.convertPixelToUnit(width), Unit.convertPixelToUnit(height), container,rptViewCenter);					
 				}
@@ -3274,7 +3274,7 @@ public abstract class AbstractActionExecutor{
         // Here comp_name holds a String array, not a single String as in the other methods. Its
         // first entry becomes initObj, so an empty array throws ArrayIndexOutOfBoundsException
         // before the loop starts.
-        String objName[] = (String[])((String[])props.get("comp_name"));
+        String objName[] = (String[])props.get("comp_name");
         String reference_point = (String)props.get("reference_point");
         String new_cX = (String)props.get("horizontal_size");
         String new_cY = (String)props.get("vertical_size");
@@ -3354,7 +3354,7 @@ public abstract class AbstractActionExecutor{
                 	undos = editService.resizeTabula(am, report, rptTab, referencePoint, cX, cY, auto_resize_parent, rptViewCenter);
                 }else if(selectedObject instanceof JetRptTabularCell){
                 	JetRptTabularCell cell = (JetRptTabularCell)selectedObject;
-                	JetRptTabular tab = (JetRptTabular)actionParam(cell);
+                	JetRptTabular tab = actionParam(cell);
                 	// A tabular cell is resized by an offset in units: the new converted size
                 	// minus the cell's current size. A cell 40 units high with a new height
                 	// converting to 50 gives an offset of 10.
@@ -4049,20 +4049,18 @@ public abstract class AbstractActionExecutor{
 	// Scales the chart's children by the ratio of the new size to the current one, then resizes the chart.
 	private void resizeChildren(JetRptChartPlatform chartComp, int width, int height) {
 		Vector children = chartComp.getChildren();
-		double scale1 = (double) width / chartComp.width.getUnit();
-		double scale2 = (double) height / chartComp.height.getUnit();
-		double v1 = scale1;
-		double v2 = scale2;
+		double widthScale = (double) width / chartComp.width.getUnit();
+		double heightScale = (double) height / chartComp.height.getUnit();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectTemplate child = (JRObjectTemplate) children.get(i);
 			int w = child.width.getUnit();
 			int h = child.height.getUnit();
-			if (scale1 != 1 && children.get(i) instanceof JRObjectTemplate) {
-				w = (int) (v1 < 0 ? ((JRObjectTemplate) child).width.getUnit() * -v1 : ((JRObjectTemplate) child).width.getUnit() * v1);
+			if (widthScale != 1 && children.get(i) instanceof JRObjectTemplate) {
+				w = (int) (widthScale < 0 ? child.width.getUnit() * -widthScale : child.width.getUnit() * widthScale);
 			}
 
-			if (scale2 != 1 && children.get(i) instanceof JRObjectTemplate) {
-				h = (int) (v2 < 0 ? ((JRObjectTemplate) child).height.getUnit() * -v2 : ((JRObjectTemplate) child).height.getUnit() * v2);
+			if (heightScale != 1 && children.get(i) instanceof JRObjectTemplate) {
+				h = (int) (heightScale < 0 ? child.height.getUnit() * -heightScale : child.height.getUnit() * heightScale);
 			}
 			// Child sizes are computed in units but resize takes pixels, hence the conversion.
 			child.resize(Unit.convertUnitToPixel(w), Unit.convertUnitToPixel(h));
@@ -4204,7 +4202,7 @@ public abstract class AbstractActionExecutor{
 		// When no new properties are supplied, the original properties are passed as both old and
 		// new values.
 		Object chartNeedProperties = chartProperties == null ? origChartProperties : chartProperties;
-		Vector triples = editService.formatChart(am, report, (JetRptObject) comp, origChartProperties, chartNeedProperties, ((JetRptChartPlatform) comp).getDefinition(),
+		Vector triples = editService.formatChart(am, report, comp, origChartProperties, chartNeedProperties, ((JetRptChartPlatform) comp).getDefinition(),
 				chartDef, ((JetRptChartPlatform) comp).getCategoryGropInfo(), categoryGroup, ((JetRptChartPlatform) comp).getSeriesGropInfo(), seriesGroup, styleName, tmpIsURL,
 				componentTitleInfo, Tools.parseBoolean(isOnEditType, true), filterExp, filterExpOnEditType, rptViewCenter);
 		return triples;
@@ -4391,11 +4389,11 @@ public abstract class AbstractActionExecutor{
 		// is set to false.
 		if(comp instanceof JetRptSystemField && prop.containsKey(((JetRptSystemField)comp).fieldType.getName())){
 			
-			String type1 = (String)prop.get(((JetRptSystemField)comp).fieldType.getName());
+			String newType = (String)prop.get(((JetRptSystemField)comp).fieldType.getName());
 			DbColDesc dbColDesc = null;
 			try{
-				dbColDesc = JetRptSystemField.getColDescForType(JetRptSystemField.getFormatType(type1));
-			}catch(JRUnSupportedSpecialTypeException e1){
+				dbColDesc = JetRptSystemField.getColDescForType(JetRptSystemField.getFormatType(newType));
+			}catch(JRUnSupportedSpecialTypeException e){
 				dbColDesc =  null;
 			}
 			Vector formats = new Vector();
@@ -4438,7 +4436,7 @@ public abstract class AbstractActionExecutor{
       * as fieldType.
       */
      private Vector fontName() throws ActionException,JRScheduleException{
-    	 MultiCompPropsParamInfo[] multiCompPropsParamInfo = (MultiCompPropsParamInfo[])((MultiCompPropsParamInfo[])props.get("multiple_component_properties_info"));
+    	 MultiCompPropsParamInfo[] multiCompPropsParamInfo = (MultiCompPropsParamInfo[])props.get("multiple_component_properties_info");
 		 String bound = (String)this.props.get("is_increase_container");
 		 if(actionEnv == 1 && bound == null)
 	 			bound = "false";
@@ -4582,7 +4580,7 @@ public abstract class AbstractActionExecutor{
 	    }else{
 	    	JetRptSectionObject section;
 	    	if((section = actionEnv(obj)) != null){
-	    		offsetY = !((JetRptSectionObject)section).horizontal.get()?1:0;
+	    		offsetY = !section.horizontal.get()?1:0;
 	    	}
 	    }	    
 	    Vector components =  obj.getChildren();
@@ -4659,7 +4657,7 @@ public abstract class AbstractActionExecutor{
 	    lineTypes.addElement(0);
 	    // The data container is found for obj and then for its parent. The width adjustment is
 	    // worked out before the edit, and its result is given to changeZOrder afterwards.
-	    JetRptDataContainer tempCellCtn = (JetRptDataContainer) this.createOLEObject(obj);
+	    JetRptDataContainer tempCellCtn = this.createOLEObject(obj);
 	    JetRptObject ctn = (JetRptObject) tempCellCtn.getParent();
 	    tempCellCtn = this.createOLEObject(ctn);
 	    boolean adjustedWidth = this.changeTabulaCellWidth(tempCellCtn, fromDataSet, dataSet);
@@ -4718,7 +4716,7 @@ public abstract class AbstractActionExecutor{
 	    // obj is looked up again by instance name after the edit, so changeZOrder works on the
 	    // container as it now stands in view.
 	    JetRptObject reload = (JetRptObject) ((view.nameToObject(obj.getInstName())));
-	    JetRptDataContainer newTempCellCtn = (JetRptDataContainer) this.createOLEObject(reload);
+	    JetRptDataContainer newTempCellCtn = this.createOLEObject(reload);
 		this.changeZOrder(newTempCellCtn, fromDataSet, adjustedWidth);
 
     	return result;
@@ -5366,9 +5364,9 @@ public abstract class AbstractActionExecutor{
 		ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(cellObj, JetRptDBField.class, cellDBFieldObjs);
 		JetRptTableCell headerObj=null;
 		Vector headerTextFieldObjs = new Vector();
-		int yIndex2=getBindDataContainer((JetRptTableRowObject)dddd);
-		if(yIndex2>=0){
-			headerObj = ObjectLogicFactory.getTableLogic().getTableCell((JetRptNewTable) destObj, yIndex2, col);
+		int headerIndex=getBindDataContainer((JetRptTableRowObject)dddd);
+		if(headerIndex>=0){
+			headerObj = ObjectLogicFactory.getTableLogic().getTableCell((JetRptNewTable) destObj, headerIndex, col);
 			ObjectLogicFactory.getBasicComponentLogic().getAllPosterityComponentByClass(headerObj, JetRptTextField.class, headerTextFieldObjs);
 		}		
 		Vector result = null;
@@ -5404,7 +5402,7 @@ public abstract class AbstractActionExecutor{
 					(oriDataSet.getCurrentUniverse(),
 							oriDataSet.getDataSourceName(), oriDataSet.getQueryName(), true, 
 							detailField.blColumnName.get());
-					int busifieldtype=getBLName(selectDataSet,(DataElementInfo)field);
+					int busifieldtype=getBLName(selectDataSet,field);
 					
 					// binary (-4) and BLOB (2004) data needs render type 3
 					if( busifieldtype==-4||busifieldtype==2004){
@@ -5422,7 +5420,7 @@ public abstract class AbstractActionExecutor{
 					if( detailfieldtype != busifieldtype ) {
 				
 				Vector posssbleFormats_vector = ObjectLogicFactory.getDataSetLogic().getDataFormat(
-						this.getBLNodeByBLQualifyName(selectDataSet,(DataElementInfo) field),summaryFunc);
+						this.getBLNodeByBLQualifyName(selectDataSet,field),summaryFunc);
 				
 				detailField_prop.put(detailField.format.getName(),posssbleFormats_vector);
 				detailField_prop_new.put(detailField.format.getName(),new Boolean(false));
@@ -5433,14 +5431,14 @@ public abstract class AbstractActionExecutor{
 					}
 				
 					String hAlignment = ObjectLogicFactory.getDataSetLogic().getDefaultHAlignment(
-							this.getBLNodeByBLQualifyName(selectDataSet, (DataElementInfo) field),summaryFunc);
+							this.getBLNodeByBLQualifyName(selectDataSet, field),summaryFunc);
 					
 					
 					
 					detailField_prop.put(detailField.HAlignment.getName(), hAlignment);
 					detailField_prop_new.put(detailField.HAlignment.getName(),new Boolean(false));
 					String vAlignment = ObjectLogicFactory.getDataSetLogic().getDefaultVAlignment(
-							this.getBLNodeByBLQualifyName(selectDataSet, (DataElementInfo) field),summaryFunc);
+							this.getBLNodeByBLQualifyName(selectDataSet, field),summaryFunc);
 					
 					detailField_prop.put(detailField.VAlignment.getName(),vAlignment);
 					detailField_prop_new.put(detailField.VAlignment.getName(),new Boolean(false));
@@ -5509,7 +5507,7 @@ public abstract class AbstractActionExecutor{
 				if( field instanceof MeasureInfo)
 					summaryFuncTmp=((MeasureInfo)field).getAggFunction();
 			}
-			this.createGroupPanel(this.getBLNodeByBLQualifyName(selectDataSet, (DataElementInfo) field), summaryFuncTmp, newHeaderField);
+			this.createGroupPanel(this.getBLNodeByBLQualifyName(selectDataSet, field), summaryFuncTmp, newHeaderField);
 			// Parallel vectors: entry 0 puts the header text field into the header cell, and entry
 			// 1 puts the DB field into the detail cell. Both use style -1, position 0 and offset
 			// 0.
@@ -6342,12 +6340,12 @@ public abstract class AbstractActionExecutor{
 				// result is A AND C; if only A remains it is used alone, and if nothing remains
 				// the result is null.
 				if (drill_filter.size() > 1) {
-					IExpression[] exps = (IExpression[]) drill_filter
+					IExpression[] exps = drill_filter
 							.toArray(new IExpression[] {});
 					AndImpl and = new AndImpl();
 					drillfilter = new MultiLogicExpressionImpl(and, exps);
 				} else if (drill_filter.size() == 1)
-					drillfilter = (IExpression) drill_filter.get(0);
+					drillfilter = drill_filter.get(0);
 				else
 					drillfilter = null;
 			}// end if
@@ -6822,11 +6820,11 @@ public abstract class AbstractActionExecutor{
 
 		for(Object o: infos) {
 			String name = (String) o;
-			JetRptFilterControl fc1 = (JetRptFilterControl) view.nameToObject(name);
-			List list = rptViewCenter.getFilterCtrlValue(fc1);
+			JetRptFilterControl ctrl = (JetRptFilterControl) view.nameToObject(name);
+			List list = rptViewCenter.getFilterCtrlValue(ctrl);
 			// The control being applied is skipped, and so is any control with no current
 			// selection in rptViewCenter, since there is nothing to clear.
-			if(fc1 == fc || list == null || list.size() == 0)
+			if(ctrl == fc || list == null || list.size() == 0)
 			   continue;
 			else
 			    applyList.put(name,null);

@@ -1434,10 +1434,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
      * @param s The catalog name.
      */
     public void setCatName(String s){
-        String s1 = RegisterUDO;
+        String previousName = RegisterUDO;
 		RegisterUDO = s;
 		if(!s.equalsIgnoreCase(RegisterUDO)) {
-			RegisterUDO = s1;
+			RegisterUDO = previousName;
 		}
 
 		// The catalog key is rebuilt on every call from the stored name.
@@ -2879,10 +2879,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		addFileQuery = false;
 		addListener = "Stop Report run";
 	}
-	public void stopReport(String[] reportNames ,Vector[] reportNames1 )
+	public void stopReport(String[] reportNames ,Vector[] viewNames )
 	{
 		if (getExportFormat != null)
-			getExportFormat.stopReport(reportNames ,reportNames1);
+			getExportFormat.stopReport(reportNames ,viewNames);
 		addFileQuery = false;
 		addListener = "Stop Report running.";
 	}
@@ -2985,17 +2985,17 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             }
         }
 
-        Vector vec1 = getBindInfos.getErrors();
+        Vector errors = getBindInfos.getErrors();
 
-        int size1 = 0;
-        if (vec1 != null)
-            size1 = vec1.size();
+        int errorCount = 0;
+        if (errors != null)
+            errorCount = errors.size();
 
-        if (size1 > 0) {
+        if (errorCount > 0) {
             addListener += "\n\nThe following error occurred while running the report:\n\n";
 
-            for (int j = 0; j < size1; j++) {
-                Throwable tempEx = (Throwable) vec1.elementAt(j);
+            for (int j = 0; j < errorCount; j++) {
+                Throwable tempEx = (Throwable) errors.elementAt(j);
                 String msg = tempEx.getMessage();
                 if (!StringTools.nullOrAllSpaces(msg)) {
                     addListener += "=========" + msg + "\n\n";
@@ -3015,7 +3015,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             addFileQuery = true;
 
         // An error recorded on the error object disables catalog caching.
-        if (size1 > 0)
+        if (errorCount > 0)
             cacheLoadedCatalogs = false;
 
         return addListener;
@@ -7913,7 +7913,7 @@ return isOk;
 						nri.setHighPrecision(false);
 						nri.setExportStyleGroup(ri.getExportStyleGroup());
 						relayout(fm[0],nri);
-						Communicator com1=getCommunicator(fm[0],fm[1]);
+						Communicator relaidOutCom=getCommunicator(fm[0],fm[1]);
 						// Only the pulled-out formats are switched back on, so this pass produces
 						// just them under the switched precision.
 						for(int i=0;i<12;i++)
@@ -7940,7 +7940,7 @@ return isOk;
 							id.setMailFormat(6,true);
 						if(applet!=0)
 							id.setMailFormat(4,true);
-						mail.setNextInformation(com1,id);
+						mail.setNextInformation(relaidOutCom,id);
 						mail.produceFile();
 						this.descProduced=true;
 						for(int i=0;i<12;i++)
@@ -8032,7 +8032,7 @@ return isOk;
 						nri.setHighPrecision(true);
 						nri.setExportStyleGroup(ri.getExportStyleGroup());
 						relayout(fm[0],nri);
-						Communicator com1=getCommunicator(fm[0],fm[1]);
+						Communicator relaidOutCom=getCommunicator(fm[0],fm[1]);
 						for(int i=0;i<12;i++)
 							id.setMailFormat(i, false);
 						if(html!=0)
@@ -8057,7 +8057,7 @@ return isOk;
 							id.setMailFormat(6,true);
 						if(applet!=0)
 							id.setMailFormat(4,true);
-						mail.setNextInformation(com1,id);
+						mail.setNextInformation(relaidOutCom,id);
 						mail.produceFile();
 						this.descProduced=true;
 						for(int i=0;i<12;i++)
@@ -11745,8 +11745,8 @@ return isOk;
 			int[] pageNums = (int[]) params.get("page_num");
 			try {
 				comm = getCommunicator(sRSTFileName, pageNums, report, view);
-			} catch (IOException e01) {
-				B = e01;
+			} catch (IOException e) {
+				B = e;
 				comm = null;
 			}
 		} else {
@@ -11773,9 +11773,9 @@ return isOk;
 				List tempftps = ExportEngine.exportToRtfFile(comm, expFile, inf, contains());
 				cloneRSTFile = new Vector(tempftps);
 				parseBoolean = true;
-			} catch (ExpException e0) {
-				B = e0;
-				this.GetCurrentUniverse(e0);
+			} catch (ExpException e) {
+				B = e;
+				this.GetCurrentUniverse(e);
 				parseBoolean = false;
 			} catch (JRStopEngineException excep) {
 				return false;
@@ -12024,8 +12024,8 @@ return isOk;
 					JetRptReport report = reports.getReportView(reportIDs[i], viewIDs[i][j]);
 					Vector dsVec = ObjectLogicFactory.getReportSetLogic().getDataContainers(report);
 					for (int k = 0; k < dsVec.size(); k++) {
-						JetRptDataContainer curDSC0 = (JetRptDataContainer) dsVec.elementAt(k);
-						String curDsName = ReportTools.getDataSourceName(curDSC0);
+						JetRptDataContainer curDSC = (JetRptDataContainer) dsVec.elementAt(k);
+						String curDsName = ReportTools.getDataSourceName(curDSC);
 						if (curDsName == null)
 							continue;
 						// Each name is kept once, in first-seen order. Containers with no data
@@ -12092,8 +12092,8 @@ return isOk;
 					JetRptReport report = reports.getReportView(reportIDs[i], viewIDs[i][j]);
 					Vector dsVec = ObjectLogicFactory.getReportSetLogic().getDataContainers(report);
 					for (int k = 0; k < dsVec.size(); k++) {
-						JetRptDataContainer curDSC0 = (JetRptDataContainer) dsVec.elementAt(k);
-						String curDsName = ReportTools.getDataSourceName(curDSC0);
+						JetRptDataContainer curDSC = (JetRptDataContainer) dsVec.elementAt(k);
+						String curDsName = ReportTools.getDataSourceName(curDSC);
 						if (curDsName == null)
 							continue;
 						if (!dataSourceVec.contains(curDsName)) {
@@ -12170,8 +12170,8 @@ return isOk;
 					JetRptReport report = this.getAvailableLocalesOfReport.getReportView(reportIDs[i], viewIDs[i][j]);
 					Vector dsVec = ObjectLogicFactory.getReportSetLogic().getDataContainers(report);
 					for (int k = 0; k < dsVec.size(); k++) {
-						JetRptDataContainer curDSC0 = (JetRptDataContainer) dsVec.elementAt(k);
-						String curDsName = ReportTools.getDataSourceName(curDSC0);
+						JetRptDataContainer curDSC = (JetRptDataContainer) dsVec.elementAt(k);
+						String curDsName = ReportTools.getDataSourceName(curDSC);
 						if (curDsName == null)
 							continue;
 						if (!dataSourceVec.contains(curDsName)) {
@@ -13746,7 +13746,7 @@ return isOk;
         }
 
         // b_biff8 and b_share_label default to false when absent.
-        boolean e8 = Tools.parseBoolean(((String) para.get("b_biff8")), false);
+        boolean usesBIFF8 = Tools.parseBoolean(((String) para.get("b_biff8")), false);
         boolean result = false;
 
         String paramStr = (String)para.get("param");
@@ -13760,7 +13760,7 @@ return isOk;
         // are given, the stream result decides the return value. When neither is given, the result
         // is false.
         if (savePath != null) {
-            result = exportToXls(comer, savePath, lineNo, e8,param,shareName);
+            result = exportToXls(comer, savePath, lineNo, usesBIFF8,param,shareName);
             if (!result) {
                 getFullFileName = null;
                 Z(rptName,null);
@@ -14458,9 +14458,9 @@ return isOk;
 				return getRptSetEngine().relayout(rptName, viewName);
 			}else{
 				//compare ignoring the precision setting
-				RuntimeInfo newRTInfo1 = EngineRuntimeInfo.createEngineRuntimeInfo(newRTInfo);
-				newRTInfo1.setHighPrecision(curRTInfo.isHighPrecision());
-				if(!curRTInfo.equals(newRTInfo1)){
+				RuntimeInfo newRTInfoAtCurPrecision = EngineRuntimeInfo.createEngineRuntimeInfo(newRTInfo);
+				newRTInfoAtCurPrecision.setHighPrecision(curRTInfo.isHighPrecision());
+				if(!curRTInfo.equals(newRTInfoAtCurPrecision)){
 					getRptSetEngine().setRuntimeInfo(rptName, viewName, newRTInfo);
 					if(refromat) {
 						getRptSetEngine().applyStyleNls(rptName, viewName);

@@ -2726,10 +2726,10 @@ public class JRSetEngine implements ReportSetEngineAPI {
                 if (vParam == null) {
                     vParam = new Vector();
                 }
-                Vector paramDescs1 = this.jrEngine.I(vParam, false, true, true);
+                Vector paramDescs = this.jrEngine.I(vParam, false, true, true);
                 vParamName = new Vector();
-                for (int j = 0; j < paramDescs1.size(); j++) {
-                    vParamName.add(((ParamDesc) paramDescs1.get(j)).getName());
+                for (int j = 0; j < paramDescs.size(); j++) {
+                    vParamName.add(((ParamDesc) paramDescs.get(j)).getName());
                 }
                 vAllParameters.put(rptName[i],vParamName);
             }
@@ -2782,7 +2782,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
             JReportEngine engine = findReportEngine(rptName, tmplView);
             if (engine != null) {
                 if (jrEngine.S()) {
-                    comm = (Communicator) engine.getCommunicator();
+                    comm = engine.getCommunicator();
                 }
             }
         }
@@ -2803,14 +2803,14 @@ public class JRSetEngine implements ReportSetEngineAPI {
         JReportEngine engine = findReportEngine(rptName, tmplView);
         if (engine != null) {
             if (jrEngine.S()) {
-                comm = (Communicator) engine.getCommunicator();
+                comm = engine.getCommunicator();
                 boolean bSecurity = engine.hasSecurity();
                 if (comm != null) {
                     if (bSecurity && jrEngine.getSID() != null) {
                         jrEngine.I(comm);
                         if (bClone) {
                             PageACL acl = engine == null ? null :
-                                          (PageACL) engine.getPageACL();
+                                          engine.getPageACL();
                             if (acl != null) {
                                 int[] pages = null;
                                 if (jrEngine.getServerInfo() != null) {
@@ -4221,11 +4221,11 @@ public class JRSetEngine implements ReportSetEngineAPI {
             }
         }
 
-        public void exportToMultiMail(ExportInfo info, MailInfoTool arg1) throws Exception {
+        public void exportToMultiMail(ExportInfo info, MailInfoTool mailTool) throws Exception {
             info.setReportName(reportName);
             info.setViewName(reportViewName);
 
-            JRSetEngine.this.jrEngine.exportToMultiMail(arg1, info);
+            JRSetEngine.this.jrEngine.exportToMultiMail(mailTool, info);
         }
 
         public boolean exportToPDF(ExportInfo info, PDFParameter params) {

@@ -156,7 +156,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 				ParamDesc rpd = (ParamDesc) UniverseTools.getParamDesc(binding,
 						unv, datasource);
 				if (rpd == null)
-					rpd = (ParamDesc) findParamDesc(binding);
+					rpd = findParamDesc(binding);
 				if (rpd == null) {
 					ret = false;
 					if (JRLog.isTrace(5))
@@ -183,7 +183,7 @@ public abstract class ParameterFormEnvImpl implements ParameterFormEnv {
 				ParamDesc rpd = (ParamDesc) UniverseTools.getParamDesc(name,
 						unv, datasource);
 				if (rpd == null)
-					rpd = (ParamDesc) findParamDesc(name);
+					rpd = findParamDesc(name);
 				if (rpd == null) {
 					ret = false;
 					if (JRLog.isTrace(5))

@@ -523,7 +523,7 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
 	            DataMappingNames = rptDirInfo.getAllDataContainerName();
 	            if(DataMappingNames != null){
 	            	for (int j = 0; j < DataMappingNames.length; j++) { 
-		                dataMapFullInfo = (DataContainerFullInfo)rptFullInfo.getContainerFullInfo(DataMappingNames[j]);
+		                dataMapFullInfo = rptFullInfo.getContainerFullInfo(DataMappingNames[j]);
 		                if (dataMapFullInfo != null) {
 		                	allGroupParams = dataMapFullInfo.getGroupParams();
 		                    if (allGroupParams != null) {

@@ -51,7 +51,7 @@ public class ReportDirectInfo{
 		ret.mergedSubDcInstNames = (java.util.Hashtable)mergedSubDcInstNames.clone();
 		
 		if (rootNode != null) {
-			ret.rootNode = (DataConatinerStructureNode)rootNode.cloneIt();
+			ret.rootNode = rootNode.cloneIt();
 		}
 		
 		ret.containerDirectInfos = (java.util.Hashtable)containerDirectInfos.clone();

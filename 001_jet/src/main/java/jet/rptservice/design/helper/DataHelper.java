@@ -270,7 +270,7 @@ public class DataHelper extends AbstractHelper {
                 case BROWSE_TYPE_GO_TO: {
                     infos=new BrowseInfo[groups.size()];
                     for(int i=0;i<groups.size();i++) {
-                        Group group=(Group)groups.get(i);
+                        Group group=groups.get(i);
                         String sectionName=null;
                         JetRptGroupPanel panel=(JetRptGroupPanel)group.getGroupModel().getModelCreater();
                         if(panel!=null) {
@@ -285,7 +285,7 @@ public class DataHelper extends AbstractHelper {
                 case BROWSE_TYPE_GO_DOWN: {
                     infos=new BrowseInfo[groups.size()];
                     for(int i=0;i<groups.size();i++) {
-                        Group group=(Group)groups.get(i);
+                        Group group=groups.get(i);
                         String sectionName=null;
                         JetRptGroupPanel panel=(JetRptGroupPanel)group.getGroupModel().getModelCreater();
                         if(panel!=null) {
@@ -299,7 +299,7 @@ public class DataHelper extends AbstractHelper {
                 case BROWSE_TYPE_GO_UP: {
                     infos=new BrowseInfo[groups.size()];
                     for(int i=0;i<groups.size();i++) {
-                        Group group=(Group)groups.get(i);
+                        Group group=groups.get(i);
                         String sectionName=null;
                         JetRptGroupPanel panel=(JetRptGroupPanel)group.getGroupModel().getModelCreater();
                         if(panel!=null) {
@@ -609,7 +609,7 @@ public class DataHelper extends AbstractHelper {
         collectGroupInfos(rootGroup, topGroup, clickedInfo, matchedGroups, groupIndex, self);
         BrowseInfo[] ret=new BrowseInfo[matchedGroups.size()];
         for(int i=0,cnt=ret.length;i<cnt;i++) {
-            GroupInfo gi=(GroupInfo)matchedGroups.get(i);
+            GroupInfo gi=matchedGroups.get(i);
             Group gp=gi.group;
             int[][] inde=gi.indexes;
             String sectionName=null;

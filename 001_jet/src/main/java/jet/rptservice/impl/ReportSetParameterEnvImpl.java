@@ -413,13 +413,13 @@ public class ReportSetParameterEnvImpl extends ParameterEnvImpl implements Repor
     }
 
     private void resolveBindings(Hashtable params) throws JRScheduleException {
-        java.util.Iterator i1 = params.keySet().iterator();
+        java.util.Iterator it = params.keySet().iterator();
         String paramName;
         String bindName;
         ParamDesc pd, pdr;
 
-        while (i1.hasNext()) {
-            paramName = (String) i1.next();
+        while (it.hasNext()) {
+            paramName = (String) it.next();
             pd = (ParamDesc) params.get(paramName);
             // Group parameters get beColumn 1. A parameter bound to a group parameter, if not
             // itself a group parameter, gets beColumn 5 and the fixed sort-order value list.

@@ -126,9 +126,9 @@ public class DataConatinerStructureNode implements ITreeNode {
                 node = child;
                 break;
             } else {
-                DataConatinerStructureNode child1 = child.findByInstName(instName);
-                if (child1 != null) {
-                    node = child1;
+                DataConatinerStructureNode descendant = child.findByInstName(instName);
+                if (descendant != null) {
+                    node = descendant;
                     break;
                 }
             }

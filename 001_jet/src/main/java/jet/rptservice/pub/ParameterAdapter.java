@@ -543,8 +543,8 @@ public class ParameterAdapter {
                 pd.setBeColumn(3);
               }
             }
-          } catch (InvalidParameterException ex1) {
-            throw new JRScheduleException(220014, ex1);
+          } catch (InvalidParameterException ex) {
+            throw new JRScheduleException(220014, ex);
           }
 
           if (!isBlank) {
@@ -761,8 +761,8 @@ public class ParameterAdapter {
               Vector dataSetValues = (Vector)avlFields.get(paramName);
               try {
                 applyDataSetValues(dataSetValues, new ParamDesc[] {pd});
-              } catch (InvalidParameterException ex1) {
-                throw new JRScheduleException(220014, ex1);
+              } catch (InvalidParameterException ex) {
+                throw new JRScheduleException(220014, ex);
               }
             }
           }
@@ -774,8 +774,8 @@ public class ParameterAdapter {
         Vector grpFields = groupFieldsOf(pd.getDataSource(), queryNames);
         try {
           applyDataSetValues(grpFields, new ParamDesc[] {pd});
-        } catch (InvalidParameterException ex1) {
-          throw new JRScheduleException(220014, ex1);
+        } catch (InvalidParameterException ex) {
+          throw new JRScheduleException(220014, ex);
         }
       }
     }
@@ -1018,11 +1018,11 @@ public class ParameterAdapter {
       JRLog.trace(6, "ParameterAdapter.getInteractParamNames()..., rvs: " + Tools.toString(rvs));
     }
 
-    ArrayList paramNames1 = new ArrayList();
+    ArrayList interactNames = new ArrayList();
     // all params
-    List params1 = new ArrayList();
+    List allParamNames = new ArrayList();
     // params with data source
-    List params2 = new ArrayList();
+    List paramNamesWithDs = new ArrayList();
     for (int i = 0; i < rvs.length; i++) {
       List params = (List)viewAllParams.get(rvs[i]);
       List paramsWithoutDs = (List)viewParamsWithoutDs.get(rvs[i]);
@@ -1030,16 +1030,16 @@ public class ParameterAdapter {
       if (paramsWithoutDs != null && !paramsWithoutDs.isEmpty()) {
         alParamsWithDs.removeAll(paramsWithoutDs);
       }
-      mergeInto(params1, params);
-      mergeInto(params2, alParamsWithDs);
+      mergeInto(allParamNames, params);
+      mergeInto(paramNamesWithDs, alParamsWithDs);
     }
-    paramNames1.addAll(params1);
-    paramNames1.removeAll(params2);
+    interactNames.addAll(allParamNames);
+    interactNames.removeAll(paramNamesWithDs);
 
     if (JRLog.isTrace(6)) {
-      JRLog.trace(6, "all: : " + params1 +
-                  "\nwith data source: " + params2 +
-                  "\nwithout data source: " + paramNames1);
+      JRLog.trace(6, "all: : " + allParamNames +
+                  "\nwith data source: " + paramNamesWithDs +
+                  "\nwithout data source: " + interactNames);
     }
 
     String[][] paramNamesSet = new String[2][];
@@ -1059,14 +1059,14 @@ public class ParameterAdapter {
     for (int i = 0; i < paramNamesSet.length; i++) {
       if (paramNamesSet[i] != null && paramNamesSet[i].length > 0) {
         for (int j = 0; j < paramNamesSet[i].length; j++) {
-          if (!params2.contains(paramNamesSet[i][j]) && !paramNames1.contains(paramNamesSet[i][j])) {
-            paramNames1.add(paramNamesSet[i][j]);
+          if (!paramNamesWithDs.contains(paramNamesSet[i][j]) && !interactNames.contains(paramNamesSet[i][j])) {
+            interactNames.add(paramNamesSet[i][j]);
           }
         }
       }
     }
 
-    String[] paramNames = (String[])paramNames1.toArray(new String[0]);
+    String[] paramNames = (String[])interactNames.toArray(new String[0]);
 
     if (JRLog.isTrace(6)) {
       JRLog.trace(6, "params before get reference: " + Tools.toString(paramNames));

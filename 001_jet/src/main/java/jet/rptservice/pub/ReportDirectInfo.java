@@ -72,27 +72,27 @@ public class ReportDirectInfo{
 		JetRptReport report = setDirectInfo.getReportSet().getReport(rptName);
 		if (allFilterControls != null) {
 			ret.allFilterControls = new java.util.Vector();
-			java.util.Iterator it2 = allFilterControls.iterator();
-			while (it2.hasNext()) {
-				JetRptFilterControl fc = (JetRptFilterControl)it2.next();
+			java.util.Iterator it = allFilterControls.iterator();
+			while (it.hasNext()) {
+				JetRptFilterControl fc = (JetRptFilterControl)it.next();
 				ret.allFilterControls.add((JetRptFilterControl)report.nameToObject(fc.getInstName()));
 			}
 		}
 		
 		if (allParameterCtrls != null) {
 			ret.allParameterCtrls = new java.util.Vector();
-			java.util.Iterator it2 = allParameterCtrls.iterator();
-			while (it2.hasNext()) {
-				JetRptRefParameterField fc = (JetRptRefParameterField)it2.next();
+			java.util.Iterator it = allParameterCtrls.iterator();
+			while (it.hasNext()) {
+				JetRptRefParameterField fc = (JetRptRefParameterField)it.next();
 				ret.allParameterCtrls.add((JetRptRefParameterField)report.nameToObject(fc.getInstName()));
 			}
 		}
 		
 		if (allParameterFields != null) {
 			ret.allParameterFields = new java.util.Vector();
-			java.util.Iterator it2 = allParameterFields.iterator();
-			while (it2.hasNext()) {
-				JetRptParameterField fc = (JetRptParameterField)it2.next();
+			java.util.Iterator it = allParameterFields.iterator();
+			while (it.hasNext()) {
+				JetRptParameterField fc = (JetRptParameterField)it.next();
 				ret.allParameterFields.add((JetRptParameterField)report.nameToObject(fc.getInstName()));
 			}
 		}

@@ -218,16 +218,16 @@ public class ReportTemplateFullParseTool {
 					Scope scope = new Scope(this.report, this.universe,dataSourceName, queryName, blName, scopeType);
 
 					//2.1.0 加载OnTheFly Formula JavaSourceCode的情况下，FlyJavaFormulaClasses里面没有Class（对应的dataSource、Query或者是dataContainer Scope）的话，则加载OnTheFly Formula JavaSourceCode
-					Class class1 = rptRuntimeDataSourceInfo.getFlyJavaFormulaClass(queryName, blName);
+					Class flyFormulaClass = rptRuntimeDataSourceInfo.getFlyJavaFormulaClass(queryName, blName);
 
-					if (class1 == null) {
+					if (flyFormulaClass == null) {
 						long l3 = 0;
 
 						if (JRLog.isTrace(5)) {
 							l3 = System.currentTimeMillis();
 						}
 
-			            class1 = ReportTools.loadOnTheFlyJavaFormulaClass(scope);
+			            flyFormulaClass = ReportTools.loadOnTheFlyJavaFormulaClass(scope);
 
 			            if (JRLog.isTrace(5)) {
 			                String tag = name();
@@ -235,7 +235,7 @@ public class ReportTemplateFullParseTool {
 
 			                JRLog.trace(5, tag + ", get JavaFormula for on the fly formula: dataSourceName = " + scope.getDataSourceName() + ", uQueryName = " + scope.getQueryName() + ", blName = " + scope.getRCName() + ", [ELAPSED]: " + new Long(l4 - l3).toString() + " ms.");
 			            }
-			            rptRuntimeDataSourceInfo.setFlyJavaFormulaClass(queryName, blName, class1);
+			            rptRuntimeDataSourceInfo.setFlyJavaFormulaClass(queryName, blName, flyFormulaClass);
 					}
 
 					//注意到dataSourceInfos本身是一个Hashtable
@@ -289,10 +289,10 @@ public class ReportTemplateFullParseTool {
 			Hashtable sourceDescToRuntimeColName = fullInfo.getSourceDescToRuntimeColName();
 
 			//针对每一个ContainerOrAreaOrBreakContainer所需要检索的Field进行初始化。
-			java.util.Enumeration em0 = mappingNameDescs.keys();
+			java.util.Enumeration mappingNames = mappingNameDescs.keys();
 
-			while (em0.hasMoreElements()) {
-				String mappingName = (String) em0.nextElement();
+			while (mappingNames.hasMoreElements()) {
+				String mappingName = (String) mappingNames.nextElement();
 
 				Vector v = (Vector)mappingNameDescs.get(mappingName);
 				for (int m=0; m<v.size(); m++) {
@@ -325,10 +325,10 @@ public class ReportTemplateFullParseTool {
 		    // result has the same shape: a String, or a Vector of Strings. These special keys skip
 		    // the validity check used above.
 		    Hashtable keyToSpecDescs = directInfo.getKeyToSpecMappNameSourceDescs();
-		    java.util.Enumeration em2 = keyToSpecDescs.keys();
+		    java.util.Enumeration specKeys = keyToSpecDescs.keys();
 
-		    while (em2.hasMoreElements()) {
-		        String key = (String) em2.nextElement();
+		    while (specKeys.hasMoreElements()) {
+		        String key = (String) specKeys.nextElement();
 		        Object value = keyToSpecDescs.get(key);
 
 		        if (value instanceof Vector) {

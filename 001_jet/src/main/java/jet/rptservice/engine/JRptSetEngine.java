@@ -2984,9 +2984,9 @@ public class JRptSetEngine implements EngineListener {
 		}
    	    if(force)
    	    {
-   	    	// Runs only on the force path, after append, on the result of equalsForRawData for the
+   	    	// Runs only on the force path, after append, on the result of getUsedDataSetNames for the
    	    	// same names and views.
-   	    	cvIExpresstion(equalsForRawData(rptNames,viewNames));
+   	    	cvIExpresstion(getUsedDataSetNames(rptNames,viewNames));
    	    }
 		Tools.logTrace(6, "pre init whole report set ELAPSED: "
 			+ (System.currentTimeMillis() - begin) + " [ms]");
@@ -3159,7 +3159,7 @@ public class JRptSetEngine implements EngineListener {
 	      // before groups are fetched, so fetched groups reflect them.
 	      rptSetCenter.refreshAllRecSecurities(this.getUserName(), getSecurityData(),this.getSecurityContext());
 	   
-	      fetchGroup(rptNames,viewNames);
+	      refreshPartialData(rptNames,viewNames);
 	      
 		  // Covers all sub report sets of this set, not only those under the requested reports,
 		  // unlike initRunEngineAbsolute.
@@ -3235,7 +3235,7 @@ public class JRptSetEngine implements EngineListener {
 	    Tools.logTrace(6, "init run sub reports ELAPSED: "
 		    + (System.currentTimeMillis() - subBegin) + " [ms]");
 
-		fetchGroup(rptNames,viewNames);
+		refreshPartialData(rptNames,viewNames);
 		
 		// The two-argument lookup limits the sub report sets to those tied to rptNames and
 		// viewNames.
@@ -4247,7 +4247,7 @@ public class JRptSetEngine implements EngineListener {
         }  
         // The denied names are written only when at least one resource is denied. An empty result
         // leaves rsdInfo unchanged.
-        String[] deniedBLNames = clearCubeId(alb);
+        String[] deniedBLNames = getDeniedBLColumns(alb);
         if (deniedBLNames != null && deniedBLNames.length > 0) {            	
             rsdInfo.setDeniedBLNames(1, deniedBLNames);
         }     
@@ -4270,7 +4270,7 @@ public class JRptSetEngine implements EngineListener {
      * name, as built by clear. Each pair is expanded to its business logic resource names, and
      * every name lacking P_VISIBLE is returned.
      */
-    private String[] clearCubeId(final List deniedBLColumns) {
+    private String[] getDeniedBLColumns(final List deniedBLColumns) {
         if (JRLog.isTrace(6)) {
             JRLog.trace(6,"JRptSetEngine.getDeniedBLColumns()..., list: "+deniedBLColumns);
         }
@@ -4541,7 +4541,7 @@ public class JRptSetEngine implements EngineListener {
 			
 			if(isOnDemandReport())
 			{
-				 contains(clone);
+				 getOndemandLastPage(clone);
 			}
 			
 			waitRunFinished(clone);
@@ -5853,7 +5853,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 
     /**
      * True only when the error table has an entry for rptName and that entry contains viewName.
-     * The wait loop in contains uses this to stop polling once a view is removed.
+     * The wait loop in getOndemandLastPage uses this to stop polling once a view is removed.
      */
     private boolean compareTo(String rptName, String viewName) {
         if (error == null) {
@@ -5965,7 +5965,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
      * Asks each listed view engine for its on-demand last page. Before that it waits for the
      * engine's communicator to exist, because the communicator is created asynchronously.
      */
-    private void contains(Map mReports)
+    private void getOndemandLastPage(Map mReports)
     {
         if (JRLog.isTrace(6))
             JRLog.trace(6, "JRptSetEngine.getOndemandLastPage()..., mReports: " + mReports);
@@ -6329,7 +6329,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}
 
         //获取报表中使用的数据集名字
-        String[] usedDataSets = equalsForRawData(rptNames, vViewNames);
+        String[] usedDataSets = getUsedDataSetNames(rptNames, vViewNames);
         Vector changedDataSets = new Vector();
         
         if (JRLog.isTrace(6)) {
@@ -6354,7 +6354,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         // other value throws JRScheduleException carrying the level.
         switch (level) {
 		case 0:
-			if (doRequestRunReport(rptNames, vViewNames)) {
+			if (hasUsedParameters(rptNames, vViewNames)) {
 				// Parameters may alter the data, so the same request is re-run at level 5, which
 				// closes the requested views' group data before checking data sets.
 				runReport(rptNames, vViewNames, 5, mParams);
@@ -6362,7 +6362,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 			}
 			break;
         case 1:
-        	if (doRequestRunReport(rptNames, vViewNames)) {
+        	if (hasUsedParameters(rptNames, vViewNames)) {
         		runReport(rptNames, vViewNames, 5, mParams);
         		return;
         	}
@@ -6370,7 +6370,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         case 2:
         case 6:
         	// 重新加载所有用到的数据集后运行
-        	elementAt(rptNames, vViewNames);
+        	closeGroupDatas(rptNames, vViewNames);
         	// Every used data set is backed up again unconditionally; group data of all views
         	// using these sets and their raw data are then closed, so the run rebuilds them and
         	// skips the change check and NLS step entirely.
@@ -6386,7 +6386,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         case 4:
         	throw new JRScheduleException(0, new String[] { String.valueOf(level) }, null);
         case 5:
-        	elementAt(rptNames, vViewNames);
+        	closeGroupDatas(rptNames, vViewNames);
         	break;
         default:
         	throw new JRScheduleException(0, new String[] { String.valueOf(level) }, null);
@@ -6424,7 +6424,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         		currentTimeMillis(names, rptNames, vViewNames);
         	}
         } else if (level == 0) {
-            // No data set changed at level 0: only views that denyAllColumns flags are re-run, and
+            // No data set changed at level 0: only views that needReRun flags are re-run, and
             // the rest keep their earlier result.
             ReportViewNames runReportViewNames=dataService(rptNames, vViewNames);
             
@@ -6467,7 +6467,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             Vector vView=vViewNames[i];
             for(int j=0;j<vView.size();j++){
                 String viewName=(String) vView.elementAt(j);
-                // Each requested view must have an engine here; unlike denyAllColumns, there is no
+                // Each requested view must have an engine here; unlike needReRun, there is no
                 // null check.
                 JSubReportEngine[] subEngines=getReportViewEngine(rptName, viewName).getReportViewCenter().getAllSubReportEngine();
                 for(int k=0;k<subEngines.length;k++){
@@ -6523,7 +6523,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
 
 	/**
-	 * Each requested report/view pair that denyAllColumns accepts is passed to I(rptName,
+	 * Each requested report/view pair that needReRun accepts is passed to I(rptName,
 	 * viewName) on the result, which runReport then treats as the set to run again.
 	 */
 	private ReportViewNames dataService(String[] rptNames, Vector[] vViewNames) {
@@ -6537,7 +6537,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
                     JRLog.trace(6, "get report view names to run, rptName: " + rptNames[i] + " viewName: " + viewName);
                 }
                 JReportEngine viewEngine=getReportViewEngine(rptNames[i], viewName);
-                if(denyAllColumns(viewEngine, viewLogic)){
+                if(needReRun(viewEngine, viewLogic)){
                     runReportViewNames.I(rptNames[i], viewName);
                 }
             }
@@ -6548,7 +6548,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 
     /**
      * Pairs held by exceptRptViewNames are skipped, and of the rest only those passing
-     * displayStructure are passed to I; example: views v1, v2, v3 where v1 is re-run and only v2
+     * needResetFlag are passed to I; example: views v1, v2, v3 where v1 is re-run and only v2
      * uses a JCommunicator gives v2 alone.
      */
     private ReportViewNames deepDupWithName(String[] rptNames, Vector[] vViewNames, ReportViewNames exceptRptViewNames) {
@@ -6564,7 +6564,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
                 if(exceptRptViewNames.contains(rptNames[i], viewName)){
                     continue;
                 }
-                if(displayStructure(viewEngine)){
+                if(needResetFlag(viewEngine)){
                     resetRptViewNames.I(rptNames[i], viewName);
                 }
             }
@@ -6573,7 +6573,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         return resetRptViewNames;
     }
 
-    private boolean denyAllColumns(JReportEngine viewEngine, ViewLogic viewLogic) {
+    private boolean needReRun(JReportEngine viewEngine, ViewLogic viewLogic) {
         Tools.logTrace(6, "JRptSetEngine.needReRun()...");
         // Returns true at the first rerun reason, checked in this order: no engine, no
         // communicator, a JCommunicator that failed or has not finished, applicable NLS for
@@ -6638,7 +6638,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         return viewInfo.getStyleGroup();
     }
 
-    private boolean displayStructure(JReportEngine viewEngine) {
+    private boolean needResetFlag(JReportEngine viewEngine) {
         Tools.logTrace(6, "JRptSetEngine.needResetFlag()...");
         // True only for an engine whose communicator is a JCommunicator; a null engine, a null
         // communicator or any other Communicator gives false.
@@ -6670,14 +6670,14 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             for(int j=0;j<viewNames.length;j++){
                 JReportEngine viewEngine=getReportViewEngine(rptNames[i], viewNames[j]);
                 // The cast holds because deepDupWithName only admits views that passed
-                // displayStructure, which requires a JCommunicator.
+                // needResetFlag, which requires a JCommunicator.
                 JCommunicator communicator=(JCommunicator) viewEngine.getCommunicator();
                 communicator.setBeStopping(false);
             }
         }
     }
 
-    private boolean doRequestRunReport(String[] rptNames, Vector[] vViewNames) {
+    private boolean hasUsedParameters(String[] rptNames, Vector[] vViewNames) {
         if (JRLog.isTrace(6)) {
             JRLog.trace(6, "JRptSetEngine.hasUsedParameters()..., rptNames: " + Tools.toString(rptNames) + " vViewNames: " + Tools.toString(vViewNames));
 		}
@@ -6707,7 +6707,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         }
         
         //获取报表中使用的数据集名字
-        String[] usedDataSets = equalsForRawData(rptNames, vViewNames);
+        String[] usedDataSets = getUsedDataSetNames(rptNames, vViewNames);
         for(int i=0;usedDataSets!=null &&i<usedDataSets.length;i++){
             DataSetCenter dCenter=rptSetCenter.getDataSetCenter(usedDataSets[i]);
             JetRptDataSet dSet=dCenter.getDataSet();
@@ -6726,7 +6726,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     }
 
     //关闭指定报表视图的GroupData
-    private void elementAt(String[] rptNames, Vector[] vViewNames) {
+    private void closeGroupDatas(String[] rptNames, Vector[] vViewNames) {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "JRptSetEngine.closeGroupDatas()..., rptNames: " + Tools.toString(rptNames)
 					+ " vViewNames: " + Tools.toString(vViewNames));
@@ -6837,14 +6837,14 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
                 i++;
             }
         
-            elementAt(rpts, vVs);
+            closeGroupDatas(rpts, vVs);
         }
     }
 
     /**
      * 获得在给出的报表、视图对中所使用的所有数据集
      */
-    private String[] equalsForRawData(String[] rptNames, Vector[] vViewNames) {
+    private String[] getUsedDataSetNames(String[] rptNames, Vector[] vViewNames) {
 		if (JRLog.isTrace(6)) {
 			JRLog.trace(6, "JRptSetEngine.getUsedDataSetNames()..., rptNames: " + Tools.toString(rptNames)
 					+ " vViewNames: " + Tools.toString(vViewNames));
@@ -6978,7 +6978,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	 * should refresh the target data fetched by its parent's child dataset,
 	 * and set the refreshed partialdata to the associated child dataset
 	 */
-	private void fetchGroup(String[] rptNames, Vector[] vViewNames){
+	private void refreshPartialData(String[] rptNames, Vector[] vViewNames){
 		// For every view engine of the requested views, each subreport of each subreport engine
 		// gets a fresh PartialData for every data set that finished reports as affected. That
 		// PartialData is put into the data set center of the ReportSetCenter seen from inside the
@@ -7624,7 +7624,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 				
 		// Passing true checks the shared data sets, so a missing shared block throws here before
 		// anything is stored.
-		getAllDataContainerInstNames(burstingSchemas, dataBlocks, true);
+		checkDataBlocks(burstingSchemas, dataBlocks, true);
 
 		this.deepDupWithName = isBurstingFunction;
 		
@@ -7685,7 +7685,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		try{
 			// Passing false checks the bursting data sets of the schemas stored by
 			// requestRunBurstingReport().
-			getAllDataContainerInstNames(disable, dataBlocks, false);
+			checkDataBlocks(disable, dataBlocks, false);
 		}catch(JRScheduleException ex){
 			Tools.logTrace(5, ex);
 			if(closeAllRawDatas != null && !closeAllRawDatas.isEmpty())
@@ -7774,7 +7774,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
     	
 	//checks that a data block is given for every data set that needs one; throws JRScheduleException otherwise.
-	private void getAllDataContainerInstNames(BurstingSchema[] burstingSchemas, DataBlock[] dataBlocks, boolean isShared) throws JRScheduleException{		
+	private void checkDataBlocks(BurstingSchema[] burstingSchemas, DataBlock[] dataBlocks, boolean isShared) throws JRScheduleException{		
 		if(JRLog.isTrace(6)){
 			JRLog.trace(6, "JRptSetEngine.checkDataBlocks()..., burstingSchemas: " + Tools.toString(burstingSchemas)
 					+ " dataBlocks: " + Tools.toString(dataBlocks)

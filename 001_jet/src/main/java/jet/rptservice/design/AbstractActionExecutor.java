@@ -1,9 +1,9 @@
 /*
  * Runs one report-design action, or a multi-part action made of several, against a report view and
- * returns its result. execute() calls the subclass hook beforeAction, then FLOW_POSITION. That
+ * returns its result. execute() calls the subclass hook beforeAction, then collectActionResults. That
  * method gives the shared edit services a fresh action group and sends each operation code through
- * QOIV's switch to a handler, which returns a Vector of result info. For a multi-part action,
- * HAlignment merges the sub-results. genActionRst then builds the result from the merged list, the
+ * runOperation's switch to a handler, which returns a Vector of result info. For a multi-part action,
+ * mergeResults merges the sub-results. genActionRst then builds the result from the merged list, the
  * environment is cleaned up, and afterAction gets the report-set part. Handlers read the current
  * props, find a component in view by name, and pass a property table and an inspect table to
  * editPropService. Further helpers walk the parent chain of an object.
@@ -185,7 +185,7 @@ import jet.rptservice.api.exception.JRInvalidActionException;
 
 /**
  * Fields view, am, rptViewCenter and props are read by execute() and by every handler, so the
- * subclass hooks must fill them before FLOW_POSITION runs. The constructor sets only actionParam
+ * subclass hooks must fill them before collectActionResults runs. The constructor sets only actionParam
  * and props.
  */
 public abstract class AbstractActionExecutor{
@@ -209,7 +209,7 @@ public abstract class AbstractActionExecutor{
 	 */
 	protected IReportViewCenter rptViewCenter = null;
 	/**
-	 * Starts as actionParam's properties. During a multi-part action FLOW_POSITION replaces it
+	 * Starts as actionParam's properties. During a multi-part action collectActionResults replaces it
 	 * with each sub-action's params before dispatch, so handlers always read the params of the
 	 * step being run, and after the loop it holds the last step's params.
 	 */
@@ -253,10 +253,10 @@ public abstract class AbstractActionExecutor{
 	
 	/**
 	 * These service objects are static, so every executor instance shares them.
-	 * LinkToDetail(Vector) resets the action group of all of them except FLOW_POSITION at the
+	 * setActionGroups(Vector) resets the action group of all of them except createObjectService at the
 	 * start of each run.
 	 */
-	private static CreateObjectService FLOW_POSITION = null;	
+	private static CreateObjectService createObjectService = null;	
     /**
      * Static edit services shared by every executor instance, used by almost every method here;
      * they start as null and are never assigned in this class.
@@ -266,12 +266,12 @@ public abstract class AbstractActionExecutor{
      * Static insert service shared by every instance; the OLE insert and replace paths and the
      * data set addition in getCSSFileName dereference it, so it must be non-null before they run.
      */
-    private static InsertObjectService HAlignment = null;
+    private static InsertObjectService insertObjectService = null;
 	/**
 	 * Static remove service used by currentRowBlockIndex to detach components before they are
 	 * inserted again.
 	 */
-	private static RemoveObjectService LinkToDetail = null;
+	private static RemoveObjectService removeObjectService = null;
 
 	/**
 	 * Static; getBlName uses it to change the properties, and when needed the render types, of
@@ -283,10 +283,10 @@ public abstract class AbstractActionExecutor{
 	
 	static {
 		// Runs once, when the class is loaded, so the services exist before any executor is built.
-		FLOW_POSITION = new CreateObjectService();
+		createObjectService = new CreateObjectService();
 		editService = new EditObjectService();
-		HAlignment = new InsertObjectService();
-		LinkToDetail = new RemoveObjectService();
+		insertObjectService = new InsertObjectService();
+		removeObjectService = new RemoveObjectService();
 		editPropService = new EditObjectPropertyService();
 	}
 		
@@ -317,11 +317,11 @@ public abstract class AbstractActionExecutor{
 		beforeAction();
 		
 		resultInfo = null;
-		// Only a JRSInvalidParameterException (QOIV throws it for an unknown operation code)
+		// Only a JRSInvalidParameterException (runOperation throws it for an unknown operation code)
 		// triggers cleanUpEnvironment before the rethrow. ConditionException, ActionException and
 		// other JRScheduleException failures leave this method without that call.
 		try{
-			resultInfo = FLOW_POSITION();
+			resultInfo = collectActionResults();
 		}
 		catch (JRSInvalidParameterException ex){
 			cleanUpEnvironment();
@@ -376,7 +376,7 @@ public abstract class AbstractActionExecutor{
 			DataSetActionResult dataSetActionResult []) throws JRScheduleException;
 	
 	/**
-	 * Turns the merged list of ActionResultInfo objects from FLOW_POSITION into the executor's
+	 * Turns the merged list of ActionResultInfo objects from collectActionResults into the executor's
 	 * result. The list is never null here.
 	 */
 	abstract protected AbstractActionRst genActionRst (List resultInfo, String rptName, 
@@ -479,7 +479,7 @@ public abstract class AbstractActionExecutor{
      *
      * @return Collect action result (as a Vector)
      */
-    private Vector FLOW_POSITION () throws ConditionException,
+    private Vector collectActionResults () throws ConditionException,
             ActionException, JRScheduleException {
         int operation = 0;
         int subAction = 0;
@@ -488,13 +488,13 @@ public abstract class AbstractActionExecutor{
         Vector resultInfoTotal = new Vector();
         Vector result = null;
         
-        // Before any dispatch, LinkToDetail(new Vector()) gives the shared services one new, empty
+        // Before any dispatch, setActionGroups(new Vector()) gives the shared services one new, empty
         // action group for this whole run, so every sub-action of a multi-part action records into
         // the same group.
         operation = actionParam.getOp();
         
         /** prepare fields */
-        LinkToDetail (new Vector());
+        setActionGroups (new Vector());
         /** 125: multi-part action, each sub action is dispatched in turn */
         if (operation == 125) {
             // For code 125 the properties must hold a List of IActionParameter under
@@ -504,13 +504,13 @@ public abstract class AbstractActionExecutor{
                 tempAP = (IActionParameter) sub_param_list.get(subAction);
                 /** set currect props */
                 props = tempAP.getParams(); 
-                // Each sub-action's own op code goes through QOIV. QOIV has no case for 125, so a
+                // Each sub-action's own op code goes through runOperation. runOperation has no case for 125, so a
                 // nested multi-part action ends in its default branch and throws
                 // JRSInvalidParameterException.
-                result = QOIV(tempAP.getOp());
+                result = runOperation(tempAP.getOp());
                 // Folds each sub-result into the running total, so later sub-actions' result info
                 // is merged with earlier ones rather than simply listed after them.
-                resultInfoTotal = this.HAlignment(resultInfoTotal, result);
+                resultInfoTotal = this.mergeResults(resultInfoTotal, result);
                
             }
             // The restart-undo-redo flag is only checked on the multi-part path, and
@@ -520,7 +520,7 @@ public abstract class AbstractActionExecutor{
             }
         } else {
             // A single action is dispatched directly, and its Vector is returned without merging.
-            resultInfoTotal = QOIV(operation);            
+            resultInfoTotal = runOperation(operation);            
         }
         
         return resultInfoTotal;
@@ -533,7 +533,7 @@ public abstract class AbstractActionExecutor{
      * @param v2 vector 2
      * @return merged vector
      */
-    private Vector HAlignment(Vector v1, Vector v2) {
+    private Vector mergeResults(Vector v1, Vector v2) {
         
         // Cases: a null v1 becomes a new Vector; a null or empty v2 returns v1 unchanged; an empty
         // v1 copies all of v2; otherwise each element of v2 is merged into v1 through
@@ -565,11 +565,11 @@ public abstract class AbstractActionExecutor{
      * Hands the same Vector to all four services, so their edits are collected in one shared
      * action group.
      */
-    private void LinkToDetail(Vector v) {
+    private void setActionGroups(Vector v) {
         
         editService.setActionGroup(v);
-        HAlignment.setActionGroup(v);
-        LinkToDetail.setActionGroup(v);
+        insertObjectService.setActionGroup(v);
+        removeObjectService.setActionGroup(v);
         editPropService.setActionGroup(v);        
     }    
     
@@ -578,7 +578,7 @@ public abstract class AbstractActionExecutor{
      *
      * @param operation The operation type.
      */
-    private Vector QOIV(int operation) throws ConditionException,
+    private Vector runOperation(int operation) throws ConditionException,
             ActionException, JRScheduleException {
         
         // Maps each operation code to one handler. Several codes share a handler: for example 9,
@@ -1181,9 +1181,9 @@ public abstract class AbstractActionExecutor{
 	 * Service instances are static, so every executor in the process shares them and they must be
 	 * assigned before any action method runs.
 	 */
-	private static CreateObjectService createService = FLOW_POSITION;
+	private static CreateObjectService createService = createObjectService;
 
-	private static InsertObjectService insertService = HAlignment;
+	private static InsertObjectService insertService = insertObjectService;
 
 	/**
 	 * Changes a group panel's top-N style selection. value decides selectN: null gives "-1"; "5"
@@ -2101,7 +2101,7 @@ public abstract class AbstractActionExecutor{
 			fields.add(f);
 		}
 
-		Vector retVector = LinkToDetail.removeObjects(am, report, fields, rptViewCenter);
+		Vector retVector = removeObjectService.removeObjects(am, report, fields, rptViewCenter);
 
 		return retVector;
 
@@ -2297,7 +2297,7 @@ public abstract class AbstractActionExecutor{
 			}
 		}
 
-		JetRptGroupPanel designObj = (JetRptGroupPanel) FLOW_POSITION.createGroupPanel(gcBy, tmpGc, true, true, true, null);
+		JetRptGroupPanel designObj = (JetRptGroupPanel) createObjectService.createGroupPanel(gcBy, tmpGc, true, true, true, null);
 
 		boolean isIndentFlag = Tools.parseBoolean(isIndent, false);
 		// indent_size is parsed even when indenting is off, so it must be numeric; the flag off
@@ -2321,7 +2321,7 @@ public abstract class AbstractActionExecutor{
 				childObject = convertDCToGC(selectObj);
 			}
 			if (childObject != null) {
-				retVector = HAlignment.insertGroupPanel(am, report, childObject, designObj, indentSizeInt,
+				retVector = insertObjectService.insertGroupPanel(am, report, childObject, designObj, indentSizeInt,
 						rptViewCenter);
 			}
 		} else {
@@ -2329,12 +2329,12 @@ public abstract class AbstractActionExecutor{
 			// if_up true inserts at the reference group panel itself; otherwise it inserts at that
 			// panel's first group or detail child, found by containsKey.
 			if (isUpFlag) {
-				retVector = HAlignment.insertGroupPanel(am, report, groupPanel, designObj, indentSizeInt,
+				retVector = insertObjectService.insertGroupPanel(am, report, groupPanel, designObj, indentSizeInt,
 						rptViewCenter);
 			} else {
 				JetRptObject childObject = containsKey(groupPanel);
 				if (childObject != null) {
-					retVector = HAlignment.insertGroupPanel(am, report, childObject, designObj, indentSizeInt,
+					retVector = insertObjectService.insertGroupPanel(am, report, childObject, designObj, indentSizeInt,
 							rptViewCenter);
 				}
 			}
@@ -2523,7 +2523,7 @@ public abstract class AbstractActionExecutor{
 		Vector retVector = null;
 		if (headObj instanceof JetRptGroupHeaderPanel) {
 			JetRptGroupPanel groupPanel = (JetRptGroupPanel) headObj.getParent();
-			retVector = LinkToDetail.removeGroupPanel(am, report, groupPanel, isRemoveChildren, indentSize, rptViewCenter);
+			retVector = removeObjectService.removeGroupPanel(am, report, groupPanel, isRemoveChildren, indentSize, rptViewCenter);
 		}
 
 		return retVector;
@@ -3221,7 +3221,7 @@ public abstract class AbstractActionExecutor{
 			int offset = os == null  ? 0 : Integer.parseInt(os);
 			int value = index == null ? 0 : Integer.parseInt(index);
 			
-			Vector removed = LinkToDetail.removeObjects(am, report, v, rptViewCenter);
+			Vector removed = removeObjectService.removeObjects(am, report, v, rptViewCenter);
 			Vector containers = new Vector();
 			containers.add(changeContainer);
 			Vector exes = new Vector();
@@ -3231,7 +3231,7 @@ public abstract class AbstractActionExecutor{
 			offsetsVec.add(new Integer(offset));
 			valuesVec.add(new Integer(value));
 		
-			elems = HAlignment(removed, HAlignment.replaceObjectsInDifferentParents(am, report, containers, exes, offsetsVec,valuesVec, true,container,rptViewCenter));
+			elems = mergeResults(removed, insertObjectService.replaceObjectsInDifferentParents(am, report, containers, exes, offsetsVec,valuesVec, true,container,rptViewCenter));
 		} else {
 			// Otherwise "horizontal_size" and "vertical_size" are pixel amounts converted to
 			// units, and the objects move within their panel or into the target.
@@ -3311,14 +3311,14 @@ public abstract class AbstractActionExecutor{
         		JetRptCTAggField aggField = (JetRptCTAggField)selectedObject;
         		JetRptCTCrossTab ctInst = add(aggField);
         		// Only a dimension that differs from the field's current value is sent. When
-        		// height and width both change, the width result is passed to HAlignment together
+        		// height and width both change, the width result is passed to mergeResults together
         		// with the earlier height result.
         		if(height != aggField.height.get()){
         			undos = editService.setCTAggFieldHeight(am, report, ctInst, aggField.ydepth.get(), aggField.index.get(), Unit.convertPixelToUnit(height), rptViewCenter);
         		}
         		
         		if(width != aggField.width.get()){
-        			undos = HAlignment(undos, editService.setCTAggFieldWidth(am, report, ctInst, aggField.xdepth.get(), aggField.index.get(), Unit.convertPixelToUnit(width), rptViewCenter));
+        			undos = mergeResults(undos, editService.setCTAggFieldWidth(am, report, ctInst, aggField.xdepth.get(), aggField.index.get(), Unit.convertPixelToUnit(width), rptViewCenter));
         		}
         	} else if(selectedObject instanceof JetRptCTHdLabelField){
         		JetRptCTHdLabelField aggTitle = (JetRptCTHdLabelField)selectedObject;
@@ -3330,7 +3330,7 @@ public abstract class AbstractActionExecutor{
         		}
         		
         		if(width != aggTitle.width.get()){
-        			undos = HAlignment(undos, editService.setCTAggTitleWidth(am, report, ctInst, aggTitle.index.get(), Unit.convertPixelToUnit(width), rptViewCenter));
+        			undos = mergeResults(undos, editService.setCTAggTitleWidth(am, report, ctInst, aggTitle.index.get(), Unit.convertPixelToUnit(width), rptViewCenter));
         		}
         	} else if(selectedObject instanceof JRObjectTemplate){
         		JRObjectTemplate rptObj = (JRObjectTemplate)selectedObject;
@@ -3370,9 +3370,9 @@ public abstract class AbstractActionExecutor{
                 	if(new_cX != null){
                 		boolean isCTCell = Tools.parseBoolean(auto_adjust_columns, false);
                 		int offset = (Unit.convertPixelToUnit(width) - cell.width.getUnit());
-                		// The width result is passed to HAlignment together with any height result
+                		// The width result is passed to mergeResults together with any height result
                 		// from the step above.
-                		undos = HAlignment(undos, editService.changeTabulaCellWidth(am, report, tab, cell.cellId.get(), offset, isCTCell, rptViewCenter));
+                		undos = mergeResults(undos, editService.changeTabulaCellWidth(am, report, tab, cell.cellId.get(), offset, isCTCell, rptViewCenter));
                 	}
                 }else if(selectedObject instanceof JetRptNewTable){
                 	// Tables, crosstabs, sections, charts and navigation objects each have their
@@ -3534,7 +3534,7 @@ public abstract class AbstractActionExecutor{
         int y = Integer.parseInt(sPositionY);
         // The tabular is created with the column and row counts, then styled through applyCSS as a
         // one-element Vector before it is sized.
-        JetRptTabular rptTab = (JetRptTabular) FLOW_POSITION.createTabula(column, row, null);
+        JetRptTabular rptTab = (JetRptTabular) createObjectService.createTabula(column, row, null);
         Vector rptTabulars = new Vector();
         rptTabulars.add(rptTab);
         editPropService.applyCSS(null, null, rptTabulars, para_style, isURL, rptViewCenter);
@@ -3557,7 +3557,7 @@ public abstract class AbstractActionExecutor{
         // changeZOrder on the inserted tabular.
         boolean isSelected = changeTabulaCellWidth(this.createOLEObject(initialDS), refDS, originalDS);
         
-        Vector doActions = HAlignment.insertTabula(am, report, initialDS, rptTab, lastLocation, 
+        Vector doActions = insertObjectService.insertTabula(am, report, initialDS, rptTab, lastLocation, 
         						Unit.convertPixelToUnit(x), Unit.convertPixelToUnit(y), rptViewCenter);
         changeZOrder(rptTab, refDS, isSelected);
         return doActions;
@@ -4683,7 +4683,7 @@ public abstract class AbstractActionExecutor{
 				    lineTypes.addElement(0);		    	
 			    }
 		    }
-		    result  = HAlignment.insertObjectsInDifferentParents(am,report,comps,dstFields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
+		    result  = insertObjectService.insertObjectsInDifferentParents(am,report,comps,dstFields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
 	    	   
 		}else{
 	    	// Replace mode passes plain Vectors of Integer. Only one line type is given even when
@@ -4708,7 +4708,7 @@ public abstract class AbstractActionExecutor{
 				    
 			}
        		
-	       	result  = HAlignment.replaceObjectsInDifferentParents(am,report,comps,dstFields,offsets1,lineTypes1,false,isIncreaseContainer,rptViewCenter);
+	       	result  = insertObjectService.replaceObjectsInDifferentParents(am,report,comps,dstFields,offsets1,lineTypes1,false,isIncreaseContainer,rptViewCenter);
 
 		    
 		}
@@ -4803,7 +4803,7 @@ public abstract class AbstractActionExecutor{
     		}
 
 
-        	result = HAlignment.insertObjectsInDifferentParents(am,report,comps,fields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
+        	result = insertObjectService.insertObjectsInDifferentParents(am,report,comps,fields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
 
 		}else{
 			// Replace mode puts every title and field, in order, into one nested Vector for the
@@ -4823,7 +4823,7 @@ public abstract class AbstractActionExecutor{
 	    	Vector lineTypes1 = new Vector();
 	    	offsets1.add(new Integer(offset));
 	    	lineTypes1.add(new Integer(line_type));
-       		result = HAlignment.replaceObjectsInDifferentParents(am,report,comps,fields,offsets1,lineTypes1,false,isIncreaseContainer,rptViewCenter);
+       		result = insertObjectService.replaceObjectsInDifferentParents(am,report,comps,fields,offsets1,lineTypes1,false,isIncreaseContainer,rptViewCenter);
 
 		}
     		
@@ -4934,7 +4934,7 @@ public abstract class AbstractActionExecutor{
     		fields.add(picture);
     		offsets.addElement(0);
 			lineTypes.addElement(0);
-        	result = HAlignment.insertObjectsInDifferentParents(am,report,comps,fields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
+        	result = insertObjectService.insertObjectsInDifferentParents(am,report,comps,fields,indices,offsets,lineTypes,isIncreaseContainer,rptViewCenter);
 		}else{
 			// In replace mode the picture goes in at the given offset and line type; the index is
 			// not used.
@@ -4945,7 +4945,7 @@ public abstract class AbstractActionExecutor{
 	    	offs.add(new Integer(offset));
 	    	lineTypes1.add(new Integer(line_type));
 			
-	       	result = HAlignment.replaceObjectsInDifferentParents(am,report,comps,fields,offs,lineTypes1,false,isIncreaseContainer,rptViewCenter);
+	       	result = insertObjectService.replaceObjectsInDifferentParents(am,report,comps,fields,offs,lineTypes1,false,isIncreaseContainer,rptViewCenter);
 		}
 	    	
     			
@@ -5212,7 +5212,7 @@ public abstract class AbstractActionExecutor{
 				((JetRptDataSet)selectedDataSet).secuName.set(secuName);	
 			}else
 				info.setDataSet((JetRptDataSet)oriDataSet);
-			table = (JetRptNewTable) FLOW_POSITION.createTable(info,
+			table = (JetRptNewTable) createObjectService.createTable(info,
 					systemDispInfo);
 		} else if (colNum != null) {
 			int col = Integer.parseInt(colNum);
@@ -5221,7 +5221,7 @@ public abstract class AbstractActionExecutor{
 			if (col < 1)
 				throw new JRSInvalidParameterException(250004, new String[]{colNum}, null); 			
 
-			table = (JetRptNewTable) FLOW_POSITION.createTable(col, null,
+			table = (JetRptNewTable) createObjectService.createTable(col, null,
 					systemDispInfo);
 			// Without style inheritance, the table gets its own CSS file. An empty name, or one
 			// ending in none*.css, falls back to the container's CSS file.
@@ -5248,7 +5248,7 @@ public abstract class AbstractActionExecutor{
 		Vector result=null;
 		Vector matchContainer=null;
 		if( !isReplace)
-			result=HAlignment.insertTable(am, report, containObj, table, startIndex, Unit.convertPixelToUnit(xPos), Unit
+			result=insertObjectService.insertTable(am, report, containObj, table, startIndex, Unit.convertPixelToUnit(xPos), Unit
 				.convertPixelToUnit(yPos),isIncreaseContainer,rptViewCenter);
 		else{
 			// The replace call takes parallel vectors: the container is the original, the new
@@ -5262,7 +5262,7 @@ public abstract class AbstractActionExecutor{
 			Vector addOffsets=new Vector();
 			addIndexs.add(new Integer(offset));
 			addOffsets.add(new Integer(inserttype));	
-			result=HAlignment.replaceObjectsInDifferentParents(am,report, oriObjects, matchContainer, addIndexs, addOffsets,
+			result=insertObjectService.replaceObjectsInDifferentParents(am,report, oriObjects, matchContainer, addIndexs, addOffsets,
 					false,isIncreaseContainer,rptViewCenter);
 		}
 		
@@ -5533,7 +5533,7 @@ public abstract class AbstractActionExecutor{
 			
 	
 
-			result=HAlignment.insertObjectsInDifferentParents(am, report,
+			result=insertObjectService.insertObjectsInDifferentParents(am, report,
 					break_dest, break_src, break_styles, break_pos,
 					break_offsets, true, rptViewCenter);
 			// The table is looked up again by instance name after the insert, and its container is
@@ -5558,7 +5558,7 @@ public abstract class AbstractActionExecutor{
 			throw new JRSInvalidParameterException(250004, new String[]{beSelected}, null); 	
 		Vector filters=new Vector();
 		filters.add(filterObj);
-		Vector result=this.LinkToDetail.removeObjects(am, report, filters, rptViewCenter);
+		Vector result=this.removeObjectService.removeObjects(am, report, filters, rptViewCenter);
 		return result;
 	}
 	
@@ -5736,8 +5736,8 @@ public abstract class AbstractActionExecutor{
             Vector props = editPropService.editObjectProperties(am,
                     view, cross, propValues, new Hashtable(), rptViewCenter);
             // The data set is added to the report set reached through getActionInfoCenterProvider,
-            // and that result goes to HAlignment together with the property edit result.
-            return HAlignment(HAlignment.addDataSet(getActionInfoCenterProvider()
+            // and that result goes to mergeResults together with the property edit result.
+            return mergeResults(insertObjectService.addDataSet(getActionInfoCenterProvider()
                                                        .getRptSetCenter().getRptSet(), newDs), props);
         }
         // otherwise just modify old ds
@@ -6124,7 +6124,7 @@ public abstract class AbstractActionExecutor{
             grandParents.add(ole);
             leadNodeTypes.addElement(0);
             enclosingNodeTypes.addElement(0);
-            result = HAlignment.insertObjectsInDifferentParents(am,
+            result = insertObjectService.insertObjectsInDifferentParents(am,
                     report, parents, grandParents, indexesInParent,
                     leadNodeTypes, enclosingNodeTypes, isIncreaseContainer, rptViewCenter);
         } else {
@@ -6136,7 +6136,7 @@ public abstract class AbstractActionExecutor{
             Vector types = new Vector();
             offsets.add(new Integer(offset));
             types.add(new Integer(insertAsNewLineType));
-            result = HAlignment.replaceObjectsInDifferentParents(am, report, parents,
+            result = insertObjectService.replaceObjectsInDifferentParents(am, report, parents,
                     grandParents, offsets, types, false, isIncreaseContainer, rptViewCenter);
         }
         return result;

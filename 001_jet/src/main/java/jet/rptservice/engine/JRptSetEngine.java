@@ -1773,7 +1773,7 @@ public class JRptSetEngine implements EngineListener {
 					Tools.logTrace(6,
 							"execute raw data query, id: " + dataQueryId);
 				}
-				// The cube id is stored the same way; ThreadException closes it before the next
+				// The cube id is stored the same way; closeCubeQuery closes it before the next
 				// cube build.
 				if (cube != null) {
 					dataService.sendQuery(cube);
@@ -2108,7 +2108,7 @@ public class JRptSetEngine implements EngineListener {
 		
 		// The open cube query is closed before the early returns below, so a data set with no data
 		// also loses its cube query id.
-		ThreadException(dsc);
+		closeCubeQuery(dsc);
 		
 		// Returning here leaves needInitQuery set, so the next call repeats these checks.
 		if (!dsc.hasData()) {
@@ -2215,7 +2215,7 @@ public class JRptSetEngine implements EngineListener {
 
 		// Closing first means a set whose model has no dimensions ends with no cube query and no
 		// id.
-		ThreadException(dsc);
+		closeCubeQuery(dsc);
 		
 		CubeModel cube = dsc.getCubeModel();
 		if (JRLog.isTrace(6))
@@ -2248,7 +2248,7 @@ public class JRptSetEngine implements EngineListener {
 	}
 
 	// closes the data set's cube query, if one is open
-	private void ThreadException(DataSetCenter dsc) {
+	private void closeCubeQuery(DataSetCenter dsc) {
 		// Nothing happens before the first cube send; closing on the data service comes before
 		// clearing, so the id is still available for the close call.
 		Integer cubeId = dsc.getCubeQueryId();
@@ -2263,7 +2263,7 @@ public class JRptSetEngine implements EngineListener {
 	}
 	
 	// finds the where name of the data set's query, falling back to the report set's
-	private String UNKNOWN(DataSetCenter dsc) {
+	private String findWhereName(DataSetCenter dsc) {
 		// A null or blank name from the data set's own connection and query counts as missing;
 		// e.g. "  " falls back to the report set's where name, which may itself be null.
 		JetRptDataSet rdst = dsc.getDataSet();
@@ -2277,8 +2277,8 @@ public class JRptSetEngine implements EngineListener {
 	}
 	
 	// finds the where portion of the data set's query, falling back to the report set's
-	private String __sys__USERNAME(DataSetCenter dsc) {
-		// Same blank-means-missing rule as UNKNOWN, applied to where portions instead of where
+	private String findWherePortion(DataSetCenter dsc) {
+		// Same blank-means-missing rule as findWhereName, applied to where portions instead of where
 		// names.
 		JetRptDataSet rdst = dsc.getDataSet();
 		String cnnName = rdst.getDataSourceName();
@@ -2294,9 +2294,9 @@ public class JRptSetEngine implements EngineListener {
 		// Three steps: the data set's own where portion, then the report set's, and only if both
 		// are blank, the universe's portion for the resolved where name; the result can still be
 		// blank or null when no name is found.
-		String wp = __sys__USERNAME(dsc);
+		String wp = findWherePortion(dsc);
 		if(wp == null || wp.trim().length() == 0) {
-			String wparam = UNKNOWN(dsc);
+			String wparam = findWhereName(dsc);
 			if(wparam != null)
 				wp = universe.getWherePortion(wparam); 
 		}
@@ -4240,7 +4240,7 @@ public class JRptSetEngine implements EngineListener {
                     for(int j=0; j < dataSetNames.length; j++) { 
                         final DataSetCenter c =subRptSet.getDataSetCenter(dataSetNames[j]); 
                         final DataSet set = c.getDataSet();
-                        clear(alb,set.getDataSourceName(),set.getQueryName());
+                        addUniquePair(alb,set.getDataSourceName(),set.getQueryName());
                     } 
                 }
             }
@@ -4256,7 +4256,7 @@ public class JRptSetEngine implements EngineListener {
      * Adds the pair [ds, c] to alb unless an equal pair is already there. List.equals compares
      * element by element, so adding ("ds1", "q1") twice keeps one entry.
      */
-    private void clear(List alb,String ds,String c )
+    private void addUniquePair(List alb,String ds,String c )
     {    	
         final List beil = new ArrayList();
         beil.add(ds);
@@ -4267,7 +4267,7 @@ public class JRptSetEngine implements EngineListener {
     }
     /**
      * Each entry of deniedBLColumns must be a two-element list of data source name then query
-     * name, as built by clear. Each pair is expanded to its business logic resource names, and
+     * name, as built by addUniquePair. Each pair is expanded to its business logic resource names, and
      * every name lacking P_VISIBLE is returned.
      */
     private String[] getDeniedBLColumns(final List deniedBLColumns) {
@@ -4408,7 +4408,7 @@ public class JRptSetEngine implements EngineListener {
 	 * other value becomes a one-element array. Returns null when the fArray holds a null or empty
 	 * array, and canApplyNLS then skips that parameter.
 	 */
-	private String[] catchError(ParamDesc desc) {
+	private String[] toValueStrings(ParamDesc desc) {
 		final DbValue obj = desc.getValue();		
 		DbValue[] values = obj instanceof fArray ? ( (fArray) obj).value
 				: new DbValue[] {
@@ -4450,7 +4450,7 @@ public class JRptSetEngine implements EngineListener {
 						ParamDesc[] paramDesc = paramEnv.getAllParameters();
 						if (paramDesc == null || paramDesc.length == 0) { continue; }
 						for (int t = 0; t < paramDesc.length; t++) {
-							String[] values = catchError(paramDesc[t]);
+							String[] values = toValueStrings(paramDesc[t]);
 							if (values == null) {
 								continue;
 							}
@@ -5642,7 +5642,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 
     /**
      * viewNames and dataSetInstNames are passed on as they are. They are expected to be parallel
-     * arrays, as in columnName.
+     * arrays, as in putDataSetInstNames.
      */
     public void preinitEngine(String[] viewNames, Vector[] dataSetInstNames) throws EngingPreinitException, JRScheduleException {
         preinitEngine(viewNames, dataSetInstNames, false);
@@ -5776,7 +5776,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             error = new Hashtable();
         }
 
-        columnName(error, viewNames, dataSetInstNames);
+        putDataSetInstNames(error, viewNames, dataSetInstNames);
     }
 
     private void closeRelatedDataInstance(String[] viewNames, Vector[] dataSetInstNames) {
@@ -5784,7 +5784,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             fetchGroup = new Hashtable();
         }
 
-        columnName(fetchGroup, viewNames, dataSetInstNames);
+        putDataSetInstNames(fetchGroup, viewNames, dataSetInstNames);
     }
 
     /**
@@ -5792,7 +5792,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
      * supplies the keys. Each vector is cloned, so a caller that later changes its own vector does
      * not change the table. A repeated key replaces the earlier entry.
      */
-    private void columnName(Hashtable table, String[] viewNames, Vector[] dataSetInstNames) {
+    private void putDataSetInstNames(Hashtable table, String[] viewNames, Vector[] dataSetInstNames) {
         for (int i = 0; i < viewNames.length; i++) {
             table.put(viewNames[i], dataSetInstNames[i].clone());
         }
@@ -6174,7 +6174,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
                         if (!ReportTools.supportBrowseAction(jetob))
                             continue;
                         JetRptSortContainer sortContainer = reportViewCenter.getBrowseSortContainer(uis[j]);
-                        createEngineRuntimeInfo((JetRptDataContainer) jetob, sortContainer);
+                        replaceSortContainer((JetRptDataContainer) jetob, sortContainer);
                     }
                 }
 
@@ -6222,9 +6222,9 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
      * old child S1 and a new sort S2, S1 is removed and the added S2 is returned. A null sort only
      * removes S1 and returns null.
      */
-    private JetRptSortContainer createEngineRuntimeInfo(JetRptDataContainer cont, JetRptSortContainer sort) {
-        if (createNamingSystem(cont) != null) {
-            createViewEngine(cont);
+    private JetRptSortContainer replaceSortContainer(JetRptDataContainer cont, JetRptSortContainer sort) {
+        if (findSortContainer(cont) != null) {
+            removeSortContainer(cont);
         }
         if (sort == null) {
             return null;
@@ -6236,7 +6236,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
      * Returns the first child that is a JetRptSortContainer, or null when there are no children or
      * none match.
      */
-    private JetRptSortContainer createNamingSystem(JetRptDataContainer cont) {
+    private JetRptSortContainer findSortContainer(JetRptDataContainer cont) {
         Vector children = cont.getChildren();
         for (int i = 0; children != null && i < children.size(); i++) {
             Object obj = children.elementAt(i);
@@ -6248,10 +6248,10 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     }
 
     /**
-     * Uses the same search as createNamingSystem, but removes the first sort child it finds and
+     * Uses the same search as findSortContainer, but removes the first sort child it finds and
      * returns what the remove call yields.
      */
-    private JetRptSortContainer createViewEngine(JetRptDataContainer cont) {
+    private JetRptSortContainer removeSortContainer(JetRptDataContainer cont) {
         Vector children = cont.getChildren();
         for (int i = 0; children != null && i < children.size(); i++) {
             Object obj = children.elementAt(i);
@@ -6377,7 +6377,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         	for(int i=0;usedDataSets!=null && i<usedDataSets.length;i++){
         		rptSetCenter.getDataSetCenter(usedDataSets[i]).backupDataStatus(rptSetCenter);
         	}
-        	equals(usedDataSets);
+        	closeDataSetGroupDatas(usedDataSets);
         	closeRawDatas(usedDataSets);
         	runReport(rptNames, vViewNames);
         	JRLog.trace(6, "after run report with reload_datasource level.");
@@ -6416,7 +6416,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         	
         	// Group data is closed for every view in the set that uses a changed data set, not
         	// only the requested views, and then the raw data of those sets is closed.
-        	equals(names);
+        	closeDataSetGroupDatas(names);
         	closeRawDatas(names);
         	if (level == 0) {
         		// Only at level 0 are the changed data set centers also cleared and refreshed
@@ -6785,7 +6785,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     /**
      *  关闭所有用到指定数据集的视图对象中已创建的GrpData,以备重新创建
      */
-    private void equals(String[] changedDataSets){
+    private void closeDataSetGroupDatas(String[] changedDataSets){
         if(changedDataSets==null || changedDataSets.length==0){
             return;
         }
@@ -6851,7 +6851,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}
 
         // vNames keeps first-seen order without duplicates: views using [d1, d2] and [d2, d3]
-        // yield [d1, d2, d3]. getUsedDataSet must be non-null here, unlike in equals.
+        // yield [d1, d2, d3]. getUsedDataSet must be non-null here, unlike in closeDataSetGroupDatas.
         Vector vNames=new Vector();
         for(int i=0;i<rptNames.length;i++){
             for(int j=0;j<vViewNames[i].size();j++){
@@ -6917,7 +6917,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
         // of the main instance.
         if (subFullRptSetName.equals(rptSet.getFullFileName()))	{
         	Tools.logTrace(6, "clone from main report set.");
-        	sub = error(rptSet);
+        	sub = cloneReportSet(rptSet);
         } else {
         	Tools.logTrace(6, "load from file system.");
         	// isClient is the inverse of isDHTML(): in client mode the loaded set is copied and
@@ -6927,7 +6927,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
             		subFullRptSetName, "", isClient, universe);
             
             if(isClient){
-                sub=error(subRptSet);
+                sub=cloneReportSet(subRptSet);
                 subRptSet.free();
             }
             else{
@@ -6949,7 +6949,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
     }
     
     // 克隆报表集
-    private JetRptReportSet error(JetRptReportSet rptSet){
+    private JetRptReportSet cloneReportSet(JetRptReportSet rptSet){
         // The copy takes the source's path and full file name before createNamingSystem and
         // afterInit run, in that order.
         JetRptReportSet subRptSet = (JetRptReportSet)rptSet.deepDupWithName();
@@ -7017,9 +7017,9 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 						if (JRLog.isTrace(6))
 							JRLog.trace(6, "for viewEngine: " + i + " subEngine: " + j + " subReport: " + k);
 						JetRptSubReport subReport = subReports[k];
-						// finished returns an empty array when the subreport has no link
+						// getLinkedDataSetNames returns an empty array when the subreport has no link
 						// containers, so the inner loop then does nothing for that subreport.
-						String[] refreshDataSetNames = finished( subEngineRvc, subReport );
+						String[] refreshDataSetNames = getLinkedDataSetNames( subEngineRvc, subReport );
 						//put refreshed partialdata for each dataset in refreshDataSetNames
 						for (int m=0; m<refreshDataSetNames.length; m++){
 							DataSet ds = subEngineRvc.getDataSet(refreshDataSetNames[m]);
@@ -7048,15 +7048,15 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	/**
 	 * Collects the distinct data set names behind a subreport's link targets. Only the first name
 	 * in each target's vector is used, and it must both resolve to an object in the original
-	 * report view and appear among the data container instance names that free lists. For example,
+	 * report view and appear among the data container instance names that getDataContainerInstNames lists. For example,
 	 * two links whose targets are bound to the same data set "ds1" yield just {"ds1"}.
 	 */
-	private String[] finished(ReportViewCenter rvc_in_sre, JetRptSubReport subReport){
+	private String[] getLinkedDataSetNames(ReportViewCenter rvc_in_sre, JetRptSubReport subReport){
 		Vector ret = new Vector();
 		List lSubLinkCont = subReport.getSubLinkContainers();
 		if (lSubLinkCont == null || lSubLinkCont.isEmpty())
 			return (String[])ret.toArray(new String[ret.size()]);
-		List lContInst = free(rvc_in_sre);
+		List lContInst = getDataContainerInstNames(rvc_in_sre);
 		for (int i=0; i<lSubLinkCont.size(); i++){
 			JetRptSubLinkContainer subLinkCont = (JetRptSubLinkContainer) lSubLinkCont.get(i);
 			if (subLinkCont.targetCompInst != null){
@@ -7080,7 +7080,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	 * are kept because the caller only tests membership. A null array or null or empty name arrays
 	 * add nothing.
 	 */
-	private List free(ReportViewCenter rvc_in_sre){
+	private List getDataContainerInstNames(ReportViewCenter rvc_in_sre){
 		ArrayList ret = new ArrayList();
 		ContainerInfo[] contInfos = rvc_in_sre.getContainerInfos();
 		if (contInfos != null){
@@ -7311,7 +7311,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	 * Creates on demand both the ReportInfo for rptName and the ReportViewInfo for viewName, so
 	 * the result is never null and a second call for the same pair returns the same object.
 	 */
-	private ReportViewInfo get(String rptName, String viewName){
+	private ReportViewInfo getReportViewInfo(String rptName, String viewName){
 		if (closeRawDatas == null)
 			closeRawDatas = new HashMap();
 		ReportInfo ri = (ReportInfo)closeRawDatas.get(rptName);
@@ -7331,7 +7331,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "JRptSetEngine.setRuntimeInfo()..., rptName: " + rptName + " viewName: " + viewName + " runtimeInfo: " + runtimeInfo);
 		// Wraps the given info with EngineRuntimeInfo.createEngineRuntimeInfo before storing it.
-		ReportViewInfo rvi = get(rptName, viewName);
+		ReportViewInfo rvi = getReportViewInfo(rptName, viewName);
 		rvi.setRuntimeInfo(EngineRuntimeInfo.createEngineRuntimeInfo(runtimeInfo));
 	}
 	
@@ -7800,7 +7800,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		
 		// With isShared set, only shared data sets are checked; otherwise the union of all
 		// bursting data sets is checked.
-		String[] dataSetNames = isShared ? getAllDataContainerNames(burstingSchemas) : getAllDataSet(burstingSchemas);		
+		String[] dataSetNames = isShared ? getAllSharedDataSetNames(burstingSchemas) : getAllBurstingDataSetNames(burstingSchemas);		
 			
 		if(JRLog.isTrace(6)){
 			JRLog.trace(6, "check data blocks for data sets: " + Tools.toString(dataSetNames));
@@ -7835,7 +7835,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
 	
 	//get names of the data set which is shared by bursting schemas.
-	private String[] getAllDataContainerNames(BurstingSchema[] burstingSchemas){
+	private String[] getAllSharedDataSetNames(BurstingSchema[] burstingSchemas){
 		Vector ret = new Vector();
 		Vector burstingNames = new Vector();
 		for(int i = 0; i < burstingSchemas.length; i++){
@@ -7862,7 +7862,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	 * Returns the union of all schemas' bursting data set names in first-seen order, with no
 	 * duplicates.
 	 */
-	private String[] getAllDataSet(BurstingSchema[] burstingSchemas){
+	private String[] getAllBurstingDataSetNames(BurstingSchema[] burstingSchemas){
 		Vector vDataSetNames = new Vector();
 		
 		for(int i = 0; i < burstingSchemas.length; i++){

@@ -1607,16 +1607,16 @@ public class JRptSetEngine implements EngineListener {
 	 * Hold the values given to setParamFile, setParamValues and setParamProperty, returned
 	 * unchanged by their getters.
 	 */
-	private String asList = null;
-	private String asyncronizedSetPriority = null;
-	private Properties backupDataStatus = null;
+	private String paramFile = null;
+	private String paramValues = null;
+	private Properties paramProperty = null;
 
 	private boolean catchError = false;
 
 	/**
 	 * Holds the on-demand flag written by setOnDemandReport and read by isOnDemandReport.
 	 */
-	private boolean clearMem = false;
+	private boolean onDemandReport = false;
 
 	private boolean columnName = false;
 
@@ -1624,7 +1624,7 @@ public class JRptSetEngine implements EngineListener {
 	 * Bursting flag reported by isBursting(); both bursting request methods refuse to run while it
 	 * is false.
 	 */
-	private boolean currentTimeMillis = false;
+	private boolean bursting = false;
 
 	/**
 	 * Run single dataset
@@ -2346,11 +2346,11 @@ public class JRptSetEngine implements EngineListener {
 			JRLog.trace(6,
 					"JRptSetEngine.setParamFile()..., paramFile: " + paramFile);
 
-		this.asList = paramFile;
+		this.paramFile = paramFile;
 	}
 
 	public String getParamFile() {
-		return this.asList;
+		return this.paramFile;
 	}
 
 	public void setParamValues(String paramValues) {
@@ -2359,11 +2359,11 @@ public class JRptSetEngine implements EngineListener {
 					"JRptSetEngine.setParamValues()..., paramValues: "
 							+ paramValues);
 
-		this.asyncronizedSetPriority = paramValues;
+		this.paramValues = paramValues;
 	}
 
 	public String getParamValues() {
-		return this.asyncronizedSetPriority;
+		return this.paramValues;
 	}
 
 	public void setParamProperty(Properties pParamValue) {
@@ -2372,11 +2372,11 @@ public class JRptSetEngine implements EngineListener {
 					"JRptSetEngine.setParamProperty()..., pParamValue: "
 							+ pParamValue);
 
-		backupDataStatus = pParamValue;
+		paramProperty = pParamValue;
 	}
 
 	public Properties getParamProperty() {
-		return backupDataStatus;
+		return paramProperty;
 	}
 
 	/**
@@ -2403,14 +2403,14 @@ public class JRptSetEngine implements EngineListener {
    * set onDemand flag
    */
 	public void setOnDemandReport(boolean onDemand) {
-		this.clearMem = onDemand; 
+		this.onDemandReport = onDemand; 
 	}
 	
   /**
    * check if onDemandReport
    */
 	public boolean isOnDemandReport() {
-		return clearMem; 
+		return onDemandReport; 
 	}
 
 	/**
@@ -3298,7 +3298,7 @@ public class JRptSetEngine implements EngineListener {
     private int applyNLSorDynamicStyle = Converter.UNKNOWN;
 
     // limited record number
-    private int contains = -1;
+    private int limitedRecNum = -1;
 
     public void prepareRunningEnv(String[] rptNames, Vector[] viewNames) throws JRScheduleException {
         if (JRLog.isTrace(6)) {
@@ -3382,12 +3382,12 @@ public class JRptSetEngine implements EngineListener {
 
 
     public void setLimitedRecNum(int limitedRecNum) {
-        this.contains = limitedRecNum;
+        this.limitedRecNum = limitedRecNum;
     }
 
 
     public int getLimitedRecNum() {
-        return contains;
+        return limitedRecNum;
     }
 
 
@@ -4062,7 +4062,7 @@ public class JRptSetEngine implements EngineListener {
 	/**
 	 * Holds the flag set by setIsDhtmlPipeline and read by requestRunReport.
 	 */
-	private boolean createDefaultRuntimeInfo = false;
+	private boolean dhtmlPipeline = false;
     
 	/**
 	 * Returns a map from dataset name to the bind info of its raw data. Only datasets whose center
@@ -4322,7 +4322,7 @@ public class JRptSetEngine implements EngineListener {
      */
     private Hashtable fetchGroup;
     
-    private int equalsForRawData = 1;
+    private int rsdKey = 1;
     
     /**
      * Hands out the current key and then advances the counter. On a fresh engine the first call
@@ -4330,7 +4330,7 @@ public class JRptSetEngine implements EngineListener {
      */
     public int genRSDKey()
     {
-    	return equalsForRawData++;
+    	return rsdKey++;
     }
     
     /**
@@ -4339,14 +4339,14 @@ public class JRptSetEngine implements EngineListener {
     public void setRSDKey(int key)
     {
     	
-    	this.equalsForRawData = key;
+    	this.rsdKey = key;
     }
     
     /**
      * Reads the counter without advancing it. After genRSDKey has returned 1, this returns 2.
      */
     public int getRSDKey() {
-        return equalsForRawData;
+        return rsdKey;
     }
     
 	private SecurityContext clear = null;
@@ -7463,11 +7463,11 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 		}
 		
 	public void setIsDhtmlPipeline(boolean v) {
-		createDefaultRuntimeInfo = v;
+		dhtmlPipeline = v;
 	}
 		
 	public boolean isDhtmlPipeline() {
-		return createDefaultRuntimeInfo;
+		return dhtmlPipeline;
 	}
 	public void setDhtmlInteract(boolean v) {
 		currentThread = v;
@@ -7600,7 +7600,7 @@ public JavaFormula buildJavaFormula(String javaFormulaClassName) throws JRSchedu
 	}
 
 	protected boolean isBursting() {
-		return currentTimeMillis;
+		return bursting;
 	}
 	
 	/**

@@ -3599,8 +3599,7 @@ public Vector paramValueChanged(String paraName, String[] singleValues) throws I
     if (JRLog.isTrace(6)) {
     JRLog.trace(6, cacheLoadedReports() + "paramValueChanged() :" + paraName + "," + Tools.toString(singleValues));
     }
-        Vector result = SMTPServerPort(paraName, singleValues);
-        return result;
+        return SMTPServerPort(paraName, singleValues);
     } catch (Exception e) {
     if (JRLog.isError(2)) {
     JRLog.error(2, e);
@@ -4715,8 +4714,7 @@ return isOk;
 				title = title.substring(title.lastIndexOf(File.separatorChar)+1, title.length());
 			pp.setTitle(title);
 
-			Filenames result=htmlPipe.start(communicator,pp,sOutputHtml);
-			return result;
+			return htmlPipe.start(communicator,pp,sOutputHtml);
 		}catch(Exception e){
 			addListener = "Error!";
 			if(JRLog.isError(2))
@@ -4763,8 +4761,7 @@ return isOk;
              if(listener!=null)
                  htmlPipe.addListener(listener);
 
-             Filenames result=htmlPipe.start(communicator,parameter,sOutputHtml);
-             return result;
+             return htmlPipe.start(communicator,parameter,sOutputHtml);
          }catch(Exception e){
              addListener = "Error!";
              if(JRLog.isError(2))
@@ -8220,44 +8217,36 @@ return isOk;
 			case 2:
 			case 10:
 			{
-				String s="StyleGroupOfHTML";
-				return s;
+				return "StyleGroupOfHTML";
 			}
 			case 1:
 			case 5:
 			{
-				String s="StyleGroupOfText";
-				return s;
+				return "StyleGroupOfText";
 			}
 			case 3:
 			{
-				String s="StyleGroupOfPDF";
-				return s;
+				return "StyleGroupOfPDF";
 			}
 			case 4:
 			{
-				String s="StyleGroupOfApplet";
-				return s;
+				return "StyleGroupOfApplet";
 			}
 			case 6:
 			{
-				String s="StyleGroupOfPS";
-				return s;
+				return "StyleGroupOfPS";
 			}
 			case 7:
 			{
-				String s="StyleGroupOfExcel";
-				return s;
+				return "StyleGroupOfExcel";
 			}
 			case 8:
 			{
-				String s="StyleGroupOfRTF";
-				return s;
+				return "StyleGroupOfRTF";
 			}
 			case 9:
 			{
-				String s="StyleGroupOfXML";
-				return s;
+				return "StyleGroupOfXML";
 			}
 		}
 		return ret;

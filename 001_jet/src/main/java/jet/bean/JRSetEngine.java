@@ -2850,8 +2850,7 @@ public class JRSetEngine implements ReportSetEngineAPI {
 
     String[] getDrillMappingNames(String rptName, JetRptObject reportObj) {
         // Needs a set engine.
-        String[] mpNames = setEngine.getAvailableDrillMappingName(rptName, reportObj);
-        return mpNames;
+        return setEngine.getAvailableDrillMappingName(rptName, reportObj);
     }
 
     Vector getAvlGroupFields() {

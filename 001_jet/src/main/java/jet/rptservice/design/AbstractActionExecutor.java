@@ -1570,8 +1570,7 @@ public abstract class AbstractActionExecutor{
 			JetUUniverse ub, String dse, String ds, int type) throws ConditionException, JRScheduleException {
 		if (valueList.size() <= 0)
 			return null;
-		IExpression aggExpr = ReportTools.getExpression(null,valueList, ub, dse, ds, type);
-		return aggExpr;
+		return ReportTools.getExpression(null,valueList, ub, dse, ds, type);
 	}
 
 	/**
@@ -2230,8 +2229,7 @@ public abstract class AbstractActionExecutor{
 		params.setRefGroup(groupPanel);
 		params.setGpNameLocation(gpNameLocation);
 		params.setStudioEnv(Tools.parseBoolean(_isStudioEnv, false));
-		Vector retVector = editService.insertTableGroup(am, params, rptViewCenter);
-		return retVector;
+		return editService.insertTableGroup(am, params, rptViewCenter);
 	}
 
 	/**
@@ -2578,8 +2576,7 @@ public abstract class AbstractActionExecutor{
 			oldValues.put(children, values);
 			oldSpecialStatus.put(children, specialStatus);
 		}
-		Vector retVector = editPropService.editObjectsProperties(am, report, oldValues, oldSpecialStatus, rptViewCenter);
-		return retVector;
+		return editPropService.editObjectsProperties(am, report, oldValues, oldSpecialStatus, rptViewCenter);
 	}
 
 	/**
@@ -2660,8 +2657,7 @@ public abstract class AbstractActionExecutor{
 
 		}
 
-		Vector retVector = editPropService.editObjectsProperties(am, report, oldValues, oldSpecialStatus, rptViewCenter);
-		return retVector;
+		return editPropService.editObjectsProperties(am, report, oldValues, oldSpecialStatus, rptViewCenter);
 	}
 
 	/**
@@ -2725,8 +2721,7 @@ public abstract class AbstractActionExecutor{
 			hsExist.put(crosstab.currentColBlockIndex.getName(),Boolean.FALSE);
 		}
 		
-		Vector v = editPropService.editObjectProperties(am,view,obj,hsValue,hsExist,rptViewCenter);
-		return v;
+		return editPropService.editObjectProperties(am,view,obj,hsValue,hsExist,rptViewCenter);
 	}
 		
 	/**
@@ -3145,8 +3140,7 @@ public abstract class AbstractActionExecutor{
 		for(int i= 0 ; i< indexs.length;i ++){
 			intVector.addElement(Integer.parseInt(indexs[i]));
 		}
-		Vector v = editService.mergeTabulaCells(am, report, obj, intVector, rptViewCenter);
-		return v;
+		return editService.mergeTabulaCells(am, report, obj, intVector, rptViewCenter);
 	}
 	
 	/**
@@ -4171,8 +4165,7 @@ public abstract class AbstractActionExecutor{
 		if (pageEnd != null) {
 			index = pageEnd.getIndexInChildren();
 		}
-		Vector triples = insertService.insertSectionObject(am, report, parent, sectionComp, index, Unit.convertPixelToUnit(x), Unit.convertPixelToUnit(y), rptViewCenter);
-		return triples;
+		return insertService.insertSectionObject(am, report, parent, sectionComp, index, Unit.convertPixelToUnit(x), Unit.convertPixelToUnit(y), rptViewCenter);
 	}
 
 	/**
@@ -4334,8 +4327,7 @@ public abstract class AbstractActionExecutor{
 		for (int i = 0; children != null && i < children.size(); i++) {
 			Object obj = children.elementAt(i);
 			if (obj instanceof JetRptSortContainer) {
-				JetRptSortContainer remove = (JetRptSortContainer) ObjectLogicFactory.getBasicComponentLogic().remove((JetObject) obj);
-				return remove;
+				return (JetRptSortContainer) ObjectLogicFactory.getBasicComponentLogic().remove((JetObject) obj);
 			}
 		}
 
@@ -5558,8 +5550,7 @@ public abstract class AbstractActionExecutor{
 			throw new JRSInvalidParameterException(250004, new String[]{beSelected}, null); 	
 		Vector filters=new Vector();
 		filters.add(filterObj);
-		Vector result=this.removeObjectService.removeObjects(am, report, filters, rptViewCenter);
-		return result;
+		return this.removeObjectService.removeObjects(am, report, filters, rptViewCenter);
 	}
 	
 	
@@ -5579,8 +5570,7 @@ public abstract class AbstractActionExecutor{
 
 		JetRptObject table = (JetRptObject) this.view
 				.nameToObject(tableName);
-		Vector result=this.editService.hideTableColumn(am, report, table, indexs, rptViewCenter);
-		return result;
+		return this.editService.hideTableColumn(am, report, table, indexs, rptViewCenter);
 	}
 	
 	
@@ -5598,8 +5588,7 @@ public abstract class AbstractActionExecutor{
 		}
 		JetRptObject table = (JetRptObject) this.view
 				.nameToObject(tableName);
-		Vector result=this.editService.showTableColumn(am, report, table, indexs, rptViewCenter);	
-		return result;
+		return this.editService.showTableColumn(am, report, table, indexs, rptViewCenter);
 	}
         
     /**

@@ -3663,8 +3663,7 @@ public class JRptSetEngine implements EngineListener {
             }
         }
 
-        String[] newArray = (String[]) vector.toArray(new String[0]);
-        return newArray;
+        return (String[]) vector.toArray(new String[0]);
     }
 
     /**

@@ -55,7 +55,6 @@ public class KeyDataSourceQuery {
     }
 
     public String toString() {
-        String ret = "dataSourceName: " + dataSourceName + " queryName: " + queryName;
-        return ret;
+        return "dataSourceName: " + dataSourceName + " queryName: " + queryName;
     }
 }

@@ -55,7 +55,6 @@ public class KeyReportView {
     }
 
     public String toString() {
-        String ret = "rptName: " + rptName + " viewName: " + viewName;
-        return ret;
+        return "rptName: " + rptName + " viewName: " + viewName;
     }
 }

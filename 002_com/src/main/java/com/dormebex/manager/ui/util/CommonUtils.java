@@ -4,6 +4,7 @@ import com.dormebex.manager.Pitch.PitchDetailsStatusEnum;
 import com.dormebex.manager.ui.HostNameUI;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -561,12 +562,13 @@ public class CommonUtils
     return hostnames;
   }
 
-  public static BufferedReader executeShellCommand(String[] commandString) {
+  public static BufferedReader executeShellCommand(String[] commandString) throws IOException {
     log.debug("Entering executeShellCommand");
 
     // ProcessBuilder runs the first element as a program and passes the rest as its arguments,
     // with no shell. Pipes, globs or quoting inside an element are not interpreted. Only standard
-    // output is exposed to the caller.
+    // output is exposed to the caller. A program that ran and exited with an error is thrown to the
+    // caller as an IOException.
     ProcessBuilder processBuilder = new ProcessBuilder(commandString);
     Process process = null;
     BufferedReader br = null;
@@ -577,28 +579,25 @@ public class CommonUtils
       process = processBuilder.start();
       process.getOutputStream().close();
       InputStream in = process.getInputStream();
-      InputStreamReader reader = new InputStreamReader(in);
+      // The output is read to its end before the exit code, so the process has ended by then.
+      InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(in.readAllBytes()));
       br = new BufferedReader(reader);
 
-      // exitValue is read right after start, without waiting for the process. If the process is
-      // still running it throws IllegalThreadStateException. The generic catch below logs that,
-      // and the reader assigned above is still returned.
       int exit = 0;
-      exit = process.exitValue();
+      exit = process.waitFor();
       if (exit != 0)
       {
         log.error("Non-zero returned: " + exit);
-        // On a non-zero exit the first output line is used for the message and the exception is
-        // caught just below. Callers then get the same reader minus that line, so they cannot tell
-        // this case from success.
+        // On a non-zero exit the first output line is used for the message.
         String msg = br.readLine();
-        throw new Exception("Error executing " + commandString + " - msg:" + msg);
+        throw new IOException("Error executing " + commandString[0] + " - msg:" + msg);
       }
     }
     catch (IOException e)
     {
       log.error("IO Exception during execution of shell command " + e.getMessage());
-
+      // Only a program that could not be started reads as empty output below.
+      if (process != null) throw e;
     }
     catch (Exception e)
     {

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -74,6 +75,13 @@ public class ManagerSiteTest {
 		} finally {
 			record.delete();
 		}
+	}
+
+	@Test(expected = ServletException.class)
+	public void aFailOverScriptThatFailsIsAnError() throws Exception {
+		Map<String, String> params = Map.of("login", "admin", "make_primary_hostname", "manager-x");
+		HttpServletRequest request = stand(HttpServletRequest.class, (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : null);
+		new ManagerFailOverServlet().doGet(request, stand(HttpServletResponse.class, (p, m, a) -> null));
 	}
 
 	private static <T> T stand(Class<T> type, InvocationHandler handler) {

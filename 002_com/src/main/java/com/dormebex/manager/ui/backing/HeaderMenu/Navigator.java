@@ -1,5 +1,8 @@
 package com.dormebex.manager.ui.backing.HeaderMenu;
 
+import com.dormebex.manager.ui.backing.ContentManagement.PackageTypeUI;
+import com.dormebex.manager.ui.util.JSFUtil;
+
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseEvent;
 
@@ -36,14 +39,17 @@ public class Navigator {
 		if (this.endpoint != null) {
 			
 			// valueOf is case-sensitive and throws IllegalArgumentException for any name outside
-			// Endpoint. PACKAGETYPES has no case, so it falls to default and navigates to
-			// exceptionPage with an empty fromAction.
+			// Endpoint.
 			switch (Endpoint.valueOf(this.endpoint)) {
 				case PACKAGES:
 					fromAction = "#{Menu.showContentManagementPage}";
-					// Each case builds a new Menu, which re-runs CurrentUser initialisation before
+					// Each Menu case builds a new Menu, which re-runs CurrentUser initialisation before
 					// the target bean is prepared.
 					outcome = new Menu().showContentManagementPage();
+					break;
+				case PACKAGETYPES:
+					fromAction = "#{PackageTypeUI.populatePackageTypeList}";
+					outcome = ((PackageTypeUI) JSFUtil.getManagedObject("PackageTypeUI")).populatePackageTypeList();
 					break;
 				case EXPORTCONTENT:
 					fromAction = "#{ContentUI.showExportContentPage}";

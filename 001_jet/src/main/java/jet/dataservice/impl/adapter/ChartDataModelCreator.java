@@ -123,6 +123,8 @@ public class ChartDataModelCreator
 	 */
 	private ChartDataModelImpl createSingleRecord() {
 		ChartDataModelImpl result = new ChartDataModelImpl();
+		if(paraDbBuffer != null)
+			record = paraDbBuffer.createRecord(paraDbBuffer.getIndexByField(columnNames[0]));
 		group.peekFirstAvailRecord(record);
 		record.refresh(false);
 		WDbValueImpl categoryValue = new WDbValueImpl();

@@ -355,6 +355,8 @@ public class ChartDataModelCreator
 			value = group.getGroupName();
 			categoryList.add(value);
 			categoryMeta.setSqlType(value.getSqlType());
+			if(paraDbBuffer != null)
+				record = paraDbBuffer.createRecord(paraDbBuffer.getIndexByField(categoryName));
 			group.peekFirstAvailRecord(record);
 			record.refresh(false);
 			result.setFormulas(createFormulaValues(record, formulaMetas));

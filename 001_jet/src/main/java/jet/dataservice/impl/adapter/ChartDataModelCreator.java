@@ -205,7 +205,8 @@ public class ChartDataModelCreator
 			values.add(list);
 			for (int i = 0; i < length; i++)
 			{
-               
+				record.setPosition(i + 1);
+				record.refresh(true);
                 list.add(getRowValues(columnNames,record));
            }
 		}

@@ -535,9 +535,10 @@ public int[] sort(List list, int flag)
 		    isChange = false;
 		    for (i = 0; i < length - 1; i++)
 			{
-			    c = ((DbValue) list.get(index[i])).compareTo((DbValue) list.get(index[i + 1]));
+			    c = list.get(index[i]) == null || list.get(index[i + 1]) == null ? 0
+			        : ((DbValue) list.get(index[i])).compareTo((DbValue) list.get(index[i + 1]));
 			    // Only compareTo results of exactly 1 or -1 cause a swap, and equal values are
-			    // never swapped, so ties keep their input order.
+			    // never swapped, so ties keep their input order. A null entry counts as a tie.
 			    if ((flag == 1 && c == 1) || (flag == 2 && c == -1))
 				{
 				    temp = index[i];

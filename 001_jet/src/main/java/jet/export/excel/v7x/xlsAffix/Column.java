@@ -190,13 +190,13 @@ public class Column {
 		  return pictureInfo;
     }
     else if(!(field instanceof DSChartPlatform) && !(field instanceof DSMap)) {
-    	// Only the first DSField element of the Vector is converted, in place; the rest are left
+    	// Only the first DSField or user-defined object element of the Vector is converted, in place; the rest are left
     	// as they are and the same Vector is returned.
     	if(field instanceof Vector) {
     		Vector vecOfField = (Vector)field;
     		for(int i = 0; i < vecOfField.size(); i++) {
 				Object one = vecOfField.elementAt(i);
-				if(one instanceof DSField || (field instanceof JRVisiableResult && ((JRVisiableResult)field).getObjectType() == 4096)) {
+				if(one instanceof DSField || (one instanceof JRVisiableResult && ((JRVisiableResult)one).getObjectType() == 4096)) {
 					vecOfField.setElementAt(convertObject(cellIndex, one, globalWorksheet), i);
 					break;
 				}

@@ -924,7 +924,7 @@ public class Worksheet {
 
     /**
      * Plain text replacement, not a regular expression. A null or empty name on either side leaves
-     * the formula unchanged, and the search restarts from the beginning after every replacement.
+     * the formula unchanged, and the search goes on after each inserted replacement.
      */
     private String replaceAll(String formula, String originalName,  String modifiedName){
         if(originalName == null  || originalName.length()==0) return formula;
@@ -937,7 +937,7 @@ public class Worksheet {
            buff.append(modifiedName);
            buff.append(formula.substring(index + originalName.length()));
            formula = buff.toString();
-           index = formula.indexOf(originalName);
+           index = formula.indexOf(originalName, index + modifiedName.length());
         }
 
         return formula;

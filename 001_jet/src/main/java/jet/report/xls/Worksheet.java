@@ -560,7 +560,7 @@ public class Worksheet {
    */
   int findInsertIndex(final ArrayList list, Blank blank) {
     // The row list is kept ordered by column D. A column at or before the first entry gives 0, and
-    // one at or after the last gives size. Otherwise a binary search over 1..size-1 returns the
+    // one after the last gives size. Otherwise a binary search over 1..size-1 returns the
     // slot whose predecessor is smaller, or the slot of an equal column. For columns 2, 5 and 9
     // and col 7, the result is 2.
     if (list == null) {
@@ -572,7 +572,7 @@ public class Worksheet {
        return 0;
      } else if (col <= ((Blank)list.get(0)).D) {
        return 0;
-     } else if (col >= ((Blank)list.get(size - 1)).D) {
+     } else if (col > ((Blank)list.get(size - 1)).D) {
        return size;
      } else {
        int start = 1;

@@ -3390,9 +3390,9 @@ public class Worksheet {
                colInfo.C = colWidth;
             else if(colInfo.I == col || colInfo.Z==col){
                if(colInfo.I == col)
-                  colInfo.I = (short)(col+1);
+                  colInfo.I = (short)(col-1);
                else
-                  colInfo.Z = (short)(col-1);
+                  colInfo.Z = (short)(col+1);
                // A single-column entry is split off with the given width. It keeps D and B of the
                // range it came from and goes in front of that range in both lists.
                ColInfo newInfo = new ColInfo((short)0, (short)0, (short)8, (short)0x0f, (short)0x06);

@@ -99,9 +99,7 @@ public class RptFormulaContainer implements FormulaContainer {
      * @param rf JetRptFormula The formula instance.
      */
     private Vector getRefFormulas(JetRptFormula rf) {
-        // Measures are appended to the formula's own reference vector in place, so the returned
-        // vector is that same object.
-        Vector v = rf.formulainfo.refFormula;
+        Vector v = new Vector(rf.formulainfo.refFormula);
         //Add all measures to formula names.
         v.addAll(rf.formulainfo.refMeasure);
 

@@ -4387,8 +4387,11 @@ public class JReportEngine extends JEngineInitializer implements
 		try {
 			// SQL and driver loading failures are logged, not thrown, so callers must handle a
 			// null connection.
-			conn = ConnectionsBroker.getConnection(url, uid, pswd, driver, con.getTransactionIsolation(),
-					con.getReadOnly());
+			if (con == null)
+				conn = ConnectionsBroker.getConnection(url, uid, pswd, driver);
+			else
+				conn = ConnectionsBroker.getConnection(url, uid, pswd, driver, con.getTransactionIsolation(),
+						con.getReadOnly());
 		} catch (SQLException e) {
 			if (JRLog.isError(2))
 				JRLog.error(2, e);

@@ -415,9 +415,9 @@ public class DataContainerInfo {
      * @return Vector Array of flds.
      */
     public Vector getMappingNames(boolean includeChildren) {
-        // vt is the mappingFlds field itself, so merging children adds their names to this
-        // instance's list. mergeUnique keeps repeated calls from duplicating them.
-        Vector vt = mappingFlds;
+        // vt is a copy of the mappingFlds field, so merging children leaves this instance's list
+        // unchanged.
+        Vector vt = new Vector(mappingFlds);
         if (includeChildren == false) return vt;
         Vector vtChild = this.getChildren();
         if (vtChild.size() == 0) return vt;	// no merge
@@ -520,8 +520,6 @@ public class DataContainerInfo {
 	 * @return Vector Array of resource names.
 	 */
 	public Vector getResourceNames(boolean includeChildren) {
-		// Because getMappingNames returns the mappingFlds field, BL column names are merged into
-		// that field too.
 		Vector vtRet = getMappingNames(includeChildren);
 		mergeUnique(vtRet, getBlColumnNames(includeChildren));
 		return vtRet;

@@ -433,8 +433,8 @@ public class DataContainerInfo {
      * @return Vector Array of flds.
      */
     public Vector getBlColumnNames(boolean includeChildren) {
-        // Same as getMappingNames: child names are merged into the blColumnNames field itself.
-        Vector vt = blColumnNames;
+        // Same as getMappingNames: child names are merged into a copy of the blColumnNames field.
+        Vector vt = new Vector(blColumnNames);
         if (includeChildren == false) return vt;
         Vector vtChild = this.getChildren();
         if (vtChild.size() == 0) return vt;	// no merge

@@ -810,9 +810,6 @@ public class DataHelper extends AbstractHelper {
         JReportEngine reportEngine= this.mainRptSetEngine.getReportViewEngine(rptName, engineKeyword);
         JetRptDataContainer dataContainer= (JetRptDataContainer)reportEngine.getReport().nameToObject(sectionName);
         Group rootGroup=reportEngine.getGroupTree(dataContainer, rootIndex);
-        // The result set is built from a fresh GoToInfo holding the requested node, bookmarks and
-        // read-to-end flag.
-        ResultSet ret= GroupTool.getDataFromGroup(rootGroup, new GoToInfo(rootNodeIndex, bookmarkValues, forceBReadToEnd));
         // When the section has no stored go-to state, a default GoToInfo is processed instead.
         GoToInfo goToInfo= reportEngine.getReportViewCenter().getGotoInfo(sectionName);
         if(goToInfo==null) {
@@ -821,6 +818,9 @@ public class DataHelper extends AbstractHelper {
 
         GoProcessor gProcessor=new GoProcessor();
         gProcessor.doProcess(goToInfo, rootGroup, null, false);
+        // The result set is built from the processed group with a fresh GoToInfo holding the
+        // requested node, bookmarks and read-to-end flag.
+        ResultSet ret= GroupTool.getDataFromGroup(rootGroup, new GoToInfo(rootNodeIndex, bookmarkValues, forceBReadToEnd));
         return ret;
     }
 

@@ -264,8 +264,8 @@ public class MetadataContainerImpl extends XMLElement implements MetadataContain
     }
 
     /**
-     * Each call rebuilds the arrays through updateNodes, so callers get a fresh snapshot with new
-     * tree wrappers.
+     * Each call rebuilds the arrays through updateNodes, so callers get a fresh snapshot of the
+     * current children.
      */
     public ElementNode[] getNodeList() {
         updateNodes();
@@ -289,16 +289,24 @@ public class MetadataContainerImpl extends XMLElement implements MetadataContain
     }
 
     /**
-     * Rebuilds both lists from children. Each rebuild creates new ElementTreeImpl wrappers and
-     * registers them as listeners on their elements.
+     * Rebuilds both lists from children. An element that already had a wrapper keeps it; only new
+     * elements get new ElementTreeImpl wrappers, which are registered as listeners on them.
      */
     private void updateNodes(){
+        ArrayList oldNodes = elementNodes;
+        ArrayList oldTrees = treeNodeList;
         treeNodeList = new ArrayList();
         elementNodes = new ArrayList();
 
         for (int i = 0; i < children.size(); i++) {
             XMLNode node = (XMLNode) children.get(i);
             if (node instanceof XMLElement) {
+                int old = oldNodes == null ? -1 : oldNodes.indexOf(node);
+                if (old != -1) {
+                    treeNodeList.add(oldTrees.get(old));
+                    elementNodes.add(node);
+                    continue;
+                }
                 ElementTreeImpl eoe = new ElementTreeImpl(this, (XMLElement) node);
                 eoe.addTreeNodeChangeLister(changeListener);
                 treeNodeList.add(eoe);

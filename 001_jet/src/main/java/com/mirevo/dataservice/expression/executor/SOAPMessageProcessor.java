@@ -196,16 +196,16 @@ public class SOAPMessageProcessor {
 	String attrLocalName = null;
 	Attr attr = null;
 	partNodename = responsePartElement.getNodeName();
-	// For a prefixed name, the namespace URI must be declared as xmlns:prefix on this element
-	// itself. For example, "ns1:getData" splits into "ns1" and "getData".
+	// For a prefixed name, the namespace URI comes from xmlns:prefix on this element, an ancestor
+	// or the envelope. For example, "ns1:getData" splits into "ns1" and "getData".
 	if (partNodename.contains(":")) {
 	    String[] temp = partNodename.split(":");
 	    partPrefix = temp[0];
 	    partLocalName = temp[1];
+	    Name partName = envelope.createName(partLocalName, partPrefix, lookupAttrNamespace(responsePartElement, body, partPrefix));
+	    partElement = body.addChildElement(partName);
 	    if (responsePartElement.hasAttributes()) {
 		NamedNodeMap nodeMap = responsePartElement.getAttributes();
-		Name partName = envelope.createName(partLocalName, partPrefix, findPrefixDeclaration(partPrefix, nodeMap).getValue());
-		partElement = body.addChildElement(partName);
 		int attrListLength=nodeMap.getLength();
 		for (int k = 0; k < attrListLength; k++) {
 		    attr = (Attr) nodeMap.item(k);

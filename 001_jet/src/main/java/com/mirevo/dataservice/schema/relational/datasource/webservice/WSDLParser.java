@@ -5,7 +5,15 @@ import com.mirevo.dataservice.api.wsdl20.ElementDeclaration;
 import com.mirevo.webservice.policy.PolicyMap;
 import com.mirevo.webservice.policy.parser.PolicyExtensionDeserializer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 
 import javax.xml.namespace.QName;
@@ -15,6 +23,7 @@ import jet.dataengine.api.DSException;
 import org.apache.woden.WSDLException;
 import org.apache.woden.WSDLFactory;
 import org.apache.woden.WSDLReader;
+import org.apache.woden.WSDLSource;
 import org.apache.woden.internal.ErrorReporterImpl;
 import org.apache.woden.schema.Schema;
 import org.apache.woden.wsdl20.Binding;
@@ -35,6 +44,7 @@ import org.apache.woden.wsdl20.extensions.soap.SOAPConstants;
 import org.apache.woden.wsdl20.xml.DescriptionElement;
 import org.apache.woden.xml.XMLAttr;
 import org.apache.ws.commons.schema.XmlSchema;
+import org.xml.sax.InputSource;
 
 public class WSDLParser {
 	
@@ -54,8 +64,9 @@ public class WSDLParser {
 	
 	/**
 	 * Reads and validates the WSDL 2.0 document, resolves policy attachments, then copies the
-	 * Woden model into this package's own Impl classes. Only WSDLException is wrapped in
-	 * DSException; other runtime exceptions reach the caller unchanged.
+	 * Woden model into this package's own Impl classes. Only WSDLException and failures to open or
+	 * read the document with credentials are wrapped in DSException; other runtime exceptions reach
+	 * the caller unchanged.
 	 */
 	public static ParseResult parse(String wsdlFile, String username,
 			String password)  throws DSException
@@ -87,13 +98,25 @@ public class WSDLParser {
 	      }
 	      reader.setExtensionRegistry(registry);
 
-	      desc = reader.readWSDL(wsdlFile);
+	      if (username != null) {
+	        // With credentials the document is read over a connection that sends them as HTTP basic auth.
+	        URLConnection conn = new URL(wsdlFile).openConnection();
+	        conn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8)));
+	        WSDLSource source = reader.createWSDLSource();
+	        source.setBaseURI(new URI(wsdlFile));
+	        try (InputStream in = conn.getInputStream()) {
+	          source.setSource(new InputSource(in));
+	          desc = reader.readWSDL(source);
+	        }
+	      } else {
+	        desc = reader.readWSDL(wsdlFile);
+	      }
 
 	      // Uses the der instance that was registered above, so it must run after readWSDL and on
 	      // that same object.
 	      policy = der.resolvePolicyAttachments((DescriptionElement) desc);
 	    }
-	    catch (WSDLException e) {
+	    catch (WSDLException | IOException | URISyntaxException e) {
 	      e.printStackTrace();
 
 	      // Error code 0 is used for every read failure.

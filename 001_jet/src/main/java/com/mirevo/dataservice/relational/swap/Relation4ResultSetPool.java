@@ -183,8 +183,8 @@ public class Relation4ResultSetPool
 
   /**
    * Accepts a result set on any instance. A null set raises an UnsupportedOperationException,
-   * which the outer catch wraps as DSException 2913. The maximum duration is multiplied by 1000
-   * here, so 30 schedules the timeout at 30000 ms.
+   * which the outer catch wraps as DSException 2913. The maximum duration goes to the timer
+   * unscaled, as milliseconds.
    */
   public void fetchData(ResultSet set) throws DSException {
     try {
@@ -195,7 +195,7 @@ public class Relation4ResultSetPool
       if (!this.unlimitedDuration)
       {
         this.timer = new Timer();
-        this.timer.schedule(new DurationTask(), this.option.getMaxDuration() * 1000L);
+        this.timer.schedule(new DurationTask(), this.option.getMaxDuration());
       }
 
       try

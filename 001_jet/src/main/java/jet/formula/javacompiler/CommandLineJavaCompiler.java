@@ -59,9 +59,9 @@ public class CommandLineJavaCompiler implements JavaCompiler
     
     /**
      * Derives javac from java.home without checking that the file exists. Examples: "/opt/jdk/jre"
-     * gives "/opt/jdk/bin/javac"; "/usr/java" gives "/usr/java/bin/javac"; "/opt/java8" is cut
-     * after "java", giving "/opt/java/bin/javac". Returns null if java.home has none of these
-     * forms.
+     * gives "/opt/jdk/bin/javac"; "/usr/java" gives "/usr/java/bin/javac"; "/opt/java-17" gives
+     * "/opt/java-17/bin/javac"; "/usr/java/jre8" is cut after the "java" directory, giving
+     * "/usr/java/bin/javac". Returns null if java.home has none of these forms.
      */
     protected String scan4Javac()
     {
@@ -86,7 +86,9 @@ public class CommandLineJavaCompiler implements JavaCompiler
                 }
                 else if (jreHome.indexOf("java") != -1)
                 {
-                    String temp = jreHome.substring(0, jreHome.indexOf("java") + 4);
+                    // Cuts at the end of the directory name holding "java", not inside that name.
+                    int end = jreHome.indexOf(File.separator, jreHome.indexOf("java"));
+                    String temp = end == -1 ? jreHome : jreHome.substring(0, end);
                     binDir = temp + File.separator + "bin" + File.separator;
                 }
                 else

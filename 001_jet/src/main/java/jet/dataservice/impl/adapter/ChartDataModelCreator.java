@@ -444,12 +444,14 @@ public class ChartDataModelCreator
 		}
 		
 		// The null entry is added after series has been filled, so series stays empty while cubes
-		// still get one z slot.
+		// and group paths still get one z slot.
 		if (zList != null && zList.size() == 0)
 		{
 			zIndex = new int[1];
 			zIndex[0] = 0;
 			zList.add(null);
+			if (path != null)
+				path.add(new ArrayList());
 		}
 		if (zList == null) //one series
 		{

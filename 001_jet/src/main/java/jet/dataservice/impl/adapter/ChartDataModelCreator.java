@@ -398,6 +398,7 @@ public class ChartDataModelCreator
 						categoryMeta.setSqlType(value.getSqlType());
 					subgroup.peekFirstAvailRecord(record);
 					record.refresh(false);
+					result.setFormulas(createFormulaValues(record, formulaMetas));
 					subLists.add(getRowValues(columnNames, record));
 					
 				}

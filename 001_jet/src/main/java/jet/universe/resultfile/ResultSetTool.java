@@ -143,6 +143,7 @@ public class ResultSetTool {
 						}
 						break;
 					case java.sql.Types.FLOAT:
+					case java.sql.Types.REAL:
 						float f = set.getFloat(i);
 						if (wasNull = set.wasNull()) {
 							version.putNull(java.sql.Types.FLOAT);

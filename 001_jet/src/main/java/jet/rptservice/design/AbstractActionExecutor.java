@@ -4766,9 +4766,6 @@ public abstract class AbstractActionExecutor{
         IntVector indices = new IntVector();
         IntVector offsets = new IntVector();
         IntVector lineTypes = new IntVector();
-    	// The index is recomputed here, so an index given in props only chooses the mode and never
-    	// the position.
-    	index = get(aimCtn);
     	if(isReplace == false){
     		// Insert example: starting at index 4, a first info with a title puts the title at 4
     		// and its field at 5, and a second info without a title goes to 6.

@@ -163,7 +163,7 @@ public class Worksheet {
    int errorCount = 0;
 
    /**
-    * the <code>paneIndex</code> to find out where the pane record is in the <code>records</code> array list.
+    * the position of Window2 in <code>records</code>; the pane record follows it. Set when panes are frozen or cleared.
     */
    private int paneIndex;
 
@@ -382,7 +382,7 @@ public class Worksheet {
       window2 = new Window2((short)1718,(short) 0,(short) 0,64,(short)0,(short)0);
       // records starts as Window2, Scl, Selection, Eof. Eof must stay last, since hyperlinks and
       // merge regions are inserted at records.size()-1. paneIndex 0 names Window2, and drawings go
-      // in from nextIndex 0, ahead of it.
+      // in from nextIndex 0, ahead of it, so freezing looks Window2 up again.
       records.add(window2);
       paneIndex= 0;
       zoom = new Scl((short)1,(short)1);
@@ -506,8 +506,9 @@ public class Worksheet {
               }
           }
       }
-      // The Pane goes right after the record at paneIndex, the same place clearFreeze removes it
-      // from.
+      // The Pane goes right after Window2, the same place clearFreeze removes it from. Drawings
+      // go in ahead of Window2, so its place is looked up here.
+      paneIndex = records.indexOf(window2);
       records.add(paneIndex+1,new Pane(x0,y0,(byte)active));
       frozenCells[0] = x0;
       frozenCells[1] = y0;
@@ -518,10 +519,11 @@ public class Worksheet {
     * this function is used to clear freeze pane.
     */
    public void clearFreeze(){
-     // Removes the record at paneIndex+1, so nothing may be inserted between that record and the
+     // Removes the record right after Window2, so nothing may be inserted between Window2 and the
      // Pane while frozen.
      if (frozen){
         window2.setFrozen(false);
+        paneIndex = records.indexOf(window2);
         records.remove(paneIndex+1);
         frozenCells = null;
         frozen = false;
@@ -3456,9 +3458,10 @@ public class Worksheet {
     */
    public void removeMergeRegion(int idx){
       // idx counts within the newest MergeCells record. When that record empties, it is removed at
-      // mergeIndex.
+      // mergeIndex, looked up again since drawings, a pane or a reload may have moved it.
       mergeCells.I.remove(idx);
       if(mergeCells.I.size()==0){
+         mergeIndex = records.indexOf(mergeCells);
          mergeCells = null;
          records.remove(mergeIndex);
          mergeIndex= 0;
@@ -3752,6 +3755,11 @@ public class Worksheet {
                biff = printGridlines;
                headerRecords.add(biff);
                break;
+            case 65:
+               // The Pane written for frozen panes; its payload replaces these placeholder values.
+               biff = new Pane((short)0,(short)0,(byte)0);
+               records.add(biff);
+               break;
             case 85:
                biff = defColWidth;
                headerRecords.add(biff);
@@ -3810,7 +3818,10 @@ public class Worksheet {
                records.add(biff);
                break;
             case 161:
-               biff = new Setup();
+               // As with zoom, pageSetup becomes the record read, so setPrintLandscape afterwards
+               // changes that record.
+               pageSetup = new Setup();
+               biff = pageSetup;
                headerRecords.add(biff);
                break;
             case 229:
@@ -3962,13 +3973,13 @@ public class Worksheet {
                records.add(biff);
                break;
             case 20:
-               // The chart's Header, Footer, Hcenter and Vcenter are read into the sheet's own
-               // field objects, so the same instances sit in both headerRecords and records.
-               biff = header;
+               // The chart's Header, Footer, Hcenter and Vcenter are read into new objects, so
+               // they leave the sheet's own header, footer and centering as they are.
+               biff = new Header("");
                records.add(biff);
                break;
             case 21:
-               biff = footer;
+               biff = new Footer("");
                records.add(biff);
                break;
             case 51:
@@ -3976,11 +3987,11 @@ public class Worksheet {
                records.add(biff);
                break;
             case 131:
-               biff = hCenter;
+               biff = new Hcenter();
                records.add(biff);
                break;
             case 132:
-               biff = vCenter;
+               biff = new Vcenter();
                records.add(biff);
                break;
             case 160:

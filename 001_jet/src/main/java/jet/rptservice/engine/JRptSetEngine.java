@@ -411,7 +411,7 @@ public class JRptSetEngine implements EngineListener {
 	public JRptSetEngine(String rptSetName, JetRptReportSet _jet_rpt_program, JetUUniverse universe, JDataService dataService, CatalogKey catalogKey, 
 			boolean flag) throws JRScheduleException {	
 		this(rptSetName, _jet_rpt_program, universe, dataService, catalogKey);
-		this.option6 = flag;
+		this.bursting = flag;
 	}
 
 	public void setParentEngine(JReportEngine parentEngine) {

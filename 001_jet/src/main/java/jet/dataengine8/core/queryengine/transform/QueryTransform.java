@@ -275,6 +275,15 @@ public class QueryTransform {
     queryOption = QueryOptionAtapter.getOption(rawQuery.getOption());
     batchRun = rawQuery.isBatchRun();
     javaFormula = rawQuery.getJavaFormula();
+    // addTable, append and the getters read these values under their own names.
+    containsAliasRelationModelInParse = rawQuery;
+    addTable = rawDataId;
+    containsIgnoreCase = fetchMessage;
+    addRelationModelFromQuery = specialFields;
+    addPsqlTable = securityContext;
+    addQbeCriterion = queryOption;
+    addRelationModelFromParse = batchRun;
+    addJoin = javaFormula;
 
     //attributeContainer会在buildQueryInfo中填充
     AQueryInfo queryInfo = buildQueryInfo(filter, sortExpression);
@@ -289,6 +298,7 @@ public class QueryTransform {
 
     String qualifiedQueryName = null;
     mappingNames = rawQuery.getMappingNames();
+    checkRelationModels = mappingNames;
     AQueryInfo queryInfo = null;
     if (rawQuery instanceof JDemandQuery) {
       final JDemandQuery jDemandQuery = (JDemandQuery) rawQuery;
@@ -373,6 +383,13 @@ public class QueryTransform {
       // Parameters become constants only here, so resolveJoinList above saw the filter with its
       // parameters still in place.
       ITupleExpression constantFilter = (ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions());
+      addPsqlJoin = universe;
+      addAliasRelationModelFromParse = dataSourceName;
+      buildAndExpression = queryName;
+      charAt = parameterValues;
+      addAnd = attributeContainer;
+      ZERO_RDBJOIN_ARRAY = resourceContainer;
+      computeConstantFormulas = constantValues;
       // The demand query branch returns here, so the cut-data handling at the end of the method
       // only applies to dynamic and data source queries.
       return addTable(jDemandQuery, (JetUDemandQuery) queriable, joinList,
@@ -473,6 +490,16 @@ public class QueryTransform {
       queryOption
         .setMaxRows(queriable.getMaxRows() < 1 ? -1 : queriable
           .getMaxRows());
+
+      addPsqlJoin = universe;
+      addAliasRelationModelFromParse = dataSourceName;
+      buildAndExpression = queryName;
+      charAt = parameterValues;
+      addAnd = attributeContainer;
+      ZERO_RDBJOIN_ARRAY = resourceContainer;
+      computeConstantFormulas = constantValues;
+      addColumn = columnNames;
+      addParameter = dateFunctions;
 
       // Dispatch is by queriable type; HDS tables and hierarchical data sources are rejected with
       // a RuntimeException.

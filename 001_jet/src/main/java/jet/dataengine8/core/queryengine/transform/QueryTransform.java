@@ -383,13 +383,7 @@ public class QueryTransform {
       // Parameters become constants only here, so resolveJoinList above saw the filter with its
       // parameters still in place.
       ITupleExpression constantFilter = (ITupleExpression) ExpressionToolKit.changeParam2Constant(filter, parameterValues.getParameterDescriptions());
-      addPsqlJoin = universe;
-      addAliasRelationModelFromParse = dataSourceName;
-      buildAndExpression = queryName;
-      charAt = parameterValues;
-      addAnd = attributeContainer;
-      ZERO_RDBJOIN_ARRAY = resourceContainer;
-      computeConstantFormulas = constantValues;
+      shareQueryState();
       // The demand query branch returns here, so the cut-data handling at the end of the method
       // only applies to dynamic and data source queries.
       return addTable(jDemandQuery, (JetUDemandQuery) queriable, joinList,
@@ -491,13 +485,7 @@ public class QueryTransform {
         .setMaxRows(queriable.getMaxRows() < 1 ? -1 : queriable
           .getMaxRows());
 
-      addPsqlJoin = universe;
-      addAliasRelationModelFromParse = dataSourceName;
-      buildAndExpression = queryName;
-      charAt = parameterValues;
-      addAnd = attributeContainer;
-      ZERO_RDBJOIN_ARRAY = resourceContainer;
-      computeConstantFormulas = constantValues;
+      shareQueryState();
       addColumn = columnNames;
       addParameter = dateFunctions;
 
@@ -546,6 +534,17 @@ public class QueryTransform {
     }
     attributeContainer.updateColDescWithNonCutData();
     return queryInfo;
+  }
+
+  // addTable and append read the query's state under these names.
+  private void shareQueryState() {
+    addPsqlJoin = universe;
+    addAliasRelationModelFromParse = dataSourceName;
+    buildAndExpression = queryName;
+    charAt = parameterValues;
+    addAnd = attributeContainer;
+    ZERO_RDBJOIN_ARRAY = resourceContainer;
+    computeConstantFormulas = constantValues;
   }
 
   public static String[] getCandidateJoinPaths(JetUUniverse universe,
